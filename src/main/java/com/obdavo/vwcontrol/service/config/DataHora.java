@@ -1,0 +1,337 @@
+package com.obdavo.vwcontrol.service.config;
+
+import com.obdavo.vwcontrol.service.comando.Comando;
+import com.obdavo.vwcontrol.service.comando.ComandosList;
+import com.obdavo.vwcontrol.service.connect.TcpIp;
+import com.obdavo.vwcontrol.service.util.Util;
+
+import java.util.Date;
+
+/**
+ * Classe para obtencao e envio da data/hora do aparelho
+ */
+public class DataHora {
+	private String ano;
+	private String mes;
+	private String dia;
+	private String hora;
+	private String minuto;
+	private String anov_i;
+	private String mesv_i;
+	private String diav_i;
+	private String anov_f;
+	private String mesv_f;
+	private String diav_f;
+	private boolean horario_verao;
+
+	/**
+	 * Envia a Data/Hora ao dispositivo.
+	 * 
+	 * @param tcpIp
+	 * @throws Exception
+	 */
+	public void enviaDataHora(TcpIp tcpIp) throws Exception {
+
+		try {
+			tcpIp.limpar(8);
+
+			// This command object is replaced on the next line without being used.
+			Comando c = ComandosList.getComando(2);
+			// A null old array means that any null field among ano to minuto (or the range fields
+			// when horario_verao is true) throws NullPointerException. That exception is swallowed
+			// by the catch below.
+			char[] config = setCorpo(null);
+			c = new Comando('\u0082', 11, 1, config);
+
+			tcpIp.trocaInformacoesAparelho(c, false);
+
+			tcpIp.closeSocket();
+
+		} catch (Exception e) {
+			tcpIp.closeSocket();
+		}
+	}
+
+	private char[] setCorpo(String[] data_old) {
+
+		char[] aux = new char[12];
+		String data_new = getAno();
+
+		if (data_new == null) {
+			aux[0] = (char) Integer.parseInt(data_old[8]);
+		} else {
+			aux[0] = (char) Integer.parseInt(data_new);
+		}
+
+		data_new = getMes();
+
+		if (data_new == null) {
+			aux[1] = (char) Integer.parseInt(data_old[9]);
+		} else {
+			aux[1] = (char) Integer.parseInt(data_new);
+		}
+
+		data_new = getDia();
+
+		if (data_new == null) {
+			aux[2] = (char) Integer.parseInt(data_old[10]);
+		} else {
+			aux[2] = (char) Integer.parseInt(data_new);
+		}
+
+		data_new = getHora();
+
+		if (data_new == null) {
+			aux[3] = (char) Integer.parseInt(data_old[11]);
+		} else {
+			aux[3] = (char) Integer.parseInt(data_new);
+		}
+
+		data_new = getMinuto();
+
+		if (data_new == null) {
+			aux[4] = (char) Integer.parseInt(data_old[12]);
+		} else {
+			aux[4] = (char) Integer.parseInt(data_new);
+		}
+
+		if (horario_verao) {
+
+			data_new = getAnov_i();
+
+			if (data_new == null) {
+				aux[5] = (char) Integer.parseInt(data_old[13]);
+			} else {
+				aux[5] = (char) Integer.parseInt(data_new);
+			}
+
+			data_new = getMesv_i();
+
+			if (data_new == null) {
+				aux[6] = (char) Integer.parseInt(data_old[14]);
+			} else {
+				aux[6] = (char) Integer.parseInt(data_new);
+			}
+
+			data_new = getDiav_i();
+
+			if (data_new == null) {
+				aux[7] = (char) Integer.parseInt(data_old[15]);
+			} else {
+				aux[7] = (char) Integer.parseInt(data_new);
+			}
+
+			data_new = getAnov_f();
+
+			if (data_new == null) {
+				aux[8] = (char) Integer.parseInt(data_old[16]);
+			} else {
+				aux[8] = (char) Integer.parseInt(data_new);
+			}
+
+			data_new = getMesv_f();
+
+			if (data_new == null) {
+				aux[9] = (char) Integer.parseInt(data_old[17]);
+			} else {
+				aux[9] = (char) Integer.parseInt(data_new);
+			}
+
+			data_new = getDiav_f();
+
+			if (data_new == null) {
+				aux[10] = (char) Integer.parseInt(data_old[18]);
+			} else {
+				aux[10] = (char) Integer.parseInt(data_new);
+			}
+
+		} else {
+
+			// Without horario_verao, both range dates are set to 1/1 of the year before ano. For
+			// example, ano 24 gives 23/1/1 for both the start and the end.
+			String flag = getAno();
+
+			if (flag != null) {
+
+				int ano = Integer.parseInt(flag);
+				String ano_aux = Integer.toString(ano - 1);
+
+				aux[5] = (char) Integer.parseInt(ano_aux);
+				aux[6] = (char) Integer.parseInt("1");
+				aux[7] = (char) Integer.parseInt("1");
+				aux[8] = (char) Integer.parseInt(ano_aux);
+				aux[9] = (char) Integer.parseInt("1");
+				aux[10] = (char) Integer.parseInt("1");
+
+			} else {
+
+				flag = data_old[8];
+				int ano = Integer.parseInt(flag);
+				String ano_aux = Integer.toString(ano - 1);
+
+				aux[5] = (char) Integer.parseInt(ano_aux);
+				aux[6] = (char) Integer.parseInt("1");
+				aux[7] = (char) Integer.parseInt("1");
+				aux[8] = (char) Integer.parseInt(ano_aux);
+				aux[9] = (char) Integer.parseInt("1");
+				aux[10] = (char) Integer.parseInt("1");
+			}
+		}
+
+		// The checksum covers slots 0 to 10 and is stored in slot 11.
+		aux[11] = Util.checkSum(aux, 0, aux.length - 2);
+
+		return aux;
+	}
+
+	/**
+	 * Pega a atual Data/Hora do dispositivo
+	 * 
+	 * @param tcpIp
+	 * @return data/hora lida, ou null em caso de falha
+	 * @throws Exception
+	 */
+	public static Date getDataHora(TcpIp tcpIp) throws Exception {
+
+		Date fdata = null;
+
+		try {
+
+			tcpIp.limpar(8);
+
+			Comando c = ComandosList.getComando(2);
+			tcpIp.trocaInformacoesAparelho(c, false);
+
+			// The response is read from a fresh lookup of command 2. This assumes ComandosList
+			// returns the same instance that was just exchanged.
+			String[] aux = Util.decodeBuffer((ComandosList.getComando(2)).getResposta());
+
+			tcpIp.closeSocket();
+
+			String data = aux[2] + "/";
+			data = data + aux[1] + "/";
+
+			// Two-digit years from 0 to 80 are taken as 20xx, and anything else as 19xx. For
+			// example, 15 becomes 2015 and 95 becomes 1995. Values below 10 get no leading zero,
+			// so 5 becomes "205".
+			if ((Integer.parseInt(aux[0]) >= 0) && (Integer.parseInt(aux[0]) <= 80)) {
+				aux[0] = "20" + aux[0];
+			} else {
+				aux[0] = "19" + aux[0];
+			}
+
+			data = data + aux[0];
+			data = data + " ";
+			data = data + aux[3] + ":";
+			data = data + aux[4];
+
+			fdata = Util.formataData(data, "dd/MM/yyyy HH:mm");
+
+		} catch (Exception e) {
+
+			// Errors are swallowed and null is returned, so callers must check for null.
+			tcpIp.closeSocket();
+		}
+
+		return fdata;
+	}
+
+	/* Setter's and Getter's methods */
+
+	public String getAno() {
+		return ano;
+	}
+
+	public void setAno(String ano) {
+		this.ano = ano;
+	}
+
+	public String getMes() {
+		return mes;
+	}
+
+	public void setMes(String mes) {
+		this.mes = mes;
+	}
+
+	public String getDia() {
+		return dia;
+	}
+
+	public void setDia(String dia) {
+		this.dia = dia;
+	}
+
+	public String getHora() {
+		return hora;
+	}
+
+	public void setHora(String hora) {
+		this.hora = hora;
+	}
+
+	public String getMinuto() {
+		return minuto;
+	}
+
+	public void setMinuto(String minuto) {
+		this.minuto = minuto;
+	}
+
+	public String getAnov_i() {
+		return anov_i;
+	}
+
+	public void setAnov_i(String anov_i) {
+		this.anov_i = anov_i;
+	}
+
+	public String getMesv_i() {
+		return mesv_i;
+	}
+
+	public void setMesv_i(String mesv_i) {
+		this.mesv_i = mesv_i;
+	}
+
+	public String getDiav_i() {
+		return diav_i;
+	}
+
+	public void setDiav_i(String diav_i) {
+		this.diav_i = diav_i;
+	}
+
+	public String getAnov_f() {
+		return anov_f;
+	}
+
+	public void setAnov_f(String anov_f) {
+		this.anov_f = anov_f;
+	}
+
+	public String getMesv_f() {
+		return mesv_f;
+	}
+
+	public void setMesv_f(String mesv_f) {
+		this.mesv_f = mesv_f;
+	}
+
+	public String getDiav_f() {
+		return diav_f;
+	}
+
+	public void setDiav_f(String diav_f) {
+		this.diav_f = diav_f;
+	}
+
+	public boolean getHorario_verao() {
+		return horario_verao;
+	}
+
+	public void setHorario_verao(boolean horario_verao) {
+		this.horario_verao = horario_verao;
+	}
+
+}

@@ -1,0 +1,260 @@
+package com.obdavo.vwcontrol.service.config;
+
+import com.obdavo.vwcontrol.service.comando.Comando;
+import com.obdavo.vwcontrol.service.comando.ComandosList;
+import com.obdavo.vwcontrol.service.connect.TcpIp;
+import com.obdavo.vwcontrol.service.util.Util;
+
+/**
+ * Builds the 100-char body of the standard-message command: three 33-char blocks (padrao, entrada,
+ * saida) followed by a checksum at index 99.
+ */
+public class MensagensPadrao {
+
+	private String padrao;
+	private String t_padrao;
+	private String entrada;
+	private String t_entrada;
+	private String saida;
+	private String t_saida;
+	private boolean flag_padrao;
+	private boolean flag_entrada;
+	private boolean flag_saida;
+	private int n_padrao;
+	private int n_entrada;
+	private int n_saida;
+
+	/**
+	 * Any exception is swallowed after closing the socket, so a caller never learns that sending
+	 * failed.
+	 */
+	public void enviaMensagensPadrao(TcpIp tcpIp) throws Exception {
+		try {
+			tcpIp.limpar(8);
+
+			// Obtem as mensagens atuais do equipamento
+			Comando c = ComandosList.getComando(5);
+			tcpIp.trocaInformacoesAparelho(c, false);
+
+			// Monta e envia as novas mensagens, mantendo as atuais onde nada foi definido
+			char[] mensagem = setCorpo(Util.decodeBuffer(c.getResposta()));
+			// The body is the array from setCorpo, so its layout must match what command 0x84
+			// expects.
+			Comando envia_config = new Comando('\u0084', 33, 3, mensagem);
+			tcpIp.trocaInformacoesAparelho(envia_config, false);
+			tcpIp.closeSocket();
+		} catch (Exception e) {
+			tcpIp.closeSocket();
+		}
+	}
+
+	/**
+	 * mensagens_old holds the decoded reply to command 5; its indexes 8..106 mirror the three
+	 * 33-char blocks at 0..98, so index i maps to i-8 in the body.
+	 */
+	private char[] setCorpo(String[] mensagens_old) {
+		char[] aux = new char[100];
+		// When a number was set, the block becomes that number followed by spaces; unlike entrada
+		// and saida, index 32 is left as '\0' here.
+		if (flag_padrao) {
+			aux[0] = (char) getNPadrao();
+			for (int i = 1; i < 32; i++) {
+				aux[i] = ' ';
+			}
+		} else {
+			String msg_new = getPadrao();
+			if (msg_new == null) {
+				int j = 0;
+				// Copies old entries 8..40 into body positions 0..32 unchanged.
+				for (int i = 8; i < 41; i++) {
+					aux[j] = (char) Integer.parseInt(mensagens_old[i]);
+					j++;
+				}
+			} else {
+				// setPadrao pads to at least 33 chars, so aux2 always has the 32 chars read here.
+				char[] aux2 = msg_new.toCharArray();
+				for (int i = 0; i < 32; i++) {
+					aux[i] = aux2[i];
+				}
+				aux[32] = ' ';
+			}
+		}
+
+		if (flag_entrada) {
+			aux[33] = (char) getNEntrada();
+			for (int i = 34; i < 65; i++) {
+				aux[i] = ' ';
+			}
+			String flag = getTEntrada();
+			if (flag == null) {
+				aux[65] = (char) Integer.parseInt(mensagens_old[73]);
+			} else
+				aux[65] = (char) Integer.parseInt(flag);
+		} else {
+			String msg_new = getEntrada();
+			if (msg_new == null) {
+				int j = 33;
+				for (int i = 41; i < 74; i++) {
+					aux[j] = (char) Integer.parseInt(mensagens_old[i]);
+					j++;
+				}
+			} else {
+				char[] aux2 = msg_new.toCharArray();
+				int j = 33;
+				// All 33 chars are copied, then position 65 is overwritten with the t_entrada
+				// value.
+				for (int i = 0; i < 33; i++) {
+					aux[j] = aux2[i];
+					j++;
+				}
+				String flag = getTEntrada();
+				if (flag == null) {
+					aux[65] = (char) Integer.parseInt(mensagens_old[73]);
+				} else
+					aux[65] = (char) Integer.parseInt(flag);
+			}
+		}
+
+		if (flag_saida) {
+			aux[66] = (char) getNSaida();
+			for (int i = 67; i < 98; i++) {
+				aux[i] = ' ';
+			}
+			String flag = getTSaida();
+			if (flag == null) {
+				aux[98] = (char) Integer.parseInt(mensagens_old[106]);
+			} else
+				aux[98] = (char) Integer.parseInt(flag);
+		} else {
+			String msg_new = getSaida();
+			if (msg_new == null) {
+				int j = 66;
+				for (int i = 74; i < 107; i++) {
+					aux[j] = (char) Integer.parseInt(mensagens_old[i]);
+					j++;
+				}
+			} else {
+				char[] aux2 = msg_new.toCharArray();
+				int j = 66;
+				for (int i = 0; i < 33; i++) {
+					aux[j] = aux2[i];
+					j++;
+				}
+				String flag = getTSaida();
+				if (flag == null) {
+					aux[98] = (char) Integer.parseInt(mensagens_old[106]);
+				} else
+					aux[98] = (char) Integer.parseInt(flag);
+			}
+		}
+		// The checksum covers the body up to the last argument (aux.length - 2 = 98) and is stored
+		// in the final slot.
+		aux[99] = Util.checkSum(aux, 0, aux.length - 2);
+		return aux;
+	}
+
+	public String getPadrao() {
+		return padrao;
+	}
+
+	public int getNPadrao() {
+		return n_padrao;
+	}
+
+	/**
+	 * Selecting text clears flag_padrao; setEntrada and setSaida do not clear their flags, so a
+	 * number set earlier still wins.
+	 */
+	public void setPadrao(String padrao) {
+		padrao = completaString(padrao);
+		this.padrao = padrao;
+		flag_padrao = false;
+	}
+
+	public void setPadrao(int n) {
+		setNPadrao(n);
+		flag_padrao = true;
+	}
+
+	public void setNPadrao(int n) {
+		n_padrao = n;
+	}
+
+	public String getEntrada() {
+		return entrada;
+	}
+
+	public int getNEntrada() {
+		return n_entrada;
+	}
+
+	public void setEntrada(String entrada) {
+		entrada = completaString(entrada);
+		this.entrada = entrada;
+	}
+
+	public void setEntrada(int n) {
+		setNEntrada(n);
+		flag_entrada = true;
+	}
+
+	public void setNEntrada(int n) {
+		n_entrada = n;
+	}
+
+	public String getSaida() {
+		return saida;
+	}
+
+	public int getNSaida() {
+		return n_saida;
+	}
+
+	public void setSaida(String saida) {
+		saida = completaString(saida);
+		this.saida = saida;
+	}
+
+	public void setSaida(int n) {
+		setNSaida(n);
+		flag_saida = true;
+	}
+
+	public void setNSaida(int n) {
+		n_saida = n;
+	}
+
+	public String getTPadrao() {
+		return t_padrao;
+	}
+
+	public void setTPadrao(String t_padrao) {
+		this.t_padrao = t_padrao;
+	}
+
+	public String getTEntrada() {
+		return t_entrada;
+	}
+
+	public void setTEntrada(String t_entrada) {
+		this.t_entrada = t_entrada;
+	}
+
+	public String getTSaida() {
+		return t_saida;
+	}
+
+	public void setTSaida(String t_saida) {
+		this.t_saida = t_saida;
+	}
+
+	/**
+	 * Right-pads with spaces to 33 chars; longer input is kept as is, and null throws.
+	 */
+	public String completaString(String msg) {
+		for (int i = msg.length(); i < 33; i++) {
+			msg += " ";
+		}
+		return msg;
+	}
+}

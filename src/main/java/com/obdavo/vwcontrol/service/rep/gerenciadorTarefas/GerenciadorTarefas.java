@@ -1,0 +1,22 @@
+package com.obdavo.vwcontrol.service.rep.gerenciadorTarefas;
+
+import com.obdavo.vwcontrol.ws.inspetor.entidade.IListaTarefas;
+import com.obdavo.vwcontrol.ws.inspetor.entidade.ITarefa;
+
+import java.util.ArrayList;
+
+public class GerenciadorTarefas {
+
+	public static IListaTarefas tarefas = new IListaTarefas();
+
+	public static void setTarefas(ITarefa tarefa) {
+		tarefas.getListaTarefas().add(tarefa);
+	}
+	
+	public static IListaTarefas getTarefas(boolean limpaTarefas) {
+		if (limpaTarefas)
+			tarefas.setListaRespostas(new ArrayList<ITarefa>());
+		return tarefas;
+	}
+	
+}

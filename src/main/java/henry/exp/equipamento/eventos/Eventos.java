@@ -1,0 +1,6 @@
+package henry.exp.equipamento.eventos;
+
+import henry.equipamento.b.a;
+
+public class Eventos extends a {
+}
