@@ -2,13 +2,11 @@ package com.obdavo.vwcontrol.comuns.crypto;
 
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class AESKeyCripto {
 
@@ -37,7 +35,7 @@ public class AESKeyCripto {
 		byte[] encValue = cipher.doFinal(valor.getBytes());
 
 		// Gerando uma string base64 para representar o valor encriptado
-		String encryptedValue = new BASE64Encoder().encode(encValue);        
+		String encryptedValue = Base64.getMimeEncoder().encodeToString(encValue);        
 		return encryptedValue;
 	}
 
@@ -54,7 +52,7 @@ public class AESKeyCripto {
 		cipher.init(Cipher.DECRYPT_MODE, key, paramSpec);
 
 		// Decodificando o valor base64 e colocando dentro de um array de bytes
-		byte[] decordedValue = new BASE64Decoder().decodeBuffer(criptografado);
+		byte[] decordedValue = Base64.getMimeDecoder().decode(criptografado);
 
 		// Realizando o decrypt
 		byte[] decValue = cipher.doFinal(decordedValue);		

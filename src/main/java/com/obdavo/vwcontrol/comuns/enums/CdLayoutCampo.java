@@ -100,6 +100,54 @@ public enum CdLayoutCampo {
 	/**
 	 * Horário de saída 5
 	 */
-	HrSaida5
+	HrSaida5,
+	/**
+	 * Horas trabalhadas, no layout de exportação por código de evento
+	 */
+	CAMPO_PONTO_HORA,
+	/**
+	 * Horas extras
+	 */
+	CAMPO_PONTO_EXTRA,
+	/**
+	 * Horas abonadas
+	 */
+	CAMPO_PONTO_ABONO,
+	/**
+	 * Horas de atraso
+	 */
+	CAMPO_PONTO_ATRASO,
+	/**
+	 * Horas de falta
+	 */
+	CAMPO_PONTO_FALTA,
+	/**
+	 * Horas que foram adiantadas no dia.
+	 */
+	CAMPO_PONTO_ADIANTAMENTO,
+	/**
+	 * Horas do tipo DSR.
+	 */
+	CAMPO_PONTO_DSR,
+	/**
+	 * Horas do tipo Adicional Noturno
+	 */
+	CAMPO_PONTO_HR_NOT,
+	/**
+	 * Horas de intervalo que a pessoa ficou a mais que o planejado.
+	 */
+	CAMPO_PONTO_EXCESSO,
+	/**
+	 * Horas da saída antecipada em relação ao previsto no horário.
+	 */
+	CAMPO_PONTO_SAIDA_ANTES,
+	/**
+	 * Saída após o horário previsto; não possui horas valorizadas.
+	 */
+	CAMPO_PONTO_SAIDA_APOS,
+	/**
+	 * Horário de almoço; não é totalizado.
+	 */
+	CAMPO_PONTO_ALMOCO
 
 }

@@ -237,6 +237,8 @@ public interface BaseFacade extends Serializable {
      */
     List<GenPessoaDigital> listaGenPessoaDigital(GenPessoaDigital filtro, int pagina, boolean somenteAtivos, int limite);
 
+    public List<GenPessoaDigital> listaGenPessoaDigital(GenPessoa pEntidade);
+
     public GenPessoaDigital pesquisaGenPessoaDigitalPorId(Long id);
 
     List<ComModeloEquipamento> listaComModeloEquipamento();

@@ -1,9 +1,9 @@
 package com.obdavo.vwcontrol.comuns.util;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -11,9 +11,6 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class DESCripto {
 	Cipher ecipher;
@@ -39,9 +36,9 @@ public class DESCripto {
 			final byte[] iso = str.getBytes("ISO-8859-1");
 
 			final byte[] enc = this.ecipher.doFinal(iso);
-			final BASE64Encoder encoder = new BASE64Encoder();
+			final Base64.Encoder encoder = Base64.getMimeEncoder();
 
-			return encoder.encode(enc);
+			return encoder.encodeToString(enc);
 		} catch (final BadPaddingException e) {
 
 		} catch (final IllegalBlockSizeException e) {
@@ -54,9 +51,9 @@ public class DESCripto {
 
 	public String decrypt(String str) {
 		try {
-			final BASE64Decoder decoder = new BASE64Decoder();
+			final Base64.Decoder decoder = Base64.getMimeDecoder();
 
-			final byte[] dec = decoder.decodeBuffer(str);
+			final byte[] dec = decoder.decode(str);
 
 			final byte[] iso = this.dcipher.doFinal(dec);
 
@@ -68,7 +65,7 @@ public class DESCripto {
 
 		} catch (final UnsupportedEncodingException e) {
 
-		} catch (final IOException e) {
+		} catch (final IllegalArgumentException e) {
 
 		}
 		return null;

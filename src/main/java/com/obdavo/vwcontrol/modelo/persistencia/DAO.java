@@ -1,8 +1,10 @@
 package com.obdavo.vwcontrol.modelo.persistencia;
 
+import java.util.Collection;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.hibernate.Criteria;
 import org.hibernate.Session;
 
 /**
@@ -122,6 +124,21 @@ public class DAO<T> {
 		logger.info("Listando todos");
 
 		return session.createCriteria(persistentClass).list();
+	}
+
+	/**
+	 * Paged listing that the subclasses override with their own filters; here the filter is not
+	 * used. Rows from posicao on, at most max unless tds is true. Collection rather than List
+	 * because GenCompetenciaDAO's override returns a Collection.
+	 */
+	@SuppressWarnings("unchecked")
+	public Collection<T> lista(T pEntidade, int posicao, boolean tds, int max) {
+		Criteria criteria = session.createCriteria(persistentClass).setFirstResult(posicao);
+		if (!tds) {
+			criteria.setMaxResults(max);
+		}
+
+		return criteria.list();
 	}
 
 	public Session getSession() {

@@ -43,10 +43,7 @@ public class PtoPessoaEquipamento implements Serializable {
 
 	private ArrayList<GenPessoaDigital> templates = new ArrayList<>();
 
-	/**
-	 * Raw list, so no element type is checked at compile time.
-	 */
-	private ArrayList biomPrisma = new ArrayList<>();
+	private ArrayList<String> biomPrisma = new ArrayList<>();
 
 	private TpDigital tpDigital;
 
@@ -134,11 +131,11 @@ public class PtoPessoaEquipamento implements Serializable {
 		this.templates = new ArrayList<>(templates);
 	}
 
-	public ArrayList getBiomPrisma() {
+	public ArrayList<String> getBiomPrisma() {
 		return biomPrisma;
 	}
 
-	public void setBiomPrisma(ArrayList biomPrisma) {
+	public void setBiomPrisma(ArrayList<String> biomPrisma) {
 		this.biomPrisma = new ArrayList<>(biomPrisma);
 	}
 

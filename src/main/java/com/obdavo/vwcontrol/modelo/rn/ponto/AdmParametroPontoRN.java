@@ -1,9 +1,9 @@
 package com.obdavo.vwcontrol.modelo.rn.ponto;
 
-import com.obdavo.service.Cripto;
 import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
 import com.obdavo.vwcontrol.comuns.entidade.AdmParametroPonto;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComInspetorRepCliente;
+import com.obdavo.vwcontrol.comuns.util.DESCripto;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,7 +64,7 @@ public class AdmParametroPontoRN {
 
 		// encripta com DES
 		SecretKey key = new SecretKeySpec(chave.getBytes(), "DES");
-		retorno = new Cripto(key).encrypt(xml.toString());
+		retorno = new DESCripto(key).encrypt(xml.toString());
 		
 		return retorno;
 } 

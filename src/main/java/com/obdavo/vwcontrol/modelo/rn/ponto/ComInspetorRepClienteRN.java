@@ -1,10 +1,10 @@
 package com.obdavo.vwcontrol.modelo.rn.ponto;
 
-import com.obdavo.service.Cripto;
 import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
 import com.obdavo.vwcontrol.comuns.entidade.AdmParametroPonto;
 import com.obdavo.vwcontrol.comuns.entidade.ComEquipamento;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComInspetorRepCliente;
+import com.obdavo.vwcontrol.comuns.util.DESCripto;
 import com.obdavo.vwcontrol.modelo.persistencia.ComEquipamentoDAO;
 import com.obdavo.vwcontrol.modelo.persistencia.ponto.ComInspetorRepClienteDAO;
 
@@ -69,7 +69,7 @@ public class ComInspetorRepClienteRN {
 
 		// encripta com DES
 		SecretKey key = new SecretKeySpec(chave.getBytes(), "DES");
-		retorno = new Cripto(key).encrypt(xml.toString());
+		retorno = new DESCripto(key).encrypt(xml.toString());
 		
 		return retorno;
 }

@@ -1,7 +1,7 @@
 package com.obdavo.vwcontrol.ws.inspetor.chave;
 
-import com.obdavo.vwcontrol.comuns.crypto.RegCripto;
 import com.obdavo.vwcontrol.comuns.transiente.InformacoesRegistroInspWS;
+import com.obdavo.vwcontrol.comuns.util.DESCripto;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -40,7 +40,7 @@ public class ChaveInspetorWSControle {
 
 	    /* Decriptando a mensagem */
 
-	    RegCripto regCripto = new RegCripto(key);
+	    DESCripto regCripto = new DESCripto(key);
 	    retorno = regCripto.decrypt(chave);
 
 	} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.obdavo.vwcontrol.service.inspetor.acesso.regras.pessoa;
 
 import com.obdavo.vwcontrol.comuns.entidade.AdmParametroAcesso;
-import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
+import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.academico.AcsMatricula;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.academico.AcsMensalidade;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
@@ -20,7 +20,7 @@ public class MensalidadeAtrasada extends BaseRegraAcesso {
     
     @Override
     public TpMotivoAcesso validar(final EventoAcesso acesso) {
-        GenPessoa pessoa = acesso.getAcsPessoa();
+        AcsPessoa pessoa = acesso.getAcsPessoa();
         
         // Only people flagged as students are checked, and only when the parameters exist and the
         // late-payment block is S.
