@@ -15,8 +15,8 @@
 package devices;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -174,22 +174,21 @@ public class Relogio8x {
 	public synchronized void stop() {
 		rodando = false;
 		fechaCliente();
-		try {
-			if (servidor != null) {
-				servidor.close();
-			}
-		} catch (IOException ex) {
-		}
+		fecha(servidor);
 	}
 
 	private void fechaCliente() {
 		Socket s = cliente;
 		cliente = null;
-		if (s != null) {
-			try {
-				s.close();
-			} catch (IOException ex) {
+		fecha(s);
+	}
+
+	private static void fecha(Closeable c) {
+		try {
+			if (c != null) {
+				c.close();
 			}
+		} catch (IOException ex) {
 		}
 	}
 
@@ -218,13 +217,10 @@ public class Relogio8x {
 						}
 						envia(s, trata(new String(corpo, "ISO-8859-1"), calculado == checksum));
 					}
-				} catch (EOFException ex) {
 				} catch (IOException ex) {
+					// connection closed
 				} finally {
-					try {
-						s.close();
-					} catch (IOException ex) {
-					}
+					fecha(s);
 				}
 			}
 		}, "Relogio8x-cliente-" + porta);

@@ -402,9 +402,15 @@ public class Util {
 		return cab;
 	}
 
-	/** Comandos de registrador (0x87/0x97): o endereco do registrador ocupa o lugar da versao. */
+	/**
+	 * Comandos de registrador/memoria (0x87/0x97): o endereco ocupa o lugar da versao (byte baixo)
+	 * e do erro (byte alto, zero para os registradores).
+	 */
 	public static char[] getCabecalhoVariavel(int origem, char comando, int tamanho, int endereco, int nrRegistros) {
-		return getCabecalho(origem, (char) (endereco & 0xFF), comando, tamanho, nrRegistros);
+		char[] cab = getCabecalho(origem, (char) (endereco & 0xFF), comando, tamanho, nrRegistros);
+		cab[3] = (char) ((endereco >> 8) & 0xFF);
+		cab[7] = checkSum(cab, 0, 6);
+		return cab;
 	}
 
 	/** Cada byte em decimal; null para um buffer null. */
