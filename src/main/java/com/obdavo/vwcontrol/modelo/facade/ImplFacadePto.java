@@ -828,7 +828,11 @@ public class ImplFacadePto extends ImplFacade implements BaseFacadePto {
 	public List<ComInspetorRepCliente> listaComInspetorRepCliente(ComInspetorRepCliente comInspetorRepClienteFiltro, int idEquipamento, boolean exibirTarefasPendentes) {
 		ComInspetorRepClienteDAO dao = new ComInspetorRepClienteDAO(this.openSession());
 		if (idEquipamento > 0) {
-			return dao.lista(new ComEquipamentoDAO(this.openSession()).pesquisaPorId((long) idEquipamento), 0, true, this.getNrRegLista());
+			ComEquipamento equipamento = new ComEquipamentoDAO(this.openSession()).pesquisaPorId((long) idEquipamento);
+			if (equipamento == null) {
+				return new ArrayList<ComInspetorRepCliente>();
+			}
+			return dao.lista(equipamento, 0, true, this.getNrRegLista());
 		}
 		return dao.lista(comInspetorRepClienteFiltro, 0, true, this.getNrRegLista());
 	}

@@ -1,0 +1,52 @@
+package com.obdavo.vwcontrol.modelo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obdavo.vwcontrol.TesteBanco;
+import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
+import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
+import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsPessoa;
+import com.obdavo.vwcontrol.comuns.enums.Decisao;
+import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
+import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ModeloTest {
+
+	@Test
+	public void salvaEListaPessoaPeloFacade() {
+		ImplFacade facade = new ImplFacade(TesteBanco.contexto());
+		long matricula = TesteBanco.unico();
+		GenPessoa pessoa = new GenPessoa("Pessoa " + matricula, matricula);
+		pessoa.setFlAtivo(Decisao.S);
+		assertTrue(facade.salvarListaPessoas(Collections.singletonList(pessoa)));
+
+		GenPessoa filtro = new GenPessoa();
+		filtro.setNrMatricula(matricula);
+		List<GenPessoa> lista = facade.listaGenPessoa(filtro, 0, true, null, true);
+		facade.closeSession();
+		assertEquals(1, lista.size());
+		assertEquals("Pessoa " + matricula, lista.get(0).getNmPessoa());
+	}
+
+	@Test
+	public void licencaRecusadaBloqueiaNovaPessoaDeAcesso() {
+		ContextoAplicacao contexto = TesteBanco.contexto();
+		ImplFacadeAcs facade = new ImplFacadeAcs(contexto);
+		// O início carrega os limites da licença; o stand-in recusa e dá -1.
+		contexto.setNumeroMaximoPessoasAcs(facade.verificaLicencaAcs().getNumeroMaxPessoas());
+
+		AcsPessoa pessoa = new AcsPessoa();
+		pessoa.setNmPessoa("Sem licença");
+		pessoa.setNrMatricula(TesteBanco.unico());
+		pessoa = facade.salvaAcsPessoa(pessoa);
+		facade.closeSession();
+		assertTrue(pessoa.isFlCadastroFalhouLicenca());
+		assertEquals(0, pessoa.getIdent());
+	}
+}
