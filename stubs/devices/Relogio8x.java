@@ -107,6 +107,8 @@ public class Relogio8x {
 		}
 		relogio.start();
 		System.out.println("Relogio8x: " + relogio.getMarcacoes().size() + " marcacoes, escutando em 127.0.0.1:" + relogio.getPorta());
+		// the server threads are daemons; the device runs until the process is ended
+		Thread.currentThread().join();
 	}
 
 	private void carregaArquivo(File arquivo) throws IOException {
