@@ -3,7 +3,7 @@ package henry.suprema.matcher;
 class Constants {
 	public final static String LIB_UFM_MATCHER = "UFMatcher";
 	public final static String LIB_USB	   = "usb";
-	public final static String LIB_RT	   = "";
+	public final static String LIB_RT	   = "rt";
 
 	/* Códigos de retorno */
 	public static final int UFM_OK                     = 0;  /* Success */

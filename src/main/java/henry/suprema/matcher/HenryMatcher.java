@@ -15,8 +15,7 @@ public class HenryMatcher extends HenryMatcherManager {
 	@Override
 	public boolean init() {
 		try {
-			super.init();
-			return true;
+			return super.init();
 		} catch (Exception ex) {
 			return false;
 		}

@@ -112,7 +112,7 @@ public class Hamster
 			if (qualidade >= q_min)
 			{
 				setQaux(qualidade);
-				if (System.getProperty("os.name").toLowerCase().contains("windows"))
+				// The image is made on every system (it was made on Windows only, so elsewhere a capture returned null)
 				{
 					try
 					{
