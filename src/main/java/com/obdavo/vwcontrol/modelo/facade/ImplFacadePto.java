@@ -29,6 +29,7 @@ import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPontoListaAF;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPontoPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPontoPessoaExtra;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
+import com.obdavo.vwcontrol.comuns.enums.TpInspetor;
 import com.obdavo.vwcontrol.comuns.facade.BaseFacadePto;
 import com.obdavo.vwcontrol.modelo.importacao.ImportaFuncionario;
 import com.obdavo.vwcontrol.modelo.persistencia.ComEquipamentoDAO;
@@ -58,11 +59,13 @@ import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoPontoPessoaDAO;
 import com.obdavo.vwcontrol.modelo.rn.ponto.ComInspetorRepClienteRN;
 import com.obdavo.vwcontrol.modelo.rn.ponto.PtoPontoPessoaRN;
 import com.obdavo.vwcontrol.modelo.rn.ponto.PtoPontoPessoaRelRN;
+import com.obdavo.vwcontrol.service.rep.operacoes.OperacaoImportarAfd;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -282,46 +285,30 @@ public class ImplFacadePto extends ImplFacade implements BaseFacadePto {
 	}
 
 	/**
-	 * Imports the type-3 records (punches) of an AFD file: header CNPJ at 11-25 and REP number at
-	 * 187-204, record date/time at 10-22 and PIS from 22, as the inspector's AFD reader. Records
-	 * already stored are skipped. Returns a summary text; caminhoLog is not used.
+	 * Writes the AFD to a file and hands it to OperacaoImportarAfd, as the REP inspector does, with
+	 * the equipment whose nrSerialRep is the REP number of the header (characters 187-204).
+	 * Returns "" when the import ran without errors; caminhoLog is not used.
 	 */
 	@Override
 	public String importarAFD(byte[] byteArray, String caminhoLog) {
-		StringBuilder erros = new StringBuilder();
-		int qtdeImportados = 0;
-		String cnpj = null;
-		String nrREP = null;
-		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmm");
 		try {
-			BufferedReader leitor = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(byteArray), "ISO-8859-1"));
-			String linha;
-			while ((linha = leitor.readLine()) != null) {
-				if (linha.length() >= 204 && linha.substring(9, 10).equals("1")) {
-					cnpj = linha.substring(11, 25);
-					nrREP = linha.substring(187, 204);
-				} else if (linha.length() > 22 && linha.substring(9, 10).equals("3")) {
-					try {
-						ComRegistroPessoa registro = new ComRegistroPessoa(sdf.parse(linha.substring(10, 22)),
-								linha.substring(22).trim(), null, nrREP, null);
-						if (this.listaComRegistroPessoaQtde(registro, true).longValue() == 0) {
-							registro.setPtoPontoPessoa(this.apropriacaoBatida(registro, cnpj));
-							registro.setFlApropriado(Decisao.S);
-							this.salvaComRegistroPessoa(registro);
-							qtdeImportados++;
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-						erros.append("Registro não importado: ").append(linha).append("\n");
-					}
-				}
+			String cabecalho = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(byteArray), "ISO-8859-1")).readLine();
+			ComEquipamento equipamento = new ComEquipamento();
+			equipamento.setNrSerialRep(cabecalho.substring(187, 204));
+			List<ComEquipamento> lista = this.listaComEquipamento(equipamento, 0, true);
+			if (lista.isEmpty()) {
+				return "Equipamento não encontrado para o REP " + equipamento.getNrSerialRep();
 			}
-			leitor.close();
+			equipamento = lista.get(0);
+			File arquivo = File.createTempFile("AFD_importado_", ".txt");
+			Files.write(arquivo.toPath(), byteArray);
+			equipamento.setNmArquivo(arquivo.getPath());
+			OperacaoImportarAfd operacao = new OperacaoImportarAfd(equipamento.getNrIp(), equipamento.getNrPorta(), "", arquivo, equipamento, this);
+			return operacao.processarAFDImportacao(arquivo.getPath(), equipamento.getNrIp(), 1, 1, this, false, TpInspetor.InspetorRep) ? "" : "Problemas na leitura do afd";
 		} catch (Exception e) {
 			e.printStackTrace();
-			erros.append("Erro na leitura do arquivo: ").append(e.getMessage()).append("\n");
+			return "Erro na leitura do arquivo: " + e.getMessage();
 		}
-		return "Registros importados: " + qtdeImportados + "\n" + erros.toString();
 	}
 
 	@Override

@@ -74,7 +74,9 @@ public class GenImportacaoDAO extends DAO<GenImportacao> {
 				while ((linha = leitor.readLine()) != null) {
 					ret = linha;
 					String strMatricula = null;
-					Date dt = new Date();
+					// Whole seconds: milliseconds left from "now" would make each import of the
+					// same file a new punch for the duplicate check.
+					Date dt = new Date(System.currentTimeMillis() / 1000 * 1000);
 					String strEquipamento = null;
 					// Empty lines and data types 2 and up are skipped; only types 0 and 1 produce
 					// records.

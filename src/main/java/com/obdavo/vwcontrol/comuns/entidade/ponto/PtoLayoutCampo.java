@@ -39,7 +39,7 @@ public class PtoLayoutCampo implements Serializable{
 	 * saved, while reordering does not.
 	 */
 	@Enumerated(EnumType.STRING)
-	@Column(name="CD_CAMPO", nullable=true, length=20)
+	@Column(name="CD_CAMPO", nullable=true, length=30)
 	private CdLayoutCampo cdCampo;
 	
 	@Column(name="CD_FOLHA", nullable=true, length=20)

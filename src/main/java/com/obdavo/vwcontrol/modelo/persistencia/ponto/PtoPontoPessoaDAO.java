@@ -4387,6 +4387,8 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
         if( nrHrs == null ){
             return;
         }
+        // Loaded values are java.sql.Time, whose getDate() throws; a plain Date of the same instant.
+        nrHrs = new Date(nrHrs.getTime());
         // Durations are stored as a Date whose day-of-month counts whole days plus one, which lets
         // values reach 24 hours or more. For example, day 2 at 03:15 gives 1440 + 180 + 15 = 1635
         // minutes.

@@ -245,8 +245,9 @@ public class OperacaoImportarAfd {
 				leitor.close();
 				if (dt != null) {
 					// The last marking time is stored one minute (60000 ms) later, so the next
-					// collection starts after it.
-					dt.setTime(dt.getTime() + 60000);
+					// collection starts after it. A new Date: dt is also the last record's
+					// dtRegistro, which the next flush would otherwise save a minute late.
+					dt = new Date(dt.getTime() + 60000);
 					comEquipamento.setDtUltimaMarcacaoREP(dt);
 				}
 				// The next NSR to collect is saved only for batch reads; online events leave it
