@@ -486,7 +486,8 @@ public class ImplFacade implements BaseFacade {
 			ComEquipamentoDAO dao = new ComEquipamentoDAO(openSession());
 
 			// Reloads from the database so the comparison uses the saved state, not the edited
-			// object.
+			// object (detached first, else the session hands back the edited instance).
+			openSession().evict(equipamentoEditado);
 			equipamentoBusca = dao.pesquisaPorId(equipamentoEditado.getIdent());
 
 			if (equipamentoBusca != null
@@ -825,7 +826,7 @@ public class ImplFacade implements BaseFacade {
 
 	public boolean validaFeriado(GenPessoa genPessoa, Date date) {
 		GenFeriadoDAO dao = new GenFeriadoDAO(openSession());
-		return dao.validaFeriado(genPessoa, new Date());
+		return dao.validaFeriado(genPessoa, date);
 	}
 
 	public boolean removeGenFeriadoDia(GenFeriadoDia pEntidade) {
@@ -1354,7 +1355,7 @@ public class ImplFacade implements BaseFacade {
 
 	public List<GenPessoaAfastamento> listaGenPessoaAfastamento(GenPessoaAfastamento pEntidade,
 			int posicao, boolean tds, List<GenDepartamento> departamentos) {
-		return listaGenPessoaAfastamento(pEntidade, posicao, tds, null, true);
+		return listaGenPessoaAfastamento(pEntidade, posicao, tds, departamentos, true);
 	}
 
 	public List<GenPessoaAfastamento> listaGenPessoaAfastamento(GenPessoaAfastamento entidade,
@@ -1486,7 +1487,7 @@ public class ImplFacade implements BaseFacade {
 
 	@Override
 	public List<GenPessoaDigital> listaGenPessoaDigital(GenPessoaDigital entidade, int posicao, boolean tds, int max) {
-		return null;
+		return new GenPessoaDigitalDAO(openSession()).lista(entidade, posicao, tds, max);
 	}
 
 	@Override

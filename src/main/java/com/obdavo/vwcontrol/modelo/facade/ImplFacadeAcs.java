@@ -255,6 +255,8 @@ public class ImplFacadeAcs extends ImplFacade implements BaseFacadeAcs {
             pessoaBusca.setIdent(pessoaEditada.getIdent());
             
             AcsPessoaDAO dao = new AcsPessoaDAO(this.openSession());
+            // Detached first, so the lookup reads the stored row and not the edited instance.
+            this.openSession().evict(pessoaEditada);
             pessoaBusca = dao.obtemAcsPessoaPorId(pessoaEditada.getIdent());
             
             // Any stored state other than N, including S, means the save is not an activation, so
@@ -270,6 +272,7 @@ public class ImplFacadeAcs extends ImplFacade implements BaseFacadeAcs {
     //Método utilizado para verificar se é possível salvar uma pessoa com base
     //na quantidade de pessoas liberadas pela licença
     protected boolean autorizarSalvarPessoaLicencaAcs(AcsPessoa pessoaSalva) {
+        this.openSession(); // a context-less facade loads its context and licence limits here
         //Caso seja uma licença Trial serão aceitos cadastros ilimitados,
         //portanto deve retornar um valor "true"
         if (this.getContexto() != null && !this.getContexto().isLicencaTrialAcs()) {
@@ -928,6 +931,7 @@ public class ImplFacadeAcs extends ImplFacade implements BaseFacadeAcs {
     //Método utilizado para verificar se é possível salvar um equipamento de 
     //acesso com base na quantidade disponível pela licença
     protected boolean autorizarSalvarEquipamentoLicencaAcs(ComEquipamento equipSalvo) {
+        this.openSession(); // a context-less facade loads its context and licence limits here
         //Caso seja uma licença Trial serão aceitos cadastros ilimitados,
         //portanto deve retornar um "true"
         if (this.getContexto() != null && !this.getContexto().isLicencaTrialAcs()) {
@@ -1596,15 +1600,15 @@ public class ImplFacadeAcs extends ImplFacade implements BaseFacadeAcs {
 	@Override
 	public AdmParametroAcesso getAdmParametroAcesso() {
 		AdmParametroAcessoDAO dao = new AdmParametroAcessoDAO(this.openSession());
-		// Only the first parameter row is used. When there is none, a blank AdmParametroAcesso is
-		// returned, so callers never get null.
+		// Only the first parameter row is used. When there is none, a blank AdmParametroAcesso with
+		// the default folders is returned, so callers never get null.
 		List<AdmParametroAcesso> lista = dao.lista();
 		if(lista != null && lista.size() > 0){
 			AdmParametroAcesso admParam = lista.get(0);
 			admParam = this.verificaLocalArquivo(admParam);
 			return admParam;
 		}else{
-			return new AdmParametroAcesso();
+			return this.verificaLocalArquivo(new AdmParametroAcesso());
 		}
 	}
 	
@@ -2211,9 +2215,7 @@ public class ImplFacadeAcs extends ImplFacade implements BaseFacadeAcs {
 	    	if(emails.isEmpty())
 	    		return true;
 	    	
-	    	// In this pattern MM is the month and SS is milliseconds, so the time part reads as
-	    	// hour:month:millis.
-	    	SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:MM:SS");
+	    	SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	    	    	    	    	
 	    	EnviarEmailService emailService = ServiceFactory.getInstance().getEnviarEmailService();
 	    	emailService.setUp(admParam);

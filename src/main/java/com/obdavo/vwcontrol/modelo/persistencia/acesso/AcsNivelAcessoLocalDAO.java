@@ -125,7 +125,7 @@ public class AcsNivelAcessoLocalDAO extends DAO<AcsNivelAcessoLocal> {
 				.getSession()
 				.createQuery(
 						"select distinct local "
-								+ "from AcsPessoa p join p.acsMatriculas matricula "
+								+ "from AcsMatricula matricula join matricula.pessoa p "
 								+ "join matricula.turma turma join turma.acsNivelAcesso nivel join nivel.acsNivelAcessoLocal local "
 								+ "left join local.acsHorarioAcesso horario left join horario.acsHorarioAcessoDias dia "
 								+ "where p.ident = :pId and local.genLocalTrabalho.ident = :localId "

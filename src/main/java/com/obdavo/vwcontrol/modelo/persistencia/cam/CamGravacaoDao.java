@@ -78,7 +78,7 @@ public class CamGravacaoDao extends DAO<CamGravacao> {
 			sql += "where obj.camPerfilGravacao = :camPerfilGravacao ";
 		}
 		Query query = getSession().createQuery(
-				"from CamGravacao obj " + sql + "order by obj.nmModelo");
+				"from CamGravacao obj " + sql + "order by obj.nmArquivo");
 		query.setFirstResult(posicao);
 
 		if (tds == false) {
@@ -103,7 +103,7 @@ public class CamGravacaoDao extends DAO<CamGravacao> {
 			sql += "where obj.comCamera = :comCamera ";
 		}
 		Query query = getSession().createQuery(
-				"from CamGravacao obj " + sql + "order by obj.nmModelo");
+				"from CamGravacao obj " + sql + "order by obj.nmArquivo");
 		query.setFirstResult(posicao);
 
 		if (tds == false) {

@@ -162,8 +162,8 @@ public class AcsTurmaDAO extends DAO<AcsTurma> {
 		// distinct is needed because one class can match through several levels, locations or
 		// schedule days.
 		Query query = this.getSession().createQuery("select distinct turma"
-				+ " from AcsPessoa pessoa"
-				+ " join pessoa.acsMatriculas matricula"
+				+ " from AcsMatricula matricula"
+				+ " join matricula.pessoa pessoa"
 				+ " join matricula.turma turma"
 				+ " join turma.acsNivelAcesso nivel"
 				+ " join nivel.acsNivelAcessoLocal local"
