@@ -187,7 +187,7 @@ public class InspetorREPWS implements Serializable {
 				retorno.setStatus("execução");
 				listaTarefasEx.add(retorno);
 				listaTarefas.remove(x);
-				
+				break;
 			}
 		}
 		try {
@@ -200,12 +200,22 @@ public class InspetorREPWS implements Serializable {
 		return tarefaSerializada;
 	}
 	
+	/** Grava na lista sem chave uma tarefa com o id (do equipamento, ou a hora da tarefa), a operacao e o nome */
 	public static String addTarefa(long idEquip, String comando, String operacao, String nmEquip) {
-		return comando;
+		ITarefa tarefa = new ITarefa();
+		tarefa.setIdent(idEquip);
+		tarefa.setIdEquipamento(idEquip);
+		tarefa.setTpTarefa2(operacao);
+		tarefa.setNmEquipamento(nmEquip);
+		tarefa.setStatus("Adicionado");
+		return addTarefa(tarefa, comando);
 	}
 	
+	/** Grava a tarefa com o comando na lista sem chave ({@link #tarefas}) */
 	public static String addTarefa(ITarefa tarefa, String comando) {
-		return null;
+		tarefa.setComando(comando);
+		tarefas.getListaTarefas().add(tarefa);
+		return comando;
 	}
 	
 	public static ITarefa addTarefa(String chaveInspetor, String tarefaSerializada) {

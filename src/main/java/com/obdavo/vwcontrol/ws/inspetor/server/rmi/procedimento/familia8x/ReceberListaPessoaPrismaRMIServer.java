@@ -40,9 +40,7 @@ public class ReceberListaPessoaPrismaRMIServer extends ProcedimentoREPServer {
 				idsEquips = String.valueOf(equipsOrion6.get(x).getIdent()) + ";";
 
 				String comando = TpEquipamento.Prisma + "#" + idsEquips;
-				// The task's target id and name are taken from the first element on every pass,
-				// while the command text follows index x.
-				InspetorREPWS.addTarefa(equipsOrion6.get(0).getIdent(), comando, "Receber Pessoa", equipsOrion6.get(0).getNmEquipamento());
+				InspetorREPWS.addTarefa(equipsOrion6.get(x).getIdent(), comando, "Receber Pessoa", equipsOrion6.get(x).getNmEquipamento());
 			}
 
 			//faz o salvamento do log com informação do sucesso da comunicação com o coletor
