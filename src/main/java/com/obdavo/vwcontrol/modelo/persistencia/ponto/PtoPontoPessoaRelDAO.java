@@ -265,8 +265,9 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 				}
 				if (pEntidade.getGenPessoa().getGenCargo() != null)
 					sql += "and obj.genPessoa.genCargo = :genCargo ";
+				// Declares :tipoPessoa, which the binding below sets for a person type.
 				if (pEntidade.getGenPessoa().getGenTipoPessoa() != null)
-					sql += "and obj.genPessoa.genTipoPessoa = :genTipoPessoa ";
+					sql += "and obj.genPessoa.genTipoPessoa = :tipoPessoa ";
 				if (pEntidade.getGenPessoa().getNrMatricula() != 0)
 					sql += "and obj.genPessoa.nrMatricula = :nrMatricula ";
 			}
@@ -2422,6 +2423,8 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 					sql += "and obj.genPessoa.genDepartamento in(:departamentos) ";
 				if (pEntidade.getGenPessoa().getGenTipoPessoa() != null)
 					sql += "and obj.genPessoa.genTipoPessoa = :genTipoPessoa ";
+				if (pEntidade.getGenPessoa().getGenCargo() != null)
+					sql += "and obj.genPessoa.genCargo = :genCargo ";
 				if (pEntidade.getGenPessoa().getNrMatricula() != 0)
 					sql += "and obj.genPessoa.nrMatricula = :nrMatricula ";
 			}
