@@ -665,16 +665,16 @@ public class Batida {
 					minuto = completaTempo(minuto);
 					rp.setMinuto(minuto);
 					// The hour is built from the byte at index 5 followed by the byte at index 4
-					// (16 bits); getHoras takes bit 0 of byte 5 plus the low four bits of byte 4,
-					// giving a 5-bit value from 0 to 31.
+					// (16 bits); getHoras takes the top bit of byte 5 plus the high four bits of
+					// byte 4, giving a 5-bit value from 0 to 31.
 					hora_bin = aux + hora_bin;
 					hora_bin = getHoras(hora_bin);
 					hora_aux = Integer.parseInt(hora_bin, 2);
 					hora = Integer.toString(hora_aux);
 					hora = completaTempo(hora);
 					rp.setHora(hora);
-					// The day uses the same 16-bit string as the hour but takes bit 1 of byte 5
-					// plus the high four bits of byte 4, so the two fields share byte 4 and must
+					// The day uses the same 16-bit string as the hour but takes the second bit of
+					// byte 5 plus the low four bits of byte 4, so the two fields share byte 4 and must
 					// both be read from it before either string is reassigned.
 					dia_bin = aux + dia_bin;
 					dia_bin = getDia(dia_bin);

@@ -11,35 +11,33 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * Janela de log do inspetor biométrico: cada linha leva data/hora, origem (Console ou o
- * endereço do equipamento) e a mensagem.
+ * Log do inspetor biométrico: cada linha leva data/hora, origem (Console ou o endereço do
+ * equipamento) e a mensagem, e vai para a saída padrão e para a janela de log. A janela só é
+ * montada no primeiro setVisible, de modo que a coleta também roda sem tela.
  */
-@SuppressWarnings("serial")
-public class GLog extends JFrame {
+public class GLog {
 
-	private JTextArea jTextArea1;
+	private final JTextArea jTextArea1 = new JTextArea();
+	private JFrame janela;
 
 	public GLog() {
-		initComponents();
-	}
-
-	/** Inicia componentes gráficos */
-	private void initComponents() {
-		setTitle("Log do Inspetor Biometrico");
-		// A janela é reaproveitada pelo menu Log, por isso fechar apenas a esconde.
-		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
-
-		jTextArea1 = new JTextArea();
 		jTextArea1.setEditable(false);
 		jTextArea1.setLineWrap(true);
 		jTextArea1.setWrapStyleWord(true);
+	}
 
-		JScrollPane jScrollPane1 = new JScrollPane(jTextArea1);
-		jScrollPane1.setPreferredSize(new Dimension(600, 400));
-		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(jScrollPane1, BorderLayout.CENTER);
-
-		pack();
+	/** Mostra ou esconde a janela de log (o menu Log a reabre; fechar apenas a esconde). */
+	public void setVisible(boolean visivel) {
+		if (janela == null) {
+			janela = new JFrame("Log do Inspetor Biometrico");
+			janela.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+			JScrollPane jScrollPane1 = new JScrollPane(jTextArea1);
+			jScrollPane1.setPreferredSize(new Dimension(600, 400));
+			janela.getContentPane().setLayout(new BorderLayout());
+			janela.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
+			janela.pack();
+		}
+		janela.setVisible(visivel);
 	}
 
 	/**
@@ -49,10 +47,11 @@ public class GLog extends JFrame {
 	public void escreveLog(String origem, String mensagem, int nivel) {
 		String data = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
 		String erro = (nivel == 1 || nivel == 3) ? "ERRO: " : "";
-		final String linha = data + " - " + origem + " - " + erro + mensagem + "\n";
+		final String linha = data + " - " + origem + " - " + erro + mensagem;
+		System.out.println(linha);
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				jTextArea1.append(linha);
+				jTextArea1.append(linha + "\n");
 				jTextArea1.setCaretPosition(jTextArea1.getDocument().getLength());
 			}
 		});

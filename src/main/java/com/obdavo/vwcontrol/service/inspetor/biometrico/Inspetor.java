@@ -16,7 +16,7 @@ public class Inspetor {
 
 	private long tEspera, tDecorrido;
 	private GInspetorBiometria gbi;
-	private int ativos;
+	private volatile int ativos;
 	private Collection<GenPessoaDigital> cgpd;
 
 	public Inspetor(long tEspera,GInspetorBiometria gbi) {
@@ -50,7 +50,7 @@ public class Inspetor {
 			for (ComEquipamento ce : equipamentos) {
 				// Each thread calls atualizaAtivos once when it finishes, success or failure; the
 				// busy wait below depends on that pairing.
-				ativos++;
+				synchronized (this) { ativos++; }
 				ip = ce.getNrIp();
 				porta = Integer.toString(ce.getNrPorta());
 				gl.escreveLog("Console", ip + ":" + porta,2);
@@ -84,7 +84,7 @@ public class Inspetor {
 		for (Iterator<GenPessoaDigital> it = cgpd.iterator(); it.hasNext();) {
 			GenPessoaDigital aux = it.next();
 			for (GenPessoaDigital aux2 : cgpd) {
-				if ((aux.getGenPessoa().getNrMatricula() == aux2.getGenPessoa().getNrMatricula()) && aux.getImDigital().equals(aux2.getImDigital())) {
+				if ((aux.getGenPessoa().getNrMatricula().equals(aux2.getGenPessoa().getNrMatricula())) && aux.getImDigital().equals(aux2.getImDigital())) {
 					contador++;
 				}
 			}
@@ -100,9 +100,10 @@ public class Inspetor {
 	}
 
 	/**
-	 * Called from the capture threads; ativos is a plain int with no synchronisation.
+	 * Called from the capture threads, so it is synchronised with the count-up and ativos is
+	 * volatile for the wait loop.
 	 */
-	public void atualizaAtivos() {
+	public synchronized void atualizaAtivos() {
 		ativos--;
 	}
 

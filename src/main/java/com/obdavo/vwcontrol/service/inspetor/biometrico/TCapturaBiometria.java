@@ -54,11 +54,11 @@ public class TCapturaBiometria extends Thread {
                 
                 // The fourth field is halved and appended as the last digit group of the
                 // registration number.
-                aux=Integer.toString((Integer.parseInt(matriculas[i + 3]))/2);
+                aux=Util.completaStringInicio(Integer.toString((Integer.parseInt(matriculas[i + 3]))/2), "0", 2);
                 tcpIp = new TcpIp(tcpIp.getEquipamento());
-                // Left-padded with zeros to 8 characters, e.g. "12"+"34"+"5"+"6" becomes
-                // "00123456".
-                matricula = Util.completaStringInicio(matriculas[i] + matriculas[i + 1] + matriculas[i + 2]+aux, "0", 8);                
+                // The first three fields are digit pairs in BCD, as Biometria sends them (0x12 is
+                // "12"): bytes 0x12, 0x34, 0x05 and 12 give "12340506".
+                matricula = String.format("%02x%02x%02x", Integer.parseInt(matriculas[i]), Integer.parseInt(matriculas[i + 1]), Integer.parseInt(matriculas[i + 2])) + aux;                
                 matriculas_aux[m]=matricula;
                 m++;
                 // Counts how often this number has already appeared: 0 on its first occurrence, 1
