@@ -6,8 +6,10 @@
  * daylight-saving period, employer, users, templates and configuration.
  *
  * The punches the device holds come from the plain text file named by the system property
- * henry.e.eventos, one "PIS;dd/MM/yyyy HH:mm" per line; a punch's NSR is its line number, blank
- * lines not counted. coletarEventos writes them as an AFD file.
+ * henry.e.eventos ("{porta}" in the name is replaced by the device's TCP port), one
+ * "PIS;dd/MM/yyyy HH:mm" per line; a punch's NSR is its line number, blank lines not counted.
+ * coletarEventos writes them as an AFD file. A line "EMPREGADOR;tipo;documento;cei;razao
+ * social;local" registers the employer the device holds.
  *
  * Return codes, as the callers read them: 0 success, -2 no records, -64 invalid parameters,
  * -65 operation failed, -129 no employer data.
@@ -15,6 +17,7 @@
 package henry.equipamento;
 
 import henry.exp.constantes.TipoComunicacao;
+import henry.exp.constantes.TipoDocumentoEmpregador;
 import henry.exp.constantes.TipoGerenciamento;
 import henry.exp.constantes.TipoOperacaoUsuarioEquipamento;
 import henry.exp.estruturas.Empregador;
@@ -379,7 +382,8 @@ public class e {
 		Date primeira = null;
 		Date ultima = null;
 		try {
-			String eventos = System.getProperty(PROPRIEDADE_EVENTOS);
+			// "{porta}" in the name gives each device on the network its own file
+			String eventos = System.getProperty(PROPRIEDADE_EVENTOS, "").replace("{porta}", String.valueOf(configuracoes.q()));
 			if (eventos != null && new File(eventos).exists()) {
 				BufferedReader leitor = new BufferedReader(new FileReader(eventos));
 				try {
@@ -389,8 +393,19 @@ public class e {
 						if (linha.trim().length() == 0) {
 							continue;
 						}
-						nsr++;
 						String[] campos = linha.split(";");
+						if (campos[0].equals("EMPREGADOR") && campos.length == 6) {
+							// the employer registered at the device itself: "EMPREGADOR;tipo;documento;cei;razao;local"
+							Dispositivo d = dispositivo();
+							synchronized (d) {
+								if (d.empregador == null) {
+									d.empregador = new Empregador(campos[4], campos[5], campos[2], campos[3],
+											campos[1].equals("2") ? TipoDocumentoEmpregador.CPF : TipoDocumentoEmpregador.CNPJ);
+								}
+							}
+							continue;
+						}
+						nsr++;
 						Date data = formatoEvento.parse(campos[1].trim());
 						if (data.getTime() > ultimoEventoRetornado) {
 							registros.add(a.a(String.valueOf(nsr), 9) + "3" + formatoDataHora.format(data) + a.a(campos[0].trim(), 12));

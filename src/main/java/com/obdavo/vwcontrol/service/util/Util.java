@@ -46,11 +46,13 @@ public class Util {
 
 	/**
 	 * Grava uma linha no AdmLog. Uma falha ao gravar nao e repassada, pois muitas chamadas estao
-	 * em blocos catch de falhas do proprio banco.
+	 * em blocos catch de falhas do proprio banco. Um equipamento nao salvo (ident 0, como o que o
+	 * ouvinte da coleta 7x monta so com o IP) nao vai no log: a sessao nao gravaria mais nada.
 	 */
 	public static void addLog(String msg, ImplFacade facade, long cod, ComEquipamento equipamento) {
 		try {
-			facade.salvaAdmLog(new AdmLog(new Date(), msg, Long.valueOf(cod), null, equipamento));
+			facade.salvaAdmLog(new AdmLog(new Date(), msg, Long.valueOf(cod), null,
+					equipamento != null && equipamento.getIdent() > 0 ? equipamento : null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -92,8 +92,8 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
             // This counter is shared across instances and goes back down only at the end of the
             // normal path.
             OperacoesSistEquipamentos.contMaxEnvioExclusao ++;
-			// t has to exist before the first setMsg, because setMsg writes the accumulated text
-			// into it.
+			// The web side's task for this equipment, if it added one; setMsg writes the
+			// accumulated text into it.
 			t = UtilGT.getTarefaAtual(msg.toString(),t,equipamento);
 			if(this.operacaoEnviarPessoa) {
 			    if(this.enviaUsuario) {
@@ -601,7 +601,9 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
     public void setMsg(String obj) {
         Util.addLog(obj,facade,20l,EnviaExcluiPessoaDigitalThread.this.equipamento);
         msg.append(obj+"\n");
-        t.setInfResultado(msg.toString());
+        if (t != null) { // no task when the web side added none (background routines, plain RMI call)
+            t.setInfResultado(msg.toString());
+        }
     }
 
     private void salvaComErroOperacao(User p, ComEquipamento equipamento, String generateErrorMessage, int resultErrNumber) {

@@ -1,0 +1,359 @@
+package com.obdavo.vwcontrol.service.rep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obdavo.vwcontrol.TesteBanco;
+import com.obdavo.vwcontrol.comuns.entidade.AdmParametroPonto;
+import com.obdavo.vwcontrol.comuns.entidade.ComEquipamento;
+import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
+import com.obdavo.vwcontrol.comuns.entidade.GenPessoaDigital;
+import com.obdavo.vwcontrol.comuns.enums.Decisao;
+import com.obdavo.vwcontrol.comuns.enums.NrDedo;
+import com.obdavo.vwcontrol.comuns.enums.TpEquipamento;
+import com.obdavo.vwcontrol.comuns.enums.TpInspetor;
+import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.ComConfigEquipamento;
+import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ErroEnum;
+import com.obdavo.vwcontrol.service.inspetor.acesso.manager.RespostaInspetor;
+import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.Command;
+import com.obdavo.vwcontrol.service.rep.manager.InspetorRepControle;
+import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.EnviarDtHrRMI;
+import com.obdavo.vwcontrol.service.rep.procedimentos.EnviaExcluiPessoaDigitaisRMI;
+import com.obdavo.vwcontrol.service.rep.procedimentos.GeraAfdManualRMI;
+import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Host;
+import com.obdavo.vwcontrol.service.rep.servicos.MonitorBatidasThread;
+import com.obdavo.vwcontrol.service.rep.servicos.MonitorBobinaThread;
+import com.obdavo.vwcontrol.service.rep.servicos.RotinaExclusaoUserThread;
+import com.obdavo.vwcontrol.service.rep.operacoes.familia7xKernel.threads.ColetaBatidasThread;
+import com.obdavo.vwcontrol.service.rep.servicos.ServicoDeColetaInspetorRep;
+import com.obdavo.vwcontrol.service.util.Util;
+
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import devices.Relogio8x;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import org.hibernate.Query;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Jobs of the REP inspector against the stand-in clocks, started in this JVM: the inspector's own
+ * classes joined as InspetorREP and ServicoDeColetaTemporizada join them. The context carries the
+ * limits a licensed start would give it; the equipment rows are reused between runs.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class InspetorRepTest {
+
+	private static final int PORTA_8X = 3010, PORTA_ORION6 = 3011;
+	private static final SimpleDateFormat DATA = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+	private static final String EMPREGADOR = "EMPREGADOR;1;12345678000190;000000000000;ACME LTDA;SAO PAULO\n";
+
+	@Rule
+	public final GreenMailRule smtp = new GreenMailRule(ServerSetupTest.SMTP.dynamicPort());
+
+	private static ImplFacadePto facade;
+	private static String pasta;
+	private static Relogio8x relogio;
+	private static ComEquipamento rep8x, orion6;
+	private static long pisA, pisB;
+
+	@BeforeClass
+	public static void inicia() throws Exception {
+		ColetaBatidasThread.tipoInspetor = TpInspetor.InspetorRep;
+		InspetorREP.contexto = TesteBanco.contextoLicenciado();
+		facade = InspetorREP.facade = new ImplFacadePto(InspetorREP.contexto);
+		AdmParametroPonto parametro = facade.getAdmParametroPonto();
+		if (parametro.getDsLocalArquivoAFD() == null || parametro.getDsLocalArquivoAFD().length() == 0) {
+			parametro.setDsLocalArquivoAFD(Files.createTempDirectory("afd").toString() + "/");
+			parametro = facade.salvaAdmParametroPonto(parametro);
+		}
+		pasta = parametro.getDsLocalArquivoAFD();
+		// the copy the start keeps (carregaParametrosPonto), here detached from the shared row
+		InspetorREP.paramentroPontoOffLine = new AdmParametroPonto();
+		pisA = 10000000000L + TesteBanco.unico() % 10000000000L; // eleven digits, as a PIS has
+		pisB = pisA + 1;
+		for (long pis : new long[] { pisA, pisB }) {
+			GenPessoa pessoa = new GenPessoa("Pessoa REP " + pis, pis);
+			pessoa.setNrPisPasep(pis);
+			pessoa.setFlAtivo(Decisao.S);
+			facade.salvaGenPessoa(pessoa);
+		}
+		relogio = new Relogio8x(PORTA_8X, arquivo(EMPREGADOR + pisA + ";10/12/2026 08:00\n" + pisB + ";10/12/2026 08:05\n"
+				+ pisA + ";10/12/2026 12:00\n"));
+		relogio.start();
+		rep8x = equipamento("Teste REP 8x", TpEquipamento.Prisma, PORTA_8X);
+		orion6 = equipamento("Teste REP Orion6", TpEquipamento.Orion6, PORTA_ORION6);
+		// as the start does: one Connection per active 8x clock
+		InspetorREP.iniciarConexoes8x(facade);
+	}
+
+	/** Leaves the test clocks inactive, so no inspector started on this database reaches for them. */
+	@AfterClass
+	public static void termina() {
+		for (ComEquipamento ce : new ComEquipamento[] { rep8x, orion6 }) {
+			ce = recarrega(ce);
+			ce.setFlAtivo(Decisao.N);
+			facade.salvaComEquipamento(ce);
+		}
+		relogio.stop();
+	}
+
+	/** Job 1: collect an 8x clock, AFD written and imported, serial and NSR saved. */
+	@Test
+	public void t1_coletaRelogio8x() throws Exception {
+		List<String> afd = coleta8x();
+		assertEquals(2, registros(pisA, PORTA_8X));
+		assertEquals(1, registros(pisB, PORTA_8X));
+		ComEquipamento salvo = recarrega(rep8x);
+		assertEquals(relogio.getNrSerie(), salvo.getNrSerialRep());
+		assertEquals(Long.valueOf(4), salvo.getNrNsrUltimaMarcacao());
+		// AFD layout: header CNPJ 11-25 and serial 187-204, type-3 records, trailer counts by type
+		assertEquals(5, afd.size());
+		assertEquals("12345678000190", afd.get(0).substring(11, 25));
+		assertEquals(relogio.getNrSerie(), afd.get(0).substring(187, 204));
+		assertEquals("0000000023101220260805" + String.format("%012d", pisB), afd.get(2));
+		assertEquals("9999999990000000000000000030000000000000000009", afd.get(4));
+		assertEquals(0, new File(pasta).list((d, n) -> n.startsWith("AFD_PRISMA_" + rep8x.getIdent() + "-")).length);
+	}
+
+	/** Job 2: the same from an Orion6 through Equipamento7x (the SDK stand-in). */
+	@Test
+	public void t2_coletaOrion6() throws Exception {
+		System.setProperty("henry.e.eventos", arquivo(EMPREGADOR + pisA + ";11/12/2026 08:00\n" + pisB
+				+ ";11/12/2026 08:10\n").getPath());
+		new ServicoDeColetaInspetorRep().coletaOrion6(facade.getAdmParametroPonto(), Collections.singletonList(orion6));
+		Util.processarArquivosAfd(facade, false);
+		assertEquals(1, registros(pisA, PORTA_ORION6));
+		assertEquals(1, registros(pisB, PORTA_ORION6));
+		assertNotNull(recarrega(orion6).getDtUltimaMarcacaoREP());
+	}
+
+	/** Job 3: a punch the clock pushes is imported by the online monitor, without moving the NSR. */
+	@Test
+	public void t3_batidaOnline() throws Exception {
+		InspetorREP.paramentroPontoOffLine.setFlHabilitarMonitorBatida(Decisao.S);
+		new MonitorBatidasThread(InspetorREP.contexto).start();
+		Long nsr = recarrega(rep8x).getNrNsrUltimaMarcacao();
+		relogio.pushOnline(String.valueOf(pisA), DATA.parse("10/12/2026 15:00"));
+		for (int i = 0; i < 40 && registros(pisA, PORTA_8X) < 3; i++) {
+			Thread.sleep(1000);
+		}
+		assertEquals(3, registros(pisA, PORTA_8X));
+		assertEquals(nsr, recarrega(rep8x).getNrNsrUltimaMarcacao());
+	}
+
+	/** Job 4: an AFD dropped into the folder is imported and moved; a line with a bad PIS is reported, the rest kept. */
+	@Test
+	public void t4_afdNaPasta() throws Exception {
+		File afd = new File(pasta + "AFD_" + orion6.getIdent() + "-solto.txt");
+		Files.write(afd.toPath(), ("0000000001112345678000190000000000000ACME" + String.format("%146s%017d", "", PORTA_ORION6)
+				+ "121220261212202612122026120\n" + "0000000073121220260700" + String.format("%012d", pisB) + "\n"
+				+ "0000000083121220260710X" + String.format("%011d", pisA) + "\n"
+				+ "9999999990000000000000000020000000000000000009\n").getBytes("UTF-8"));
+		assertFalse(Util.processarArquivosAfd(facade, false));
+		assertFalse(afd.exists());
+		assertEquals(2, registros(pisB, PORTA_ORION6));
+	}
+
+	/**
+	 * Job 7 (with jobs 5 and 6 as the web side starts them): the RMI procedures on 1101 through
+	 * InspetorRepControle: send people and a fingerprint, collect an AFD from an NSR, set the date
+	 * and time.
+	 */
+	@Test
+	public void t7_procedimentosRmi() throws Exception {
+		InspetorREP inspetor = new InspetorREP(false);
+		inspetor.startRMIRegistry();
+		inspetor.registrarObjetoRemoto();
+		ComEquipamento ce = recarrega(rep8x);
+		List<GenPessoa> pessoas = new ArrayList<GenPessoa>();
+		for (long pis : new long[] { pisA, pisB }) {
+			GenPessoa filtro = new GenPessoa();
+			filtro.setNrMatricula(pis);
+			pessoas.addAll(facade.listaGenPessoa(filtro, 0, true, null, true));
+		}
+		StringBuilder template = new StringBuilder();
+		for (int i = 0; i < 384; i++) {
+			template.append(i % 90 + 1).append(' ');
+		}
+		GenPessoaDigital digital = new GenPessoaDigital();
+		digital.setGenPessoa(pessoas.get(0));
+		digital.setImDigital(template.toString().trim());
+		digital.setNrPosicaoDedo(NrDedo.D1);
+		facade.salvaGenPessoaDigital(digital);
+		RespostaInspetor r = InspetorRepControle.executa(new EnviaExcluiPessoaDigitaisRMI(pessoas, Collections.singletonList(ce),
+				false, 1, true, true, false, false, false), false, InspetorREP.contexto);
+		assertEquals(ErroEnum.NENHUM, r.getErro());
+		assertEquals(1, relogio.getDigitais().get(String.valueOf(pisA)).size());
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pisA)));
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pisB)));
+
+		r = InspetorRepControle.executa(new GeraAfdManualRMI(ce, pasta, 2L), false, InspetorREP.contexto);
+		assertEquals(ErroEnum.NENHUM, r.getErro());
+
+		ComConfigEquipamento config = new ComConfigEquipamento();
+		config.setDtRelogio(DATA.parse("01/01/2027 00:00"));
+		config.setHrRelogio(DATA.parse("01/01/2027 10:30"));
+		InspetorRepControle.executa(new EnviarDtHrRMI(Collections.singletonList(ce), config), false, InspetorREP.contexto);
+		assertEquals("01/01/2027 10:3", DATA.format(relogio.getDataHora()).substring(0, 15));
+	}
+
+	/** Job 5: a dismissed person sent to the clock is deleted from it by the deletion routine. */
+	@Test
+	public void t8_exclusaoDemitidos() {
+		GenPessoa filtro = new GenPessoa();
+		filtro.setNrMatricula(pisB);
+		GenPessoa demitido = facade.listaGenPessoa(filtro, 0, true, null, true).get(0);
+		demitido.setDtDemissao(new java.util.Date());
+		facade.salvaGenPessoa(demitido);
+		RotinaExclusaoUserThread rotina = new RotinaExclusaoUserThread();
+		rotina.facade = facade;
+		rotina.iniciaRotinaExclusao();
+		assertFalse(relogio.getUsuarios().containsKey(String.valueOf(pisB)));
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pisA)));
+	}
+
+	/**
+	 * Job 6: the paper-roll monitor reads the clock's low-paper state; the AFD import checks the
+	 * ticket count kept for the clock and mails the administrator.
+	 */
+	@Test
+	public void t6_bobina() throws Exception {
+		relogio.setBobina(50);
+		InspetorREP.paramentroPontoOffLine.setFlHabilitarMonitorBobina(Decisao.S);
+		MonitorBobinaThread monitor = new MonitorBobinaThread(InspetorREP.contexto);
+		monitor.start();
+		Host h = InspetorREP.get8XHostById(rep8x.getIdent());
+		for (int i = 0; i < 20 && !h.isTicketsLow(); i++) {
+			Thread.sleep(500);
+		}
+		monitor.setStop();
+		assertTrue(h.isTicketsLow());
+
+		ComEquipamento ce = recarrega(rep8x);
+		ce.setNrQtdTicketsSerImp("60");
+		ce.setFlEmailTrocaBobina(Decisao.N);
+		facade.salvaComEquipamento(ce);
+		smtp.setUser("admin@teste.local", "admin", "senha");
+		AdmParametroPonto email = InspetorREP.paramentroPontoOffLine;
+		email.setDsEmailAdministrador("admin@teste.local");
+		email.setDsServidorSmtp("127.0.0.1");
+		email.setNrPortaServidorSmtp(smtp.getSmtp().getPort());
+		email.setDsLoginServidorSmtp("admin");
+		email.setDsSenhaServidorSmtp("senha");
+		InspetorREP.emailCadastrado = true;
+		try {
+			// a file whose punch is already imported: nothing new, but the roll is checked
+			Files.write(new File(pasta + "AFD_" + rep8x.getIdent() + "-bobina.txt").toPath(), (String.format("%-187s%s", "0000000001112345678000190000000000000ACME",
+					relogio.getNrSerie()) + "10122026101220261012202612\n" + relogio.getMarcacoes().get(relogio.getMarcacoes().size() - 1)
+					+ "\n").getBytes("UTF-8"));
+			Util.processarArquivosAfd(facade, false);
+		} finally {
+			InspetorREP.emailCadastrado = false;
+		}
+		assertEquals(1, smtp.getReceivedMessages().length);
+		assertEquals("Relatório do monitoramento de bobinas", smtp.getReceivedMessages()[0].getSubject());
+		assertTrue(((String) smtp.getReceivedMessages()[0].getContent()).contains("pouco papel"));
+	}
+
+	/** Rules: a second collection reads from the saved NSR on; a file imported again adds nothing. */
+	@Test
+	public void t9_nsrContinuaEDuplicadasIgnoradas() throws Exception {
+		relogio.pushOnline(String.valueOf(pisB), DATA.parse("10/12/2026 18:00"));
+		long nsr = recarrega(rep8x).getNrNsrUltimaMarcacao();
+		List<String> afd = coleta8x();
+		assertEquals(String.format("%09d", nsr), afd.get(1).substring(0, 9));
+		assertEquals(relogio.getMarcacoes().size() - nsr + 3, afd.size());
+		assertEquals(2, registros(pisB, PORTA_8X));
+		assertEquals(Long.valueOf(relogio.getMarcacoes().size() + 1), recarrega(rep8x).getNrNsrUltimaMarcacao());
+
+		Files.write(new File(pasta + "AFD_" + rep8x.getIdent() + "-copia.txt").toPath(), afd);
+		Util.processarArquivosAfd(facade, false);
+		assertEquals(3, registros(pisA, PORTA_8X));
+		assertEquals(2, registros(pisB, PORTA_8X));
+	}
+
+	/** Rules: the 8x request frame: STX, size lo/hi of the payload, XOR of size and payload, ETX; index kept to two digits. */
+	@Test
+	public void t9_quadro8x() {
+		String quadro = new Command("RR", 150, "N]2]1").toString();
+		String corpo = "99+RR+00+N]2]1";
+		assertEquals(corpo, quadro.substring(3, quadro.length() - 2));
+		assertEquals(2, quadro.charAt(0));
+		assertEquals(corpo.length(), quadro.charAt(1) + (quadro.charAt(2) << 8));
+		int xor = 0;
+		for (int i = 1; i < quadro.length() - 2; i++) {
+			xor ^= quadro.charAt(i);
+		}
+		assertEquals(xor, quadro.charAt(quadro.length() - 2));
+		assertEquals(3, quadro.charAt(quadro.length() - 1));
+	}
+
+	/** The collection as ServicoDeColetaTemporizada runs it for the 8x group; the AFD lines it wrote. */
+	private static List<String> coleta8x() throws Exception {
+		InspetorREP.semaforoNOutColeta = 1;
+		new ServicoDeColetaInspetorRep().coletaPrisma(Collections.singletonList(recarrega(rep8x)), pasta, facade);
+		File[] afd = new File(pasta).listFiles((d, n) -> n.startsWith("AFD_PRISMA_" + rep8x.getIdent() + "-"));
+		Arrays.sort(afd); // the newest last (a manual collection may have left one)
+		List<String> linhas = Files.readAllLines(afd[afd.length - 1].toPath());
+		Util.processarArquivosAfd(facade, false);
+		return linhas;
+	}
+
+	private static long registros(long pis, int nrEquipamento) {
+		Query q = facade.openSession().createQuery("select count(*) from ComRegistroPessoa r where r.nrPisPessoa like :pis "
+				+ "and r.nrEquipamento = :nr and r.ptoPontoPessoa is not null");
+		q.setString("pis", "%" + pis);
+		q.setString("nr", String.valueOf(nrEquipamento));
+		return (Long) q.uniqueResult();
+	}
+
+	private static ComEquipamento recarrega(ComEquipamento ce) {
+		facade.closeSession();
+		ComEquipamento filtro = new ComEquipamento();
+		filtro.setIdent(ce.getIdent());
+		return facade.listaComEquipamento(filtro, 0, true).get(0);
+	}
+
+	/** The test's clock row, made once and reset to a device never collected. */
+	private static ComEquipamento equipamento(String nome, TpEquipamento tipo, int porta) {
+		ComEquipamento filtro = new ComEquipamento();
+		filtro.setNmEquipamento(nome);
+		List<ComEquipamento> lista = facade.listaComEquipamento(filtro, 0, true);
+		ComEquipamento ce = lista.isEmpty() ? new ComEquipamento() : lista.get(0);
+		ce.setNmEquipamento(nome);
+		ce.setTpEquipamento(tipo);
+		ce.setNrIp("127.0.0.1");
+		ce.setNrPorta(porta);
+		ce.setNrEquipamento(porta);
+		ce.setFlAtivo(Decisao.S);
+		ce.setFlAcesso(Decisao.N);
+		ce.setFlRep(Decisao.S);
+		ce.setNrSerialRep(null);
+		ce.setNrNsrUltimaMarcacao(null);
+		ce.setDtUltimaMarcacaoREP(null);
+		return facade.salvaComEquipamento(ce);
+	}
+
+	private static File arquivo(String texto) throws Exception {
+		File f = File.createTempFile("marcacoes", ".txt");
+		Files.write(f.toPath(), texto.getBytes("UTF-8"));
+		return f;
+	}
+}
