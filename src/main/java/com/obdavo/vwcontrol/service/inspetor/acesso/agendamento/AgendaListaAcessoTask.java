@@ -87,7 +87,7 @@ public class AgendaListaAcessoTask extends TimerTask {
 		List<GenCracha> lista = new ArrayList<GenCracha>();
 		Set<Long> numeros = new HashSet<Long>();
 		for (AcsPessoa pessoa : pessoas) {
-			if (pessoa.getNrCracha() > 0 && numeros.add(pessoa.getNrCracha())) {
+			if (pessoa.getNrCracha() != null && pessoa.getNrCracha() > 0 && numeros.add(pessoa.getNrCracha())) {
 				GenCracha cracha = new GenCracha(pessoa.getNrCracha(), GenCracha.Tipo.N,
 						agendada.getFlVerificaDigital(), null);
 				cracha.setGenPessoa(pessoa);

@@ -64,6 +64,8 @@ public abstract  class AcessoOffline extends Procedimento{
 			// Recebe em pacotes os acessos da memoria offline
 			ErroEnum erro = getAcessosOff();
 			resposta = RespostaInspetor.getRespostaInspetor(equipamento, erro);
+		} else {
+			resposta = RespostaInspetor.getRespostaInspetor(equipamento, ErroEnum.NENHUM);
 		}
 	}
 	

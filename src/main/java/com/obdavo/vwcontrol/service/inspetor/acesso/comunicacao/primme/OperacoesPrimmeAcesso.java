@@ -150,7 +150,8 @@ public class OperacoesPrimmeAcesso extends Operacoes {
      * @param params parâmetros para o comando em questão
      * @return String no formato específico do Primme Acesso
      */
-    protected String[] receberRegistros(Connection c, String params) {
+    @Override
+    protected String[] receberRegistros(Connection c, String params, boolean lagAdjust) {
 	clearStatus();
 	String receivedData = "";
 	String[] receivedResults = (String[]) null;

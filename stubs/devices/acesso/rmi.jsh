@@ -1,0 +1,43 @@
+// Cliente RMI do inspetor de acesso, como o lado web: procedimentos pela InspetorControle.executa (porta 1098).
+import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
+import com.obdavo.vwcontrol.comuns.entidade.*;
+import com.obdavo.vwcontrol.comuns.entidade.acesso.*;
+import com.obdavo.vwcontrol.comuns.enums.*;
+import com.obdavo.vwcontrol.modelo.connect.MultHibernateUtil;
+import com.obdavo.vwcontrol.modelo.facade.*;
+import com.obdavo.vwcontrol.service.inspetor.acesso.*;
+import com.obdavo.vwcontrol.service.inspetor.acesso.manager.*;
+import com.obdavo.vwcontrol.service.inspetor.acesso.procedimentos.*;
+import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.entidade.DataHora;
+import java.util.*;
+ContextoAplicacao ctx = new ContextoAplicacao();
+ctx.setUnidadeNegocio(new ImplFacade(null).recuperarUnidadesNegocio("conf/UnidadesNegocio.xml", "conf/").get(0));
+MultHibernateUtil.buildSessionFactory(ctx, false);
+ImplFacadeAcs f = new ImplFacadeAcs(ctx);
+ComEquipamento filtro = new ComEquipamento(); filtro.setNmEquipamento("Catraca 3101");
+ComEquipamento eq = f.listaComEquipamento(filtro, 0, true).get(0);
+AcsPessoa pf = new AcsPessoa(); pf.setNrCracha(310101L); pf.setFlAtivo(null); pf.setFlListaNegra(null);
+AcsPessoa ana = f.listaAcsPessoa(pf, 0, true).get(0);
+f.closeSession();
+BaseFactory fab = BaseFactory.getFactory(eq);
+void mostra(String nome, RespostaInspetor r) { System.out.println("RMI " + nome + ": " + r.getErro() + " - " + r.getErro().getErroMsg() + (r.getResposta() == null ? "" : " - " + r.getResposta())); }
+GenCracha c = new GenCracha(310101L, GenCracha.Tipo.N, Decisao.N, Decisao.S); c.setGenPessoa(ana);
+mostra("EnviaListaAcesso", InspetorControle.executa(null, fab.createEnviaListaAcesso(eq, null, new ArrayList<>(List.of(c))), false));
+mostra("RecebeListaAcesso", InspetorControle.executa(null, fab.createRecebeListaAcesso(eq, null), false));
+RespostaInspetor cfg = InspetorControle.executa(null, fab.createRecebeConfig(eq, null), false);
+mostra("RecebeConfiguracao", cfg);
+mostra("EnviaConfiguracao", InspetorControle.executa(null, fab.createEnviaConfig(eq, null, (ComConfigEquipamento) cfg.getResposta(), 0), false));
+mostra("EnviaBiometria", InspetorControle.executa(null, fab.createEnviaBiometria(eq, null, new ArrayList<>(List.of(ana.getIdent())), true), false));
+mostra("RecebeBiometria", InspetorControle.executa(null, fab.createRecebeBiometria(eq, null), false));
+ana.setComEquipamento(eq);
+GenPessoaDigital dig = new GenPessoaDigital(); dig.setNrPosicaoDedo(NrDedo.D2);
+StringBuilder raw = new StringBuilder(); for (int i = 0; i < 384; i++) raw.append((char) (i * 5 % 256));
+dig.setImDigital(raw.toString()); ana.setGenPessoaDigitais(new ArrayList<>(List.of(dig)));
+mostra("SalvaBiometria", InspetorControle.executa(null, new SalvaBiometria(null, new ArrayList<>(List.of(ana)), true), false));
+mostra("ExcluiBiometria", InspetorControle.executa(null, fab.createExcluiBiometria(eq, null, new ArrayList<>(List.of(ana.getIdent()))), false));
+DataHora dh = new DataHora(); Calendar k = Calendar.getInstance(); dh.setNrDia(k.get(Calendar.DAY_OF_MONTH)); dh.setNrMes(k.get(Calendar.MONTH) + 1); dh.setNrAno(k.get(Calendar.YEAR) % 100); dh.setNrHora(k.get(Calendar.HOUR_OF_DAY)); dh.setNrMinuto(k.get(Calendar.MINUTE));
+mostra("EnviaDataHora", InspetorControle.executa(null, fab.createEnviaDataHora(eq, dh), false));
+mostra("EnviaLiberacaoCatraca", InspetorControle.executa(null, new EnviaLiberacaoCatraca(eq, TpStatusCatraca.A, null), false));
+mostra("ExcluiListaAcesso", InspetorControle.executa(null, fab.createExcluiListaAcesso(eq, null, new ArrayList<>(List.of(c))), false));
+mostra("AtualizaEquipamento", InspetorControle.executa(null, new AtualizaEquipamento(eq, null), false));
+/exit
