@@ -366,7 +366,8 @@ public class PontoExportacaoTest {
 	/** Folder of the files the jobs write (AdmParametroPonto.dsLocalArquivoAFD), in the temp folder. */
 	static String pasta() {
 		AdmParametroPonto parametro = facade.getAdmParametroPonto();
-		if (parametro.getDsLocalArquivoAFD() == null || parametro.getDsLocalArquivoAFD().length() == 0) {
+		// The fixed-layout exports read the stored row, so an unsaved default is saved too.
+		if (parametro.getIdent() == 0 || parametro.getDsLocalArquivoAFD() == null || parametro.getDsLocalArquivoAFD().length() == 0) {
 			parametro.setDsLocalArquivoAFD(System.getProperty("java.io.tmpdir") + "/vwcontrol-teste/");
 			facade.salvaAdmParametroPonto(parametro);
 		}
