@@ -143,7 +143,7 @@ public class InsertAcessoAPartirLog {
 			
 			ConfiguracaoOrion5 config = new ConfiguracaoOrion5(20, "000");
 			
-			evento =  new EventoAcessoOrion5(null, partes[1].split(" "), config);
+			evento =  new EventoAcessoOrion5(getEquipamento(ip), partes[1].split(" "), config);
 						
 			evento.decode(partes[1].split(" "));
 			
@@ -264,11 +264,11 @@ public class InsertAcessoAPartirLog {
 		
 		uni.setNmUnidadeNegocio("Exemplo");
 		
-		uni.setStringConexao("jdbc:sqlserver://localhost:1433;databaseName=vwcontrol");
+		uni.setStringConexao(System.getProperty("insert.url", "jdbc:sqlserver://localhost:1433;databaseName=vwcontrol"));
 			
-		uni.setUsuarioBanco("usuario_exemplo");
+		uni.setUsuarioBanco(System.getProperty("insert.usuario", "usuario_exemplo"));
 		
-		uni.setSenhaBanco("SENHA_AQUI");
+		uni.setSenhaBanco(System.getProperty("insert.senha", "SENHA_AQUI"));
 	
 		ContextoAplicacao contexto = new ContextoAplicacao();
 	
@@ -283,7 +283,7 @@ public class InsertAcessoAPartirLog {
 	
 	public static void main(String[] args) {
 		
-		new InsertAcessoAPartirLog("D:\\Clientes\\Exemplo\\2012_10_16\\diario.log.2012-10-14");
+		new InsertAcessoAPartirLog(args.length > 0 ? args[0] : "D:\\Clientes\\Exemplo\\2012_10_16\\diario.log.2012-10-14");
 		
 		System.out.println("Fim");
 	}

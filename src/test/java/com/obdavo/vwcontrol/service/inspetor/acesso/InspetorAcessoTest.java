@@ -14,11 +14,15 @@ import com.obdavo.vwcontrol.comuns.entidade.GenLocalTrabalho;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoaDigital;
 import com.obdavo.vwcontrol.comuns.entidade.GenVeiculo;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsPessoa;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoHorario;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoHorarioSemana;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPessoaHorario;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.comuns.enums.NrDedo;
 import com.obdavo.vwcontrol.comuns.enums.TpMotivoAcesso;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
+import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.entidade.EventoAcesso;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.orion5.entidade.ConfiguracaoOrion5;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.orion5.entidade.EventoAcessoOrion5;
@@ -38,6 +42,7 @@ import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -212,6 +217,69 @@ public class InspetorAcessoTest {
 		c.setDtInicioCracha(new Date(System.currentTimeMillis() - 7200000L));
 		c.setDtFimCracha(new Date(System.currentTimeMillis() - 3600000L));
 		assertEquals(TpMotivoAcesso.T24, regras.validaAcesso(evento(c, Decisao.S)));
+	}
+
+	@Test
+	public void regraDeHorarioDaPessoa() throws Exception {
+		// horario de ponto com a janela de hoje: entrada 08:00, 10 min de tolerancia antes e depois
+		SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
+		PtoHorario horario = new PtoHorario();
+		horario.setDsHorario("Teste acesso " + TesteBanco.unico());
+		PtoHorarioSemana semana = new PtoHorarioSemana();
+		semana.setPtoHorario(horario);
+		semana.setNrDiaSemana((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7); // 0 = segunda
+		semana.setHrEntrada1(hm.parse("08:00"));
+		semana.setNrMnTlrncEntradaAntes(10);
+		semana.setNrMnTlrncEntradaApos(10);
+		horario.setPtoHorarioSemanas(new ArrayList<PtoHorarioSemana>(Arrays.asList(semana)));
+		ImplFacadePto pto = new ImplFacadePto(ctx);
+		horario = pto.salvaPtoHorario(horario, null);
+		AcsPessoa p = pessoa(new ImplFacadeAcs(ctx), "Horario", Decisao.S, eqCancela.getGenLocalTrabalho());
+		p.setFlFuncionario(Decisao.S);
+		PtoPessoaHorario ligacao = new PtoPessoaHorario();
+		ligacao.setGenPessoa(p);
+		ligacao.setPtoHorario(horario);
+		p.setPtoPessoaHorarios(new ArrayList<PtoPessoaHorario>(Arrays.asList(ligacao)));
+		pto.salvaGenPessoa(p);
+
+		// a regra so vale com o parametro ligado; a linha de parametros e compartilhada: volta ao valor de antes
+		String antes = parametroHorario(null);
+		try {
+			parametroHorario("S");
+			pto.closeSession(); // o parametro e relido pela regra, nao tirado da sessao
+			RegrasPessoaManager regras = new RegrasPessoaManager();
+			String hoje = new SimpleDateFormat("dd/MM/yyyy ").format(new Date());
+			SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+			for (String[] caso : new String[][] { { "07:50", "liberado" }, { "08:10", "liberado" }, { "08:11", "T25" }, { "12:00", "T25" } }) {
+				EventoOnline ev = new EventoOnline();
+				ev.setDirecao("1");
+				EventoAcesso e = new EventoAcessoPrimme(eqCancela, completa(ev));
+				e.setAcsPessoa(p);
+				e.setFlEntrada(Decisao.S);
+				e.setDtAcesso(f.parse(hoje + caso[0]));
+				TpMotivoAcesso motivo = regras.validaAcesso(e);
+				assertEquals(caso[0], caso[1], motivo.isLiberado() ? "liberado" : motivo.name());
+			}
+		} finally {
+			parametroHorario(antes);
+			pto.closeSession();
+		}
+	}
+
+	/** Sets AdmParametroAcesso.flValidaPtoHorario (unless valor is null) and returns the value it had. */
+	private static String parametroHorario(String valor) throws Exception {
+		try (Connection c = DriverManager.getConnection(ctx.getUnidadeNegocio().getStringConexao(),
+				ctx.getUnidadeNegocio().getUsuarioBanco(), ctx.getUnidadeNegocio().getSenhaBanco())) {
+			ResultSet rs = c.createStatement().executeQuery("select fl_valida_pto_horario from adm_parametro_acesso order by id_parametro_acesso");
+			String antes = rs.next() ? rs.getString(1) : null;
+			if (valor != null || antes != null) {
+				try (PreparedStatement ps = c.prepareStatement("update adm_parametro_acesso set fl_valida_pto_horario=?")) {
+					ps.setString(1, valor);
+					ps.executeUpdate();
+				}
+			}
+			return antes;
+		}
 	}
 
 	@Test
