@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
 import com.obdavo.vwcontrol.comuns.entidade.AdmParametroPonto;
+import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
 import com.obdavo.vwcontrol.comuns.entidade.ComEquipamento;
+import com.obdavo.vwcontrol.comuns.entidade.ComGrupoRep;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoaDigital;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
@@ -15,6 +17,7 @@ import com.obdavo.vwcontrol.comuns.enums.NrDedo;
 import com.obdavo.vwcontrol.comuns.enums.TpEquipamento;
 import com.obdavo.vwcontrol.comuns.enums.TpInspetor;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.ComColetaAgendada;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComConfigEquipamento;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ErroEnum;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.RespostaInspetor;
@@ -25,7 +28,9 @@ import com.obdavo.vwcontrol.service.rep.procedimentos.EnviaExcluiPessoaDigitaisR
 import com.obdavo.vwcontrol.service.rep.procedimentos.GeraAfdManualRMI;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Host;
 import com.obdavo.vwcontrol.service.rep.servicos.MonitorBatidasThread;
+import com.obdavo.vwcontrol.service.rep.servicos.MonitorBatidasOrion5Thread;
 import com.obdavo.vwcontrol.service.rep.servicos.MonitorBobinaThread;
+import com.obdavo.vwcontrol.service.rep.servicos.RotinaEnvioUserThread;
 import com.obdavo.vwcontrol.service.rep.servicos.RotinaExclusaoUserThread;
 import com.obdavo.vwcontrol.service.rep.operacoes.familia7xKernel.threads.ColetaBatidasThread;
 import com.obdavo.vwcontrol.service.rep.servicos.ServicoDeColetaInspetorRep;
@@ -34,12 +39,15 @@ import com.obdavo.vwcontrol.service.util.Util;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import devices.Orion5;
 import devices.Relogio8x;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +68,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InspetorRepTest {
 
-	private static final int PORTA_8X = 3010, PORTA_ORION6 = 3011;
+	private static final int PORTA_8X = 3010, PORTA_ORION6 = 3011, PORTA_ORION5 = 3052;
 	private static final SimpleDateFormat DATA = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 	private static final String EMPREGADOR = "EMPREGADOR;1;12345678000190;000000000000;ACME LTDA;SAO PAULO\n";
 
@@ -156,6 +164,96 @@ public class InspetorRepTest {
 		}
 		assertEquals(3, registros(pisA, PORTA_8X));
 		assertEquals(nsr, recarrega(rep8x).getNrNsrUltimaMarcacao());
+	}
+
+	/** Job 3, Orion5: the monitor's own loop reads an active Orion5 clock and saves its punches with their days. */
+	@Test
+	public void t3_monitorOrion5() throws Exception {
+		long matricula = TesteBanco.unico() % 100000000L; // eight BCD digits on the clock
+		GenPessoa pessoa = new GenPessoa("Pessoa Orion5 " + matricula, matricula);
+		pessoa.setNrCracha(matricula); // a card punch (type 1) is matched by badge
+		pessoa.setFlAtivo(Decisao.S);
+		facade.salvaGenPessoa(pessoa);
+		Orion5 orion5 = new Orion5(PORTA_ORION5);
+		orion5.addBatida(String.valueOf(matricula), DATA.parse("12/12/2026 08:00"));
+		orion5.addBatida(String.valueOf(matricula), DATA.parse("12/12/2026 12:00"));
+		orion5.start();
+		ComEquipamento ce = equipamento("Teste REP Orion5", TpEquipamento.Orion5, PORTA_ORION5);
+		ce.setFlCatraca(Decisao.N); // read for every record
+		ce = facade.salvaComEquipamento(ce);
+		InspetorREP.paramentroPontoOffLine.setFlHabilitarMonitorBatida(Decisao.S);
+		MonitorBatidasOrion5Thread monitor = new MonitorBatidasOrion5Thread(InspetorREP.contexto);
+		monitor.start();
+		Query q = facade.openSession().createQuery("select count(*) from ComRegistroPessoa r where r.nrMatriculaPessoa = :m "
+				+ "and r.nrEquipamento = :nr and r.ptoPontoPessoa is not null");
+		q.setString("m", String.valueOf(matricula));
+		q.setString("nr", String.valueOf(PORTA_ORION5));
+		try {
+			for (int i = 0; i < 30 && (Long) q.uniqueResult() < 2; i++) {
+				Thread.sleep(1000);
+			}
+		} finally {
+			monitor.setStop();
+			ce.setFlAtivo(Decisao.N);
+			facade.salvaComEquipamento(ce);
+			orion5.stop();
+		}
+		assertEquals(Long.valueOf(2), q.uniqueResult());
+		assertEquals(0, orion5.getPendentes());
+	}
+
+	/**
+	 * Job 5, the routine's own scheduled send: a person of a clock's group is sent by
+	 * RotinaEnvioUserThread when a schedule with sending falls on this minute.
+	 */
+	@Test
+	public void t5_envioAgendado() throws Exception {
+		long pis = 10000000000L + TesteBanco.unico() % 10000000000L;
+		GenPessoa pessoa = new GenPessoa("Pessoa Envio " + pis, pis);
+		pessoa.setNrPisPasep(pis);
+		pessoa.setFlAtivo(Decisao.S);
+		ComGrupoRep grupo = new ComGrupoRep();
+		grupo.setDsGrupoRep("Teste REP envio");
+		grupo.setFlAtivo(Decisao.S);
+		grupo.setFlAlterado(Decisao.N);
+		grupo.setComEquipamentos(Collections.singletonList(recarrega(rep8x)));
+		grupo.setGenPessoas(Collections.singletonList(facade.salvaGenPessoa(pessoa)));
+		grupo = facade.salvaComGrupoRep(grupo);
+		if (Calendar.getInstance().get(Calendar.SECOND) > 50) {
+			Thread.sleep(10000); // the schedule is matched on hour and minute
+		}
+		ComColetaAgendada agenda = new ComColetaAgendada();
+		agenda.setComEquipamento(rep8x);
+		agenda.setNrDiaSemana((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7); // Monday 0
+		agenda.setHrColeta(new Date());
+		agenda.setFlColeta(Decisao.N);
+		agenda.setFlRotinaEnvio(Decisao.S);
+		agenda.setFlRotinaExclusao(Decisao.N);
+		agenda = facade.salvaComColetaAgendada(agenda);
+		AdmParametroPonto parametro = facade.getAdmParametroPonto();
+		Decisao agendada = parametro.getFlEnvioAgendada();
+		parametro.setFlEnvioAgendada(Decisao.S);
+		parametro = facade.salvaAdmParametroPonto(parametro);
+		// the routine loads its own (unlicensed) context and facade into InspetorREP: put them back
+		ContextoAplicacao contexto = InspetorREP.contexto;
+		ImplFacadePto facadeInspetor = InspetorREP.facade;
+		Thread rotina = new Thread(new RotinaEnvioUserThread());
+		rotina.setDaemon(true);
+		rotina.start();
+		try {
+			for (int i = 0; i < 30 && !relogio.getUsuarios().containsKey(String.valueOf(pis)); i++) {
+				Thread.sleep(1000);
+			}
+		} finally {
+			InspetorREP.contexto = contexto;
+			InspetorREP.facade = facadeInspetor;
+			facade.removeComColetaAgendada(agenda);
+			grupo.setFlAtivo(Decisao.N);
+			facade.salvaComGrupoRep(grupo);
+			parametro.setFlEnvioAgendada(agendada);
+			facade.salvaAdmParametroPonto(parametro);
+		}
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pis)));
 	}
 
 	/** Job 4: an AFD dropped into the folder is imported and moved; a line with a bad PIS is reported, the rest kept. */
