@@ -1,8 +1,6 @@
 package com.obdavo.vwcontrol.service.rep.operacoes.familia8x;
 
 import com.obdavo.vwcontrol.comuns.entidade.ComEquipamento;
-import com.obdavo.vwcontrol.comuns.entidade.GenEmpresa;
-import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComConfigEquipamento;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ErroEnum;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.RespostaInspetor;
@@ -18,39 +16,13 @@ import com.obdavo.vwcontrol.service.util.Util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /**
- * Operacoes dos REPs ObdavoPontoV1 (modelo 4 do gerenciador 8x, OperacoesObdavoPontoV1). Como no
- * ObdavoRepV1, so a leitura e o envio de configuracoes falam com o equipamento; o numero do REP
- * vem do parametro NR_FAB.
+ * Operacoes dos REPs ObdavoPontoV1 (modelo 4 do gerenciador 8x, OperacoesObdavoPontoV1). Fazem o
+ * mesmo que as do ObdavoRepV1; so a leitura das configuracoes muda: o numero do REP vem do
+ * parametro NR_FAB e os eventos online sao lidos.
  */
-public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8x {
-
-    @Override
-    protected boolean recebeEmpresa(List<ComEquipamento> equipamentos, List<GenEmpresa> empresas) {
-        return false;
-    }
-
-    @Override
-    protected boolean enviaEmpresa(List<ComEquipamento> equipamentos, List<GenEmpresa> empresas) {
-        return false;
-    }
-
-    @Override
-    protected boolean enviaFuncionarios(List<ComEquipamento> equipamentos, List<GenPessoa> pessoas, boolean enviaBiometria) {
-        return false;
-    }
-
-    @Override
-    protected boolean enviaBiometrias(List<ComEquipamento> equipamentos, List<GenPessoa> pessoas) {
-        return false;
-    }
-
-    @Override
-    protected List<GenPessoa> recebeFuncionarios(List<ComEquipamento> equipamentos) {
-        return null;
-    }
+public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8xObdavoRepV1 {
 
     /**
      * Recebe data/hora, horario de verao, configuracoes de rede, numero do REP (NR_FAB) e as
@@ -185,86 +157,8 @@ public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8x {
         return resposta;
     }
 
-    /**
-     * Envia ao REP a data/hora (com o horario de verao) e, se aceita, a senha do menu, login,
-     * configuracoes de rede, velocidade e eventos online.
-     * @param equipamento Equipamento alvo.
-     * @param sendConf Configuracoes a salvar no equipamento.
-     * @return Resposta da operacao, com o proprio sendConf.
-     */
-    @Override
-    public RespostaInspetor enviaConfiguracao(ComEquipamento equipamento, ComConfigEquipamento sendConf) {
-
-        RespostaInspetor resposta = new RespostaInspetor(equipamento, ErroEnum.NENHUM, null, new Date());
-
-        if (sendConf == null) {
-            resposta.setErro(ErroEnum.EXECUCAO);
-        } else {
-            Host h = InspetorREP.get8XHostById(equipamento.getIdent());
-            if (h == null || h.getStatus() != 3) {
-                falhaEnvio(resposta, equipamento, h, "não há comunicação com o equipamento.");
-            } else {
-                Operacoes op = OperacoesBase.getOperacoes(h);
-
-                Time t = new Time();
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy");
-                SimpleDateFormat hrFormat = new SimpleDateFormat("HH-mm-ss");
-                String[] dt = dateFormat.format(sendConf.getDtRelogio()).split("-");
-                String[] hr = hrFormat.format(sendConf.getHrRelogio()).split("-");
-                t.setDateTime(Integer.parseInt(dt[0]), Integer.parseInt(dt[1]),
-                        Integer.parseInt(dt[2]), Integer.parseInt(hr[0]), Integer.parseInt(hr[1]),
-                        Integer.parseInt(hr[2]));
-
-                if (sendConf.getDtVeraoInicFmt() != null) {
-                    String[] dataVInc = sendConf.getDtVeraoInicFmt().split("/");
-                    t.setDsStart(Integer.parseInt(dataVInc[0]), Integer.parseInt(dataVInc[1]),
-                            Integer.parseInt(dataVInc[2].substring(2, 4)));
-                }
-                if (sendConf.getDtVeraoFimFmt() != null) {
-                    String[] dataVFim = sendConf.getDtVeraoFimFmt().split("/");
-                    t.setDsEnd(Integer.parseInt(dataVFim[0]), Integer.parseInt(dataVFim[1]),
-                            Integer.parseInt(dataVFim[2].substring(2, 4)));
-                }
-
-                op.enviarDataHora(h.getConnection(), t);
-
-                if (op.getStatus() != 0) {
-                    falhaEnvio(resposta, equipamento, h, "falha no envio de data/hora. Erro: "
-                            + Utils.generateErrorMessage(op.getStatus(), false));
-                } else {
-                    Configuration configuracao = new Configuration();
-                    configuracao.setMenuPassword(sendConf.getNrSenhaAcesso());
-                    configuracao.setTcpPort(sendConf.getNrPortaTcp());
-                    configuracao.setIp(sendConf.getNrIpEquipamento() != null ? sendConf.getNrIpEquipamento() : "");
-                    configuracao.setSubnetMask(sendConf.getMascara() != null ? sendConf.getMascara() : "");
-                    configuracao.setGatewayIp(sendConf.getNrGateway() != null ? sendConf.getNrGateway() : "");
-                    configuracao.setMacAddress(sendConf.getEnderecoMac() != null ? sendConf.getEnderecoMac() : "");
-                    configuracao.setDnsIp(sendConf.getEnderecoDns() != null ? sendConf.getEnderecoDns() : "");
-                    configuracao.setBaudRate(sendConf.getVelComunicacao());
-                    configuracao.setOnlineEvent(sendConf.isOnlineEvento());
-                    configuracao.setOnlineStatus(sendConf.isOnlineEvento());
-                    configuracao.setLogin(sendConf.getLogin() != null ? sendConf.getLogin() : "");
-
-                    op.enviarConfiguracoes(h.getConnection(), configuracao);
-
-                    if (op.getStatus() != 0) {
-                        falhaEnvio(resposta, equipamento, h, Utils.generateErrorMessage(op.getStatus(), false));
-                    }
-                }
-            }
-        }
-        resposta.setResposta(sendConf);
-        return resposta;
-    }
-
     private void falhaRecepcao(RespostaInspetor resposta, ComEquipamento equipamento, Host h, String motivo) {
         Util.addLog("Não foi possível receber as configurações do equipamento "
-                + (h != null ? h.toString() : equipamento.toString()) + ". Motivo: " + motivo, facade, 1L, equipamento);
-        resposta.setErro(ErroEnum.COMUNICACAO);
-    }
-
-    private void falhaEnvio(RespostaInspetor resposta, ComEquipamento equipamento, Host h, String motivo) {
-        Util.addLog("Não foi possível enviar configurações ao equipamento: "
                 + (h != null ? h.toString() : equipamento.toString()) + ". Motivo: " + motivo, facade, 1L, equipamento);
         resposta.setErro(ErroEnum.COMUNICACAO);
     }
