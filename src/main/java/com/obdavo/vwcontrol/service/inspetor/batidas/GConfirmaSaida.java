@@ -12,7 +12,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Confirmação de saída do inspetor de batidas: "Sim" encerra o programa, "Não" fecha o diálogo.
+ * Confirmação de saída dos inspetores de batidas e biométrico: "Sim" encerra o programa, "Não"
+ * fecha o diálogo.
  */
 @SuppressWarnings("serial")
 public class GConfirmaSaida extends JDialog {

@@ -18,18 +18,23 @@ import javax.swing.JPanel;
 public class GSobre extends JDialog {
 
 	public GSobre() {
-		initComponents();
+		this(Batida.DIST_VER, "Coleta de batidas dos equipamentos Orion 5.");
+	}
+
+	/** O diálogo com as duas linhas de um inspetor (o biométrico usa as suas). */
+	protected GSobre(String versao, String descricao) {
+		initComponents(versao, descricao);
 	}
 
 	/** Inicia componentes gráficos */
-	private void initComponents() {
+	private void initComponents(String versao, String descricao) {
 		setTitle("Sobre");
 		setModal(true);
 		setResizable(false);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-		JLabel jLabel1 = new JLabel(Batida.DIST_VER);
-		JLabel jLabel2 = new JLabel("Coleta de batidas dos equipamentos Orion 5.");
+		JLabel jLabel1 = new JLabel(versao);
+		JLabel jLabel2 = new JLabel(descricao);
 
 		JButton jButton1 = new JButton("Fechar");
 		jButton1.setMnemonic('f');
