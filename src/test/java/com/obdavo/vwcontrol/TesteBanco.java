@@ -8,7 +8,7 @@ import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
 import java.util.List;
 
 /**
- * Contexto dos testes: a primeira unidade de conf/UnidadesNegocio.xml (o PostgreSQL local), com a
+ * Contexto dos testes: a primeira unidade de conf/UnidadesNegocio.xml (o MariaDB local), com a
  * fábrica de sessões montada por MultHibernateUtil, como os programas fazem.
  */
 public final class TesteBanco {

@@ -57,7 +57,7 @@ public class LimpaAdmLogTest {
 	private static int conta(ContextoAplicacao ctx, long id) throws Exception {
 		try (Connection c = DriverManager.getConnection(ctx.getUnidadeNegocio().getStringConexao(),
 				ctx.getUnidadeNegocio().getUsuarioBanco(), ctx.getUnidadeNegocio().getSenhaBanco());
-				PreparedStatement ps = c.prepareStatement("select count(*) from adm_log where id_log=?")) {
+				PreparedStatement ps = c.prepareStatement("select count(*) from ADM_LOG where id_log=?")) {
 			ps.setLong(1, id);
 			ResultSet rs = ps.executeQuery();
 			rs.next();

@@ -110,18 +110,18 @@ public class InspetorAcessoTest {
 		String cracha = String.valueOf(ativa.getNrCracha());
 		catraca.enviarEvento(0, cracha, new Date(), 1, 1);
 		assertTrue(resposta(catraca, 1).startsWith("5]"));
-		String[] linha = espera("select fl_liberado, fl_girou from acs_acesso_pessoa where id_pessoa=? and fl_online='S' order by id_acesso_pessoa desc", ativa.getIdent(), "N");
+		String[] linha = espera("select fl_liberado, fl_girou from ACS_ACESSO_PESSOA where id_pessoa=? and fl_online='S' order by id_acesso_pessoa desc", ativa.getIdent(), "N");
 		assertEquals("S", linha[0]);
 		catraca.enviarEvento(81, cracha, new Date(), 1, 1);
-		espera("select fl_girou from acs_acesso_pessoa where id_pessoa=? and fl_online='S' order by id_acesso_pessoa desc", ativa.getIdent(), "S");
+		espera("select fl_girou from ACS_ACESSO_PESSOA where id_pessoa=? and fl_online='S' order by id_acesso_pessoa desc", ativa.getIdent(), "S");
 		// segunda entrada sem saida no local com antipassback: negada (T2)
 		catraca.enviarEvento(0, cracha, new Date(), 1, 1);
 		assertTrue(resposta(catraca, 2).startsWith("30]"));
-		espera("select tp_motivo_acesso from acs_acesso_pessoa where id_pessoa=? and fl_online='S' order by id_acesso_pessoa desc", ativa.getIdent(), "T2");
+		espera("select tp_motivo_acesso from ACS_ACESSO_PESSOA where id_pessoa=? and fl_online='S' order by id_acesso_pessoa desc", ativa.getIdent(), "T2");
 
 		catraca.enviarEvento(0, String.valueOf(inativa.getNrCracha()), new Date(), 1, 1);
 		assertTrue(resposta(catraca, 3).startsWith("30]"));
-		espera("select tp_motivo_acesso from acs_acesso_pessoa where id_pessoa=? order by id_acesso_pessoa desc", inativa.getIdent(), "T3");
+		espera("select tp_motivo_acesso from ACS_ACESSO_PESSOA where id_pessoa=? order by id_acesso_pessoa desc", inativa.getIdent(), "T3");
 	}
 
 	@Test
@@ -130,13 +130,13 @@ public class InspetorAcessoTest {
 		assertTrue(resposta(cancela, 1).endsWith("Cracha veiculo]0"));
 		cancela.enviarEvento(0, String.valueOf(carro.getNrVeiculo()), new Date(), 2, 1);
 		assertTrue(resposta(cancela, 2).startsWith("6]"));
-		espera("select fl_liberado from acs_acesso_veiculo where id_veiculo=? order by id_acesso_veiculo desc", carro.getIdent(), "S");
+		espera("select fl_liberado from ACS_ACESSO_VEICULO where id_veiculo=? order by id_acesso_veiculo desc", carro.getIdent(), "S");
 	}
 
 	@Test
 	public void coletaOfflineAgendada() throws Exception {
 		// AgendaColetaOfflineTask coleta 10 s depois da conexao
-		espera("select tp_motivo_acesso from acs_acesso_pessoa where id_pessoa=? and fl_online='N' order by id_acesso_pessoa desc", ativa.getIdent(), "T13");
+		espera("select tp_motivo_acesso from ACS_ACESSO_PESSOA where id_pessoa=? and fl_online='N' order by id_acesso_pessoa desc", ativa.getIdent(), "T13");
 		for (int i = 0; i < 50 && catraca.getPendentes() > 0; i++) {
 			Thread.sleep(200);
 		}
@@ -270,10 +270,10 @@ public class InspetorAcessoTest {
 	private static String parametroHorario(String valor) throws Exception {
 		try (Connection c = DriverManager.getConnection(ctx.getUnidadeNegocio().getStringConexao(),
 				ctx.getUnidadeNegocio().getUsuarioBanco(), ctx.getUnidadeNegocio().getSenhaBanco())) {
-			ResultSet rs = c.createStatement().executeQuery("select fl_valida_pto_horario from adm_parametro_acesso order by id_parametro_acesso");
+			ResultSet rs = c.createStatement().executeQuery("select fl_valida_pto_horario from ADM_PARAMETRO_ACESSO order by id_parametro_acesso");
 			String antes = rs.next() ? rs.getString(1) : null;
 			if (valor != null || antes != null) {
-				try (PreparedStatement ps = c.prepareStatement("update adm_parametro_acesso set fl_valida_pto_horario=?")) {
+				try (PreparedStatement ps = c.prepareStatement("update ADM_PARAMETRO_ACESSO set fl_valida_pto_horario=?")) {
 					ps.setString(1, valor);
 					ps.executeUpdate();
 				}
@@ -386,7 +386,7 @@ public class InspetorAcessoTest {
 		th.setDaemon(true);
 		th.start();
 		// connect() grava este AdmLog depois de ler a configuracao; antes disso o equipamento nao responde a procedimentos
-		espera("select 'S' from adm_log where id_equipamento=? and ds_log like '%Conexao estabelecida%'", eq.getIdent(), "S");
+		espera("select 'S' from ADM_LOG where id_equipamento=? and ds_log like '%Conexao estabelecida%'", eq.getIdent(), "S");
 		return t;
 	}
 
