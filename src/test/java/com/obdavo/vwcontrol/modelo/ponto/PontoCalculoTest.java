@@ -82,6 +82,8 @@ public class PontoCalculoTest {
 		assertEquals("10:50 00:10 03:00 08:00", hr(dia.getNrHrTrabalhadaTS()) + " " + hr(dia.getNrHrAtraso()) + " "
 				+ hr(dia.getNrHrExtrasTS()) + " " + hr(dia.getNrHrNormaisTS()));
 		assertEquals("02:00 01:00", porFaixa(dia));
+		// Calcular de novo o dia já calculado, como a tela faz, dá as mesmas faixas.
+		assertEquals("02:00 01:00", porFaixa(calcula(pessoa, "02/03/2026", "02/03/2026").get(0)));
 
 		// Recálculo depois de acertar a saída para 18:00: 1h extra, toda a 50%.
 		dia.setHrSaida2(data("02/03/2026 18:00"));

@@ -4794,12 +4794,10 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 					}
 					ptoPontoPessoa.setFlPontoAberto(flPontoAberto);
 				}
-				// Every point gets its own clone of each overtime percentage, appended to any list
-				// it already has.
+				// Every point gets its own clone of each overtime percentage in a new list, in place
+				// of the stored values listaEspelho2 put there.
+				ptoPontoPessoa.setPtoPercentHrExtraList(new ArrayList<PtoPercentHrExtra>());
 				for (PtoPercentHrExtra ptoPercentHrExtra : this.ptoPercentHrExtraList) {
-					if (ptoPontoPessoa.getPtoPercentHrExtraList() == null) {
-						ptoPontoPessoa.setPtoPercentHrExtraList(new ArrayList<PtoPercentHrExtra>());
-					}
 					ptoPontoPessoa.getPtoPercentHrExtraList().add(ptoPercentHrExtra.clone());
 				}
 				// Absences, scales and scale days are taken from the first point's person and
