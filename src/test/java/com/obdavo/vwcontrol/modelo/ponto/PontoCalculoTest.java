@@ -197,6 +197,23 @@ public class PontoCalculoTest {
 		assertEquals("08:00 08:00", hr(domingo.getNrHrDsrTS()) + " " + hr(domingo.getNrHrDescontoDsrTS()));
 	}
 
+	/** Espelho de ponto (SELECT DISTINCT com ORDER BY) com as horas do dia e justificativas (GROUP BY) no MariaDB. */
+	@Test
+	public void espelhoDePontoEJustificativas() throws Exception {
+		GenPessoa pessoa = pessoa(horario(0, false, null));
+		PtoPontoPessoa dia = dia(pessoa, "02/03/2026", "08:10", "12:00", "13:00", "20:00");
+		dia.setFlSolicitacaoDia(1);
+		facade.salvaPtoPontoPessoa(dia);
+		PtoPontoPessoa filtro = filtro(pessoa, "02/03/2026");
+		filtro.setGenPessoa(new GenPessoa(0, Decisao.S, null, null, null, pessoa.getNrMatricula()));
+		PtoPontoPessoaRelRN relatorios = new PtoPontoPessoaRelRN(facade.openSession());
+		List<PtoPontoPessoa> espelho = relatorios.relatorioEspelhoPontoAnalitico(filtro, null, null);
+		assertEquals(1, espelho.size());
+		assertEquals("08:10 12:00 13:00 20:00 03:00", hr(espelho.get(0).getHrEntrada1()) + " " + hr(espelho.get(0).getHrSaida1()) + " "
+				+ hr(espelho.get(0).getHrEntrada2()) + " " + hr(espelho.get(0).getHrSaida2()) + " " + hr(espelho.get(0).getNrHrExtrasTS()));
+		assertEquals(1, relatorios.relatorioJustificativas(filtro, 0, true, Decisao.S, null, null).size());
+	}
+
 	/** Os relatórios de noturno e de absenteísmo filtram pelo tipo de pessoa e pelo cargo. */
 	@Test
 	public void relatoriosFiltramPorTipoECargo() throws Exception {
