@@ -7,6 +7,10 @@ import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
 
 import java.util.List;
 
+import org.hibernate.EntityMode;
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+
 /**
  * Contexto dos testes: a primeira unidade de conf/UnidadesNegocio.xml (o MariaDB local), com a
  * fábrica de sessões montada por MultHibernateUtil, como os programas fazem.
@@ -34,6 +38,36 @@ public final class TesteBanco {
 		contexto.setNumeroMaximoPessoasAcs(100000);
 		contexto.setNumeroMaximoEquipamentosAcs(1000);
 		return contexto;
+	}
+
+	/**
+	 * Põe os valores dados na linha de parâmetros que os facades leem (a primeira da tabela, criada
+	 * quando não há) e devolve o que a põe de volta como estava (ou a apaga, se foi criada aqui).
+	 */
+	public static Runnable parametros(Object valores) {
+		ContextoAplicacao contexto = contexto();
+		Session sessao = MultHibernateUtil.currentSession(contexto);
+		List<?> linhas = sessao.createCriteria(valores.getClass()).list();
+		Object antes = linhas.isEmpty() ? null : linhas.get(0);
+		if (antes != null) {
+			sessao.refresh(antes); // o que está gravado, não o que um facade pôs nela em memória
+			sessao.getSessionFactory().getClassMetadata(valores.getClass())
+					.setIdentifier(valores, sessao.getIdentifier(antes), EntityMode.POJO);
+		}
+		grava(sessao, valores, false);
+		return () -> grava(MultHibernateUtil.currentSession(contexto), antes == null ? valores : antes, antes == null);
+	}
+
+	private static void grava(Session sessao, Object linha, boolean apaga) {
+		sessao.flush();
+		sessao.clear();
+		Transaction transacao = sessao.beginTransaction();
+		if (apaga) {
+			sessao.delete(linha);
+		} else {
+			sessao.saveOrUpdate(linha);
+		}
+		transacao.commit();
 	}
 
 	/** Um número que não se repete entre execuções, para matrículas, PIS e crachás. */

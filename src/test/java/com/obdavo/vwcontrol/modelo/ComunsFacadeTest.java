@@ -209,6 +209,7 @@ public class ComunsFacadeTest {
 		Date antes = new Date(System.currentTimeMillis() - 1000);
 		AdmLog log = facade.salvaAdmLog(new AdmLog(new Date(), "Coleta de teste", 1L, null, null));
 		final GenUsuario auditor = usuario("x");
+		UserPrincipalProvider provedor = AudRevisaoListener.userProvider;
 		AudRevisaoListener.userProvider = new UserPrincipalProvider() {
 			public GenUsuario getUsuarioLogin() {
 				return auditor;
@@ -221,7 +222,7 @@ public class ComunsFacadeTest {
 			cargo.setDsCargo(cargo.getDsCargo() + " alterado");
 			facade.salvaGenCargo(cargo);
 		} finally {
-			AudRevisaoListener.userProvider = null;
+			AudRevisaoListener.userProvider = provedor;
 		}
 		Date depois = new Date(System.currentTimeMillis() + 1000);
 

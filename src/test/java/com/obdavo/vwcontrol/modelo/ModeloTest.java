@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
-import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
-import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsPessoa;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
-import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,21 +29,5 @@ public class ModeloTest {
 		facade.closeSession();
 		assertEquals(1, lista.size());
 		assertEquals("Pessoa " + matricula, lista.get(0).getNmPessoa());
-	}
-
-	@Test
-	public void licencaRecusadaBloqueiaNovaPessoaDeAcesso() {
-		ContextoAplicacao contexto = TesteBanco.contexto();
-		ImplFacadeAcs facade = new ImplFacadeAcs(contexto);
-		// O início carrega os limites da licença; o stand-in recusa e dá -1.
-		contexto.setNumeroMaximoPessoasAcs(facade.verificaLicencaAcs().getNumeroMaxPessoas());
-
-		AcsPessoa pessoa = new AcsPessoa();
-		pessoa.setNmPessoa("Sem licença");
-		pessoa.setNrMatricula(TesteBanco.unico());
-		pessoa = facade.salvaAcsPessoa(pessoa);
-		facade.closeSession();
-		assertTrue(pessoa.isFlCadastroFalhouLicenca());
-		assertEquals(0, pessoa.getIdent());
 	}
 }

@@ -29,10 +29,25 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Access-control jobs of ImplFacadeAcs against PostgreSQL, each on data made here. */
+/** Access-control jobs of ImplFacadeAcs, each on data made here. */
 public class AcessoFacadeTest {
+
+	private static Runnable parametrosDeVolta;
+
+	/** Badge cutting and the export folder come from the shared parameters row: here a new row's values. */
+	@BeforeClass
+	public static void parametros() {
+		parametrosDeVolta = TesteBanco.parametros(new AdmParametroAcesso());
+	}
+
+	@AfterClass
+	public static void devolveParametros() {
+		parametrosDeVolta.run();
+	}
 
 	private final ContextoAplicacao contexto = TesteBanco.contextoLicenciado();
 	private final ImplFacadeAcs facade = new ImplFacadeAcs(contexto);
@@ -259,7 +274,13 @@ public class AcessoFacadeTest {
 		String arquivo = "Importado " + mat + ";" + mat + ";" + mat + ";12.345.678/0001-90;02/03/2020;" + cracha
 				+ ";1;123.456.789-09;RG1;CT1;Rua A;10;12345678;Centro;9999;8888;12;a@b.c;Depto Imp;Analista;;"
 				+ "Funcionario;01/02/1990;Apelido;Local Imp " + mat + ";Solteiro;Pai;Mae;F\nCurta;1;2\n";
-		assertEquals(Arrays.asList("2", "1", "2", ""), Arrays.asList(facade.importarFunc(arquivo.getBytes(), true)));
+		try {
+			assertEquals(Arrays.asList("2", "1", "2", ""), Arrays.asList(facade.importarFunc(arquivo.getBytes(), true)));
+		} finally {
+			// every file import takes the default levels: this one stops being one
+			padrao.setFlDefault(Decisao.N);
+			facade.salvaAcsNivelAcesso(padrao);
+		}
 		AcsPessoa filtro = new AcsPessoa();
 		filtro.setNrMatricula(mat);
 		AcsPessoa importado = facade.listaAcsPessoa(filtro, 0, true).get(0);
@@ -303,16 +324,16 @@ public class AcessoFacadeTest {
 	// replaced, the Primme event codes and readers.
 	@Test
 	public void linhasDaImportacaoDeAcesso() {
-		long cracha = TesteBanco.unico(), nrEquip = TesteBanco.unico();
+		long cracha = TesteBanco.unico(), nrEquip = TesteBanco.unico(), semDono = TesteBanco.unico();
 		AcsPessoa p = pessoa(TesteBanco.unico(), cracha, Decisao.S);
 		equipamento(nrEquip, local("Linhas " + cracha), Decisao.S);
 		byte[] boa = ("001E00000" + "06/01/2026 08:00:00 " + registro(cracha)).getBytes();
 		byte[] quatro = ("001E00000" + "06/01/2026 08:00:00 " + registro(cracha) + "\n001E00000"
-				+ "99/xx/2026 08:00:00 " + registro(cracha) + "\n001E00000" + "06/01/2026 09:00:00 " + registro(7)
+				+ "99/xx/2026 08:00:00 " + registro(cracha) + "\n001E00000" + "06/01/2026 09:00:00 " + registro(semDono)
 				+ "\ncurta\n").getBytes();
 		assertNull(facade.importarAcesso(quatro, false, nrEquip, "XX", false));
 		Object[] r = facade.importarAcesso(quatro, false, nrEquip, "7X", false);
-		assertEquals(Arrays.asList("4", "1", "2, 4", "", "7"), Arrays.asList(r).subList(0, 5));
+		assertEquals(Arrays.asList("4", "1", "2, 4", "", String.valueOf(semDono)), Arrays.asList(r).subList(0, 5));
 		r = facade.importarAcesso(boa, false, nrEquip, "7X", false);
 		assertEquals("0", r[1]);
 		assertEquals(1, ((List<?>) r[5]).size());

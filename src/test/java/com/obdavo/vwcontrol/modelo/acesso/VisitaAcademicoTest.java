@@ -11,6 +11,7 @@ import com.obdavo.vwcontrol.comuns.entidade.acesso.academico.*;
 import com.obdavo.vwcontrol.comuns.entidade.cam.*;
 import com.obdavo.vwcontrol.comuns.enums.*;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
+import com.obdavo.vwcontrol.modelo.persistencia.acesso.AcsMensagemCustomizadaDAO;
 
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -18,6 +19,8 @@ import java.util.*;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -28,6 +31,19 @@ public class VisitaAcademicoTest {
 	public final GreenMailRule smtp = new GreenMailRule(ServerSetupTest.SMTP.dynamicPort());
 
 	private final ImplFacadeAcs facade = new ImplFacadeAcs(TesteBanco.contextoLicenciado());
+
+	private static Runnable parametrosDeVolta;
+
+	/** Salvar pessoas lê (e completa) a linha de parâmetros partilhada: aqui com os valores de uma nova. */
+	@BeforeClass
+	public static void parametros() {
+		parametrosDeVolta = TesteBanco.parametros(new AdmParametroAcesso());
+	}
+
+	@AfterClass
+	public static void devolveParametros() {
+		parametrosDeVolta.run();
+	}
 
 	@After
 	public void fecha() {
@@ -148,16 +164,30 @@ public class VisitaAcademicoTest {
 	@Test
 	public void mensagensCustomizadaEDeGrupo() {
 		AcsMensagemCustomizada msg = facade.recuperarMensagemParaEvento(TpEventoLiberacao.PESSOA_INATIVA);
-		if (msg == null) {
+		boolean nova = msg == null;
+		if (nova) {
 			msg = new AcsMensagemCustomizada();
 			msg.setTpEventoLiberacao(TpEventoLiberacao.PESSOA_INATIVA);
 		}
+		TpModoMensagem modo = msg.getTpModoMsgLinha1();
+		String antes = msg.getDsMsgPersonalizadaLinha1();
 		String texto = "Inativo " + TesteBanco.unico() % 100000;
 		msg.setTpModoMsgLinha1(TpModoMensagem.PERSONALIZADO);
 		msg.setDsMsgPersonalizadaLinha1(texto);
-		assertTrue(facade.salvaAcsMensagemCustomizada(msg));
-		assertEquals(texto, facade.recuperarMensagemParaEvento(TpEventoLiberacao.PESSOA_INATIVA)
-				.getDsMsgPersonalizadaLinha1());
+		try {
+			assertTrue(facade.salvaAcsMensagemCustomizada(msg));
+			assertEquals(texto, facade.recuperarMensagemParaEvento(TpEventoLiberacao.PESSOA_INATIVA)
+					.getDsMsgPersonalizadaLinha1());
+		} finally {
+			// A mensagem do evento é de todos os equipamentos: volta como estava (ou sai, se foi feita aqui).
+			if (nova) {
+				new AcsMensagemCustomizadaDAO(facade.openSession()).remove(msg);
+			} else {
+				msg.setTpModoMsgLinha1(modo);
+				msg.setDsMsgPersonalizadaLinha1(antes);
+				facade.salvaAcsMensagemCustomizada(msg);
+			}
+		}
 
 		AcsPessoa pessoa = pessoa("Grupo", null);
 		AcsMensagemGrupoPessoa grupo = new AcsMensagemGrupoPessoa();

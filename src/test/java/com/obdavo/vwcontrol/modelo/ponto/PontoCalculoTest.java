@@ -31,6 +31,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -40,6 +42,19 @@ import org.junit.Test;
  * (02 é segunda-feira).
  */
 public class PontoCalculoTest {
+
+	private static Runnable parametrosDeVolta;
+
+	/** A apropriação e o cálculo leem a linha de parâmetros partilhada: aqui com os valores de uma nova. */
+	@BeforeClass
+	public static void parametros() {
+		parametrosDeVolta = TesteBanco.parametros(new AdmParametroPonto());
+	}
+
+	@AfterClass
+	public static void devolveParametros() {
+		parametrosDeVolta.run();
+	}
 
 	private final ContextoAplicacao contexto = TesteBanco.contextoLicenciado();
 	private final ImplFacadePto facade = new ImplFacadePto(contexto);

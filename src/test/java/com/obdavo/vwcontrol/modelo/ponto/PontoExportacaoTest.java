@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.Set;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -67,10 +68,15 @@ public class PontoExportacaoTest {
 	static GenPessoa pessoa;
 	static ComEquipamento rep;
 	static String retornoAfd;
+	static Runnable parametrosDeVolta;
 	static final SimpleDateFormat DATA = new SimpleDateFormat("dd/MM/yyyy");
 
 	@BeforeClass
 	public static void dados() throws Exception {
+		// The jobs read the shared parameters row: here a new row's values, files in a new temp folder.
+		AdmParametroPonto parametro = new AdmParametroPonto();
+		parametro.setDsLocalArquivoAFD(Files.createTempDirectory("vwcontrol-teste").toString() + "/");
+		parametrosDeVolta = TesteBanco.parametros(parametro);
 		contexto = TesteBanco.contextoLicenciado();
 		GenUsuario usuario = new GenUsuario();
 		usuario.setDsLogin("teste");
@@ -97,7 +103,6 @@ public class PontoExportacaoTest {
 		rep.setGenEmpresa(empresa);
 		rep = facade.salvaComEquipamento(rep);
 
-		pasta();
 		retornoAfd = facade.importarAFD(afd(empresa, String.format("%012d", n)).getBytes(StandardCharsets.ISO_8859_1), null);
 		calcula();
 	}
@@ -121,6 +126,11 @@ public class PontoExportacaoTest {
 
 	static Date hora(int h) {
 		return new Date(70, 0, 1, h, 0, 0);
+	}
+
+	@AfterClass
+	public static void devolveParametros() {
+		parametrosDeVolta.run();
 	}
 
 	/** Header (type 1), four punches (type 3, NSR 1-4) and trailer, in the AFD layout the parser reads. */
@@ -365,13 +375,7 @@ public class PontoExportacaoTest {
 
 	/** Folder of the files the jobs write (AdmParametroPonto.dsLocalArquivoAFD), in the temp folder. */
 	static String pasta() {
-		AdmParametroPonto parametro = facade.getAdmParametroPonto();
-		// The fixed-layout exports read the stored row, so an unsaved default is saved too.
-		if (parametro.getIdent() == 0 || parametro.getDsLocalArquivoAFD() == null || parametro.getDsLocalArquivoAFD().length() == 0) {
-			parametro.setDsLocalArquivoAFD(System.getProperty("java.io.tmpdir") + "/vwcontrol-teste/");
-			facade.salvaAdmParametroPonto(parametro);
-		}
-		return parametro.getDsLocalArquivoAFD();
+		return facade.getAdmParametroPonto().getDsLocalArquivoAFD();
 	}
 
 	static PtoExportacaoItem item(PtoExportacaoPonto layout, long pos, TpLayoutExportacaoPonto tp, TpDelimitador delimitador, PtoExportacaoColuna... colunas) {
