@@ -31,6 +31,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -40,6 +42,19 @@ import org.junit.Test;
  * (02 é segunda-feira).
  */
 public class PontoCalculoTest {
+
+	private static Runnable parametrosDeVolta;
+
+	/** A apropriação e o cálculo leem a linha de parâmetros partilhada: aqui com os valores de uma nova. */
+	@BeforeClass
+	public static void parametros() {
+		parametrosDeVolta = TesteBanco.parametros(new AdmParametroPonto());
+	}
+
+	@AfterClass
+	public static void devolveParametros() {
+		parametrosDeVolta.run();
+	}
 
 	private final ContextoAplicacao contexto = TesteBanco.contextoLicenciado();
 	private final ImplFacadePto facade = new ImplFacadePto(contexto);
@@ -82,6 +97,8 @@ public class PontoCalculoTest {
 		assertEquals("10:50 00:10 03:00 08:00", hr(dia.getNrHrTrabalhadaTS()) + " " + hr(dia.getNrHrAtraso()) + " "
 				+ hr(dia.getNrHrExtrasTS()) + " " + hr(dia.getNrHrNormaisTS()));
 		assertEquals("02:00 01:00", porFaixa(dia));
+		// Calcular de novo o dia já calculado, como a tela faz, dá as mesmas faixas.
+		assertEquals("02:00 01:00", porFaixa(calcula(pessoa, "02/03/2026", "02/03/2026").get(0)));
 
 		// Recálculo depois de acertar a saída para 18:00: 1h extra, toda a 50%.
 		dia.setHrSaida2(data("02/03/2026 18:00"));
@@ -193,6 +210,23 @@ public class PontoCalculoTest {
 		facade.salvaPtoPontoPessoa(new PtoPontoPessoa(horario, pessoa, data("08/03/2026 00:00"), null));
 		PtoPontoPessoa domingo = calcula(pessoa, "03/03/2026", "08/03/2026").get(2);
 		assertEquals("08:00 08:00", hr(domingo.getNrHrDsrTS()) + " " + hr(domingo.getNrHrDescontoDsrTS()));
+	}
+
+	/** Espelho de ponto (SELECT DISTINCT com ORDER BY) com as horas do dia e justificativas (GROUP BY) no MariaDB. */
+	@Test
+	public void espelhoDePontoEJustificativas() throws Exception {
+		GenPessoa pessoa = pessoa(horario(0, false, null));
+		PtoPontoPessoa dia = dia(pessoa, "02/03/2026", "08:10", "12:00", "13:00", "20:00");
+		dia.setFlSolicitacaoDia(1);
+		facade.salvaPtoPontoPessoa(dia);
+		PtoPontoPessoa filtro = filtro(pessoa, "02/03/2026");
+		filtro.setGenPessoa(new GenPessoa(0, Decisao.S, null, null, null, pessoa.getNrMatricula()));
+		PtoPontoPessoaRelRN relatorios = new PtoPontoPessoaRelRN(facade.openSession());
+		List<PtoPontoPessoa> espelho = relatorios.relatorioEspelhoPontoAnalitico(filtro, null, null);
+		assertEquals(1, espelho.size());
+		assertEquals("08:10 12:00 13:00 20:00 03:00", hr(espelho.get(0).getHrEntrada1()) + " " + hr(espelho.get(0).getHrSaida1()) + " "
+				+ hr(espelho.get(0).getHrEntrada2()) + " " + hr(espelho.get(0).getHrSaida2()) + " " + hr(espelho.get(0).getNrHrExtrasTS()));
+		assertEquals(1, relatorios.relatorioJustificativas(filtro, 0, true, Decisao.S, null, null).size());
 	}
 
 	/** Os relatórios de noturno e de absenteísmo filtram pelo tipo de pessoa e pelo cargo. */
