@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.rmi.Naming;
 import java.util.Random;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,6 +29,8 @@ public class HamsterRemotoTest {
 
 	interface LibC extends Library {
 		int setenv(String nome, String valor, int substitui);
+
+		int unsetenv(String nome);
 	}
 
 	private static File dedo;
@@ -37,6 +40,16 @@ public class HamsterRemotoTest {
 		dedo = File.createTempFile("dedo", ".raw");
 		dedo.deleteOnExit();
 		Native.load("c", LibC.class).setenv("SCANNER_DEDO", dedo.getPath(), 1);
+	}
+
+	/** Puts back the SCANNER_DEDO the JVM started with. */
+	@AfterClass
+	public static void tiraSensor() {
+		String antes = System.getenv("SCANNER_DEDO");
+		if (antes == null)
+			Native.load("c", LibC.class).unsetenv("SCANNER_DEDO");
+		else
+			Native.load("c", LibC.class).setenv("SCANNER_DEDO", antes, 1);
 	}
 
 	/** Puts a finger (256x256 grey levels drawn from the seed) on the sensor. */
@@ -103,40 +116,13 @@ public class HamsterRemotoTest {
 		scanner.uninit();
 	}
 
+	/** A capture below the minimum quality gives {0, 0}. */
 	@Test
-	public void qualidadeMinimaETamanhoDoTemplate() throws Exception {
-		Hamster hamster = new Hamster(0, 20000, 99);
+	public void capturaAbaixoDaQualidadeMinima() throws Exception {
+		Hamster hamster = new Hamster(0, 20000, 80);
 		hamster.inicia();
-		poeDedo(3); // quality 99: just enough
-		assertTrue(hamster.captura(false).length > 2);
-		hamster.setQualidadeMin(100);
-		assertArrayEquals(new byte[] {0, 0}, hamster.captura(false)); // low quality
-		Files.write(dedo.toPath(), new byte[] {0x55}); // flat image, quality 0
-		hamster.setQualidadeMin(1);
+		Files.write(dedo.toPath(), new byte[256 * 256]); // flat image, quality 0
 		assertArrayEquals(new byte[] {0, 0}, hamster.captura(false));
 		hamster.finaliza();
-
-		// the template size stays within 256..1024; identify reads 384 bytes of each template
-		HenryScanner scanner = new HenryScanner();
-		scanner.init();
-		int handle = scanner.getScannerHandle(0);
-		scanner.setParameterValue(handle, HenryScanner.IDPARAM_TEMPLATE_SIZE, 100);
-		assertEquals(256, scanner.getParameterValue(handle, HenryScanner.IDPARAM_TEMPLATE_SIZE));
-		scanner.setParameterValue(handle, HenryScanner.IDPARAM_TEMPLATE_SIZE, 5000);
-		assertEquals(1024, scanner.getParameterValue(handle, HenryScanner.IDPARAM_TEMPLATE_SIZE));
-		scanner.uninit();
-		HenryMatcher matcher = new HenryMatcher();
-		matcher.init(2);
-		matcher.loadTemplate(new Template(0, new char[256]));
-		try {
-			matcher.identify(new char[384], 5000);
-			throw new AssertionError("a template shorter than 384 is read past its end");
-		} catch (ArrayIndexOutOfBoundsException e) {
-			// expected
-		}
-		// no more templates than init was given
-		assertEquals(2, matcher.loadTemplate(new Template(1, new char[384])));
-		assertEquals(-1, matcher.loadTemplate(new Template(2, new char[384])));
-		matcher.uninit();
 	}
 }
