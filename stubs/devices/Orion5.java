@@ -4,7 +4,8 @@
  * Biometria, and the access inspector's ConnectionOrion5/CommunicatorOrion5). It speaks their
  * binary frames: header [1, cmd, 'q' or register/address, error, nr, size lo, size hi, XOR(0..6)];
  * a reply body is nr*size bytes plus their XOR. A request body is nr*size+1 bytes when nr > 0
- * (0x97 has none), 0x85 carries a 13-byte frame (399 with a template) and one more byte; the
+ * (0x97 has none), 0x85 carries a 13-byte frame (with a template, its size in frame[6..7] and
+ * 13 + size + 2 bytes: 384 from a Suprema module, any size from a Sagem one) and one more byte; the
  * trailing 0 the callers add after a self-checked body is skipped before the next header. The
  * header checksum may be a XOR or a sum.
  *
@@ -234,7 +235,7 @@ public class Orion5 {
 					if (cmd == CMD_BIOMETRIA) {
 						corpo = le(13);
 						if (corpo[1] == BIO_ENVIAR) {
-							corpo = concat(corpo, le(TAM_TEMPLATE + 2));
+							corpo = concat(corpo, le((corpo[6] | corpo[7] << 8) + 2));
 						}
 						le(1);
 					} else if (cmd == CMD_LER_VAR || nr == 0) {
@@ -455,8 +456,8 @@ public class Orion5 {
 			flag = digitais.containsKey(matricula) ? BIO_EXISTE : BIO_NAO_ENCONTRADO;
 			break;
 		case BIO_ENVIAR: {
-			byte[] t = new byte[TAM_TEMPLATE];
-			for (int i = 0; i < TAM_TEMPLATE; i++) {
+			byte[] t = new byte[q.length - 15];
+			for (int i = 0; i < t.length; i++) {
 				t[i] = (byte) q[13 + i];
 			}
 			guardaDigital(matricula, t);
@@ -474,13 +475,14 @@ public class Orion5 {
 				flag = BIO_NAO_ENCONTRADO;
 				break;
 			}
-			char[] t = new char[TAM_TEMPLATE + 3];
-			for (int i = 0; i < TAM_TEMPLATE; i++) {
-				t[i] = (char) (l.get(q[8])[i] & 0xFF);
+			byte[] d = l.get(q[8]);
+			char[] t = new char[d.length + 3];
+			for (int i = 0; i < d.length; i++) {
+				t[i] = (char) (d[i] & 0xFF);
 			}
-			t[TAM_TEMPLATE] = xor(t, 0, TAM_TEMPLATE - 1);
-			dados = concat(quadroBio(cmd, q, TAM_TEMPLATE, BIO_OK), t);
-			tamanho = TAM_TEMPLATE;
+			t[d.length] = xor(t, 0, d.length - 1);
+			dados = concat(quadroBio(cmd, q, d.length, BIO_OK), t);
+			tamanho = d.length;
 			break;
 		}
 		default:

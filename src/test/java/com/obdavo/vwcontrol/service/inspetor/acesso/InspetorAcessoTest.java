@@ -182,6 +182,56 @@ public class InspetorAcessoTest {
 		assertEquals(null, BiometriaOnline.identifyCache(template));
 	}
 
+	@SuppressWarnings("unchecked")
+	@Test
+	public void biometriaSagemEnviadaAoOrion5() throws Exception {
+		devices.Orion5 orion5 = new devices.Orion5(3160);
+		orion5.start();
+		ImplFacadeAcs facade = new ImplFacadeAcs(ctx);
+		AcsPessoa p = pessoa(facade, "Sagem", Decisao.S, ativa.getGenLocalTrabalho());
+		p.setNrMatricula(TesteBanco.unico() % 100000000L); // o modulo biometrico leva ate 8 digitos
+		p = facade.salvaAcsPessoa(p);
+		StringBuilder sgm = new StringBuilder();
+		for (int i = 0; i < 256; i++) {
+			sgm.append(i == 0 ? "" : " ").append(i * 7 % 256);
+		}
+		GenPessoaDigital digital = new GenPessoaDigital();
+		digital.setNrPosicaoDedo(NrDedo.D2);
+		digital.setImDigitalSgm(sgm.toString());
+		p.setGenPessoaDigitais(new ArrayList<GenPessoaDigital>(Arrays.asList(digital)));
+		assertTrue(facade.salvaListaGenPessoaBio(p));
+		ImplFacade geral = new ImplFacade(ctx);
+		ComModeloEquipamento modelo = new ComModeloEquipamento();
+		modelo.setNmModeloEquipamento("Relógio 7x SGM");
+		List<ComModeloEquipamento> modelos = geral.listaComModeloEquipamento(modelo);
+		if (modelos.isEmpty()) {
+			geral.salvaComModeloEquipamento(modelo);
+		} else {
+			modelo = modelos.get(0);
+		}
+		geral.closeSession();
+		ComEquipamento eq = equipamento(facade, orion5.getPorta(), Decisao.N, Decisao.N, ativa.getGenLocalTrabalho());
+		eq.setComModeloEquipamento(modelo);
+		eq = facade.salvaComEquipamento(eq);
+		facade.closeSession();
+		InspetorThread thread = inicia(eq);
+		try {
+			Object r = thread.executaProcedimento(BaseFactory.getFactory(eq).createEnviaBiometria(eq, null, new ArrayList<Long>(Arrays.asList(p.getIdent())), false), false).getResposta();
+			assertEquals(ErroEnum.NENHUM, ((List<com.obdavo.vwcontrol.service.inspetor.acesso.procedimentos.respostas.RespostaEnviaBiometria>) r).get(0).getErro());
+			byte[] guardado = orion5.getDigitais().get(String.valueOf(p.getNrMatricula())).get(0);
+			assertEquals(256, guardado.length);
+			assertEquals(7, guardado[1]);
+		} finally {
+			thread.parar();
+			orion5.stop();
+			p.setGenPessoaDigitais(new ArrayList<GenPessoaDigital>());
+			facade.salvaListaGenPessoaBio(p);
+			eq.setFlAtivo(Decisao.N);
+			facade.salvaComEquipamento(eq);
+			facade.closeSession();
+		}
+	}
+
 	@Test
 	public void regrasDaPessoaNaOrdemDaCadeia() {
 		RegrasPessoaManager regras = new RegrasPessoaManager();

@@ -368,11 +368,15 @@ public class CommunicatorOrion5 extends Communicator {
 	}
 
 	public void removeBiometriaSagem(String matricula) {
-		throw new UnsupportedOperationException("Modulo biometrico Sagem nao suportado pelo Inspetor de Acesso");
+		removeBiometria(matricula);
 	}
 
+	/**
+	 * Envia o template Sagem (valores decimais separados por espaco, do tamanho que tiver).
+	 */
 	public boolean enviaDigitaisSagem(String matricula, String digital) {
-		throw new UnsupportedOperationException("Modulo biometrico Sagem nao suportado pelo Inspetor de Acesso");
+		String[] template = digital.split(" ");
+		return enviaTemplate(matricula, template, template.length);
 	}
 
 	/**
@@ -389,11 +393,18 @@ public class CommunicatorOrion5 extends Communicator {
 	 * Envia um template de 384 bytes (valores decimais) para a matricula.
 	 */
 	public boolean enviaDigitais(String matricula, String[] template) {
-		char[] quadro = quadroBio(BIO_ENVIAR_DIGITAL, matricula, 13 + TAM_TEMPLATE + 2);
-		quadro[6] = 128;
-		quadro[7] = 1;
+		return enviaTemplate(matricula, template, TAM_TEMPLATE);
+	}
+
+	/**
+	 * O tamanho do template vai little-endian em [6..7] do quadro (384: 128, 1).
+	 */
+	private boolean enviaTemplate(String matricula, String[] template, int tamanho) {
+		char[] quadro = quadroBio(BIO_ENVIAR_DIGITAL, matricula, 13 + tamanho + 2);
+		quadro[6] = (char) (tamanho & 0xFF);
+		quadro[7] = (char) (tamanho >> 8);
 		quadro[10] = 113;
-		for (int i = 0; i < TAM_TEMPLATE; i++) {
+		for (int i = 0; i < tamanho; i++) {
 			quadro[13 + i] = (char) Integer.parseInt(template[i]);
 		}
 		quadro[quadro.length - 1] = 10;
