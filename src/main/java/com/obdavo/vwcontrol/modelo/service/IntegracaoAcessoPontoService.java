@@ -56,6 +56,7 @@ public class IntegracaoAcessoPontoService {
 	private SimpleDateFormat dtHoraFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	private SimpleDateFormat dtFormat = new SimpleDateFormat("dd/MM/yyyy");
 	private Date dtAcesso;
+	private long idPessoa, idEquipamento;
 	private List<AcsAcessoPessoa> acessos;
 	private AdmParametroAcesso admParam;
 	
@@ -109,12 +110,13 @@ public class IntegracaoAcessoPontoService {
 	private boolean validaPrimeiroUltimoDia(AcsAcessoPessoa acesso){
 		boolean retorno = false;
 		
-		// The day's access list is cached in instance fields and refetched only when the calendar
-		// day of the access changes, so this method assumes accesses arrive grouped by day; the
-		// cache ignores person and equipment, so a new person on the same day reuses the previous
-		// person's list.
-		if(dtAcesso == null || dtFormat.format(acesso.getDtAcesso()).compareTo(dtFormat.format(dtAcesso)) != 0 ){
+		// The day's access list of one person and equipment is cached in instance fields and
+		// refetched when the calendar day, the person or the equipment of the access changes.
+		if(dtAcesso == null || dtFormat.format(acesso.getDtAcesso()).compareTo(dtFormat.format(dtAcesso)) != 0
+				|| acesso.getAcsPessoa().getIdent() != idPessoa || acesso.getComEquipamento().getIdent() != idEquipamento){
 			this.dtAcesso = acesso.getDtAcesso();
+			this.idPessoa = acesso.getAcsPessoa().getIdent();
+			this.idEquipamento = acesso.getComEquipamento().getIdent();
 
 			// preenche o objeto de parametro com as informações para a busca
 			AcsAcessoPessoa param = new AcsAcessoPessoa();
