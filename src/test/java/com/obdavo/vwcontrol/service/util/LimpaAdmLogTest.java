@@ -26,6 +26,7 @@ public class LimpaAdmLogTest {
 	@Test
 	public void limpezaNaViradaDoDiaApagaSoOsLogsVelhos() throws Exception {
 		ContextoAplicacao ctx = TesteBanco.contextoLicenciado();
+		ContextoAplicacao contextoAntes = Inspetor.contexto;
 		Inspetor.contexto = ctx;
 		ImplFacadeAcs facade = new ImplFacadeAcs(ctx);
 		// 3000 days kept, so only rows this test makes are old enough in the shared database
@@ -48,6 +49,8 @@ public class LimpaAdmLogTest {
 			limpeza.efetuaLimpeza();
 		} finally {
 			admParam.set(null, antes);
+			// efetuaLimpeza tambem troca o contexto do inspetor
+			Inspetor.contexto = contextoAntes;
 		}
 
 		assertEquals(0, conta(ctx, velho.getIdent()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
 import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
+import com.obdavo.vwcontrol.comuns.entidade.AdmParametroAcesso;
 import com.obdavo.vwcontrol.comuns.entidade.ComEquipamento;
 import com.obdavo.vwcontrol.comuns.entidade.ComModeloEquipamento;
 import com.obdavo.vwcontrol.comuns.entidade.ComTipoComunicacao;
@@ -57,18 +58,29 @@ import org.junit.Test;
  */
 public class InspetorAcessoTest {
 
-	private static ContextoAplicacao ctx;
+	private static ContextoAplicacao ctx, contextoAntes;
+	private static AdmParametroAcesso parametro;
+	private static Decisao liberaAntes, adicionalAntes;
 	private static PrimmeAcesso catraca, cancela;
 	private static InspetorThread threadCatraca, threadCancela;
 	private static ComEquipamento eqCatraca, eqCancela;
-	private static AcsPessoa ativa, inativa;
+	private static AcsPessoa ativa, inativa, coletada;
 	private static GenVeiculo carro;
 
 	@BeforeClass
 	public static void prepara() throws Exception {
 		ctx = TesteBanco.contextoLicenciado();
+		contextoAntes = Inspetor.contexto;
 		Inspetor.contexto = ctx;
 		ImplFacadeAcs facade = new ImplFacadeAcs(ctx);
+		// a linha de parametros e compartilhada (criada quando nao ha): sem nivel de acesso nem acesso adicional
+		// a pessoa e liberada; os valores de antes voltam no fim
+		parametro = facade.getAdmParametroAcesso();
+		liberaAntes = parametro.getFlLiberaAcesso();
+		adicionalAntes = parametro.getFlLiberaAcessoAdicional();
+		parametro.setFlLiberaAcesso(Decisao.S);
+		parametro.setFlLiberaAcessoAdicional(Decisao.S);
+		parametro = facade.salvaAdmParametroAcesso(parametro);
 		GenLocalTrabalho local = new GenLocalTrabalho();
 		local.setDsLocalTrabalho("Teste acesso " + TesteBanco.unico());
 		local.setFlAntiPassBack(Decisao.S);
@@ -76,6 +88,8 @@ public class InspetorAcessoTest {
 		local = facade.salvaGenLocalTrabalho(local);
 		ativa = pessoa(facade, "Ativa", Decisao.S, local);
 		inativa = pessoa(facade, "Inativa", Decisao.N, local);
+		// o registro offline e de outra pessoa: a coleta nao muda o ultimo sentido de ativa no antipassback
+		coletada = pessoa(facade, "Coletada", Decisao.S, local);
 		carro = new GenVeiculo();
 		carro.setNrVeiculo(TesteBanco.unico());
 		carro.setNrPlaca("TST0A00");
@@ -83,7 +97,7 @@ public class InspetorAcessoTest {
 		carro = facade.salvaGenVeiculo(carro);
 		catraca = abre(3111);
 		cancela = abre(catraca.getPorta() + 1);
-		catraca.addRegistro(5, String.valueOf(ativa.getNrCracha()), new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse("01/12/2026 08:00:00"), 1, 1);
+		catraca.addRegistro(5, String.valueOf(coletada.getNrCracha()), new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse("01/12/2026 08:00:00"), 1, 1);
 		eqCatraca = equipamento(facade, catraca.getPorta(), Decisao.S, Decisao.N, local);
 		eqCancela = equipamento(facade, cancela.getPorta(), Decisao.N, Decisao.S, local);
 		facade.closeSession();
@@ -100,9 +114,13 @@ public class InspetorAcessoTest {
 			t.getEquipamento().setFlAtivo(Decisao.N);
 			facade.salvaComEquipamento(t.getEquipamento());
 		}
+		parametro.setFlLiberaAcesso(liberaAntes);
+		parametro.setFlLiberaAcessoAdicional(adicionalAntes);
+		facade.salvaAdmParametroAcesso(parametro);
 		facade.closeSession();
 		catraca.stop();
 		cancela.stop();
+		Inspetor.contexto = contextoAntes;
 	}
 
 	@Test
@@ -136,7 +154,7 @@ public class InspetorAcessoTest {
 	@Test
 	public void coletaOfflineAgendada() throws Exception {
 		// AgendaColetaOfflineTask coleta 10 s depois da conexao
-		espera("select tp_motivo_acesso from ACS_ACESSO_PESSOA where id_pessoa=? and fl_online='N' order by id_acesso_pessoa desc", ativa.getIdent(), "T13");
+		espera("select tp_motivo_acesso from ACS_ACESSO_PESSOA where id_pessoa=? and fl_online='N' order by id_acesso_pessoa desc", coletada.getIdent(), "T13");
 		for (int i = 0; i < 50 && catraca.getPendentes() > 0; i++) {
 			Thread.sleep(200);
 		}
@@ -243,9 +261,11 @@ public class InspetorAcessoTest {
 		pto.salvaGenPessoa(p);
 
 		// a regra so vale com o parametro ligado; a linha de parametros e compartilhada: volta ao valor de antes
-		String antes = parametroHorario(null);
+		ImplFacadeAcs acs = new ImplFacadeAcs(ctx);
+		Decisao antes = parametro.getFlValidaPtoHorario();
 		try {
-			parametroHorario("S");
+			parametro.setFlValidaPtoHorario(Decisao.S);
+			acs.salvaAdmParametroAcesso(parametro);
 			pto.closeSession(); // o parametro e relido pela regra, nao tirado da sessao
 			RegrasPessoaManager regras = new RegrasPessoaManager();
 			String hoje = new SimpleDateFormat("dd/MM/yyyy ").format(new Date());
@@ -261,24 +281,10 @@ public class InspetorAcessoTest {
 				assertEquals(caso[0], caso[1], motivo.isLiberado() ? "liberado" : motivo.name());
 			}
 		} finally {
-			parametroHorario(antes);
+			parametro.setFlValidaPtoHorario(antes);
+			acs.salvaAdmParametroAcesso(parametro);
+			acs.closeSession();
 			pto.closeSession();
-		}
-	}
-
-	/** Sets AdmParametroAcesso.flValidaPtoHorario (unless valor is null) and returns the value it had. */
-	private static String parametroHorario(String valor) throws Exception {
-		try (Connection c = DriverManager.getConnection(ctx.getUnidadeNegocio().getStringConexao(),
-				ctx.getUnidadeNegocio().getUsuarioBanco(), ctx.getUnidadeNegocio().getSenhaBanco())) {
-			ResultSet rs = c.createStatement().executeQuery("select fl_valida_pto_horario from ADM_PARAMETRO_ACESSO order by id_parametro_acesso");
-			String antes = rs.next() ? rs.getString(1) : null;
-			if (valor != null || antes != null) {
-				try (PreparedStatement ps = c.prepareStatement("update ADM_PARAMETRO_ACESSO set fl_valida_pto_horario=?")) {
-					ps.setString(1, valor);
-					ps.executeUpdate();
-				}
-			}
-			return antes;
 		}
 	}
 
