@@ -44,7 +44,6 @@ import devices.Relogio8x;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -56,16 +55,14 @@ import org.hibernate.Query;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 /**
  * Jobs of the REP inspector against the stand-in clocks, started in this JVM: the inspector's own
  * classes joined as InspetorREP and ServicoDeColetaTemporizada join them. The context carries the
- * limits a licensed start would give it; the equipment rows are reused between runs.
+ * limits a licensed start would give it; the equipment rows are reused between runs. Each method
+ * makes the people and punches it reads, so the methods run in any order.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InspetorRepTest {
 
 	private static final int PORTA_8X = 3010, PORTA_ORION6 = 3011, PORTA_ORION5 = 3052;
@@ -79,29 +76,41 @@ public class InspetorRepTest {
 	private static String pasta;
 	private static Relogio8x relogio;
 	private static ComEquipamento rep8x, orion6;
-	private static long pisA, pisB;
+	private static long pisA, pisB, ultimoPis;
+	// what the class changes, put back after it
+	private static AdmParametroPonto parametroAnterior, offLineAnterior;
+	private static TpInspetor tipoInspetorAnterior;
+	private static ContextoAplicacao contextoAnterior;
+	private static ImplFacadePto facadeAnterior;
+	private static int semaforoAnterior;
+	private static String eventosAnterior;
 
 	@BeforeClass
 	public static void inicia() throws Exception {
+		tipoInspetorAnterior = ColetaBatidasThread.tipoInspetor;
+		contextoAnterior = InspetorREP.contexto;
+		facadeAnterior = InspetorREP.facade;
+		offLineAnterior = InspetorREP.paramentroPontoOffLine;
+		semaforoAnterior = InspetorREP.semaforoNOutColeta;
+		eventosAnterior = System.getProperty("henry.e.eventos");
 		ColetaBatidasThread.tipoInspetor = TpInspetor.InspetorRep;
 		InspetorREP.contexto = TesteBanco.contextoLicenciado();
 		facade = InspetorREP.facade = new ImplFacadePto(InspetorREP.contexto);
+		// the parameter row (made when there is none, put back as a new row's defaults): an AFD folder
+		// of the class's own, no inspector IP (the RMI calls go to 127.0.0.1)
+		parametroAnterior = facade.getAdmParametroPonto();
+		facade.closeSession();
 		AdmParametroPonto parametro = facade.getAdmParametroPonto();
-		if (parametro.getDsLocalArquivoAFD() == null || parametro.getDsLocalArquivoAFD().length() == 0) {
-			parametro.setDsLocalArquivoAFD(Files.createTempDirectory("afd").toString() + "/");
-			parametro = facade.salvaAdmParametroPonto(parametro);
-		}
+		parametro.setDsLocalArquivoAFD(Files.createTempDirectory("afd").toString() + "/");
+		parametro.setDsIpInspetor(null);
+		parametro = facade.salvaAdmParametroPonto(parametro);
+		parametroAnterior.setIdent(parametro.getIdent());
 		pasta = parametro.getDsLocalArquivoAFD();
 		// the copy the start keeps (carregaParametrosPonto), here detached from the shared row
 		InspetorREP.paramentroPontoOffLine = new AdmParametroPonto();
-		pisA = 10000000000L + TesteBanco.unico() % 10000000000L; // eleven digits, as a PIS has
-		pisB = pisA + 1;
-		for (long pis : new long[] { pisA, pisB }) {
-			GenPessoa pessoa = new GenPessoa("Pessoa REP " + pis, pis);
-			pessoa.setNrPisPasep(pis);
-			pessoa.setFlAtivo(Decisao.S);
-			facade.salvaGenPessoa(pessoa);
-		}
+		ultimoPis = 10000000000L + TesteBanco.unico() % 10000000000L; // eleven digits, as a PIS has
+		pisA = pessoa().getNrPisPasep();
+		pisB = pessoa().getNrPisPasep();
 		relogio = new Relogio8x(PORTA_8X, arquivo(EMPREGADOR + pisA + ";10/12/2026 08:00\n" + pisB + ";10/12/2026 08:05\n"
 				+ pisA + ";10/12/2026 12:00\n"));
 		relogio.start();
@@ -111,7 +120,7 @@ public class InspetorRepTest {
 		InspetorREP.iniciarConexoes8x(facade);
 	}
 
-	/** Leaves the test clocks inactive, so no inspector started on this database reaches for them. */
+	/** Leaves the test clocks inactive, so no inspector started on this database reaches for them; puts back what the class changed. */
 	@AfterClass
 	public static void termina() {
 		for (ComEquipamento ce : new ComEquipamento[] { rep8x, orion6 }) {
@@ -119,30 +128,45 @@ public class InspetorRepTest {
 			ce.setFlAtivo(Decisao.N);
 			facade.salvaComEquipamento(ce);
 		}
+		InspetorREP.get8XHostById(rep8x.getIdent()).getConnection().setStop();
 		relogio.stop();
+		facade.salvaAdmParametroPonto(parametroAnterior);
+		ColetaBatidasThread.tipoInspetor = tipoInspetorAnterior;
+		InspetorREP.contexto = contextoAnterior;
+		InspetorREP.facade = facadeAnterior;
+		InspetorREP.paramentroPontoOffLine = offLineAnterior;
+		InspetorREP.semaforoNOutColeta = semaforoAnterior;
+		if (eventosAnterior == null) {
+			System.clearProperty("henry.e.eventos");
+		} else {
+			System.setProperty("henry.e.eventos", eventosAnterior);
+		}
 	}
 
 	/** Job 1: collect an 8x clock, AFD written and imported, serial and NSR saved. */
 	@Test
 	public void t1_coletaRelogio8x() throws Exception {
+		rep8x = equipamento("Teste REP 8x", TpEquipamento.Prisma, PORTA_8X);
 		List<String> afd = coleta8x();
+		int marcacoes = relogio.getMarcacoes().size(); // the file's three and those other methods made
 		assertEquals(2, registros(pisA, PORTA_8X));
 		assertEquals(1, registros(pisB, PORTA_8X));
 		ComEquipamento salvo = recarrega(rep8x);
 		assertEquals(relogio.getNrSerie(), salvo.getNrSerialRep());
-		assertEquals(Long.valueOf(4), salvo.getNrNsrUltimaMarcacao());
+		assertEquals(Long.valueOf(marcacoes + 1), salvo.getNrNsrUltimaMarcacao());
 		// AFD layout: header CNPJ 11-25 and serial 187-204, type-3 records, trailer counts by type
-		assertEquals(5, afd.size());
+		assertEquals(marcacoes + 2, afd.size());
 		assertEquals("12345678000190", afd.get(0).substring(11, 25));
 		assertEquals(relogio.getNrSerie(), afd.get(0).substring(187, 204));
 		assertEquals("0000000023101220260805" + String.format("%012d", pisB), afd.get(2));
-		assertEquals("9999999990000000000000000030000000000000000009", afd.get(4));
+		assertEquals(String.format("999999999000000000%09d0000000000000000009", marcacoes), afd.get(marcacoes + 1));
 		assertEquals(0, new File(pasta).list((d, n) -> n.startsWith("AFD_PRISMA_" + rep8x.getIdent() + "-")).length);
 	}
 
 	/** Job 2: the same from an Orion6 through Equipamento7x (the SDK stand-in). */
 	@Test
 	public void t2_coletaOrion6() throws Exception {
+		orion6 = equipamento("Teste REP Orion6", TpEquipamento.Orion6, PORTA_ORION6);
 		System.setProperty("henry.e.eventos", arquivo(EMPREGADOR + pisA + ";11/12/2026 08:00\n" + pisB
 				+ ";11/12/2026 08:10\n").getPath());
 		new ServicoDeColetaInspetorRep().coletaOrion6(facade.getAdmParametroPonto(), Collections.singletonList(orion6));
@@ -155,14 +179,20 @@ public class InspetorRepTest {
 	/** Job 3: a punch the clock pushes is imported by the online monitor, without moving the NSR. */
 	@Test
 	public void t3_batidaOnline() throws Exception {
+		long pisC = pessoa().getNrPisPasep();
 		InspetorREP.paramentroPontoOffLine.setFlHabilitarMonitorBatida(Decisao.S);
-		new MonitorBatidasThread(InspetorREP.contexto).start();
+		MonitorBatidasThread monitor = new MonitorBatidasThread(InspetorREP.contexto);
+		monitor.start();
 		Long nsr = recarrega(rep8x).getNrNsrUltimaMarcacao();
-		relogio.pushOnline(String.valueOf(pisA), DATA.parse("10/12/2026 15:00"));
-		for (int i = 0; i < 40 && registros(pisA, PORTA_8X) < 3; i++) {
-			Thread.sleep(1000);
+		relogio.pushOnline(String.valueOf(pisC), DATA.parse("10/12/2026 15:00"));
+		try {
+			for (int i = 0; i < 40 && registros(pisC, PORTA_8X) < 1; i++) {
+				Thread.sleep(1000);
+			}
+		} finally {
+			monitor.setStop();
 		}
-		assertEquals(3, registros(pisA, PORTA_8X));
+		assertEquals(1, registros(pisC, PORTA_8X));
 		assertEquals(nsr, recarrega(rep8x).getNrNsrUltimaMarcacao());
 	}
 
@@ -259,14 +289,15 @@ public class InspetorRepTest {
 	/** Job 4: an AFD dropped into the folder is imported and moved; a line with a bad PIS is reported, the rest kept. */
 	@Test
 	public void t4_afdNaPasta() throws Exception {
+		long pisD = pessoa().getNrPisPasep();
 		File afd = new File(pasta + "AFD_" + orion6.getIdent() + "-solto.txt");
 		Files.write(afd.toPath(), ("0000000001112345678000190000000000000ACME" + String.format("%146s%017d", "", PORTA_ORION6)
-				+ "121220261212202612122026120\n" + "0000000073121220260700" + String.format("%012d", pisB) + "\n"
-				+ "0000000083121220260710X" + String.format("%011d", pisA) + "\n"
+				+ "121220261212202612122026120\n" + "0000000073121220260700" + String.format("%012d", pisD) + "\n"
+				+ "0000000083121220260710X" + String.format("%011d", pisD) + "\n"
 				+ "9999999990000000000000000020000000000000000009\n").getBytes("UTF-8"));
 		assertFalse(Util.processarArquivosAfd(facade, false));
 		assertFalse(afd.exists());
-		assertEquals(2, registros(pisB, PORTA_ORION6));
+		assertEquals(1, registros(pisD, PORTA_ORION6));
 	}
 
 	/**
@@ -280,12 +311,7 @@ public class InspetorRepTest {
 		inspetor.startRMIRegistry();
 		inspetor.registrarObjetoRemoto();
 		ComEquipamento ce = recarrega(rep8x);
-		List<GenPessoa> pessoas = new ArrayList<GenPessoa>();
-		for (long pis : new long[] { pisA, pisB }) {
-			GenPessoa filtro = new GenPessoa();
-			filtro.setNrMatricula(pis);
-			pessoas.addAll(facade.listaGenPessoa(filtro, 0, true, null, true));
-		}
+		List<GenPessoa> pessoas = Arrays.asList(pessoa(), pessoa());
 		StringBuilder template = new StringBuilder();
 		for (int i = 0; i < 384; i++) {
 			template.append(i % 90 + 1).append(' ');
@@ -298,9 +324,9 @@ public class InspetorRepTest {
 		RespostaInspetor r = InspetorRepControle.executa(new EnviaExcluiPessoaDigitaisRMI(pessoas, Collections.singletonList(ce),
 				false, 1, true, true, false, false, false), false, InspetorREP.contexto);
 		assertEquals(ErroEnum.NENHUM, r.getErro());
-		assertEquals(1, relogio.getDigitais().get(String.valueOf(pisA)).size());
-		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pisA)));
-		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pisB)));
+		assertEquals(1, relogio.getDigitais().get(String.valueOf(pessoas.get(0).getNrPisPasep())).size());
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pessoas.get(0).getNrPisPasep())));
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pessoas.get(1).getNrPisPasep())));
 
 		r = InspetorRepControle.executa(new GeraAfdManualRMI(ce, pasta, 2L), false, InspetorREP.contexto);
 		assertEquals(ErroEnum.NENHUM, r.getErro());
@@ -315,16 +341,17 @@ public class InspetorRepTest {
 	/** Job 5: a dismissed person sent to the clock is deleted from it by the deletion routine. */
 	@Test
 	public void t8_exclusaoDemitidos() {
-		GenPessoa filtro = new GenPessoa();
-		filtro.setNrMatricula(pisB);
-		GenPessoa demitido = facade.listaGenPessoa(filtro, 0, true, null, true).get(0);
+		GenPessoa demitido = pessoa(), ativo = pessoa();
+		new EnviaExcluiPessoaDigitaisRMI(Arrays.asList(demitido, ativo), Collections.singletonList(recarrega(rep8x)), false, 1,
+				false, true, false, false, false).run();
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(demitido.getNrPisPasep())));
 		demitido.setDtDemissao(new java.util.Date());
 		facade.salvaGenPessoa(demitido);
 		RotinaExclusaoUserThread rotina = new RotinaExclusaoUserThread();
 		rotina.facade = facade;
 		rotina.iniciaRotinaExclusao();
-		assertFalse(relogio.getUsuarios().containsKey(String.valueOf(pisB)));
-		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pisA)));
+		assertFalse(relogio.getUsuarios().containsKey(String.valueOf(demitido.getNrPisPasep())));
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(ativo.getNrPisPasep())));
 	}
 
 	/**
@@ -373,18 +400,20 @@ public class InspetorRepTest {
 	/** Rules: a second collection reads from the saved NSR on; a file imported again adds nothing. */
 	@Test
 	public void t9_nsrContinuaEDuplicadasIgnoradas() throws Exception {
-		relogio.pushOnline(String.valueOf(pisB), DATA.parse("10/12/2026 18:00"));
+		rep8x = equipamento("Teste REP 8x", TpEquipamento.Prisma, PORTA_8X);
+		coleta8x(); // the first collection, every punch the clock holds
+		long pisF = pessoa().getNrPisPasep();
+		relogio.pushOnline(String.valueOf(pisF), DATA.parse("10/12/2026 18:00"));
 		long nsr = recarrega(rep8x).getNrNsrUltimaMarcacao();
 		List<String> afd = coleta8x();
 		assertEquals(String.format("%09d", nsr), afd.get(1).substring(0, 9));
-		assertEquals(relogio.getMarcacoes().size() - nsr + 3, afd.size());
-		assertEquals(2, registros(pisB, PORTA_8X));
-		assertEquals(Long.valueOf(relogio.getMarcacoes().size() + 1), recarrega(rep8x).getNrNsrUltimaMarcacao());
+		assertEquals(3, afd.size()); // header, the new punch, trailer
+		assertEquals(1, registros(pisF, PORTA_8X));
+		assertEquals(Long.valueOf(nsr + 1), recarrega(rep8x).getNrNsrUltimaMarcacao());
 
 		Files.write(new File(pasta + "AFD_" + rep8x.getIdent() + "-copia.txt").toPath(), afd);
 		Util.processarArquivosAfd(facade, false);
-		assertEquals(3, registros(pisA, PORTA_8X));
-		assertEquals(2, registros(pisB, PORTA_8X));
+		assertEquals(1, registros(pisF, PORTA_8X));
 	}
 
 	/** Rules: the 8x request frame: STX, size lo/hi of the payload, XOR of size and payload, ETX; index kept to two digits. */
@@ -447,6 +476,15 @@ public class InspetorRepTest {
 		ce.setNrNsrUltimaMarcacao(null);
 		ce.setDtUltimaMarcacaoREP(null);
 		return facade.salvaComEquipamento(ce);
+	}
+
+	/** A person with a PIS of its own, saved. */
+	private static GenPessoa pessoa() {
+		ultimoPis++;
+		GenPessoa pessoa = new GenPessoa("Pessoa REP " + ultimoPis, ultimoPis);
+		pessoa.setNrPisPasep(ultimoPis);
+		pessoa.setFlAtivo(Decisao.S);
+		return facade.salvaGenPessoa(pessoa);
 	}
 
 	private static File arquivo(String texto) throws Exception {
