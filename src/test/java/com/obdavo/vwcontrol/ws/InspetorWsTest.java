@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
 import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
+import com.obdavo.vwcontrol.comuns.entidade.AdmParametroPonto;
 import com.obdavo.vwcontrol.comuns.entidade.ComEquipamento;
 import com.obdavo.vwcontrol.comuns.entidade.GenEmpresa;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComConfigEquipamento;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPessoaEquipamento;
 import com.obdavo.vwcontrol.comuns.enums.TpEquipamento;
+import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ErroEnum;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.RespostaInspetor;
 import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.UtilGT;
@@ -32,22 +34,40 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The web side's RMI server (registry 1102, started by the servlet's init as the container does)
- * called through InspetorRepServerControle; dsIpInspetor is empty in the test database, so the
- * calls go to 127.0.0.1.
+ * called through InspetorRepServerControle; the class empties dsIpInspetor of the parameter row
+ * (made when there is none), so the calls go to 127.0.0.1, and puts it back after.
  */
 public class InspetorWsTest {
 
 	private static ContextoAplicacao contexto;
+	private static String ipInspetor;
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
 		new IniciarRMI().init();
 		contexto = TesteBanco.contexto();
+		ipInspetor = ipInspetor(null);
+	}
+
+	@AfterClass
+	public static void terminar() {
+		ipInspetor(ipInspetor);
+	}
+
+	/** Sets dsIpInspetor of the parameter row and returns the value it had. */
+	private static String ipInspetor(String ip) {
+		ImplFacadePto facade = new ImplFacadePto(contexto);
+		AdmParametroPonto parametro = facade.getAdmParametroPonto();
+		String anterior = parametro.getDsIpInspetor();
+		parametro.setDsIpInspetor(ip);
+		facade.salvaAdmParametroPonto(parametro);
+		return anterior;
 	}
 
 	private static RespostaInspetor executa(ProcedimentoREPServer proc) {
