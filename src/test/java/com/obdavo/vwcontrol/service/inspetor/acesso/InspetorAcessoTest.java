@@ -219,14 +219,7 @@ public class InspetorAcessoTest {
 		p.setGenPessoaDigitais(new ArrayList<GenPessoaDigital>(Arrays.asList(digital)));
 		assertTrue(facade.salvaListaGenPessoaBio(p));
 		ImplFacade geral = new ImplFacade(ctx);
-		ComModeloEquipamento modelo = new ComModeloEquipamento();
-		modelo.setNmModeloEquipamento("Relógio 7x SGM");
-		List<ComModeloEquipamento> modelos = geral.listaComModeloEquipamento(modelo);
-		if (modelos.isEmpty()) {
-			geral.salvaComModeloEquipamento(modelo);
-		} else {
-			modelo = modelos.get(0);
-		}
+		ComModeloEquipamento modelo = modelo(geral, "Relógio 7x SGM");
 		geral.closeSession();
 		ComEquipamento eq = equipamento(facade, orion5.getPorta(), Decisao.N, Decisao.N, ativa.getGenLocalTrabalho());
 		eq.setComModeloEquipamento(modelo);
@@ -383,16 +376,21 @@ public class InspetorAcessoTest {
 		return p;
 	}
 
-	private static ComEquipamento equipamento(ImplFacadeAcs facade, int porta, Decisao catraca, Decisao veiculo, GenLocalTrabalho local) {
-		ImplFacade geral = new ImplFacade(ctx);
+	/** O modelo de equipamento com esse nome, gravado quando nao ha. */
+	private static ComModeloEquipamento modelo(ImplFacade geral, String nome) {
 		ComModeloEquipamento modelo = new ComModeloEquipamento();
-		modelo.setNmModeloEquipamento("PRIMME ACESSO");
+		modelo.setNmModeloEquipamento(nome);
 		List<ComModeloEquipamento> modelos = geral.listaComModeloEquipamento(modelo);
 		if (modelos.isEmpty()) {
 			geral.salvaComModeloEquipamento(modelo);
-		} else {
-			modelo = modelos.get(0);
+			return modelo;
 		}
+		return modelos.get(0);
+	}
+
+	private static ComEquipamento equipamento(ImplFacadeAcs facade, int porta, Decisao catraca, Decisao veiculo, GenLocalTrabalho local) {
+		ImplFacade geral = new ImplFacade(ctx);
+		ComModeloEquipamento modelo = modelo(geral, "PRIMME ACESSO");
 		ComTipoComunicacao tipo = new ComTipoComunicacao();
 		tipo.setNmTipoComunicacao("TCP/IP");
 		List<ComTipoComunicacao> tipos = geral.listaComTipoComunicacao(tipo);
