@@ -3,7 +3,6 @@ package com.obdavo.vwcontrol.service.inspetor.biometrico;
 import static org.junit.Assert.assertEquals;
 
 import com.obdavo.vwcontrol.TesteBanco;
-import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
 import com.obdavo.vwcontrol.comuns.entidade.ComEquipamento;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoaDigital;
@@ -30,6 +29,15 @@ public class ColetaBiometriaTest {
 		return ce;
 	}
 
+	/** Saves an active person with a new 8-digit matricula and returns it. */
+	private static long pessoa(ImplFacade facade) {
+		long numero = 10000000 + TesteBanco.unico() % 90000000;
+		GenPessoa p = new GenPessoa("Digital " + numero, numero);
+		p.setFlAtivo(Decisao.S);
+		facade.salvarListaPessoas(Collections.singletonList(p));
+		return numero;
+	}
+
 	/**
 	 * Two devices hold the same template of an existing person (matricula with every digit pair,
 	 * read back from BCD), one of them also a template of someone not in the database: the person
@@ -37,12 +45,8 @@ public class ColetaBiometriaTest {
 	 */
 	@Test
 	public void coletaDigitaisDePessoasExistentes() throws Exception {
-		ContextoAplicacao contexto = TesteBanco.contextoLicenciado();
-		long numero = 10000000 + TesteBanco.unico() % 90000000;
-		GenPessoa p = new GenPessoa("Digital " + numero, numero);
-		p.setFlAtivo(Decisao.S);
-		ImplFacade facade = new ImplFacade(contexto);
-		facade.salvarListaPessoas(Collections.singletonList(p));
+		ImplFacade facade = new ImplFacade(TesteBanco.contextoLicenciado());
+		long numero = pessoa(facade);
 
 		byte[] template = new byte[384];
 		StringBuilder esperado = new StringBuilder();
@@ -80,6 +84,43 @@ public class ColetaBiometriaTest {
 		assertEquals(1, digitais.size());
 		assertEquals(esperado.toString(), digitais.get(0).getImDigital());
 		assertEquals(NrDedo.DN, digitais.get(0).getNrPosicaoDedo());
+		facade.closeSession();
+	}
+
+	/**
+	 * Two collections in one process, as the window runs them: both devices hold the person's
+	 * template and their threads read at the same time, so the pool keeps two connections. The
+	 * second collection sees the row the first saved, on either connection, and saves nothing.
+	 */
+	@Test
+	public void segundaColetaNaoRepeteDigitais() throws Exception {
+		ImplFacade facade = new ImplFacade(TesteBanco.contextoLicenciado());
+		long numero = pessoa(facade);
+
+		Orion5 a = new Orion5(3205), b = new Orion5(3206);
+		a.start();
+		b.start();
+		try {
+			a.addDigital(String.valueOf(numero), new byte[384]);
+			b.addDigital(String.valueOf(numero), new byte[384]);
+			for (int i = 0; i < 2; i++) {
+				Inspetor inspetor = new Inspetor(0, null);
+				TCapturaBiometria ta = new TCapturaBiometria(equipamento(a), new GLog(), inspetor);
+				TCapturaBiometria tb = new TCapturaBiometria(equipamento(b), new GLog(), inspetor);
+				ta.start();
+				tb.start();
+				ta.join();
+				tb.join();
+				inspetor.removeDuplicados();
+			}
+		} finally {
+			a.stop();
+			b.stop();
+		}
+
+		assertEquals(1L, facade.openSession()
+				.createQuery("select count(*) from GenPessoaDigital obj where obj.genPessoa.nrMatricula = :m")
+				.setLong("m", numero).uniqueResult());
 		facade.closeSession();
 	}
 }
