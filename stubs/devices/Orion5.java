@@ -13,7 +13,7 @@
  * 64 KB chips (access list and tables in chip 0, records from END_BILHETES on, then chip 1), the
  * registers 13 (chip) and 16 (read pointer), templates, the clock and what it was sent. Records
  * are 10 bytes, read with 0x99/0x93 and dropped with 0x89:
- *   b0 = type << 2 (1, card) | exit bit; b1 = function (0) | sec bit 4 << 7;
+ *   b0 = type << 2 (1 card; 3 finger, online only) | exit bit; b1 = function (0) | sec bit 4 << 7;
  *   b2 = year - 2000 | sec bit 5 << 7; b3 = month | sec bits 3-0 << 4;
  *   b4 = hour bits 3-0 << 4 | day bits 3-0; b5 = hour bit 4 << 7 | day bit 4 << 6 | minute;
  *   b6..b9 = the 8-digit matricula in BCD.
@@ -22,8 +22,15 @@
  * previous access on the same connection ended. The 0x93 reply has the record size in [4] and the
  * count in [5..6], as AcessoOfflineOrion5 reads it.
  *
- * Input file lines: "B;matricula;dd/MM/yyyy HH:mm:ss" (punch), "D;matricula;384 decimal values"
- * (template); "#" starts a comment. Run: java devices.Orion5 <porta> [arquivo]
+ * Input file lines ("#" starts a comment):
+ *   B;matricula;dd/MM/yyyy HH:mm:ss                         stored punch
+ *   D;matricula;384 decimal values                          template
+ *   E;matricula;dd/MM/yyyy HH:mm:ss|agora;direction         online card event (direction 1 entry, 2 exit)
+ *   F;dd/MM/yyyy HH:mm:ss|agora;direction;384 decimal values  finger on the reader: online event
+ *       of type 3 with matricula 0, the template after the 10 bytes
+ *   P;seconds                                               pause before the next online event
+ * The online events (0x90) go out in file order, the first 8 s after the first connection, then
+ * one each 5 s. Run: java devices.Orion5 <porta> [arquivo]
  */
 package devices;
 
@@ -82,6 +89,7 @@ public class Orion5 {
 	private final List<Integer> comandos = new ArrayList<Integer>();
 	private final List<String> escritasMemoria = new ArrayList<String>();
 	private final List<String> respostasOnline = new ArrayList<String>();
+	private final List<String> eventosArquivo = new ArrayList<String>();
 
 	public Orion5(int porta) {
 		this.porta = porta;
@@ -143,9 +151,17 @@ public class Orion5 {
 		guardaDigital(normaliza(matricula), template.clone());
 	}
 
-	/** Pushes an online access event (0x90) to every open connection. */
-	public void enviarEvento(String matricula, Date data, boolean saida) throws IOException {
-		char[] pacote = bloco(CMD_ONLINE, VERSAO, codificaRegistro(matricula, data, saida));
+	/** Pushes an online access event (0x90) to every open connection: a card, or a finger with its template. */
+	public void enviarEvento(String matricula, Date data, boolean saida, byte[] template) throws IOException {
+		char[] registro = codificaRegistro(matricula, data, saida);
+		if (template != null) {
+			registro[0] = (char) (3 << 2 | registro[0] & 1);
+			registro = java.util.Arrays.copyOf(registro, TAM_REGISTRO + template.length);
+			for (int i = 0; i < template.length; i++) {
+				registro[TAM_REGISTRO + i] = (char) (template[i] & 0xFF);
+			}
+		}
+		char[] pacote = bloco(CMD_ONLINE, VERSAO, registro);
 		synchronized (conexoes) {
 			for (Conexao c : conexoes) {
 				c.envia(pacote);
@@ -197,6 +213,7 @@ public class Orion5 {
 				synchronized (conexoes) {
 					conexoes.add(c);
 				}
+				agendaEventosArquivo();
 				Thread t = new Thread(c, "Orion5-conexao");
 				t.setDaemon(true);
 				t.start();
@@ -627,6 +644,26 @@ public class Orion5 {
 		return s.toString();
 	}
 
+	/** The file's E, F and P lines, sent as PrimmeAcesso sends its own; a finger carries matricula 0. */
+	private void agendaEventosArquivo() {
+		if (!eventosArquivo.isEmpty()) {
+			PrimmeAcesso.agendaEventos(new ArrayList<String>(eventosArquivo), "Orion5", c -> {
+				int d = c[0].equals("F") ? 1 : 2;
+				enviarEvento(d == 1 ? "0" : c[1], PrimmeAcesso.data(c[d]), c[d + 1].equals("2"), d == 1 ? template(c[3]) : null);
+			});
+			eventosArquivo.clear();
+		}
+	}
+
+	private static byte[] template(String valores) {
+		String[] v = valores.trim().split("\\s+");
+		byte[] t = new byte[TAM_TEMPLATE];
+		for (int i = 0; i < TAM_TEMPLATE; i++) {
+			t[i] = (byte) Integer.parseInt(v[i]);
+		}
+		return t;
+	}
+
 	// ------------------------------ main ------------------------------
 
 	public static void main(String[] args) throws Exception {
@@ -649,12 +686,9 @@ public class Orion5 {
 				if (c[0].equals("B")) {
 					o.addBatida(c[1].trim(), f.parse(c[2].trim()));
 				} else if (c[0].equals("D")) {
-					String[] v = c[2].trim().split("\\s+");
-					byte[] t = new byte[TAM_TEMPLATE];
-					for (int i = 0; i < TAM_TEMPLATE; i++) {
-						t[i] = (byte) Integer.parseInt(v[i]);
-					}
-					o.addDigital(c[1].trim(), t);
+					o.addDigital(c[1].trim(), template(c[2]));
+				} else if ((c[0].matches("[EF]") && c.length == 4) || (c[0].equals("P") && c.length == 2)) {
+					o.eventosArquivo.add(linha);
 				} else {
 					throw new IllegalArgumentException("Linha invalida: " + linha);
 				}
@@ -663,7 +697,7 @@ public class Orion5 {
 		}
 		o.start();
 		System.out.println("Orion5 na porta " + o.getPorta() + ": " + o.getPendentes() + " registro(s), "
-				+ o.getDigitais().size() + " matricula(s) com digital");
+				+ o.getDigitais().size() + " matricula(s) com digital, " + o.eventosArquivo.size() + " evento(s) online");
 		Thread.sleep(Long.MAX_VALUE);
 	}
 }

@@ -459,6 +459,20 @@ public class PrimmeAcesso {
 	private void agendaEventosArquivo() {
 		final List<String> eventos = new ArrayList<String>(eventosArquivo);
 		eventosArquivo.clear();
+		agendaEventos(eventos, "PrimmeAcesso", c -> enviarEvento(Integer.parseInt(c[1]), c[2], data(c[3]), Integer.parseInt(c[4]),
+				Integer.parseInt(c[6])));
+	}
+
+	/** Sends one online event line of an input file, split at ';'. */
+	interface EventoArquivo {
+		void envia(String[] c) throws Exception;
+	}
+
+	/**
+	 * Sends online event lines from a thread (also for devices.Orion5): the first 8 s from now, then
+	 * one each 5 s; "P;seconds" pauses.
+	 */
+	static void agendaEventos(final List<String> eventos, final String nome, final EventoArquivo envio) {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -469,17 +483,21 @@ public class PrimmeAcesso {
 							Thread.sleep(Long.parseLong(c[1]) * 1000);
 							continue;
 						}
-						enviarEvento(Integer.parseInt(c[1]), c[2], c[3].equals("agora") ? new Date() : new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(c[3]),
-								Integer.parseInt(c[4]), Integer.parseInt(c[6]));
+						envio.envia(c);
 						Thread.sleep(5000);
 					}
 				} catch (Exception ex) {
-					System.out.println("PrimmeAcesso: " + ex);
+					System.out.println(nome + ": " + ex);
 				}
 			}
-		}, "PrimmeAcesso-eventos");
+		}, nome + "-eventos");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** "dd/MM/yyyy HH:mm:ss", or "agora" for now. */
+	static Date data(String texto) throws java.text.ParseException {
+		return texto.equals("agora") ? new Date() : new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(texto);
 	}
 
 	// ------------------------------ main ------------------------------
