@@ -46,6 +46,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -156,7 +157,7 @@ public class Orion5 {
 		char[] registro = codificaRegistro(matricula, data, saida);
 		if (template != null) {
 			registro[0] = (char) (3 << 2 | registro[0] & 1);
-			registro = java.util.Arrays.copyOf(registro, TAM_REGISTRO + template.length);
+			registro = Arrays.copyOf(registro, TAM_REGISTRO + template.length);
 			for (int i = 0; i < template.length; i++) {
 				registro[TAM_REGISTRO + i] = (char) (template[i] & 0xFF);
 			}
@@ -648,8 +649,11 @@ public class Orion5 {
 	private void agendaEventosArquivo() {
 		if (!eventosArquivo.isEmpty()) {
 			PrimmeAcesso.agendaEventos(new ArrayList<String>(eventosArquivo), "Orion5", c -> {
-				int d = c[0].equals("F") ? 1 : 2;
-				enviarEvento(d == 1 ? "0" : c[1], PrimmeAcesso.data(c[d]), c[d + 1].equals("2"), d == 1 ? template(c[3]) : null);
+				if (c[0].equals("E")) {
+					enviarEvento(c[1], PrimmeAcesso.data(c[2]), c[3].equals("2"), null);
+				} else {
+					enviarEvento("0", PrimmeAcesso.data(c[1]), c[2].equals("2"), template(c[3]));
+				}
 			});
 			eventosArquivo.clear();
 		}

@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -496,7 +497,7 @@ public class PrimmeAcesso {
 	}
 
 	/** "dd/MM/yyyy HH:mm:ss", or "agora" for now. */
-	static Date data(String texto) throws java.text.ParseException {
+	static Date data(String texto) throws ParseException {
 		return texto.equals("agora") ? new Date() : new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(texto);
 	}
 
