@@ -229,7 +229,7 @@ public class AdmParametroAcesso implements Serializable {
 	}
 
 	public int getNrMnInspetor() {
-		return nrMnInspetor;
+		return nrMnInspetor == null ? 0 : nrMnInspetor;
 	}
 
 	public void setNrMnInspetor(int nrMnInspetor) {
@@ -237,7 +237,7 @@ public class AdmParametroAcesso implements Serializable {
 	}
 
 	public long getNrDigitoCrachaValido() {
-		return nrDigitoCrachaValido;
+		return nrDigitoCrachaValido == null ? 0L : nrDigitoCrachaValido;
 	}
 
 	public void setNrDigitoCrachaValido(long nrDigitoCrachaValido) {

@@ -35,12 +35,8 @@ public class AgendaColetaOfflineTask extends TimerTask {
 
 	private static int getIntervaloMin() {
 		AdmParametroAcesso admParam = Inspetor.getAdmParam();
-		try {
-			if (admParam != null && admParam.getNrMnInspetor() > 0) {
-				return admParam.getNrMnInspetor();
-			}
-		} catch (NullPointerException e) {
-			// getNrMnInspetor desembrulha um Integer nulo quando o parametro nao foi preenchido.
+		if (admParam != null && admParam.getNrMnInspetor() > 0) {
+			return admParam.getNrMnInspetor();
 		}
 		return INTERVALO_PADRAO_MIN;
 	}
