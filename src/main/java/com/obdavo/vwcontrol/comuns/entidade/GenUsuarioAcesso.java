@@ -38,11 +38,11 @@ public class GenUsuarioAcesso implements Serializable {
     private GenUsuario genUsuario;
 
     /**
-     * Stored in a one-character column; as a primitive int this field defaults to 0 when it is not
-     * set.
+     * Stored in a one-character column; this field defaults to 0 when it is not set, and a NULL
+     * column is read as 0.
      */
     @Column(name = "NR_DIA_SEMANA", nullable = true, length = 1)
-    private int nrDiaSemana;
+    private Integer nrDiaSemana = 0;
 
     /**
      * The Java name differs from the column FL_ACESSO; the value is stored as the Decisao
@@ -69,7 +69,7 @@ public class GenUsuarioAcesso implements Serializable {
     }
 
     public int getNrDiaSemana() {
-        return nrDiaSemana;
+        return nrDiaSemana == null ? 0 : nrDiaSemana;
     }
 
     public void setNrDiaSemana(int nrDiaSemana) {
