@@ -45,10 +45,10 @@ public class GenVeiculo implements Serializable {
 	@Column(name = "ID_VEICULO", nullable = false, length = 3)
 	private long ident;
 
-	// The column is nullable but the field is a primitive long, so a NULL read from the database
-	// would not fit, and an unset number is stored as 0.
+	// The column is nullable, so the field is a Long that can hold a NULL read from the database;
+	// the getter reports it as 0, and an unset number is stored as 0.
 	@Column(name = "NR_VEICULO", nullable = true, length = 5)
-	private long nrVeiculo;
+	private Long nrVeiculo = 0L;
 	
 	@Column(name = "NR_PLACA", nullable = true, length = 10)
 	private String nrPlaca;
@@ -103,7 +103,7 @@ public class GenVeiculo implements Serializable {
 	}
 
 	public long getNrVeiculo() {
-		return nrVeiculo;
+		return (nrVeiculo == null) ? 0L : nrVeiculo;
 	}
 
 	public void setNrVeiculo(long nrVeiculo) {
