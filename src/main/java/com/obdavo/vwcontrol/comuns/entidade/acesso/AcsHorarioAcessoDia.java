@@ -134,9 +134,8 @@ public class AcsHorarioAcessoDia implements Serializable {
             } else if (nrDiaSemana == 7) {
                 retorno = "Feriado: ";
             }
-	        // Both times must be non-null whenever the day is set, or this throws
-	        // NullPointerException even though the columns allow null.
-	        retorno += hrInicio.toString() + " - " + hrFim.toString() + " \n";
+	        // A null start or end time, which the columns allow, is shown as "null".
+	        retorno += hrInicio + " - " + hrFim + " \n";
 	    } else {
 	        retorno = "AcsHorarioAcessoDia";
 	    }
