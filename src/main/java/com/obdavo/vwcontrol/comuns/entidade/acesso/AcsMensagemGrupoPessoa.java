@@ -43,6 +43,7 @@ import javax.persistence.TemporalType;
                     + "(:dtFinal BETWEEN mp.dtInicial AND mp.dtFinal) OR "
                     + "(mp.dtInicial BETWEEN :dtInicial AND :dtFinal) OR "
                     + "(mp.dtFinal BETWEEN :dtInicial AND :dtFinal) OR "
+                    + "(:dtFinal is null AND (mp.dtFinal is null OR mp.dtFinal >= :dtInicial)) OR "
                     + "(mp.dtFinal is null AND (:dtInicial >= mp.dtInicial OR :dtFinal >= mp.dtInicial))) AND " 
                     + "mp.ident <> :ident")})
 
