@@ -209,14 +209,14 @@ public class PtoFaixaExtra implements Serializable {
 		if (this.hrFaixaLimite == null && this.nrHoraFaixaFim > 0) {
 			long timeZone = 0;
 			java.util.Date dt = new java.util.Date(0);
-			// The epoch Date is used only to read the local zone offset; its sign is flipped
-			// depending on which side of 1970 the local view of epoch falls, so the result shows
+			// The epoch Date is used only to read the local zone offset, which is added with the
+			// same sign on either side of 1970 so the result shows
 			// the whole hour in local time. Example: end hour 18 gives 18 * 3600000 = 64800000 ms
 			// plus the offset.
 			if (dt.getYear() < 70) {
 				timeZone = dt.getTimezoneOffset() * 60000L;
 			} else {
-				timeZone = dt.getTimezoneOffset() * -60000L;
+				timeZone = dt.getTimezoneOffset() * 60000L;
 			}
 			this.hrFaixaLimite = new java.util.Date(this.nrHoraFaixaFim * 3600000L + timeZone);
 			this.nrHoraFaixaFim = 0;
@@ -247,7 +247,7 @@ public class PtoFaixaExtra implements Serializable {
 			if (dt.getYear() < 70) {
 				timeZone = dt.getTimezoneOffset() * 60000L;
 			} else {
-				timeZone = dt.getTimezoneOffset() * -60000L;
+				timeZone = dt.getTimezoneOffset() * 60000L;
 			}
 			this.hrFaixaLimiteTS = new java.util.Date(this.nrHoraFaixaFim * 3600000L + timeZone);
 			this.nrHoraFaixaFim = 0;
