@@ -781,6 +781,7 @@ public class PtoPontoPessoa implements Serializable {
 	
 	public void setNrHrTrabalhadaTS(Date nrHrTrabalhadaTS) {
 		this.nrHrTrabalhadaTS = nrHrTrabalhadaTS;
+		this.nrHrTrabalhada = null;
 	}
 	
 	public void setNrHrTrabalhadaStr(String nrHrTrabalhadaStr) {
@@ -812,6 +813,7 @@ public class PtoPontoPessoa implements Serializable {
 
 	public void setNrHrNormaisTS(Date nrHrNormaisTS) {
 		this.nrHrNormaisTS = nrHrNormaisTS;
+		this.nrHrNormais = null;
 	}
 	
 	/**
@@ -858,6 +860,7 @@ public class PtoPontoPessoa implements Serializable {
 	
 	public void setNrHrExtrasTS(Date nrHrExtrasTS) {
 		this.nrHrExtrasTS = nrHrExtrasTS;
+		this.nrHrExtras = null;
 	}
 	
 	public void setNrHrExtrasStr(String nrHrExtrasStr) {
@@ -892,6 +895,7 @@ public class PtoPontoPessoa implements Serializable {
 	
 	public void setNrHrAbonadasTS(Date nrHrAbonadasTS) {
 		this.nrHrAbonadasTS = nrHrAbonadasTS;
+		this.nrHrAbonadas = null;
 	}
 	
 	public void setNrHrAbonadasStr(String nrHrAbonadasStr) {
@@ -936,6 +940,7 @@ public class PtoPontoPessoa implements Serializable {
 	
 	public void setNrHrFaltaTS(Date nrHrFaltaTS) {
 		this.nrHrFaltaTS = nrHrFaltaTS;
+		this.nrHrFalta = null;
 	}
 	
 	public void setNrHrFaltaStr(String nrHrFaltaStr) {
@@ -991,6 +996,7 @@ public class PtoPontoPessoa implements Serializable {
 	
 	public void setNrHrDsrTS(Date nrHrDsrTS) {
 		this.nrHrDsrTS = nrHrDsrTS;
+		this.nrHrDsr = null;
 	}
 	
 	public void setNrHrDsrStr(String nrHrDsrStr) {
@@ -1025,6 +1031,7 @@ public class PtoPontoPessoa implements Serializable {
 		
 	public void setNrHrAdicionalNoturnoTS(Date nrHrAdicionalNoturnoTS) {
 		this.nrHrAdicionalNoturnoTS = nrHrAdicionalNoturnoTS;
+		this.nrHrAdicionalNoturno = null;
 	}
 	
 	public void setNrHrAdicionalNoturnoStr(String nrHrAdicionalNoturnoStr) {
@@ -1059,6 +1066,7 @@ public class PtoPontoPessoa implements Serializable {
 	
 	public void setNrHrDescontoDsrTS(Date nrHrDescontoDsrTS) {
 		this.nrHrDescontoDsrTS = nrHrDescontoDsrTS;
+		this.nrHrDescontoDsr = null;
 	}
 	
 	public void setNrHrDescontoDsrStr(String nrHrDescontoDsrStr) {
@@ -1750,9 +1758,9 @@ public class PtoPontoPessoa implements Serializable {
 			PtoJustificativa ptoJustificativaSaida5,
 			Decisao flPontoAberto, Decisao flAssinaturaFuncionario) {		
 		
-			// Only the listed fields are assigned here. genPessoa is not created in this
-			// constructor, so setIdent runs against whatever genPessoa already holds at this
-			// point.
+			// Only the listed fields are assigned here. genPessoa is created as a stub that
+			// carries only the ident.
+			this.genPessoa = new GenPessoa((String) null, Long.valueOf(0L), null, null, null, null, null);
 			genPessoa.setIdent(ident);			
 			this.dsSolicitacaoDia = dsSolicitacaoDia;
 			this.dsSolicitacaoEntrada1 = dsSolicitacaoEntrada1;
@@ -1898,15 +1906,23 @@ public class PtoPontoPessoa implements Serializable {
 		// Tratando variaveis que devem ser nulas
 		this.ptoPontoAnterior = null;
 		this.nrHrTrabalhadaTS = null;
+		this.nrHrTrabalhada = null;
 		this.nrHrNormaisTS = null;
+		this.nrHrNormais = null;
 		this.nrHrExtrasTS = null;
+		this.nrHrExtras = null;
 		this.nrHrAbonadasTS = null;
+		this.nrHrAbonadas = null;
 		this.nrHrAtraso = null;
 		this.nrHrFaltaTS = null;
+		this.nrHrFalta = null;
 		this.nrHrAdiantada = null;
 		this.nrHrDsrTS = null;
+		this.nrHrDsr = null;
 		this.nrHrAdicionalNoturnoTS = null;
+		this.nrHrAdicionalNoturno = null;
 		this.nrHrDescontoDsrTS = null;
+		this.nrHrDescontoDsr = null;
 		this.nrHrExcessoIntervalo = null;
 		this.nrHrSaidaAntecipada = null;		
 		
