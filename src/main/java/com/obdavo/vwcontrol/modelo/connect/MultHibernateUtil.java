@@ -91,6 +91,7 @@ public class MultHibernateUtil {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new HibernateException(t);
         }
 
 
@@ -187,13 +188,12 @@ public class MultHibernateUtil {
             // When rebuild is false and a factory already exists for the key, nothing is done.
             if (!sessionFactoryMap.containsKey(sessionKey) || rebuild) {
 
-                // Se estivermos reconstruindo o sessionFactory, temos que fechar para fazer as alterações no config
+                // Se estivermos reconstruindo o sessionFactory, o antigo só é fechado depois que o novo for criado
+                SessionFactory oldSessionFactory = null;
                 if (rebuild) {
-                    // The old factory is closed before the new one is built. Sessions still held
+                    // The old factory is closed after the new one is built and stored. Sessions still held
                     // from it in any thread's map become unusable.
-                    SessionFactory sessionFactory = sessionFactoryMap.get(sessionKey);
-                    if(sessionFactory != null)
-                        sessionFactory.close();
+                    oldSessionFactory = sessionFactoryMap.get(sessionKey);
                 }
 
                 AnnotationConfiguration annot = new AnnotationConfiguration();
@@ -257,6 +257,8 @@ public class MultHibernateUtil {
 
                 logger.info("Inicializou uma session factory com a chave: " + sessionKey);
                 sessionFactoryMap.put(sessionKey, sessionFactory);
+                if(oldSessionFactory != null)
+                    oldSessionFactory.close();
             }
         } catch (Throwable ex) {
             System.out.println("Falha ao criar a session factory");
@@ -282,11 +284,10 @@ public class MultHibernateUtil {
         }
         if (!sessionFactoryMap.containsKey(sessionKey) || rebuild) {
 
-            // Se estivermos reconstruindo o sessionFactory, temos que fechar para fazer as alterações de config
+            // Se estivermos reconstruindo o sessionFactory, o antigo só é fechado depois que o novo for criado
+            SessionFactory oldSessionFactory = null;
             if (rebuild) {
-                SessionFactory sessionFactory = sessionFactoryMap.get(sessionKey);
-                if(sessionFactory != null)
-                    sessionFactory.close();
+                oldSessionFactory = sessionFactoryMap.get(sessionKey);
             }
 
             AnnotationConfiguration annot = new AnnotationConfiguration();
@@ -339,6 +340,8 @@ public class MultHibernateUtil {
 
             logger.info("Inicializou uma session factory com a chave: " + sessionKey);
             sessionFactoryMap.put(sessionKey, sessionFactory);
+            if(oldSessionFactory != null)
+                oldSessionFactory.close();
         }
     }
 
