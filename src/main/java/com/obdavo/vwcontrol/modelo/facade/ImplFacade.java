@@ -332,7 +332,8 @@ public class ImplFacade implements BaseFacade {
 								+ "config" + File.separator + "UnidadesNegocio.xml",
 						System.getProperty("user.home") + "/obdavo/login/UnidadesNegocio.xml" };
 				pathFold = new String[] { "/usr/share/obdavo/login/",
-						System.getProperty("catalina.home") + File.separator + ".." + File.separator,
+						System.getProperty("catalina.home") + File.separator + ".." + File.separator
+								+ "config" + File.separator,
 						System.getProperty("user.home") + "/obdavo/login/" };
 			}
 			String sPathFile;
