@@ -1138,10 +1138,11 @@ public class ImplFacadeAcs extends ImplFacade implements BaseFacadeAcs {
                 }
             }
         }   
-        // The flagged days are detached before saving so the save does not persist them. This line
-        // assumes getAcsHorarioAcessoDias() is non-null even though the loop above guards against
-        // null; a null list throws here.
-        pEntidade.getAcsHorarioAcessoDias().removeAll(diasExcluir);
+        // The flagged days are detached before saving so the save does not persist them. A null
+        // list has nothing to detach.
+        if(pEntidade.getAcsHorarioAcessoDias() != null){
+            pEntidade.getAcsHorarioAcessoDias().removeAll(diasExcluir);
+        }
         
         dao.salva(pEntidade);
         
