@@ -6,6 +6,7 @@ import com.obdavo.vwcontrol.comuns.entidade.GenEmpresa;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -80,15 +81,14 @@ public class ComGrupoRepDAO extends DAO<ComGrupoRep> {
 	}
 
 	/**
-	 * Unlike lista, flAlterado is not counted as a filter, and a non-null filter with a null
-	 * description throws.
+	 * Unlike lista, flAlterado is not counted as a filter.
 	 */
 	public Long listaQtde(ComGrupoRep pEntidade, List<GenEmpresa> empresas) {
 		logger.info("Pesquisa por dados do Modelo(Entidade) e obtendo a quantidade de registros");
 
 		String sql = "";
 		if(pEntidade != null){
-			if(pEntidade.getDsGrupoRep().length()>0){
+			if(pEntidade.getDsGrupoRep() != null && pEntidade.getDsGrupoRep().length()>0){
 				sql += "where (upper(obj.dsGrupoRep) like :txt or upper(obj.dsGrupoRepRdzd) like :txt) ";
 			}
 			if(pEntidade.getFlAtivo()!= null && !pEntidade.getFlAtivo().equals(Decisao.T) && sql.length()==0){
@@ -104,7 +104,7 @@ public class ComGrupoRepDAO extends DAO<ComGrupoRep> {
 		Query query = getSession().createQuery("select count(obj.id) from ComGrupoRep obj " + sql); 
 		
 		if(pEntidade != null){
-			if(pEntidade.getDsGrupoRep().length()>0){
+			if(pEntidade.getDsGrupoRep() != null && pEntidade.getDsGrupoRep().length()>0){
 				query.setString("txt","%"+pEntidade.getDsGrupoRep().toUpperCase()+"%");
 			}
 			if(pEntidade.getFlAtivo()!= null && !pEntidade.getFlAtivo().equals(Decisao.T)){
@@ -135,6 +135,9 @@ public class ComGrupoRepDAO extends DAO<ComGrupoRep> {
 		sql +=" WHERE obj.flAtivo = :flAtivo ";
 		if(pEntidade != null){
 			sql +=" and pessoas = :genPessoa";
+		}
+		if (equipamentos!=null && equipamentos.isEmpty()){
+			return new ArrayList<ComGrupoRep>();
 		}
 		if (equipamentos!=null){
 			if (sql.length()>0){
