@@ -5,6 +5,7 @@ import com.obdavo.vwcontrol.comuns.entidade.ComPessoaRep;
 import com.obdavo.vwcontrol.comuns.entidade.GenEmpresa;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -173,16 +174,17 @@ public class ComPessoaRepDAO extends DAO<ComPessoaRep> {
 
 		String where = "";
 		if( (equip != null) && (equip.getIdent() != 0l)) {
-			where += " where cEquip.ident = :identEquip ";
+			where += " and cEquip.ident = :identEquip ";
 		}
 		
 		// Pairs each person with each equipment of the same ComGrupoRep, keeping only pairs whose
-		// equipment ident is not among the equipment idents of existing ComPessoaRep rows. When
-		// equip has a nonzero ident, the subquery sees only that equipment. So that one equipment
-		// is excluded if it already has any row, and every other equipment always passes.
+		// equipment ident is not among the equipment idents of that person's existing ComPessoaRep
+		// rows. When equip has a nonzero ident, the subquery sees only that equipment. So that one
+		// equipment is excluded for a person who already has a row for it, and every other
+		// equipment always passes.
 		String sql = "Select new ComPessoaRep(pessoa, equipamento) from ComGrupoRep cgr join cgr.comEquipamentos equipamento join cgr.genPessoas pessoa "
-			+ "where equipamento.ident not in(select cEquip.ident from ComPessoaRep cpr join cpr.comEquipamento cEquip join cpr.genPessoa pessoa"
-			+ where + ")";
+			+ "where equipamento.ident not in(select cEquip.ident from ComPessoaRep cpr join cpr.comEquipamento cEquip join cpr.genPessoa cPessoa"
+			+ " where cPessoa.ident = pessoa.ident" + where + ")";
 		
 		Query query = getSession().createQuery(sql);
 		
@@ -203,7 +205,7 @@ public class ComPessoaRepDAO extends DAO<ComPessoaRep> {
 		String whereId = "";
 		
 		if( (equip != null) && (equip.getIdent() != 0l)) {
-			where += " where cEquip.ident = :identEquip ";
+			where += " and cEquip.ident = :identEquip ";
 		}
 		
 		if(id > 0) {
@@ -222,8 +224,8 @@ public class ComPessoaRepDAO extends DAO<ComPessoaRep> {
 			sql += "where ";
 		}
 		
-		sql += "equipamento.ident not in(select cEquip.ident from ComPessoaRep cpr join cpr.comEquipamento cEquip join cpr.genPessoa pessoa"
-				+ where + ")";
+		sql += "equipamento.ident not in(select cEquip.ident from ComPessoaRep cpr join cpr.comEquipamento cEquip join cpr.genPessoa cPessoa"
+				+ " where cPessoa.ident = pessoa.ident" + where + ")";
 		
 		Query query = getSession().createQuery(sql);
 		
@@ -242,6 +244,9 @@ public class ComPessoaRepDAO extends DAO<ComPessoaRep> {
 			List<ComEquipamento> equipamentos) {
 
 		logger.info("Pesquisa por dados do Modelo(Entidade/Demitidas do Equipmento)");
+		if( ( equipamentos != null ) && equipamentos.isEmpty() ) {
+			return new ArrayList<ComPessoaRep>();
+		}
 		String sql = "";
 		
 		if( equipamentos != null ) {
