@@ -29,10 +29,10 @@ public class GenCidadeDAO extends DAO<GenCidade> {
 	    // getNmCidade must not be null when pEntidade is given; an empty name skips the text
 	    // filter. The text is matched against city name, city sigla, state name and state UF.
 	    if (pEntidade.getNmCidade().length() > 0)
-		sql += "where upper(obj.nmCidade) like :txt or upper(obj.dsSiglaCidade) like :txt or upper(obj.genEstado.nmEstado) like :txt or upper(obj.genEstado.ufEstado) like :txt ";
+		sql += "where (upper(obj.nmCidade) like :txt or upper(obj.dsSiglaCidade) like :txt or upper(obj.genEstado.nmEstado) like :txt or upper(obj.genEstado.ufEstado) like :txt) ";
 	    // The state filter starts the clause with "where" if no text filter exists, and otherwise
-	    // joins it with "and". Because the OR chain is unparenthesised, "and" binds only to the
-	    // last comparison.
+	    // joins it with "and". Because the OR chain is parenthesised, "and" applies to the whole
+	    // text filter.
 	    if (pEntidade.getGenEstado() != null && sql.length() == 0)
 		sql += "where obj.genEstado = :genEstado ";
 	    else if (pEntidade.getGenEstado() != null)
@@ -63,7 +63,7 @@ public class GenCidadeDAO extends DAO<GenCidade> {
 	String sql = "";
 	if (pEntidade != null) {
 	    if (pEntidade.getNmCidade().length() > 0)
-		sql += "where upper(obj.nmCidade) like :txt or upper(obj.dsSiglaCidade) like :txt or upper(obj.genEstado.nmEstado) like :txt or upper(obj.genEstado.ufEstado) like :txt ";
+		sql += "where (upper(obj.nmCidade) like :txt or upper(obj.dsSiglaCidade) like :txt or upper(obj.genEstado.nmEstado) like :txt or upper(obj.genEstado.ufEstado) like :txt) ";
 	    if (pEntidade.getGenEstado() != null && sql.length() == 0)
 		sql += "where obj.genEstado = :genEstado ";
 	    else if (pEntidade.getGenEstado() != null)
