@@ -72,16 +72,16 @@ public class GenDepartamentoDAO extends DAO<GenDepartamento> {
 
 		String sql = "";
 		// Each filter opens the clause with "where" if nothing came before it and continues with
-		// "and" otherwise. The text filter's two LIKE terms are joined by OR without parentheses,
-		// so any later "and" binds only to the second term.
+		// "and" otherwise. The text filter's two LIKE terms are grouped in parentheses, so later
+		// conditions apply to both.
 		if (pEntidade != null) {
 			if (pEntidade.getDsDepartamento() != null
 					&& pEntidade.getDsDepartamento().length() > 0
 					&& sql.length() == 0) {
-				sql += "where upper(obj.dsDepartamento) like :txt or upper(obj.dsDepartamentoRdzd) like :txt ";
+				sql += "where (upper(obj.dsDepartamento) like :txt or upper(obj.dsDepartamentoRdzd) like :txt) ";
 			} else if (pEntidade.getDsDepartamento() != null
 					&& pEntidade.getDsDepartamento().length() > 0) {
-				sql += "and upper(obj.dsDepartamento) like :txt or upper(obj.dsDepartamentoRdzd) like :txt ";
+				sql += "and (upper(obj.dsDepartamento) like :txt or upper(obj.dsDepartamentoRdzd) like :txt) ";
 			}
 			if (pEntidade.getGenPessoaResponsavel() != null
 					&& pEntidade.getGenPessoaResponsavel().getIdent() > 0
@@ -188,7 +188,7 @@ public class GenDepartamentoDAO extends DAO<GenDepartamento> {
 
 	/**
 	 * The filter matches the department itself, its direct children, or departments headed by its
-	 * responsible person. With no responsible person, :pesIdent is left unbound.
+	 * responsible person. With no responsible person, that last condition is omitted.
 	 */
 	public List<GenDepartamento> listaDeptoSuperiorRelatorios(
 			GenDepartamento pEntidade, int posicao, boolean tds, int max) {
@@ -196,7 +196,9 @@ public class GenDepartamentoDAO extends DAO<GenDepartamento> {
 
 		String sql = "";
 		if (pEntidade != null) {
-			sql += " where obj.ident = :ident or obj.genDepartamentoSuperior.ident = :ident or obj.genPessoaResponsavel.ident = :pesIdent";
+			sql += " where obj.ident = :ident or obj.genDepartamentoSuperior.ident = :ident";
+			if (pEntidade.getGenPessoaResponsavel() != null)
+				sql += " or obj.genPessoaResponsavel.ident = :pesIdent";
 		}
 
 		Query query = getSession()
@@ -224,9 +226,10 @@ public class GenDepartamentoDAO extends DAO<GenDepartamento> {
 
 		String sql = "";
 		if (pEntidade != null) {
-			// Unlike lista, a null description here throws NullPointerException.
-			if (pEntidade.getDsDepartamento().length() > 0) {
-				sql += "where upper(obj.dsDepartamento) like :txt or upper(obj.dsDepartamentoRdzd) like :txt ";
+			// As in lista, a null or empty description adds no text filter.
+			if (pEntidade.getDsDepartamento() != null
+					&& pEntidade.getDsDepartamento().length() > 0) {
+				sql += "where (upper(obj.dsDepartamento) like :txt or upper(obj.dsDepartamentoRdzd) like :txt) ";
 			}
 			if (pEntidade.getGenPessoaResponsavel() != null
 					&& sql.length() == 0) {
@@ -242,7 +245,8 @@ public class GenDepartamentoDAO extends DAO<GenDepartamento> {
 				"select count(obj.id) from GenDepartamento obj " + sql);
 
 		if (pEntidade != null) {
-			if (pEntidade.getDsDepartamento().length() > 0) {
+			if (pEntidade.getDsDepartamento() != null
+					&& pEntidade.getDsDepartamento().length() > 0) {
 				query.setString("txt",
 						"%" + pEntidade.getDsDepartamento().toUpperCase() + "%");
 			}
@@ -296,7 +300,7 @@ public class GenDepartamentoDAO extends DAO<GenDepartamento> {
 	/**
 	 * For each department found, its direct children are appended to the list. Because the loop
 	 * reads the growing list, children of children are visited too, down the whole subtree. Child
-	 * lookups reuse posicao and max, so they are paged the same way.
+	 * lookups are not paged, so each subtree is complete.
 	 */
 	public List<GenDepartamento> listaHierarquia(GenUsuario user, GenDepartamento pEntidade, int posicao, boolean tds, int max) {
 		List<GenDepartamento> lista = lista(user, pEntidade, posicao, tds, max, true);
@@ -305,7 +309,7 @@ public class GenDepartamentoDAO extends DAO<GenDepartamento> {
 			dep = lista.get(i);
 			depSuperior = new GenDepartamento();
 			depSuperior.setGenDepartamentoSuperior(dep);
-			List<GenDepartamento> filhos = lista(depSuperior, posicao, tds, max);
+			List<GenDepartamento> filhos = lista(depSuperior, 0, true, max);
 			for (GenDepartamento filho : filhos) {
 				// contains relies on GenDepartamento equality to avoid adding a department twice.
 				if (!lista.contains(filho)) {
