@@ -102,8 +102,8 @@ public class GenEmpresaDAO extends DAO<GenEmpresa> {
 			if (pEntidade.getDsRazaoSocial() != null
 					&& pEntidade.getDsRazaoSocial().length() > 0) {
 				// The text filter matches the trade name or legal name. The two OR terms are
-				// unparenthesised, so later "and" conditions bind only to the legal-name term.
-				sql += "where upper(obj.nmFantasia) like :txt or upper(obj.dsRazaoSocial) like :txt ";
+				// parenthesised, so later "and" conditions apply to both terms.
+				sql += "where (upper(obj.nmFantasia) like :txt or upper(obj.dsRazaoSocial) like :txt) ";
 			}
 			if (pEntidade.getIdent() > 0 && sql.length() == 0) {
 				sql += "where obj.ident = :ident ";
@@ -184,7 +184,7 @@ public class GenEmpresaDAO extends DAO<GenEmpresa> {
 		if (pEntidade != null) {
 			if (pEntidade.getDsRazaoSocial() != null
 					&& pEntidade.getDsRazaoSocial().length() > 0) {
-				sql += "where upper(obj.nmFantasia) like :txt or upper(obj.dsRazaoSocial) like :txt ";
+				sql += "where (upper(obj.nmFantasia) like :txt or upper(obj.dsRazaoSocial) like :txt) ";
 			}
 			if (pEntidade.getIdent() > 0 && sql.length() == 0) {
 				sql += "where obj.ident = :ident ";
