@@ -193,21 +193,26 @@ public class GenFeriadoDAO extends DAO<GenFeriado>{
 		
 		String lSql = "";
 		
-		// Unlike lista, this needs a non-null description and flDataFixa on a non-null entity, and
-		// it has no person filter.
+		// Same filters as lista; the person join comes first because it starts with where.
 		if ( pEntidade != null ) {
 			
-			if ( pEntidade.getDsFeriado( ).length( ) > 0 ) {
+			if ( pEntidade.getGenPessoas() != null && pEntidade.getGenPessoas().size() > 0 ) {
 				
-				lSql += "where (upper(obj.dsFeriado) like :txt or upper(dias.nmFeriado) like :txt) ";
+				lSql += " left join obj.genPessoas pessoas where pessoas = :pessoa ";
+				
+			}
+			
+			if ( pEntidade.getDsFeriado() != null && pEntidade.getDsFeriado( ).length( ) > 0 ) {
+				
+				lSql += ( lSql.length( ) == 0 ? "where " : "and " ) + "(upper(obj.dsFeriado) like :txt or upper(dias.nmFeriado) like :txt) ";
 			
 			}
 						
-			if ( !pEntidade.getFlDataFixa().equals( Decisao.T ) && lSql.length( ) == 0 ) {
+			if ( pEntidade.getFlDataFixa() != null && !pEntidade.getFlDataFixa().equals( Decisao.T ) && lSql.length( ) == 0 ) {
 				
 				lSql += "where obj.flDataFixa = :flDataFixa ";
 			
-			} else if ( !pEntidade.getFlDataFixa().equals( Decisao.T ) ) {
+			} else if ( pEntidade.getFlDataFixa() != null && !pEntidade.getFlDataFixa().equals( Decisao.T ) ) {
 				
 				lSql += "and obj.flDataFixa = :flDataFixa ";
 				
@@ -259,13 +264,19 @@ public class GenFeriadoDAO extends DAO<GenFeriado>{
 		
 		if ( pEntidade != null ) {
 			
-			if ( pEntidade.getDsFeriado( ).length( ) > 0 ) {
+			if ( pEntidade.getGenPessoas() != null && pEntidade.getGenPessoas().size() > 0 ) {
+				
+				lQuery.setEntity( "pessoa", pEntidade.getGenPessoas().iterator().next() );
+				
+			}
+			
+			if ( pEntidade.getDsFeriado() != null && pEntidade.getDsFeriado( ).length( ) > 0 ) {
 				
 				lQuery.setString( "txt", "%" + pEntidade.getDsFeriado( ).toUpperCase( ) + "%" );
 			
 			}
 					
-			if ( !pEntidade.getFlDataFixa().equals( Decisao.T ) ) {
+			if ( pEntidade.getFlDataFixa() != null && !pEntidade.getFlDataFixa().equals( Decisao.T ) ) {
 				
 				lQuery.setParameter( "flDataFixa", pEntidade.getFlDataFixa() );
 				
