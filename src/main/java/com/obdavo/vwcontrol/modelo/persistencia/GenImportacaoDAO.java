@@ -195,9 +195,9 @@ public class GenImportacaoDAO extends DAO<GenImportacao> {
 			}
 		} catch (Exception e) {
 			// Any failure is swallowed; the caller tells success ("") from failure by the returned
-			// text, the last line or record reached.
+			// text, the last line or record reached, or the exception when none was reached.
 			e.printStackTrace();
-			return ret;
+			return ret.length() > 0 ? ret : e.toString();
 		}
 	}
 
