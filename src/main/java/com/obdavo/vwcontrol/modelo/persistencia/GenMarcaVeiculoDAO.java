@@ -31,15 +31,15 @@ public class GenMarcaVeiculoDAO extends DAO<GenMarcaVeiculo> {
 	public List<GenMarcaVeiculo> lista( GenMarcaVeiculo pEntidade, int posicao, boolean tds, int max ) {
 		logger.info( "Pesquisa por dados do Modelo(Entidade)" );
 		String sql = "";
-		// A null description throws here; an empty one lists everything.
-		if (pEntidade != null && pEntidade.getDsMarcaVeiculo().length() > 0) {
+		// A null or empty description lists everything.
+		if (pEntidade != null && pEntidade.getDsMarcaVeiculo() != null && pEntidade.getDsMarcaVeiculo().length() > 0) {
 			sql += "where upper(obj.dsMarcaVeiculo) like :txt ";
 		}
 		Query query = getSession().createQuery( "from GenMarcaVeiculo obj " + sql + "order by obj.dsMarcaVeiculo" );
 		query.setFirstResult( posicao );
 		if (!tds)
 			query.setMaxResults( max );
-		if (pEntidade != null && pEntidade.getDsMarcaVeiculo().length() > 0) {
+		if (pEntidade != null && pEntidade.getDsMarcaVeiculo() != null && pEntidade.getDsMarcaVeiculo().length() > 0) {
 			// The term is uppercased and wrapped in % to match upper(dsMarcaVeiculo) anywhere in
 			// the name.
 			query.setString( "txt", "%" + pEntidade.getDsMarcaVeiculo().toUpperCase() + "%" );
@@ -57,12 +57,12 @@ public class GenMarcaVeiculoDAO extends DAO<GenMarcaVeiculo> {
 	public Long listaQtde( GenMarcaVeiculo pEntidade ) {
 		logger.info( "Pesquisa por dados do Modelo(Entidade) e obtendo a quantidade de registros" );
 		String sql = "";
-		if (pEntidade != null && pEntidade.getDsMarcaVeiculo().length() > 0) {
+		if (pEntidade != null && pEntidade.getDsMarcaVeiculo() != null && pEntidade.getDsMarcaVeiculo().length() > 0) {
 			sql += "where upper(obj.dsMarcaVeiculo) like :txt ";
 		}
 		// The filter must match lista so the count equals the total that paging walks through.
 		Query query = getSession().createQuery( "select count(obj.id) from GenMarcaVeiculo obj " + sql );
-		if (pEntidade != null && pEntidade.getDsMarcaVeiculo().length() > 0) {
+		if (pEntidade != null && pEntidade.getDsMarcaVeiculo() != null && pEntidade.getDsMarcaVeiculo().length() > 0) {
 			query.setString( "txt", "%" + pEntidade.getDsMarcaVeiculo().toUpperCase() + "%" );
 		}
 		return (Long) query.uniqueResult();
