@@ -6,6 +6,7 @@ import com.obdavo.vwcontrol.comuns.entidade.GenPessoaAfastamento;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 
 import java.sql.Date;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -199,11 +200,14 @@ public class GenPessoaAfastamentoDAO extends DAO<GenPessoaAfastamento> {
 				}
 				
 				// A single department is used only when no list is given. A non-null list always
-				// takes precedence, even when it is empty.
+				// takes precedence, and an empty one gives an empty result.
 				if(pEntidade.getGenPessoa().getGenDepartamento()!=null && (departamentos == null) && pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0){
 					sql += sql.length() == 0 ? "where ":"and ";
 					sql += "obj.genPessoa.genDepartamento = :genDepartamento ";					
 				}else if(departamentos != null){
+					if (departamentos.isEmpty()) {
+						return new ArrayList<GenPessoaAfastamento>();
+					}
 					sql += sql.length() == 0 ? "where ":"and ";
 					sql += " obj.genPessoa.genDepartamento in(:departamentos) ";
 				}
@@ -308,8 +312,8 @@ public class GenPessoaAfastamentoDAO extends DAO<GenPessoaAfastamento> {
 				}
 			}//if
 			
-			// This follows the clause: any non-null list is bound, including an empty one.
-			if(departamentos != null){
+			// This follows the clause: with a person given, any non-null list is bound, including an empty one.
+			if(pEntidade.getGenPessoa() != null && departamentos != null){
    			 	query.setParameterList("departamentos", departamentos);
    		 	}
 			
