@@ -134,8 +134,8 @@ public class GenPessoaDAO extends DAO<GenPessoa> {
 				// Prepended for the same reason as the horario entity: the entity must precede any
 				// where text already in sql.
 				sql = " , GenLote lote join lote.genPessoas p " + sql;
-				// Picks "and" only when both the user block and the horario block ran.
-				sql += pEntidade.getGenUsuario() != null && pEntidade.getPtoHorario() != null ? "and " : "where ";
+				// Picks "and" when the user block or the horario block already opened a where.
+				sql += pEntidade.getGenUsuario() != null || pEntidade.getPtoHorario() != null ? "and " : "where ";
 				sql += "(lote.ident = :idLote and p.ident = obj.ident) ";
 			}
 			// Nome do Visitante
@@ -148,12 +148,12 @@ public class GenPessoaDAO extends DAO<GenPessoa> {
 			if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0 && sql.length() == 0) {
 				// HQL gives "and" higher precedence than "or". This evaluates as (ident <> :ident
 				// and genDepartamento = :genDepartamento) or superior department =
-				// :genDepartamento.
-				sql += "where obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
-						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento ";
+				// :genDepartamento; the parentheses keep later conditions on both terms.
+				sql += "where (obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
+						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento) ";
 			} else if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0) {
-				sql += "and obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
-						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento ";
+				sql += "and (obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
+						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento) ";
 			}
 			// Codigo do Departamento
 			if (pEntidade.getGenDepartamento() != null && departamentos == null && sql.length() > 0
@@ -633,11 +633,11 @@ public class GenPessoaDAO extends DAO<GenPessoa> {
 			}
 			// Exceto a propria pessoa no caso de o sistema ser para pessoas
 			if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0 && sql.length() == 0) {
-				sql += "where obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
-						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento ";
+				sql += "where (obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
+						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento) ";
 			} else if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0) {
-				sql += "and obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
-						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento ";
+				sql += "and (obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
+						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento) ";
 
 			}
 			// Codigo do Departamento
@@ -899,14 +899,6 @@ public class GenPessoaDAO extends DAO<GenPessoa> {
 			if (pEntidade.getFlAtivo() != null && !pEntidade.getFlAtivo().equals(Decisao.T)) {
 				query.setParameter("flAtivo", pEntidade.getFlAtivo());
 			}
-			// Data de Admissao
-			if (pEntidade.getDtAdmissao() != null) {
-				query.setDate("dtAdmissao", pEntidade.getDtAdmissao());
-			}
-			// Data de Nascimento
-			if (pEntidade.getDtNascimento() != null) {
-				query.setDate("dtNascimento", pEntidade.getDtNascimento());
-			}
 			// Data de Admissao de... a...
 			if (pEntidade.getDtAdmissaoIni() != null) {
 				query.setDate("dtAdmissaoIni", pEntidade.getDtAdmissaoIni());
@@ -1024,8 +1016,8 @@ public class GenPessoaDAO extends DAO<GenPessoa> {
 			if (pEntidade.getPtoHorario() != null) {
 				sql += sql.length() > 0 ? "and " : "where ";
 				// obj is the PtoPessoaHorario row, so this filters on the horario itself. This
-				// clause adds no trailing space.
-				sql += "obj.ptoHorario = :ptoHorario";
+				// clause ends with a trailing space, like the others.
+				sql += "obj.ptoHorario = :ptoHorario ";
 			}
 		}
 
@@ -1093,7 +1085,7 @@ public class GenPessoaDAO extends DAO<GenPessoa> {
 
 		List<GenPessoa> listaPessoas = query.list();
 		// Lote
-		if (pEntidade.getGenLote() != null && pEntidade.getGenLote().size() > 0) {
+		if (pEntidade != null && pEntidade.getGenLote() != null && pEntidade.getGenLote().size() > 0) {
 
 			GenLote lotePessoas = pEntidade.getGenLote().get(0);
 
@@ -1336,11 +1328,11 @@ public class GenPessoaDAO extends DAO<GenPessoa> {
 			}
 			// Exceto a propria pessoa no caso de o sistema ser para pessoas
 			if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0 && sql.length() == 0) {
-				sql += "where obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
-						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento ";
+				sql += "where (obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
+						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento) ";
 			} else if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0) {
-				sql += "and obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
-						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento ";
+				sql += "and (obj.ident <> :ident and obj.genDepartamento = :genDepartamento "
+						+ "or obj.genDepartamento.genDepartamentoSuperior = :genDepartamento) ";
 			}
 			// Codigo do Departamento
 			if (pEntidade.getGenDepartamento() != null && departamentos == null && sql.length() > 0 
@@ -1693,16 +1685,6 @@ public class GenPessoaDAO extends DAO<GenPessoa> {
 			// Ativo
 			if (pEntidade.getFlAtivo() != null && !pEntidade.getFlAtivo().equals(Decisao.T)) {
 				query.setParameter("flAtivo", pEntidade.getFlAtivo());
-			}
-			// Data de Admissao
-			if (pEntidade.getDtAdmissao() != null) {
-				// dtAdmissao and dtNascimento have no matching clause in this HQL. Only the
-				// Ini/Fim ranges are built.
-				query.setDate("dtAdmissao", pEntidade.getDtAdmissao());
-			}
-			// Data de Nascimento
-			if (pEntidade.getDtNascimento() != null) {
-				query.setDate("dtNascimento", pEntidade.getDtNascimento());
 			}
 			// Data de Admissao
 			if (pEntidade.getDtAdmissaoIni() != null) {
