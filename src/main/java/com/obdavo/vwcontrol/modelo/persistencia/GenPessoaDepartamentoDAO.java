@@ -1,7 +1,6 @@
 package com.obdavo.vwcontrol.modelo.persistencia;
 
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoaDepartamento;
-import com.obdavo.vwcontrol.comuns.entidade.GenResponsavelDepto;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ public class GenPessoaDepartamentoDAO extends DAO<GenPessoaDepartamento> {
     private Logger logger = Logger.getLogger(GenResponsavelDeptoDAO.class);
 
     public GenPessoaDepartamentoDAO(Session session) {
-        super(session, GenResponsavelDepto.class);
+        super(session, GenPessoaDepartamento.class);
     }
 
     @SuppressWarnings("unchecked")
