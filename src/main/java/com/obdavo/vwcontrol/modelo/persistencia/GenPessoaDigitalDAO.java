@@ -219,10 +219,10 @@ public class GenPessoaDigitalDAO extends DAO<GenPessoaDigital> {
 		String sqlSelect = (completo ? "select obj " : "select new GenPessoaDigital(obj.ident, obj.dsDigital, obj.imDigital, obj.nrPosicaoDedo, p.ident) ");
 		
 		String sqlFrom = "from GenPessoaDigital obj ";
-		// The alias p is declared only in this join, and every person filter above refers to p, so
-		// those filters can only be built when pEntidade is not null. A left join keeps prints
+		// The alias p is declared only in this join, so the join is added whenever a person
+		// filter, the company list or the short select refers to p. A left join keeps prints
 		// that have no person when no person filter narrows the result.
-		if (pEntidade != null)
+		if (pEntidade != null || !completo || (empresas != null && empresas.size() > 0))
 				sqlFrom += "left join obj.genPessoa p ";
 		
 		Query query = getSession().createQuery(sqlSelect + sqlFrom + sql);
@@ -460,11 +460,6 @@ public class GenPessoaDigitalDAO extends DAO<GenPessoaDigital> {
 			if(pEntidade.getFlAtivo() != null){
 				query.setParameter("flAtivo", pEntidade.getFlAtivo());
 			}
-			// The group id is bound only when pEntidade is not null. With a group but no filter
-			// entity, the named parameter in the query would have no value bound to it.
-			if(comGrupoRep != null){
-				query.setLong("idComGrupoRep", comGrupoRep.getIdent());
-			}
 			if(pEntidade.getGenDepartamento() != null && pEntidade.getGenDepartamento().getIdent() > 0){
 				query.setEntity("genDepartamento", pEntidade.getGenDepartamento());
 			}
@@ -498,6 +493,10 @@ public class GenPessoaDigitalDAO extends DAO<GenPessoaDigital> {
 			if(pEntidade.getDtInclusaoDigitalFim() != null){
 				query.setTimestamp("dtInclusaoDigitalFim", pEntidade.getDtInclusaoDigitalFim());
 			}
+		}
+		// The group id is bound whether or not a filter entity is given.
+		if(comGrupoRep != null){
+			query.setLong("idComGrupoRep", comGrupoRep.getIdent());
 		}
 		if(empresas != null && empresas.size() > 0){
 			query.setParameterList("empresas", empresas);
