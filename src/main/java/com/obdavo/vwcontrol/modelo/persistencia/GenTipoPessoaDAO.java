@@ -27,9 +27,9 @@ public class GenTipoPessoaDAO extends DAO<GenTipoPessoa> {
         if (pEntidade != null) {
             // Here a null description is allowed, unlike the other type DAOs.
             if (pEntidade.getDsTipoPessoa() != null && pEntidade.getDsTipoPessoa().length() > 0) {
-                // The two LIKE terms are joined by OR with no brackets, so a later "and
-                // flExibirPortaria" binds only to the second term.
-                sql += "where upper(obj.dsTipoPessoa) like :txt or upper(obj.dsTipoPessoaRdzd) like :txt ";
+                // The two LIKE terms are joined by OR inside brackets, so a later "and
+                // flExibirPortaria" applies to both terms.
+                sql += "where (upper(obj.dsTipoPessoa) like :txt or upper(obj.dsTipoPessoaRdzd) like :txt) ";
             }
 
             // The flag filter opens with "where" when there is no text filter and adds "and"
