@@ -99,14 +99,13 @@ public class MapaCameraDao extends DAO<MapaCamera> {
 				File file = new File(localUpload+"mapa_"+pEntidade.getIdent());					
 				FileOutputStream fos;
 				fos = new FileOutputStream(file);
-				// Writes the whole byte array; I/O failures are only printed and the entity is
-				// returned unchanged.
+				// Writes the whole byte array; I/O failures are rethrown as unchecked exceptions.
 				fos.write(pEntidade.getBytesArquivo());
 				fos.close();
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return pEntidade;
