@@ -4,6 +4,7 @@ import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsAcessoAdicionalPeriodo;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.modelo.persistencia.DAO;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -312,16 +313,16 @@ public class AcsAcessoAdicionalPeriodoDAO extends DAO<AcsAcessoAdicionalPeriodo>
 		// A range filter is added only when both ends are given; with one end alone it is ignored.
 		if (dtInicialIni != null && dtInicialFim != null) {
 			if (sqlWhere.length() > 0) {
-				sqlWhere = new StringBuilder().append(sqlWhere).append("and obj.dtInicial between :dtInicialIni and :dtInicialFim ").toString();
+				sqlWhere = new StringBuilder().append(sqlWhere).append("and obj.dtInicial >= :dtInicialIni and obj.dtInicial < :dtInicialFim ").toString();
 			} else {
-				sqlWhere = new StringBuilder().append(sqlWhere).append("where obj.dtInicial between :dtInicialIni and :dtInicialFim ").toString();
+				sqlWhere = new StringBuilder().append(sqlWhere).append("where obj.dtInicial >= :dtInicialIni and obj.dtInicial < :dtInicialFim ").toString();
 			}
 		}
 		if (dtFinalIni != null && dtFinalFim != null) {
 			if (sqlWhere.length() > 0) {
-				sqlWhere = new StringBuilder().append(sqlWhere).append("and obj.dtFinal between :dtFinalIni and :dtFinalFim ").toString();
+				sqlWhere = new StringBuilder().append(sqlWhere).append("and obj.dtFinal >= :dtFinalIni and obj.dtFinal < :dtFinalFim ").toString();
 			} else {
-				sqlWhere = new StringBuilder().append(sqlWhere).append("where obj.dtFinal between :dtFinalIni and :dtFinalFim ").toString();
+				sqlWhere = new StringBuilder().append(sqlWhere).append("where obj.dtFinal >= :dtFinalIni and obj.dtFinal < :dtFinalFim ").toString();
 			}
 		}
 
@@ -340,11 +341,17 @@ public class AcsAcessoAdicionalPeriodoDAO extends DAO<AcsAcessoAdicionalPeriodo>
 
 		if (dtInicialIni != null && dtInicialFim != null) {
 			query.setDate("dtInicialIni", dtInicialIni);
-			query.setDate("dtInicialFim", dtInicialFim);
+			Calendar dtInicialFimSeguinte = Calendar.getInstance();
+			dtInicialFimSeguinte.setTime(dtInicialFim);
+			dtInicialFimSeguinte.add(Calendar.DAY_OF_MONTH, 1);
+			query.setDate("dtInicialFim", dtInicialFimSeguinte.getTime());
 		}
 		if (dtFinalIni != null && dtFinalFim != null) {
 			query.setDate("dtFinalIni", dtFinalIni);
-			query.setDate("dtFinalFim", dtFinalFim);
+			Calendar dtFinalFimSeguinte = Calendar.getInstance();
+			dtFinalFimSeguinte.setTime(dtFinalFim);
+			dtFinalFimSeguinte.add(Calendar.DAY_OF_MONTH, 1);
+			query.setDate("dtFinalFim", dtFinalFimSeguinte.getTime());
 		}
 
 		List<AcsAcessoAdicionalPeriodo> lista = query.list();
@@ -372,6 +379,8 @@ public class AcsAcessoAdicionalPeriodoDAO extends DAO<AcsAcessoAdicionalPeriodo>
 		// registro entre data
 		sql.append("(obj.dtInicial BETWEEN :dtInicial AND :dtFinal) OR ");
 		sql.append("(obj.dtFinal BETWEEN :dtInicial AND :dtFinal) OR ");
+		// novo registro sem data final
+		sql.append("(:dtFinal is null AND (obj.dtFinal is null OR :dtInicial <= obj.dtFinal)) OR ");
 		// registro sem data final
 		sql.append("(obj.dtFinal is null AND (:dtInicial >= obj.dtInicial OR :dtFinal >= obj.dtInicial))) ");
 		// Excludes the record being validated so that saving an existing period does not clash
