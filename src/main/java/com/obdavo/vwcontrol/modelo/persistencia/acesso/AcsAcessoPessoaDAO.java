@@ -91,7 +91,7 @@ public class AcsAcessoPessoaDAO
                 sql += "where obj.acsPessoa.ident = :idPessoa ";
             }
 
-            if (pEntidade.getAcsPessoa().getGenTipoPessoa() != null)
+            if (pEntidade.getAcsPessoa().getGenTipoPessoa() != null && pEntidade.getAcsPessoa().getGenTipoPessoa().getIdent() > 0)
             {
                 // Shared prefix idiom: an empty string means no condition has been written yet, so
                 // this one opens the where clause. Example: a person id of 5 plus a department
@@ -388,6 +388,17 @@ public class AcsAcessoPessoaDAO
 
         Query query = getSession().createQuery(sqlIni + "from AcsAcessoPessoa obj " + sql);
 
+        if (pEntidade.getAcsPessoa() != null && pEntidade.getAcsPessoa().getGenEmpresa() != null
+                && pEntidade.getAcsPessoa().getGenEmpresa().getIdent() > 0)
+        {
+            query.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
+        }
+
+        if (pEntidade.getNrRegistro() != 0)
+        {
+            query.setLong("nrCracha", pEntidade.getNrRegistro());
+        }
+
         if (pEntidade.getAcsPessoa() != null)
         {
             if (pEntidade.getAcsPessoa().getIdent() > 0)
@@ -579,9 +590,9 @@ public class AcsAcessoPessoaDAO
         String sqlIni = "";
 
         sql = gerarHqlRelatorioRefeicao(pEntidade, dtInicio, dtFim);
-        // Appended with a leading "and", so gerarHqlRelatorioRefeicao must already have opened a
-        // where clause.
-        sql += "and obj.refeicao is not null ";
+        // Opens the where clause itself when gerarHqlRelatorioRefeicao added no condition.
+        sql += (sql.length() == 0 ? "where " : "and ");
+        sql += "obj.refeicao is not null ";
 
         sqlIni += "select new AcsAcessoPessoa(obj.dtAcesso, obj.tpAcesso, obj.nrRegistro, "
                 + "refeicao.ident, refeicao.dsRefeicao, pessoa.nmPessoa, pessoa.nrMatricula, pessoa.nrCracha, equipamento.nmEquipamento, "
@@ -630,7 +641,8 @@ public class AcsAcessoPessoaDAO
         String sqlIni = "";
 
         sql = gerarHqlRelatorioRefeicao(pEntidade, dtInicio, dtFim);
-        sql += "and obj.refeicao is not null ";
+        sql += (sql.length() == 0 ? "where " : "and ");
+        sql += "obj.refeicao is not null ";
 
         sqlIni += ""
                 + "select new AcsAcessoPessoa(obj.dtAcesso, obj.tpAcesso, obj.nrRegistro, "
@@ -678,7 +690,8 @@ public class AcsAcessoPessoaDAO
         String sqlIni = "";
 
         sql = gerarHqlRelatorioRefeicao(pEntidade, dtInicio, dtFim);
-        sql += "and obj.refeicao is not null ";
+        sql += (sql.length() == 0 ? "where " : "and ");
+        sql += "obj.refeicao is not null ";
 
         sqlIni += ""
                 + "select new AcsAcessoPessoa(obj.dtAcesso, obj.tpAcesso, obj.nrRegistro, "
@@ -985,9 +998,9 @@ public class AcsAcessoPessoaDAO
                 sql += "where obj.acsPessoa.ident = :idPessoa ";
             }
 
-            // The condition is added for any non-null type. Every binder shown binds :tipoPessoa
-            // only when the ident is positive.
-            if (pEntidade.getAcsPessoa().getGenTipoPessoa() != null)
+            // The condition is added only for a positive type ident, since every binder shown binds
+            // :tipoPessoa only then.
+            if (pEntidade.getAcsPessoa().getGenTipoPessoa() != null && pEntidade.getAcsPessoa().getGenTipoPessoa().getIdent() > 0)
             {
                 sql += (sql.length() == 0 ? "where " : "and ");
                 sql += "obj.acsPessoa.genTipoPessoa.ident = :tipoPessoa ";
@@ -1116,9 +1129,9 @@ public class AcsAcessoPessoaDAO
                 queryTamanho.setLong("idEmpresaVisitante", pEntidade.getAcsPessoa().getAcsEmpresaVisitante().getIdent());
             }
 
-            // Bound whenever the company is non-null, while the builder writes :idEmpresa only
-            // when its ident is positive.
-            if (pEntidade.getAcsPessoa().getGenEmpresa() != null)
+            // Bound only when the company ident is positive, as the builder writes :idEmpresa only
+            // then.
+            if (pEntidade.getAcsPessoa().getGenEmpresa() != null && pEntidade.getAcsPessoa().getGenEmpresa().getIdent() > 0)
             {
                 query.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
                 queryTamanho.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
@@ -1131,13 +1144,13 @@ public class AcsAcessoPessoaDAO
                 queryTamanho.setParameter("tipoPessoa", pEntidade.getAcsPessoa().getGenTipoPessoa().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenCargo() != null)
+            if (pEntidade.getAcsPessoa().getGenCargo() != null && pEntidade.getAcsPessoa().getGenCargo().getIdent() > 0)
             {
                 query.setLong("idCargo", pEntidade.getAcsPessoa().getGenCargo().getIdent());
                 queryTamanho.setLong("idCargo", pEntidade.getAcsPessoa().getGenCargo().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenDepartamento() != null)
+            if (pEntidade.getAcsPessoa().getGenDepartamento() != null && pEntidade.getAcsPessoa().getGenDepartamento().getIdent() > 0)
             {
                 query.setLong("idDepartamento", pEntidade.getAcsPessoa().getGenDepartamento().getIdent());
                 queryTamanho.setLong("idDepartamento", pEntidade.getAcsPessoa().getGenDepartamento().getIdent());
@@ -1241,7 +1254,7 @@ public class AcsAcessoPessoaDAO
                 queryTamanho.setLong("idEmpresaVisitante", pEntidade.getAcsPessoa().getAcsEmpresaVisitante().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenEmpresa() != null)
+            if (pEntidade.getAcsPessoa().getGenEmpresa() != null && pEntidade.getAcsPessoa().getGenEmpresa().getIdent() > 0)
             {
                 query.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
                 queryTamanho.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
@@ -1254,13 +1267,13 @@ public class AcsAcessoPessoaDAO
                 queryTamanho.setParameter("tipoPessoa", pEntidade.getAcsPessoa().getGenTipoPessoa().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenCargo() != null)
+            if (pEntidade.getAcsPessoa().getGenCargo() != null && pEntidade.getAcsPessoa().getGenCargo().getIdent() > 0)
             {
                 query.setLong("idCargo", pEntidade.getAcsPessoa().getGenCargo().getIdent());
                 queryTamanho.setLong("idCargo", pEntidade.getAcsPessoa().getGenCargo().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenDepartamento() != null)
+            if (pEntidade.getAcsPessoa().getGenDepartamento() != null && pEntidade.getAcsPessoa().getGenDepartamento().getIdent() > 0)
             {
                 query.setLong("idDepartamento", pEntidade.getAcsPessoa().getGenDepartamento().getIdent());
                 queryTamanho.setLong("idDepartamento", pEntidade.getAcsPessoa().getGenDepartamento().getIdent());
@@ -1347,7 +1360,7 @@ public class AcsAcessoPessoaDAO
                 queryTamanho.setLong("idEmpresaVisitante", pEntidade.getAcsPessoa().getAcsEmpresaVisitante().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenEmpresa() != null)
+            if (pEntidade.getAcsPessoa().getGenEmpresa() != null && pEntidade.getAcsPessoa().getGenEmpresa().getIdent() > 0)
             {
                 query.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
                 queryTamanho.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
@@ -1459,7 +1472,7 @@ public class AcsAcessoPessoaDAO
                 query.setLong("idEmpresaVisitante", pEntidade.getAcsPessoa().getAcsEmpresaVisitante().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenEmpresa() != null)
+            if (pEntidade.getAcsPessoa().getGenEmpresa() != null && pEntidade.getAcsPessoa().getGenEmpresa().getIdent() > 0)
             {
                 query.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
             }
@@ -1620,9 +1633,9 @@ public class AcsAcessoPessoaDAO
                 && pEntidade.getAcsPessoa().getGenTipoPessoa().getIdent() > 0)
         {
             sql += (sql.length() == 0 ? "where " : "and ");
-            // Relies on the tipoPessoa alias, which only the "refeicao", "refeicaoFunc" and
-            // "permanencia" joins declare.
-            sql += "tipoPessoa.ident = :tipoPessoa ";
+            // Uses the path instead of the tipoPessoa alias, which only the "refeicao",
+            // "refeicaoFunc" and "permanencia" joins declare.
+            sql += "obj.acsPessoa.genTipoPessoa.ident = :tipoPessoa ";
         }
 
         if (pEntidade.getGenLocalTrabalho() != null
@@ -1689,14 +1702,15 @@ public class AcsAcessoPessoaDAO
             {
                 if (turma.getIdent() > 0 && !nomeRelat.equals("relatMotivoAcesso"))
                 {
-                    // Appended with a bare "and", so an earlier condition must already have opened
-                    // the where clause.
-                    sql += "and turma.ident = :idTurma ";
+                    // Opens the where clause itself when no earlier condition did.
+                    sql += (sql.length() == 0 ? "where " : "and ");
+                    sql += "obj.turma.ident = :idTurma ";
                 }
 
                 if (turma.getCurso() != null && turma.getCurso().getIdent() > 0 && !nomeRelat.equals("relatMotivoAcesso"))
                 {
-                    sql += "and curso.ident = :idCurso ";
+                    sql += (sql.length() == 0 ? "where " : "and ");
+                    sql += "obj.turma.curso.ident = :idCurso ";
                 }
             }
         }
@@ -1705,8 +1719,9 @@ public class AcsAcessoPessoaDAO
         // so sqlIni is set at most once.
         if (nomeRelat.equals("refeicao"))
         {
-            // Needs a preceding where, because it opens with "and".
-            sql += "and obj.refeicao is not null ";
+            // Opens the where clause itself when no condition precedes it.
+            sql += (sql.length() == 0 ? "where " : "and ");
+            sql += "obj.refeicao is not null ";
 
             sqlIni += ""
                     + "select new AcsAcessoPessoa(obj.dtAcesso, obj.tpAcesso, obj.nrRegistro, "
@@ -1718,7 +1733,8 @@ public class AcsAcessoPessoaDAO
 
         if (nomeRelat.equals("refeicaoFunc"))
         {
-            sql += "and obj.refeicao is not null ";
+            sql += (sql.length() == 0 ? "where " : "and ");
+            sql += "obj.refeicao is not null ";
 
             sqlIni += ""
                     + "select new AcsAcessoPessoa(obj.dtAcesso, obj.tpAcesso, obj.nrRegistro, "
@@ -1738,8 +1754,9 @@ public class AcsAcessoPessoaDAO
         if(nomeRelat.equals("relatorioFrenquencia"))
         {
             // The frequency report keeps only accesses tied to a class. Like the other appended
-            // conditions, it opens with "and".
-            sql += "and obj.turma is not null ";
+            // conditions, it opens the where clause itself when needed.
+            sql += (sql.length() == 0 ? "where " : "and ");
+            sql += "obj.turma is not null ";
 
             sqlIni += ""
                     + "select new AcsAcessoPessoa(obj.dtAcesso, pessoa, equipamento, obj.genLocalTrabalho, turma, obj.flEntrada, obj.nrRegistro) ";
@@ -1865,8 +1882,8 @@ public class AcsAcessoPessoaDAO
 
             }
 
-            // Bound whenever non-null, whereas the clause requires a positive ident.
-            if (pEntidade.getAcsPessoa().getGenEmpresa() != null)
+            // Bound only for a positive ident, as the clause requires.
+            if (pEntidade.getAcsPessoa().getGenEmpresa() != null && pEntidade.getAcsPessoa().getGenEmpresa().getIdent() > 0)
             {
                 query.setLong("idEmpresa", pEntidade.getAcsPessoa().getGenEmpresa().getIdent());
             }
@@ -1877,12 +1894,12 @@ public class AcsAcessoPessoaDAO
                 query.setParameter("tipoPessoa", pEntidade.getAcsPessoa().getGenTipoPessoa().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenCargo() != null)
+            if (pEntidade.getAcsPessoa().getGenCargo() != null && pEntidade.getAcsPessoa().getGenCargo().getIdent() > 0)
             {
                 query.setLong("idCargo", pEntidade.getAcsPessoa().getGenCargo().getIdent());
             }
 
-            if (pEntidade.getAcsPessoa().getGenDepartamento() != null)
+            if (pEntidade.getAcsPessoa().getGenDepartamento() != null && pEntidade.getAcsPessoa().getGenDepartamento().getIdent() > 0)
             {
                 query.setLong("idDepartamento", pEntidade.getAcsPessoa().getGenDepartamento().getIdent());
             }
