@@ -106,8 +106,8 @@ public class AcsCrachaProvisorioDAO extends DAO<AcsCrachaProvisorio> {
 	}
     
     /**
-     * Binds exactly the parameters that sqlWhere wrote. dtInicio2 and dtFim2 are bound only if
-     * set, but they appear in the query only when dtInicio or dtFim is set too.
+     * Binds exactly the parameters that sqlWhere wrote. dtInicio2 and dtFim2 are bound only when
+     * dtInicio or dtFim is set too, as they appear in the query only then.
      */
     private void setQueryParameters(AcsCrachaProvisorio pEntidade, Query query) {
     	
@@ -132,7 +132,7 @@ public class AcsCrachaProvisorioDAO extends DAO<AcsCrachaProvisorio> {
             query.setTimestamp("dtInicio", pEntidade.getDtInicio());
         }
         
-        if (pEntidade.getDtInicio2() != null) {
+        if (pEntidade.getDtInicio() != null && pEntidade.getDtInicio2() != null) {
             query.setTimestamp("dtInicio2", pEntidade.getDtInicio2());
         }
         
@@ -140,7 +140,7 @@ public class AcsCrachaProvisorioDAO extends DAO<AcsCrachaProvisorio> {
             query.setTimestamp("dtFim", pEntidade.getDtFim());
         }
         
-        if (pEntidade.getDtFim2() != null) {
+        if (pEntidade.getDtFim() != null && pEntidade.getDtFim2() != null) {
             query.setTimestamp("dtFim2", pEntidade.getDtFim2());
         }
         
