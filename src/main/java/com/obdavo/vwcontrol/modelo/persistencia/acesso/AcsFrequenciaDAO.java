@@ -106,9 +106,9 @@ public class AcsFrequenciaDAO extends DAO<AcsFrequencia> {
                 }
             }
 
-            // The range condition is added when getDtIni is set, but its parameters are bound only
-            // when getDtFim is also set.
-            if (pEntidade.getDtIni() != null) {
+            // The range condition is added, and its parameters bound, only when both getDtIni
+            // and getDtFim are set.
+            if (pEntidade.getDtIni() != null && pEntidade.getDtFim() != null) {
             	sql += sql.isEmpty() ? "WHERE " : "AND ";
             	sql += "(obj.dtAcesso BETWEEN :dtInicio AND :dtFinal) ";
             }
