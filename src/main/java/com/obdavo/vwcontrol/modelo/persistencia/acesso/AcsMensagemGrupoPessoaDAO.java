@@ -196,13 +196,13 @@ public class AcsMensagemGrupoPessoaDAO extends DAO<AcsMensagemGrupoPessoa> {
 		if (pEntidade.getDtInicial() != null)
 			query.setDate("dtInicial", pEntidade.getDtInicial());
 		
-		if (pEntidade.getDtInicial2() != null)
+		if (pEntidade.getDtInicial() != null && pEntidade.getDtInicial2() != null)
 			query.setDate("dtInicial2", pEntidade.getDtInicial2());
 		
 		if (pEntidade.getDtFinal() != null)
 			query.setDate("dtFinal", pEntidade.getDtFinal());
 		
-		if (pEntidade.getDtFinal2() != null)
+		if (pEntidade.getDtFinal() != null && pEntidade.getDtFinal2() != null)
 			query.setDate("dtFinal2", pEntidade.getDtFinal2());
 
 		if (pEntidade.getAcsPessoas() != null
