@@ -265,7 +265,7 @@ public class AcsPessoaDAO extends DAO<AcsPessoa> {
 		if (pEntidade.getDtNascimentoFim() != null) {
 			query.setDate("dtNascimentoFim", pEntidade.getDtNascimentoFim());
 		}
-		if (pEntidade.getFlAluno() != null) {
+		if (Decisao.S.equals(pEntidade.getFlAluno()) || Decisao.N.equals(pEntidade.getFlAluno())) {
 			query.setParameter("flAluno", pEntidade.getFlAluno());
 		}
 		if (pEntidade.getAcsMatricula() != null) {
@@ -312,9 +312,9 @@ public class AcsPessoaDAO extends DAO<AcsPessoa> {
 		if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0) {
 			sql.append(sql.length() == 0 ? "where " : "and ");
 			sql.append( 
-					aliasPessoa + ".ident <> :ident and " + aliasPessoa + 
+					"(" + aliasPessoa + ".ident <> :ident and " + aliasPessoa + 
 					".genDepartamento = :genDepartamento " +	"or " + aliasPessoa + 
-					".genDepartamento.genDepartamentoSuperior = :genDepartamento ") ;
+					".genDepartamento.genDepartamentoSuperior = :genDepartamento) ") ;
 		}
 		// This test is separate from the one above, so the department equality is also added
 		// whenever an ident is set.
