@@ -23,7 +23,7 @@ public class AcsTipoOcorrenciaDAO extends DAO<AcsTipoOcorrencia> {
     public List<AcsTipoOcorrencia> lista(final AcsTipoOcorrencia pEntidade, int posicao, boolean tds, int max) {
         logger.info("Pesquisa por dados do Modelo(Entidade)");
         String sql = "";
-        if (pEntidade != null && pEntidade.getDsTipoOcorrencia().length() > 0) {
+        if (pEntidade != null && pEntidade.getDsTipoOcorrencia() != null && pEntidade.getDsTipoOcorrencia().length() > 0) {
             // The same txt value is used in both comparisons, so one bound parameter covers both
             // descriptions.
             sql += "where upper(obj.dsTipoOcorrencia) like :txt or upper(obj.dsTipoOcorrenciaRdzd) like :txt ";
@@ -35,7 +35,7 @@ public class AcsTipoOcorrenciaDAO extends DAO<AcsTipoOcorrencia> {
         if (!tds) {
             query.setMaxResults(max);
         }
-        if (pEntidade != null && pEntidade.getDsTipoOcorrencia().length() > 0) {
+        if (pEntidade != null && pEntidade.getDsTipoOcorrencia() != null && pEntidade.getDsTipoOcorrencia().length() > 0) {
             query.setString("txt", new StringBuilder().append("%").append(pEntidade.getDsTipoOcorrencia().toUpperCase())
                     .append("%").toString());
         }
@@ -48,12 +48,12 @@ public class AcsTipoOcorrenciaDAO extends DAO<AcsTipoOcorrencia> {
     public Long listaQtde(final AcsTipoOcorrencia pEntidade) {
         logger.info("Pesquisa por dados do Modelo(Entidade) e obtendo a quantidade de registros");
         String sql = "";
-        if (pEntidade != null && pEntidade.getDsTipoOcorrencia().length() > 0) {
+        if (pEntidade != null && pEntidade.getDsTipoOcorrencia() != null && pEntidade.getDsTipoOcorrencia().length() > 0) {
             sql += "where upper(obj.dsTipoOcorrencia) like :txt or upper(obj.dsTipoOcorrenciaRdzd) like :txt ";
         }
         Query query = this.getSession().createQuery(
                 new StringBuilder().append("select count(obj.id) from AcsTipoOcorrencia obj ").append(sql).toString());
-        if (pEntidade != null && pEntidade.getDsTipoOcorrencia().length() > 0) {
+        if (pEntidade != null && pEntidade.getDsTipoOcorrencia() != null && pEntidade.getDsTipoOcorrencia().length() > 0) {
             query.setString("txt", new StringBuilder().append("%").append(pEntidade.getDsTipoOcorrencia().toUpperCase())
                     .append("%").toString());
         }

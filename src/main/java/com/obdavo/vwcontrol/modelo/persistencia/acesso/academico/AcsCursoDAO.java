@@ -49,9 +49,8 @@ public class AcsCursoDAO extends DAO<AcsCurso> {
 				sql = " where obj.ident is not null ";
 			}
 
-			// getDsCurso must not be null when a filter is given; an empty text adds no name
-			// condition.
-			if (pEntidade.getDsCurso().length() > 0) {
+			// A null or empty text adds no name condition.
+			if (pEntidade.getDsCurso() != null && pEntidade.getDsCurso().length() > 0) {
 				// The same :txt parameter matches either the full or the shortened course name.
 				sql += " and (upper(obj.dsCurso) like :txt "+ "or upper(obj.dsCursoRdzd) like :txt) ";
 			}
@@ -63,7 +62,7 @@ public class AcsCursoDAO extends DAO<AcsCurso> {
 			query.setMaxResults(max);
 		}		
 		if (pEntidade != null) {
-			if (pEntidade.getDsCurso().length() > 0) {
+			if (pEntidade.getDsCurso() != null && pEntidade.getDsCurso().length() > 0) {
 				query.setString("txt", "%" + pEntidade.getDsCurso().toUpperCase() + "%");
 			}
 			if (pEntidade.getFlAtivo() != null) {
@@ -96,7 +95,7 @@ public class AcsCursoDAO extends DAO<AcsCurso> {
 			} else {
 				sql = " where obj.ident is not null ";
 			}
-			if (pEntidade.getDsCurso().length() > 0) {
+			if (pEntidade.getDsCurso() != null && pEntidade.getDsCurso().length() > 0) {
 				sql += " and (upper(obj.dsCurso) like :txt "+ "or upper(obj.dsCursoRdzd) like :txt) ";
 			}
 		}
@@ -104,7 +103,7 @@ public class AcsCursoDAO extends DAO<AcsCurso> {
 
 		if (pEntidade != null) {
 
-			if (pEntidade.getDsCurso().length() > 0) {
+			if (pEntidade.getDsCurso() != null && pEntidade.getDsCurso().length() > 0) {
 				query.setString("txt", "%" + pEntidade.getDsCurso().toUpperCase() + "%");
 			}
 			if (pEntidade.getFlAtivo() != null) {
