@@ -192,7 +192,8 @@ public class AcsVisitaPessoaDAO extends DAO<AcsVisitaPessoa> {
 			query.setTimestamp("dtInicioVisita", pEntidade.getDtInicioVisita());
 		}
 
-		if (pEntidade.getDtInicioVisita2() != null) {
+		if (pEntidade.getDtInicioVisita() != null
+				&& pEntidade.getDtInicioVisita2() != null) {
 			// Inicio da Visita 2
 			query.setTimestamp("dtInicioVisita2", pEntidade.getDtInicioVisita2());
 		}
@@ -202,7 +203,8 @@ public class AcsVisitaPessoaDAO extends DAO<AcsVisitaPessoa> {
 			query.setTimestamp("dtFimVisita", pEntidade.getDtFimVisita());
 		}
 
-		if (pEntidade.getDtFimVisita2() != null) {
+		if (pEntidade.getDtFimVisita() != null
+				&& pEntidade.getDtFimVisita2() != null) {
 			// Fim da Visita 2
 			query.setTimestamp("dtFimVisita2", pEntidade.getDtFimVisita2());
 		}
