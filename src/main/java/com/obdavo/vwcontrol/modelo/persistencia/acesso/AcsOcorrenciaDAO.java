@@ -1,7 +1,6 @@
 package com.obdavo.vwcontrol.modelo.persistencia.acesso;
 
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsOcorrencia;
-import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsTipoOcorrencia;
 import com.obdavo.vwcontrol.modelo.persistencia.DAO;
 
 import java.util.List;
@@ -18,7 +17,7 @@ public class AcsOcorrenciaDAO extends DAO<AcsOcorrencia> {
     private Logger logger = Logger.getLogger(AcsTipoOcorrenciaDAO.class);
 
     public AcsOcorrenciaDAO(final Session session) {
-        super(session, AcsTipoOcorrencia.class);
+        super(session, AcsOcorrencia.class);
     }
 
     @SuppressWarnings("unchecked")

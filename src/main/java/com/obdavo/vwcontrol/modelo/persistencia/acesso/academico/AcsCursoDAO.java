@@ -1,6 +1,5 @@
 package com.obdavo.vwcontrol.modelo.persistencia.acesso.academico;
 
-import com.obdavo.vwcontrol.comuns.entidade.GenCargo;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.academico.AcsCurso;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.modelo.persistencia.DAO;
@@ -24,7 +23,7 @@ public class AcsCursoDAO extends DAO<AcsCurso> {
 	 * @param _session
 	 */
 	public AcsCursoDAO(Session _session) {
-		super(_session, GenCargo.class);
+		super(_session, AcsCurso.class);
 	}
 
 
