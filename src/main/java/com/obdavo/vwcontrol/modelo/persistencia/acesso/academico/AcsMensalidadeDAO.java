@@ -250,7 +250,7 @@ public class AcsMensalidadeDAO extends DAO<AcsMensalidade> {
 					sql  += "and obj.matricula.turma.curso = :curso ";
 				}
 			}
-			if (pEntidade.getMatricula().getPessoa() != null  ) {
+			if (pEntidade.getMatricula().getPessoa() != null && pEntidade.getMatricula().getPessoa().getIdent() > 0) {
 				if (sql.length() == 0) {
 					sql += "where obj.matricula.pessoa = :pessoa ";   
 				} else {
@@ -288,7 +288,7 @@ public class AcsMensalidadeDAO extends DAO<AcsMensalidade> {
 			if (pEntidade.getMatricula().getTurma() != null && pEntidade.getMatricula().getTurma().getCurso() != null && pEntidade.getMatricula().getTurma().getCurso().getDsCurso() != null ) {
 				query.setEntity("curso", pEntidade.getMatricula().getTurma().getCurso());
 			}
-			if (pEntidade.getMatricula().getPessoa() != null ) {
+			if (pEntidade.getMatricula().getPessoa() != null && pEntidade.getMatricula().getPessoa().getIdent() > 0) {
 				query.setEntity("pessoa", pEntidade.getMatricula().getPessoa());
 			}
 		}
