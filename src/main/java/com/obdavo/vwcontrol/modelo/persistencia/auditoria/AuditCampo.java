@@ -60,9 +60,9 @@ public class AuditCampo {
 					if (totalLista.equals(totalLista2)) {
 						if (List.class.equals(metodo.getReturnType())) {
 							for (int i = 0; i < totalLista; i++) {
-								Method[] motodos = this.objAnterior.getClass().getMethods();
-								Object objListAnterior = motodos[1].invoke(this.objAnterior, i);
-								Object objListAtual = motodos[1].invoke(this.objAtual, i);
+								Method motodo = List.class.getMethod("get", int.class);
+								Object objListAnterior = motodo.invoke(this.objAnterior, i);
+								Object objListAtual = motodo.invoke(this.objAtual, i);
 								String toStringAnterior = (String) objListAnterior.getClass().getMethod("toString").invoke(objListAnterior);
 								String toStringAtual = (String) objListAtual.getClass().getMethod("toString").invoke(objListAtual);
 								if (!toStringAnterior.equals(toStringAtual)) {
@@ -78,10 +78,10 @@ public class AuditCampo {
 							List<Object> listAtual = (List) this.objAtual;
 							String toStringAnterior = null;
 							String toStringAtual = null;
-							Method[] metodsd = listAnterior.getClass().getMethods();
+							Method metodsd = List.class.getMethod("get", int.class);
 							for (int i = 0; i < totalLista; i++) {
-								objListAnterior = metodsd[1].invoke(listAnterior, i);
-								objListAtual = metodsd[1].invoke(listAtual, i);
+								objListAnterior = metodsd.invoke(listAnterior, i);
+								objListAtual = metodsd.invoke(listAtual, i);
 								toStringAnterior = (String) objListAnterior.getClass().getMethod("toString").invoke(objListAnterior);
 								toStringAtual = (String) objListAtual.getClass().getMethod("toString").invoke(objListAtual);
 								if (!toStringAnterior.equals(toStringAtual)) {
