@@ -33,9 +33,10 @@ public class ComEquipamentoAudDAO extends AuditoriaDAO<ComEquipamento> {
 		AuditQuery query = getAuditReader().createQuery()
 				.forRevisionsOfEntity(auditedClass, false, true);
 		query.add(AuditEntity.id().eq(ident));
-		// Unlike the base class, this takes revisions after idRevisao and returns the first, the
-		// nearest later one.
-		query.add(AuditEntity.revisionNumber().gt(idRevisao));
+		// This takes revisions before idRevisao, newest first, and returns the first, the
+		// nearest earlier one.
+		query.add(AuditEntity.revisionNumber().lt(idRevisao));
+		query.addOrder(AuditEntity.revisionNumber().desc());
 		List result = converterAuditResult(query.getResultList());
 		return result.size()>0?(AuditResult<ComEquipamento>)result.get(0):null;  
 		
