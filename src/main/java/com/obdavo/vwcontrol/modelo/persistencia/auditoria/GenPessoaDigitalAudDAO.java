@@ -33,8 +33,9 @@ public class GenPessoaDigitalAudDAO extends AuditoriaDAO<GenPessoaDigital> {
 		AuditQuery query = getAuditReader().createQuery()
 				.forRevisionsOfEntity(auditedClass, false, true);
 		query.add(AuditEntity.id().eq(ident));
-		// Looks forward: the nearest revision after idRevisao is returned, not the one before it.
-		query.add(AuditEntity.revisionNumber().gt(idRevisao));
+		// Looks back: the nearest revision before idRevisao is returned.
+		query.add(AuditEntity.revisionNumber().lt(idRevisao));
+		query.addOrder(AuditEntity.revisionNumber().desc());
 		List result = converterAuditResult(query.getResultList());
 		return result.size()>0?(AuditResult<GenPessoaDigital>)result.get(0):null;  
 		
