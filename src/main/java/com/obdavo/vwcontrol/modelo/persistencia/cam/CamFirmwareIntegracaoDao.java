@@ -80,9 +80,17 @@ public class CamFirmwareIntegracaoDao extends DAO<CamFirmwareIntegracao> {
 		logger
 				.info("Pesquisa por dados do Modelo(Entidade) e obtendo a quantidade de registros");
 		String sql = "";
-		// sql stays empty, so the count always covers every row and pEntidade is ignored.
+		// A non-null pEntidade applies the same filter as lista.
+		if (pEntidade != null) {
+			sql += "where obj.comCameraFirmware = :comCameraFirmware and tpCamIntegracao = :tpCamIntegracao";
+		}
 		Query query = getSession().createQuery(
 				"select count(obj.id) from CamFirmwareIntegracao obj " + sql);
+		if (pEntidade != null) {
+			query.setParameter("comCameraFirmware", pEntidade.getComCameraFirmware());
+			query.setString("tpCamIntegracao", 
+					pEntidade.getTpCamIntegracao().toString());
+		}
 		return (Long) query.uniqueResult();
 	}
 
