@@ -95,9 +95,9 @@ public class PtoAlteraPontoHorarioLogDAO extends DAO<PtoAlteraPontoHorarioLog> {
 				sql += "where obj.dtAlteracao between :dtIni and :dtFim ";
 			}
 			if(pEntidade.getGenPessoas()!=null && pEntidade.getGenPessoas().size() > 0){
-				// distinct applies to the single count value, so a log that matches several people
-				// can be counted more than once.
-				sqlIni = "select distinct count(obj.id) from PtoAlteraPontoHorarioLog obj left join obj.genPessoas pessoas ";
+				// distinct inside the count keeps a log that matches several people from being
+				// counted more than once.
+				sqlIni = "select count(distinct obj.id) from PtoAlteraPontoHorarioLog obj left join obj.genPessoas pessoas ";
 				if(sql.length()==0)
 					sql += "where pessoas in (:genPessoas) ";
 				else
