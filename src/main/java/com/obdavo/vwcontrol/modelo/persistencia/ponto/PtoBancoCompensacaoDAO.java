@@ -34,9 +34,9 @@ public class PtoBancoCompensacaoDAO extends DAO<PtoBancoCompensacao>{
 				+ " and pessoas in (:listaPessoas)"
 				+ " order by obj.nrPrioridade asc ";
 		Query query = getSession().createQuery(sqlQuery);
-		// setTimestamp keeps the time of day, so a record ending on the same day as dataPeriodo
-		// but earlier in the time value does not match.
-		query.setTimestamp("dataPeriodo", dataPeriodo);
+		// Converting to java.sql.Date binds only the day, so a time of day on dataPeriodo does
+		// not affect the comparison.
+		query.setDate("dataPeriodo", new java.sql.Date(dataPeriodo.getTime()));
 		// The single person goes in a one-element list because the query compares with "in"; a
 		// null person still yields a list of size one.
 		query.setParameterList("listaPessoas", genPessoas);
@@ -359,7 +359,7 @@ public class PtoBancoCompensacaoDAO extends DAO<PtoBancoCompensacao>{
 		String sql = "";
 		// The where clause always starts with this subquery, so every filter below begins with
 		// "and".
-		sql += "where obj.ident not in (select distinct pessoas.ident from PtoBancoCompensacao obj2 left join obj2.genPessoas pessoas "
+		sql += "where obj.ident not in (select distinct pessoas.ident from PtoBancoCompensacao obj2 inner join obj2.genPessoas pessoas "
 			+ "where ((obj2.dtInicio <= :dtFim and obj2.dtFim >= :dtInicio) or"
 			+ " (obj2.dtInicio <= :dtFim and obj2.dtFim is null)) and"
 			+ " ((obj2.dtInicioCompensacao <= :dtFimCompensacao and obj2.dtFimCompensacao >= :dtInicioCompensacao) or"
@@ -383,10 +383,10 @@ public class PtoBancoCompensacaoDAO extends DAO<PtoBancoCompensacao>{
 			}
 	
 			if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0) {
-				// The "or" here is not grouped in parentheses, so the superior-department
-				// condition is evaluated against the whole preceding clause.
-				sql += "and obj.ident <> :ident and obj.genDepartamento = :genDepartamento or "
-						+ "obj.genDepartamento.genDepartamentoSuperior = :genDepartamento ";
+				// The "or" here is grouped in parentheses, so the superior-department condition
+				// applies only to the department test.
+				sql += "and obj.ident <> :ident and (obj.genDepartamento = :genDepartamento or "
+						+ "obj.genDepartamento.genDepartamentoSuperior = :genDepartamento) ";
 			}
 			if (pEntidade.getGenDepartamento() != null && sql.length() > 0 	&& pEntidade.getGenDepartamento().getIdent() > 0) {
 					sql += "and obj.genDepartamento = :genDepartamento ";
@@ -464,15 +464,18 @@ public class PtoBancoCompensacaoDAO extends DAO<PtoBancoCompensacao>{
 				query.setEntity("genEmpresa", pEntidade.getGenEmpresa());
 			}
 			
-			// The subquery always uses these four dates, so pBancoCompensacao and all four of its
-			// dates must be non-null and pEntidade must be non-null, or the names stay unbound.
-			if (pBancoCompensacao != null) {
-				query.setDate("dtInicioCompensacao", new java.sql.Date(pBancoCompensacao.getDtInicioCompensacao().getTime()));
-				query.setDate("dtFimCompensacao", new java.sql.Date(pBancoCompensacao.getDtFimCompensacao().getTime()));
-				query.setDate("dtInicio", new java.sql.Date(pBancoCompensacao.getDtInicio().getTime()));
-				query.setDate("dtFim", new java.sql.Date(pBancoCompensacao.getDtFim().getTime()));
+			if (pEntidade.getGenDepartamento() != null && pEntidade.getIdent() > 0) {
+				query.setLong("ident", pEntidade.getIdent());
 			}
 			
+		}
+		// The subquery always uses these four dates, so pBancoCompensacao and all four of its
+		// dates must be non-null, or the names stay unbound.
+		if (pBancoCompensacao != null) {
+			query.setDate("dtInicioCompensacao", new java.sql.Date(pBancoCompensacao.getDtInicioCompensacao().getTime()));
+			query.setDate("dtFimCompensacao", new java.sql.Date(pBancoCompensacao.getDtFimCompensacao().getTime()));
+			query.setDate("dtInicio", new java.sql.Date(pBancoCompensacao.getDtInicio().getTime()));
+			query.setDate("dtFim", new java.sql.Date(pBancoCompensacao.getDtFim().getTime()));
 		}
 		if (empresas != null && empresas.size() > 0) {
 			query.setParameterList("empresas", empresas);
