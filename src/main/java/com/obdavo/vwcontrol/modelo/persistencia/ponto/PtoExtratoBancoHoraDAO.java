@@ -46,7 +46,7 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 			
 			if (pEntidade.getGenPessoa().getDtAdmissaoIni() != null && 
 				pEntidade.getGenPessoa().getDtAdmissaoFim() != null) {
-				sql += "and obj.dtOperacao between :dtIni and :dtFim ";
+				sql += (sql.length() > 0 ? "and " : "where ") + "obj.dtOperacao between :dtIni and :dtFim ";
 			}
 		}
 		// Sorting on ident after dtOperacao keeps entries from the same day in a stable order.
@@ -276,6 +276,9 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 			sql += "obj.genPessoa.genEmpresa in(:empresas) ";
 		}
 		
+		if (pEntidade != null && departamentos != null && departamentos.isEmpty()) {
+			return new ArrayList<PtoExtratoBancoHora>();
+		}
 		List<PtoExtratoBancoHora> listaPtoExtratoBancoHr;
 		Query query = getSession().createQuery("from PtoExtratoBancoHora obj "+
 				sql+" order by obj.genPessoa.nmPessoa, obj.dtOperacao asc");
@@ -381,9 +384,9 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 			query.setLong("genPessoa", pEntidade.getIdent());
 		}
 		
-		// Each date is bound whenever it is non-null. A start date given without an end date is
-		// bound to no clause.
-		if (dtInicio != null) {
+		// The end date is bound whenever it is non-null, and the start date only together with it.
+		// A start date given without an end date is ignored.
+		if (dtInicio != null && dtFim != null) {
 			query.setTimestamp("dtInicio", dtInicio);
 		}
 		
@@ -439,7 +442,7 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 			query.setLong("genPessoa", pEntidade.getIdent());
 		}
 		
-		if (dtInicio != null) {
+		if (dtInicio != null && dtFim != null) {
 			query.setTimestamp("dtInicio", dtInicio);
 		}
 		
@@ -491,7 +494,7 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 			query.setLong("genPessoa", pessoa.getIdent());
 		}
 		
-		if (dtInicio != null) {
+		if (dtInicio != null && dtFim != null) {
 			query.setTimestamp("dtInicio", dtInicio);
 		}
 		
@@ -538,7 +541,7 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 			query.setLong("genPessoa", pessoa.getIdent());
 		}
 		
-		if (dtInicio != null) {
+		if (dtInicio != null && dtFim != null) {
 			query.setTimestamp("dtInicio", dtInicio);
 		}
 		
@@ -760,10 +763,11 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 		dataFinalX.setMinutes(59);
 		dataFinalX.setSeconds(59);
 		
-		// Both dates are bound even when the person is null. In that case the query has no clause
-		// that uses them.
-		query.setTimestamp("dataInicial", dataInicial);
-		query.setTimestamp("dataFinal", dataFinalX);
+		// Both dates are bound only with a person, since only then does the query use them.
+		if (pEntidade != null) {
+			query.setTimestamp("dataInicial", dataInicial);
+			query.setTimestamp("dataFinal", dataFinalX);
+		}
 		PtoExtratoBancoHora ptoExtrato = new PtoExtratoBancoHora();
 		Object[] tmp = (Object[]) query.uniqueResult();
 		ptoExtrato.setSaldoAtual(
@@ -913,6 +917,9 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 		if (empresas != null && empresas.size() > 0) {
 			sql += (sql.length() > 0 ? "and " : "where ");
 			sql += "obj.genPessoa.genEmpresa in(:empresas) ";
+		}
+		if (pEntidade != null && departamentos != null && departamentos.isEmpty()) {
+			return new ArrayList<PtoExtratoBancoHora>();
 		}
 		List<PtoExtratoBancoHora> lista;
 		Query query = getSession().createQuery("from PtoExtratoBancoHora obj "
