@@ -40,7 +40,7 @@ private Logger logger = Logger.getLogger(PtoHorarioDAO.class);
 		String sql = "";
 		if(order == null) order = " order by obj.dsHorario ";
 		if(pEntidade!=null && pEntidade.getDsHorario().length() > 0) {
-			sql += "where upper(obj.dsHorario) like :txt or upper(obj.dsHorarioRdzd) like :txt ";
+			sql += "where (upper(obj.dsHorario) like :txt or upper(obj.dsHorarioRdzd) like :txt) ";
 		}
 		if(empresas != null && empresas.size() > 0){
 			sql+=((sql.length() > 0)?"and ":"where ");
