@@ -79,9 +79,10 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
         if (listaGenPessoa.size() > 0) {
             //Definir o dia limite do mês
             Date dataLimite = new Date();
-            // Only the hour is fixed; minutes and seconds keep the current time, so entries later
-            // in the limit day than now are left out.
+            // The limit is the end of the limit day, 23:59:59.
             dataLimite.setHours(23);
+            dataLimite.setMinutes(59);
+            dataLimite.setSeconds(59);
             //Compara o dia parametrizado com o dia do mês corrente
             if (admParametroPonto.getNrDiaHrMovel() > dataLimite.getDate()) {
 
@@ -112,9 +113,9 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
 
                 Long longTmp2 = 0l;
 
-                // Only the debit query uses DtAdmissaoIni of the filter object, and DtAdmissaoFim
-                // is then read without a null check, so both must be set together.
-                if (pEntidade.getDtAdmissaoIni() != null) {
+                // Only the debit query uses the admission dates of the filter object, and only
+                // when both are set.
+                if (pEntidade != null && pEntidade.getDtAdmissaoIni() != null && pEntidade.getDtAdmissaoFim() != null) {
 
                     query = getSession().createQuery("select obj.nrHrFaltaTS, obj.nrHrFalta, obj.nrHrAtraso, "
                             + "obj.nrHrSaidaAntecipada from PtoPontoPessoa obj "
@@ -159,7 +160,7 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                 }
 
                 // Adding dif back makes the millisecond total readable again as a time of day;
-                // without the DtAdmissaoIni filter the debits stay at zero and this stores 00:00.
+                // without both filter dates the debits stay at zero and this stores 00:00.
                 genPessoa.setSaldoDebitos(new Date(longTmp + dif));
 
                 // Soma nrMilDia até a dataLimite, dos lançamentos ligados ao ponto da pessoa e dos ligados diretamente à pessoa
@@ -202,10 +203,9 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                     longTmp3 = (Long) query.uniqueResult();
                     longTmp3Aux += longTmp3 != null ? longTmp3 : 0;
 
-                    // These sums are multiplied by 1000 and used as seconds, while the limit
-                    // balance above uses the raw sum plus dif; the two results are in different
-                    // scales.
-                    genPessoa.setSaldoAnterior(new Date(longTmp3Aux * 1000));
+                    // These sums are in milliseconds and, like the limit balance above, have dif
+                    // added to read as a time of day.
+                    genPessoa.setSaldoAnterior(new Date(longTmp3Aux + dif));
 
                 }
 
@@ -225,7 +225,7 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                     longTmp4 = (Long) query.uniqueResult();
                     longTmp4Aux += longTmp4 != null ? longTmp4 : 0;
 
-                    genPessoa.setSaldoPeriodo(new Date(longTmp4Aux * 1000));
+                    genPessoa.setSaldoPeriodo(new Date(longTmp4Aux + dif));
 
                 }
 
@@ -242,7 +242,7 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                     longTmp5 = (Long) query.uniqueResult();
                     longTmp5Aux += longTmp5 != null ? longTmp5 : 0;
 
-                    genPessoa.setSaldoAtual(new Date(longTmp5Aux * 1000));
+                    genPessoa.setSaldoAtual(new Date(longTmp5Aux + dif));
                 }
 
             }
@@ -415,16 +415,22 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
             if (pEntidade.getGenCargo() != null) {
                 sql += "and obj.genPessoa.genCargo = :genCargo ";
             }
+            if (pEntidade.getDtAdmissaoIni() != null) {
+                sql += "and obj.dtHorarioMovel >= :dtIni ";
+            }
+            if (pEntidade.getDtAdmissaoFim() != null) {
+                sql += "and obj.dtHorarioMovel <= :dtFim ";
+            }
         }
 
-        // The bounds dtIni and dtFim always appear in the query, yet are bound only when set on
-        // the filter; leaving one unset makes list() fail on an unbound parameter.
+        // The bounds dtIni and dtFim appear in the query and are bound only when set on the
+        // filter.
         Query query = getSession().createQuery(
-                "from PtoHorarioMovel obj where obj.dtHorarioMovel between :dtIni and :dtFim "
+                "from PtoHorarioMovel obj where 1 = 1 "
                 + sql
                 + "and obj.genPessoa.ident in "
                 + "(select distinct p.ident from PtoPessoaHorario obj2 join obj2.genPessoa p "
-                + "where obj2.flAtivo = 'S' and p.flAtivo = 'S' and obj2.ptoHorario.flHorarioMovel = 'S')) "
+                + "where obj2.flAtivo = 'S' and p.flAtivo = 'S' and obj2.ptoHorario.flHorarioMovel = 'S') "
                 + "order by obj.dtHorarioMovel");
 
         if (pEntidade != null) {
