@@ -35,6 +35,7 @@ public class PtoMarcacaoPreAssinaladaDAO extends DAO<PtoMarcacaoPreAssinalada> {
 			dt.setHours(0);
 			dt.setMinutes(0);
 			dt.setSeconds(0);
+			dt.setTime(dt.getTime() - dt.getTime() % 1000);
 			// Only past days with a first entry, a timetable whose weekly set is long enough to
 			// hold this weekday, and automatic breaks turned on are filled.
 			if (objPto.getHrEntrada1() != null && objPto.getPtoHorario() != null && objPto.getDtPonto().getTime() < dt.getTime() &&
@@ -60,6 +61,7 @@ public class PtoMarcacaoPreAssinaladaDAO extends DAO<PtoMarcacaoPreAssinalada> {
 					}
 					PtoHorarioSemana ptoHorarioSemanaAnterior = ptoHorarioSemanas[dtSemanaAnterior];
 					if (objPto.getHrSaida1() == null && objPto.getPtoPontoAnterior().getHrSaida1() != null &&
+						ptoHorarioSemanaAnterior.getHrSaida1() != null &&
 						objPto.getPtoPontoAnterior().getHrSaida1().getTime() == ptoHorarioSemanaAnterior.getHrSaida1().getTime()) {
 						// Marks the original exit as filled from the previous day's schedule
 						// rather than left as null.
@@ -68,6 +70,7 @@ public class PtoMarcacaoPreAssinaladaDAO extends DAO<PtoMarcacaoPreAssinalada> {
 						objPto.setHrSaida1((Date) ptoHorarioSemanaAnterior.getHrSaida1().clone());
 					} 
 					if (objPto.getHrEntrada2() == null && objPto.getPtoPontoAnterior().getHrEntrada2() != null &&
+						ptoHorarioSemanaAnterior.getHrEntrada2() != null &&
 						objPto.getPtoPontoAnterior().getHrEntrada2().getTime() == ptoHorarioSemanaAnterior.getHrEntrada2().getTime()) {
 						Date dtAux = new Date(91342000L);
 						objPto.setHrEntrada2Original(dtAux);
