@@ -6,6 +6,7 @@ import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPessoaFechamento;
 import com.obdavo.vwcontrol.modelo.persistencia.DAO;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -103,6 +104,9 @@ public class PtoPessoaFechamentoDAO extends DAO<PtoPessoaFechamento> {
                     sql += "where obj.genPessoa.genDepartamento = :genDepartamento ";
                 }
 			}else if(departamentos!=null){
+				if (departamentos.isEmpty()) {
+					return new ArrayList<PtoPessoaFechamento>();
+				}
 				if (sql.length() > 0) {
                     sql += "and obj.genPessoa.genDepartamento in(:departamentos) ";
                 } else {
