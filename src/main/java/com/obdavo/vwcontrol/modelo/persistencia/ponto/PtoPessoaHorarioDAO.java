@@ -216,7 +216,7 @@ public class PtoPessoaHorarioDAO extends DAO<PtoPessoaHorario> {
 			}
 
 			Query query = getSession().createQuery(
-					"from PtoPessoaHorario obj LEFT JOIN  obj.ptoHorario.ptoHorarioSemanas objPtoHr "
+					"select obj from PtoPessoaHorario obj LEFT JOIN  obj.ptoHorario.ptoHorarioSemanas objPtoHr "
 							+ sql);
 
 			// Offset and limit count joined rows rather than distinct links, because of the LEFT
