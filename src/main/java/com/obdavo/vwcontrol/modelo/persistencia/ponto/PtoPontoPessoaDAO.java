@@ -167,7 +167,7 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 					diferencaTimeZone = (dtDia.getTimezoneOffset() - offSet) * 60000;
 					dtDia.setTime(dtDia.getTime() + diferencaTimeZone);
 					moverDia += diferencaTimeZone;
-				} else if (diferencaTimeZone > 0) {
+				} else if (diferencaTimeZone != 0) {
 					// Once the offset is steady again, the extra added to the step is taken back
 					// so later days advance by exactly 24 hours.
 					moverDia -= diferencaTimeZone;
@@ -1844,7 +1844,7 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 			// not reused.
 			pontoPessoaPosterior = null;
 			pontoPessoa = ajusteHrNoturno(semana, listPontoPessoa1, listPontoPessoa2, genPessoa, dtPonto, hrPonto, comRegistroPessoa.getNrSerialREP());
-			if (! novaPessoa) {
+			if (! novaPessoa && pontoPessoa != null) {
 				
 				// Ident 0 means ajusteHrNoturno produced a new record, so the day's schedule is
 				// looked up from the scale.
@@ -4355,14 +4355,16 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
             // Overtime minutes are added under the percentage's own external code, so they are
             // kept apart from the layout field codes.
             codigo = extra.getPtoPercentHrExtra().getCdExterno();
-            if( codigo.length() > 0 ){
+            if( codigo != null && codigo.length() > 0 ){
                 long minutos = 0;
 
                 // Datasul takes the approved extra hours when present and otherwise the executed
                 // ones. Rubi uses only the executed hours, and a null executed value adds nothing.
                 if( sistema.equals("datasul") ){
                     Date hrExtra = extra.getNrHrExtraAprovadaTS() != null ? extra.getNrHrExtraAprovadaTS() : extra.getNrHrExtraExecutadaTS();
-                    minutos = (hrExtra.getHours() * 60) + hrExtra.getMinutes();
+                    if (hrExtra != null) {
+                        minutos = (hrExtra.getHours() * 60) + hrExtra.getMinutes();
+                    }
 
                     // Para o tipo de dia 5, arredonda entre 1:55 e 1:59 para 2 horas
                     if( ponto.getTpDiaTrabalho() == 5 && minutos <= 119 && minutos >= 115 ){
@@ -4425,7 +4427,7 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
             diretorio = lista.get(0).getDsLocalArquivoAFD();
         }
 
-        if (diretorio.isEmpty()) {
+        if (diretorio == null || diretorio.isEmpty()) {
             diretorio = "c:/obdavo";
         }
 
@@ -4739,7 +4741,8 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
             query.setEntity("genPessoa", pEntidade);
             List<PtoPontoPessoa> listPtoPontoPessoa = query.list();
 
-            String hql = "from ComRegistroPessoa obj where obj.dtRegistro >= :dtIni and obj.dtRegistro <= :dtFim and (obj.nrMatriculaPessoa = :nrMatriculaPessoa or obj.nrMatriculaPessoa like :nrMatriculaPessoa2 or nrPisPessoa like :nrPisPessoa) ";
+            boolean temPis = !"0".equals(String.valueOf(pEntidade.getNrPisPasep()));
+            String hql = "from ComRegistroPessoa obj where obj.dtRegistro >= :dtIni and obj.dtRegistro <= :dtFim and (obj.nrMatriculaPessoa = :nrMatriculaPessoa or obj.nrMatriculaPessoa like :nrMatriculaPessoa2" + (temPis ? " or nrPisPessoa like :nrPisPessoa" : "") + ") ";
             query = this.getSession().createQuery(hql + "order by obj.dtRegistro");
             // Here the bounds are passed as timestamps, so time of day matters. The PtoPontoPessoa
             // query above uses setDate and compares whole days.
@@ -4749,7 +4752,8 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
             // This also matches registration numbers stored with leading zeros. A stored
             // "00000001234" ends in "0000000" + "1234" and matches registration 1234.
             query.setString("nrMatriculaPessoa2", "%0000000" + pEntidade.getNrMatricula().toString());
-            query.setString("nrPisPessoa", "%" + pEntidade.getNrPisPasep() + "%");
+            if (temPis)
+                query.setString("nrPisPessoa", "%" + pEntidade.getNrPisPasep() + "%");
             List<ComRegistroPessoa> listComRegistroPessoa = query.list();
 
             List<ComRegistroPessoa> listComRegistroPessoaRetorno = new ArrayList<ComRegistroPessoa>();
@@ -5106,9 +5110,9 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
 				int j = pedp1.getNrSequenciaCiclo();
 				// Walks day by day from the newest stored scale day on or before the target,
 				// advancing the cycle index j. It wraps to 0 when j reaches the cycle length. Days
-				// are added as fixed 86400000 ms steps, so the target is only hit when both dates
+				// are added as calendar-day steps, so the target is only hit when both dates
 				// share the same time of day.
-				for (long i = pedp1.getDtEscala().getTime(); i <= dataFinal.getTime(); i += 86400000L) {
+				for (long i = pedp1.getDtEscala().getTime(); i <= dataFinal.getTime(); i = proximoDia(i)) {
 					// Verifica limite da listaCiclos.
 					if (aCiclos.size() == j)
 						j = 0;
@@ -5132,5 +5136,11 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
 			} // Fim escala foreach.
 		} // Fim If listaPessoaEscala check.
 		return retEscala;
+	}
+
+	private long proximoDia(long dia) {
+		Date d = new Date(dia);
+		d.setDate(d.getDate() + 1);
+		return d.getTime();
 	}
 }
