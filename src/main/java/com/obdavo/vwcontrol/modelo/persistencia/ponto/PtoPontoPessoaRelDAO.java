@@ -53,7 +53,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 	}
 
 	public List<PtoPontoPessoa> relatorioExtras(PtoPontoPessoa pEntidade, int posicao, boolean tds, int max, Decisao atv, List<GenDepartamento> departamentos, List<GenEmpresa> empresas){
-		String sql = "", sqlIni = "";
+		String sql = "", sqlIni = "select obj ";
 		sql = gerarHqlRelatorioExtras(pEntidade, atv, departamentos, empresas, sql);		
 		sql += "and (obj.nrHrExtras is not null or obj.nrHrExtrasTS is not null or obj.nrHrExtrasNoturno is not null) ";
 		// Results are ordered by company, then person, then day, so the report groups each
@@ -65,7 +65,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 	}
 
 	public List<PtoPontoPessoa> relatorioExtrasDiarias(PtoPontoPessoa pEntidade, int posicao, boolean tds, int max, Decisao atv, List<GenDepartamento> departamentos, List<GenEmpresa> empresas){
-		String sql = "", sqlIni = "";
+		String sql = "", sqlIni = "select obj ";
 		sql = gerarHqlRelatorioExtras(pEntidade, atv, departamentos, empresas, sql);		
 		// Filtering keys on getNrHrExtrasTS(), but the no-filter fallback further down tests
 		// getNrHrExtras(). The two conditions are independent, so a caller can get this clause,
@@ -108,7 +108,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 	}
 	
 	public List<PtoPontoPessoa> relatorioAbonadas(PtoPontoPessoa pEntidade, int posicao, boolean tds, int max, Decisao atv, List<GenDepartamento> departamentos, List<GenEmpresa> empresas){
-		String sql = "", sqlIni = "";
+		String sql = "", sqlIni = "select obj ";
 		sql = gerarHqlRelatorioExtras(pEntidade, atv, departamentos, empresas, sql);		
 		sql += "and (obj.nrHrAbonadas is not null or obj.nrHrAbonadasTS is not null) ";
 		sql += "order by obj.genPessoa.genEmpresa.dsRazaoSocial, obj.genPessoa.nmPessoa, obj.dtPonto ";
@@ -130,7 +130,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 	 * @return
 	 */
 	public List<PtoPontoPessoa> listaOcorrencias(PtoPontoPessoa pEntidade, int posicao, boolean tds, int max, Decisao atv, List<GenDepartamento> departamentos, List<GenEmpresa> empresas){
-		String sql = "", sqlIni = "";
+		String sql = "", sqlIni = "select obj ";
 		
 		// The HQL is built from the extras helper. Only the shared filters from pEntidade, atv,
 		// departamentos and empresas apply here.
@@ -153,15 +153,8 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 		sql += "and (obj.flSolicitacaoDia <> 0 ";
 		sql += "or obj.flSolicitacaoEntrada1 <> 0 or obj.flSolicitacaoEntrada2 <> 0 or obj.flSolicitacaoEntrada3 <> 0 ";
 		sql += "or obj.flSolicitacaoSaida1 <> 0 or obj.flSolicitacaoSaida2 <> 0 or obj.flSolicitacaoSaida3 <> 0) ";
-		
-		// The :tpSolicitacao clause is added only for a non-null, non-zero type. A null or 0 type
-		// keeps just the "any request present" filter above.
-		if(pEntidade.getFlSolicitacaoDia() != null && pEntidade.getFlSolicitacaoDia().equals(0) == false) {
-			// procura o tipo de solicitacao em todos os itens, nao apenas na solicitacao do dia
-			sql += "and (obj.flSolicitacaoDia = :tpSolicitacao " + 
-					"or obj.flSolicitacaoEntrada1 = :tpSolicitacao or obj.flSolicitacaoEntrada2 = :tpSolicitacao or obj.flSolicitacaoEntrada3 = :tpSolicitacao " +
-					"or obj.flSolicitacaoSaida1 = :tpSolicitacao or obj.flSolicitacaoSaida2 = :tpSolicitacao or obj.flSolicitacaoSaida3 = :tpSolicitacao) ";
-		}
+		// A non-null, non-zero type adds the :tpSolicitacao clause in gerarHqlRelatorioExtras. A
+		// null or 0 type keeps just the "any request present" filter above.
 		
 		// The joins are placed before the WHERE text from gerarHqlRelatorioExtras. The aliases
 		// pessoa, empresa, dpto and cargo must exist for the group by and order by below.
@@ -273,6 +266,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 			}
 			// Keeps only records with night-shift hours in either of the two night-shift columns.
 			sql += "and (obj.nrHrAdicionalNoturno is not null or obj.nrHrAdicionalNoturnoTS is not null) ";
+			sql += gerarHqlTpSolicitacao(pEntidade);
 			if (pEntidade.getPtoHorario() != null) 
 				sql += "and obj.ptoHorario = :ptoHorario ";
 			// One-sided periods become open ranges. When both dates are set the range is inclusive
@@ -293,8 +287,10 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 		// Ordering by name, date and then ident gives a fixed row order, so paging with posicao
 		// and max returns consistent pages.
 		sql += " order by obj.genPessoa.nmPessoa, obj.dtPonto, obj.ident ";
+		if (pEntidade != null && pEntidade.getLotePessoa() != null)
+			sql = ", GenLote lote join lote.genPessoas p " + sql;
 		final Query query = getSession().createQuery(
-			" from PtoPontoPessoa obj " + sql
+			"select obj from PtoPontoPessoa obj " + sql
 		);
 		// With tds true every row from posicao onward is returned, and max is ignored.
 		query.setFirstResult(posicao);
@@ -479,6 +475,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
                     sql += "and obj.genPessoa.nrMatricula = :nrMatricula ";
                 }
             }
+            sql += gerarHqlTpSolicitacao(pEntidade);
             if (pEntidade.getPtoHorario() != null) {
                 sql += "and obj.ptoHorario = :ptoHorario ";
             }
@@ -504,7 +501,10 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
         // Sorting on name, date and then ident gives a fixed order, so pages read with
         // setFirstResult do not skip or repeat rows.
         sql += " order by obj.genPessoa.nmPessoa, obj.dtPonto, obj.ident ";
-        Query query = getSession().createQuery("from PtoPontoPessoa obj " + sql);
+        if (pEntidade != null && pEntidade.getLotePessoa() != null) {
+            sql = ", GenLote lote join lote.genPessoas p " + sql;
+        }
+        Query query = getSession().createQuery("select obj from PtoPontoPessoa obj " + sql);
         query.setFirstResult(posicao);
         // When tds is true, every row from posicao onward is returned and nrItensListagem is
         // ignored.
@@ -618,8 +618,8 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
     }
     
     /**
-     * Footer variant built from the staff-placement HQL generator. It has no order by and returns
-     * the same {entry, absence} pairs.
+     * Footer variant built from the staff-placement HQL generator. Its order by comes from that
+     * generator, and it returns the same {entry, absence} pairs.
      */
     public List<Object[]> relatorioEspelhoPontoRodape(PtoPontoPessoa pEntidade, int posicao, boolean tds, int nrItensListagem, Decisao atv, List<GenDepartamento> departamentos, List<GenEmpresa> empresas) {
         logger.info("Pesquisa por dados do Modelo(Entidade)");
@@ -664,9 +664,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
             sql += "where obj.genPessoa.flFuncionario = :flFuncionario ";
             
             if (pEntidade.getLotePessoa() != null) {
-                // The alias lote and the path p are not declared in the from clause this method
-                // builds, so this condition only resolves when those aliases are present in the
-                // query text.
+                // The aliases lote and p are added to the from clause below.
                 sql += "and lote.ident = :idLote and p.ident = obj.genPessoa.ident ";
             }
             
@@ -725,6 +723,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
                     sql += "and obj.genPessoa.nrMatricula = :nrMatricula ";
                 }
             }
+            sql += gerarHqlTpSolicitacao(pEntidade);
             if (pEntidade.getPtoHorario() != null) {
                 sql += "and obj.ptoHorario = :ptoHorario ";
             }
@@ -754,10 +753,13 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
         // The ident tiebreak keeps the order stable, which paging with setFirstResult and
         // setMaxResults needs so rows are not repeated or skipped between pages.
         sql += " order by obj.genPessoa.nmPessoa, obj.dtPonto, obj.ident ";
+        if (pEntidade != null && pEntidade.getLotePessoa() != null) {
+            sql = ", GenLote lote join lote.genPessoas p " + sql;
+        }
         // Each parameter bound below must match a clause added above under the same condition,
         // because Hibernate rejects binding a name the HQL does not contain.
         Query query = getSession()
-                .createQuery("from PtoPontoPessoa obj " + sql);
+                .createQuery("select obj from PtoPontoPessoa obj " + sql);
         // When tds is true the max limit is ignored and every row from posicao onward is returned.
         query.setFirstResult(posicao);
         if (!tds) {
@@ -827,9 +829,6 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
                 query.setDate("dtIni", new java.sql.Date(pEntidade.getDtIni().getTime()));
                 query.setDate("dtFim", new java.sql.Date(pEntidade.getDtFim().getTime()));
             }
-            // No clause above declares tpSolicitacao, so this binding only succeeds when the query
-            // text declares that name; a non-zero flag with the query built above makes the bind
-            // fail.
             if (pEntidade.getFlSolicitacaoDia() != null && !pEntidade.getFlSolicitacaoDia().equals(0)) {
                 query.setParameter("tpSolicitacao", pEntidade.getFlSolicitacaoDia());
             }
@@ -1014,8 +1013,8 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
             }
 
             // Here the department list is bound even when a single department was also given, and
-            // it must match a list clause in the generated HQL.
-            if (departamentos != null) {
+            // it must match a list clause in the generated HQL, which has one only with a person.
+            if (pEntidade.getGenPessoa() != null && departamentos != null) {
                 query.setParameterList("departamentos", departamentos);
             }
         }
@@ -1079,7 +1078,6 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 				if(pEntidade.getGenPessoa().getGenDepartamento() != null && departamentos == null && pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0){
 					query.setEntity("genDepartamento", pEntidade.getGenPessoa().getGenDepartamento());
 				}
-			}
 			// A non-null department list takes priority over the single department, which is why
 			// the single-department binding above also requires the list to be null.
 			if(departamentos != null){
@@ -1110,6 +1108,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 				if(pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamento() == null && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() == null && pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0){
 					query.setLong("codDepto", pEntidade.getGenPessoa().getGenDepartamento().getIdent());
 				}
+			}
 			}
 			if(pEntidade.getLotePessoa() != null){
 				query.setLong("idLote", pEntidade.getLotePessoa().getIdent());
@@ -1177,6 +1176,9 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 					sql+="and departamento in(:departamentos) ";
 				}
 				if(pEntidade.getGenPessoa().getGenDepartamento() != null){
+					if(pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamento() == null && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() == null && pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0){
+						sql+="and departamento.ident = :codDepto ";
+					}
 					if(pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() != null  && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamento() == null){
 						sql+="and departamento.dsDepartamentoRdzd like :dsDeptoRdzd ";
 					}
@@ -1191,6 +1193,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 					sql+="and pessoa.nrMatricula = :nrMatricula ";
 				}				
 			}
+			sql+=gerarHqlTpSolicitacao(pEntidade);
 			if(pEntidade.getPtoHorario() != null){
 				sql+="and horario.ident = :ptoHorario ";
 			}
@@ -1213,8 +1216,8 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 	
 	
 	/**
-	 * Same filters as the attendance report, but over the department alias depto, for the footer
-	 * grouped by workplace.
+	 * Same filters as the attendance report, plus the chosen sort, for the footer grouped by
+	 * workplace.
 	 */
 	private String gerarHqlRelatorioPtoRodapeLotacao(PtoPontoPessoa pEntidade, Decisao atv, List<GenDepartamento> departamentos, List<GenEmpresa> empresas, String sql){
 		String sqlOrder = "";
@@ -1237,18 +1240,18 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 					sql+="and empresa.ident = :genEmpresa ";
 				}
 				if(pEntidade.getGenPessoa().getGenDepartamento() != null && departamentos == null && pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0){
-					sql+="and depto = :genDepartamento2 ";
+					sql+="and departamento.ident = :genDepartamento2 ";
 				}else if(departamentos != null){
-					sql+="and depto in(:departamentos) ";
+					sql+="and departamento in(:departamentos) ";
 				}
 				if(pEntidade.getGenPessoa().getGenDepartamento() != null){
 					if(pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() != null  && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamento() == null){
-						sql+="and depto.dsDepartamentoRdzd like :dsDeptoRdzd ";
+						sql+="and departamento.dsDepartamentoRdzd like :dsDeptoRdzd ";
 					}
 				}	
 				if(pEntidade.getGenPessoa().getGenDepartamento() != null){
 					if(pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamento() == null && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() == null && pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0){
-						sql+="and depto.ident = :codDepto ";
+						sql+="and departamento.ident = :codDepto ";
 					}
 				}
 				if(pEntidade.getGenPessoa().getGenCargo() != null){
@@ -1261,7 +1264,9 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 					sql+="and pessoa.nrMatricula = :nrMatricula ";
 				}
 				
-			}if(pEntidade.getPtoHorario() != null){
+			}
+			sql+=gerarHqlTpSolicitacao(pEntidade);
+			if(pEntidade.getPtoHorario() != null){
 				sql+="and horario.ident = :ptoHorario ";
 			}
 			if(pEntidade.getDtIni() != null && pEntidade.getDtFim() == null){
@@ -1288,7 +1293,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 					sqlOrder+=" obj.genPessoa.nrMatricula,";
 				}
 				if(pEntidade.getOrdemPesquisa().get(i).equals("Departamento/Unidade")){
-					sqlOrder+=" depto.dsDepartamento, ";
+					sqlOrder+=" departamento.dsDepartamento, ";
 				}
 				if(pEntidade.getOrdemPesquisa().get(i).equals("Empresa")){
 					sqlOrder+=" obj.genPessoa.genEmpresa.dsRazaoSocial,";
@@ -1297,9 +1302,10 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 			// dtPonto and ident always finish the sort, so rows that tie on the chosen keys still
 			// come out in a fixed order.
 			sqlOrder="order by"+sqlOrder+" obj.dtPonto, obj.ident ";
-			return sql;
+			return sql + sqlOrder;
 		}else if(sqlOrder.length() == 0){
 			sqlOrder=" order by obj.genPessoa.nmPessoa, obj.dtPonto, obj.ident ";
+			sql+=sqlOrder;
 		}
 		
 		return sql;
@@ -1364,6 +1370,10 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 				sql+="and obj.dtPonto <= :dtFim ";
 			}else if(pEntidade.getDtIni() != null && pEntidade.getDtFim() != null){
 				sql+="and obj.dtPonto between :dtIni and :dtFim ";
+			}
+			sql+=gerarHqlTpSolicitacao(pEntidade);
+			if(pEntidade.getLotePessoa() != null){
+				sql=", GenLote lote join lote.genPessoas p "+sql;
 			}
 			if(pEntidade != null && pEntidade.getGenPessoa() != null && pEntidade.getGenPessoa().getGenTipoPessoa() != null){
 				sql+="and obj.genPessoa.genTipoPessoa = :tipoPessoa ";
@@ -1492,6 +1502,10 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
             // Every filtered report is restricted to employees, and this clause opens the where so
             // later clauses can start with "and".
             sql += ("where pessoa.flFuncionario = :flFuncionario ");
+            if (pEntidade.getLotePessoa() != null) {
+                sql += ("and lote.ident = :idLote and p.ident = obj.genPessoa.ident ");
+            }
+            sql += gerarHqlTpSolicitacao(pEntidade);
 
             if (atv == Decisao.S || atv == Decisao.N) {
                 sql += ("and pessoa.flAtivo = :flAtivo ");
@@ -1516,7 +1530,8 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
                 if (pEntidade.getGenPessoa().getGenDepartamento() != null && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamento() == null
                         && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() == null && pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0) {
                     sql += ("and obj.genPessoa.genDepartamento.ident = :codDepto ");
-                } else if (departamentos != null) {
+                }
+                if (departamentos != null) {
                     sql += ("and dpto in(:departamentos) ");
                 }
                 if (pEntidade.getGenPessoa().getGenCargo() != null) {
@@ -1560,6 +1575,9 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
         // dpto and cargo exist for the clauses above. Left joins keep records whose person lacks a
         // company, department or cargo.
         sql = "left join obj.genPessoa pessoa left join obj.genPessoa.genEmpresa empresa left join obj.genPessoa.genDepartamento dpto left join obj.genPessoa.genCargo cargo " + sql;
+        if (pEntidade != null && pEntidade.getLotePessoa() != null) {
+            sql = ", GenLote lote join lote.genPessoas p " + sql;
+        }
 
         return sql;
     }
@@ -1588,6 +1606,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
                 // people to the record's person.
                 sql += ("and lote.ident = :idLote and p.ident = obj.genPessoa.ident ");
             }
+            sql += gerarHqlTpSolicitacao(pEntidade);
 
             // Decisao.T means either value, so it adds no open-punch filter. The binding further
             // down uses the same test.
@@ -1618,7 +1637,8 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
                 if (pEntidade.getGenPessoa().getGenDepartamento() != null && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamento() == null
                         && pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() == null && pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0) {
                     sql += ("and obj.genPessoa.genDepartamento.ident = :codDepto ");
-                } else if (departamentos != null) {
+                }
+                if (departamentos != null) {
                     sql += ("and dpto in(:departamentos) ");
                 }
                 if (pEntidade.getGenPessoa().getGenCargo() != null) {
@@ -1841,6 +1861,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 			// Lote
 			if(pEntidade.getLotePessoa() != null)
 				sql += "and lote.ident = :idLote and p.ident = obj.genPessoa.ident ";
+			sql += gerarHqlTpSolicitacao(pEntidade);
 			
 			// Ativo
 			if(atv == Decisao.S || atv == Decisao.N)
@@ -1867,7 +1888,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 						&& pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamento() == null)
 					sql += "and obj.genPessoa.genDepartamento.dsDepartamentoRdzd like :dsDeptoRdzd ";
 				// The department ident is compared through codDepto only when both descriptions
-				// are null and the ident is above zero. Otherwise a non-null departamentos list
+				// are null and the ident is above zero. A non-null departamentos list also
 				// restricts by "in". When departamentos is null, this and the genDepartamento
 				// fragment above can both apply to the same department.
 				if(pEntidade.getGenPessoa().getGenDepartamento() != null
@@ -1875,7 +1896,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 						&& pEntidade.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() == null
 						&& pEntidade.getGenPessoa().getGenDepartamento().getIdent() > 0)
 					sql += "and obj.genPessoa.genDepartamento.ident = :codDepto ";
-				else if(departamentos != null)
+				if(departamentos != null)
 					sql += "and dpto in(:departamentos) ";
 									
 				// Cargo
@@ -2076,6 +2097,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 			if(ptoPontoPessoa.getLotePessoa() != null){
 				sql += "and lote.ident = :idLote and p.ident = obj.genPessoa.ident " ;
 			}
+			sql += gerarHqlTpSolicitacao(ptoPontoPessoa);
 	        // Any other Decisao value, or null, lists both active and inactive people.
 	        if(flAtivo == Decisao.S || flAtivo == Decisao.N ) {
 	        	sql += "and pessoa.flAtivo = :flAtivo " ;
@@ -2106,9 +2128,8 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 				if(ptoPontoPessoa.getGenPessoa().getGenDepartamento() != null && ptoPontoPessoa.getGenPessoa().getGenDepartamento().getDsDepartamento() == null && ptoPontoPessoa.getGenPessoa().getGenDepartamento().getDsDepartamentoRdzd() == null
 						&& ptoPontoPessoa.getGenPessoa().getGenDepartamento().getIdent() > 0L)
 					sql += "and obj.genPessoa.genDepartamento.ident = :codDepto ";
-				else
-					if(departamentos != null && (departamentos.size()<1000))
-						sql += "and dpto in(:departamentos) " ;
+				if(departamentos != null && (departamentos.size()<1000))
+					sql += "and dpto in(:departamentos) " ;
 
 				if (ptoPontoPessoa.getGenPessoa().getGenCargo() != null){
 					sql += "and cargo = :genCargo ";
@@ -3020,6 +3041,19 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 
         List<PtoPontoPessoaExtra> listaTemp = q.list();
         return listaTemp;
+    }
+
+    /**
+     * Returns the clause matching the request type in the day, entry or exit items, or an empty
+     * string when no non-zero type is given.
+     */
+    private String gerarHqlTpSolicitacao(PtoPontoPessoa pEntidade) {
+        if (pEntidade != null && pEntidade.getFlSolicitacaoDia() != null && !pEntidade.getFlSolicitacaoDia().equals(0)) {
+            return "and (obj.flSolicitacaoDia = :tpSolicitacao "
+                    + "or obj.flSolicitacaoEntrada1 = :tpSolicitacao or obj.flSolicitacaoEntrada2 = :tpSolicitacao or obj.flSolicitacaoEntrada3 = :tpSolicitacao "
+                    + "or obj.flSolicitacaoSaida1 = :tpSolicitacao or obj.flSolicitacaoSaida2 = :tpSolicitacao or obj.flSolicitacaoSaida3 = :tpSolicitacao) ";
+        }
+        return "";
     }
 
     /**
