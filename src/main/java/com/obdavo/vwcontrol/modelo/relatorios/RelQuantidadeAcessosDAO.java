@@ -70,7 +70,8 @@ public class RelQuantidadeAcessosDAO extends DAO<AcsAcessoPessoa> {
 					sql += (sql.length() == 0 ? "where " : "and ");
 					sql += "obj.acsPessoa.genEmpresa.ident = :genEmpresa ";
 				}
-				if (pEntidade.getAcsPessoa().getGenTipoPessoa() != null) {
+				if (pEntidade.getAcsPessoa().getGenTipoPessoa() != null
+						&& pEntidade.getAcsPessoa().getGenTipoPessoa().getIdent() > 0) {
 					sql += (sql.length() == 0 ? "where " : "and ");
 					sql += "obj.acsPessoa.genTipoPessoa.ident = :tipoPessoa ";
 				}
