@@ -30,17 +30,22 @@ public class GenDepartamentoRN {
 			if (itemDpto.getGenDepartamentoSuperior() != null) {
 				// The current department wraps the levels below it, and then it becomes the inner
 				// content for its superior's node.
-				retornoRec = "<node label='" + itemDpto.getDsDepartamento() + "'>" + niveisAbaixo + "</node>";
+				retornoRec = "<node label='" + escapaXml(itemDpto.getDsDepartamento()) + "'>" + niveisAbaixo + "</node>";
 				retornoRec = montaHierarquiaRC(itemDpto.getGenDepartamentoSuperior(), retornoRec);
 				retorno = retornoRec;
 			} else {
 				// The root node uses the description from dpto as passed in, not the one loaded
 				// from the DAO.
-				retorno = "<node label='" + dpto.getDsDepartamento() + "'>" + niveisAbaixo + "</node>";
+				retorno = "<node label='" + escapaXml(dpto.getDsDepartamento()) + "'>" + niveisAbaixo + "</node>";
 			}
 		}
 
 		return retorno;
+	}
+
+	private static String escapaXml(String texto) {
+		return String.valueOf(texto).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("'", "&apos;").replace("\"", "&quot;");
 	}
 
 	/**
