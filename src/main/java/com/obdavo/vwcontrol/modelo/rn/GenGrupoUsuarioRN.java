@@ -59,7 +59,7 @@ public class GenGrupoUsuarioRN {
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 }
