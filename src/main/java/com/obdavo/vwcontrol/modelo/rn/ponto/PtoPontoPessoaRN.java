@@ -276,7 +276,7 @@ public class PtoPontoPessoaRN {
 
 						// There are always exactly four extra-hour slots, each 9 characters wide.
 						// Absent extras fill with "00000000 " so the record length does not vary.
-						for(int i = 0; i < 4; i++) {
+						for(int i = 0, slot = 0; slot < 4; i++, slot++) {
 							if (ptoPontoPessoaExtras != null && i < ptoPontoPessoaExtras.length) {
 								if (ptoPontoPessoaExtras[i].getNrHrExtraExecutadaTS() != null) {
 									// The percentage is divided by 10 and split on the dot into
@@ -294,11 +294,11 @@ public class PtoPontoPessoaRN {
 												);
 										adicionouHExtraNormais = true;
 									}
-									// A night portion takes the next slot, and i++ skips it, so it
-									// is only written while one slot is still left (i < 3). If no
+									// A night portion takes the next slot, and slot++ skips it, so it
+									// is only written while one slot is still left (slot < 3). If no
 									// daytime part was written first, a blank slot keeps the night
 									// part in the second position.
-									if (ptoPontoPessoaExtras[i].getNrTimestampNoturno() > 0 && i < 3) {
+									if (ptoPontoPessoaExtras[i].getNrTimestampNoturno() > 0 && slot < 3) {
 										long calRetro = timeZone;
 										if (pontoPessoa.getPtoHorario().getHrEquivalenciaNoturno() != null) {
 											// With a night-hour equivalence set, the night
@@ -317,7 +317,7 @@ public class PtoPontoPessoaRN {
 												this.complStr(String.valueOf(vlPercentualHrExtraD[0]), 2, "0", true) +
 												this.complStr(String.valueOf(vlPercentualHrExtraD[1]), 2, "0", false) + "N"
 												);
-										i++;
+										slot++;
 									}
 								}
 								else {
