@@ -378,6 +378,7 @@ public class PtoPontoPessoaRelRN {
 	 */
 	private List<PtoPontoPessoa> preencheDepartamentos(
 			List<PtoPontoPessoa> pRelatorio) {
+		if (pRelatorio == null) return pRelatorio;
 		for(int i = 0; i< pRelatorio.size(); i++){
 			if (pRelatorio.get(i).getDepartamento() == null) {
 				GenPessoaDepartamentoDAO dao = new GenPessoaDepartamentoDAO(session);
@@ -1679,7 +1680,7 @@ public class PtoPontoPessoaRelRN {
 			}else {
 				// A null absence becomes a zero-time Date. That Date then counts as 0 minutes in
 				// the sums below.
-				listaPtoPontoPessoa.get(i).setNrHrFaltaTS(new Date(0,0,0,0,0,0));
+				listaPtoPontoPessoa.get(i).setNrHrFaltaTS(new Date(0,0,1,0,0,0));
 			}			
 			
 			
