@@ -352,6 +352,9 @@ public class FuncionalidadeService {
                 if (facade.salvaGenFuncionalidade(funcSalvar) == null) {
                     // Falhou
                     success = false;
+                } else {
+                    // Passa a constar na lista da base, para que uma chave repetida na lista não seja criada de novo
+                    funcionalidadesCadastradas.add(funcSalvar);
                 }
             }
         }
