@@ -6,6 +6,7 @@ import com.obdavo.vwcontrol.modelo.connect.HibernateUtil;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -49,9 +50,10 @@ public class Reapropriacao2 {
 			
 			
 			if (listPtoPontoPessoa.size() > 0 && listComRegistroPessoa.size() > 0) {
-				// One failed deletion sets flag to false, and then no record is re-appropriated,
-				// even though deletions already committed stay committed.
+				// A failed deletion sets flag to false and leaves that day as it was; the records of
+				// the days that were deleted are still re-appropriated, so those days are rebuilt.
 				boolean flag = true;
+				List<Long> naoExcluidos = new ArrayList<Long>();
 				for (Long ptoPontoPessoa : listPtoPontoPessoa) {
 					try {
 						// Flush and clear before each transaction so entities loaded earlier do
@@ -80,21 +82,28 @@ public class Reapropriacao2 {
 						query.executeUpdate();
 						HibernateUtil.currentSession().getTransaction().commit();
 					} catch (Exception e) {
+						e.printStackTrace();
 						HibernateUtil.currentSession().getTransaction().rollback();
 						flag = false;
+						naoExcluidos.add(ptoPontoPessoa);
 					}
 					
 				}
 				
-				if (flag) {
-					ImplFacadePto facade = new ImplFacadePto(null);
-					
-					// Records come ordered by dtRegistro, so each day is rebuilt punch by punch in
-					// time order, and the returned day is linked back and saved.
-					for (ComRegistroPessoa comRegistroPessoa : listComRegistroPessoa) {
-						comRegistroPessoa.setPtoPontoPessoa(facade.apropriacaoBatida(comRegistroPessoa, null));
-						facade.salvaComRegistroPessoa(comRegistroPessoa);
+				ImplFacadePto facade = new ImplFacadePto(null);
+				
+				// Records come ordered by dtRegistro, so each day is rebuilt punch by punch in
+				// time order, and the returned day is linked back and saved.
+				for (ComRegistroPessoa comRegistroPessoa : listComRegistroPessoa) {
+					if (comRegistroPessoa.getPtoPontoPessoa() != null && naoExcluidos.contains(comRegistroPessoa.getPtoPontoPessoa().getIdent())) {
+						continue;
 					}
+					comRegistroPessoa.setPtoPontoPessoa(facade.apropriacaoBatida(comRegistroPessoa, null));
+					facade.salvaComRegistroPessoa(comRegistroPessoa);
+				}
+				if (!flag) {
+					System.out.println(" FINALIZADO COM ERRO! ");
+					return;
 				}
 			}
 			
