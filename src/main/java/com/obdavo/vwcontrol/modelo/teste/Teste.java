@@ -38,46 +38,24 @@ public class Teste {
 			h2 = h2.substring(0,2);
 		}
 
-		// Converts to decimal hours, e.g. 08:20 gives 8.333333, then nudges by 0.01 based on the
-		// second and third decimal digits.
+		// Converts to decimal hours, e.g. 08:20 gives 8.333333; the difference is rounded back to
+		// whole minutes below, so no nudge of the decimals is needed.
 		Float h1_decimal = ((h1_minutos/60.0f) + Integer.parseInt(h1));
-		String h1_dec = h1_decimal.toString();
-		String[] h1_dec_aux = h1_dec.split("\\.");
-		if (h1_dec_aux[1].length()>2) {
-			int quocientes = Integer.parseInt(h1_dec_aux[1].substring(2, 3));
-			int quociente3 = Integer.parseInt(h1_dec_aux[1].substring(1, 2));
-
-			if (quocientes > 5 && quociente3 > 5) {
-				h1_decimal = h1_decimal - .01f;
-			}
-			if (quocientes > 5 && quociente3 < 5) {
-				h1_decimal = h1_decimal + .01f;
-			}
-		}
-		
 		Float h2_decimal = ((h2_minutos/60.0f) + Integer.parseInt(h2));
-		String h2_dec = h2_decimal.toString();
-		String[] h2_dec_aux = h2_dec.split("\\.");
-		if (h2_dec_aux[1].length()>2) {
-			int quociente1 = Integer.parseInt(h2_dec_aux[1].substring(2, 3));
-			int quociente2 = Integer.parseInt(h2_dec_aux[1].substring(1, 2));
-			
-			if (quociente1 > 5 && quociente2 > 5) {
-				// The h2 rounding corrections are applied to h1_decimal, not to h2_decimal.
-				h1_decimal = h1_decimal - .01f;
-			}
-			if (quociente1 > 5 && quociente2 < 5) {
-				h1_decimal = h1_decimal + .01f;
-			}
-		}
 		
 		Float h3_decimal = h2_decimal - h1_decimal;
 		String h3_dec = h3_decimal.toString();
 		String [] h3_dec_aux = h3_dec.split("\\.");
-		// The fractional part of the difference is turned back into minutes and truncated, not
-		// rounded; the hour part is padded to two digits, minutes are not.
+		// The fractional part of the difference is turned back into minutes and rounded; the hour
+		// part and the minutes are padded to two digits.
 		Float h3_decimal_minutos = Float.parseFloat(("0." + h3_dec_aux[1]))*60f;
-		return (((h3_dec_aux[0].length() == 1)? "0" + h3_dec_aux[0]: h3_dec_aux[0]) + ":" +h3_decimal_minutos.toString().split("\\.")[0]);
+		int h3_min = Math.round(h3_decimal_minutos);
+		String h3_hora = h3_dec_aux[0];
+		if (h3_min == 60) {
+			h3_min = 0;
+			h3_hora = String.valueOf(Integer.parseInt(h3_hora) + (h3_decimal < 0 ? -1 : 1));
+		}
+		return (((h3_hora.length() == 1)? "0" + h3_hora: h3_hora) + ":" + ((h3_min < 10)? "0" + h3_min: String.valueOf(h3_min)));
 		
 	}
 	
