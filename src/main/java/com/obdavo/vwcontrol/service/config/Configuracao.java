@@ -88,11 +88,10 @@ public class Configuracao {
 		this.ring = Integer.toString(buffer[21]);
 		this.livre = Integer.toString(buffer[22]);
 		this.digitos = Integer.toString(buffer[23]);
-		// Each byte is turned into binary without leading zeros, so the three parts are not 8 bits
-		// each. For example, 5, 0 and 3 give "101" + "0" + "11" = "101011". getDigitosValidos only
-		// counts the '1's, so it is unaffected, but sending this value back through setCorpo would
-		// not recreate the original bytes.
-		this.sel = Integer.toBinaryString(buffer[30]) + Integer.toBinaryString(buffer[31]) + Integer.toBinaryString(buffer[32]);
+		// Each byte is turned into binary padded to 8 bits, highest byte first, so sending this
+		// value back through setCorpo recreates the original bytes. getDigitosValidos only counts
+		// the '1's, so it is unaffected by the order.
+		this.sel = Util.completaStringInicio(Integer.toBinaryString(buffer[32]), "0", 8) + Util.completaStringInicio(Integer.toBinaryString(buffer[31]), "0", 8) + Util.completaStringInicio(Integer.toBinaryString(buffer[30]), "0", 8);
 	}
 
 	/* Controle de configuracoes */
@@ -105,8 +104,8 @@ public class Configuracao {
 	 */
 	public void enviaConfiguracao(TcpIp tcpIp) throws Exception {
 		
-		// Any failure, including one in setCorpo, is caught here and not rethrown. The caller gets
-		// no error, and the socket is closed on both paths.
+		// Any failure, including one in setCorpo, is caught here and rethrown after the socket is
+		// closed, so the socket is closed on both paths.
 		try {
 			/** Limpando buffer de leitura de comandos ENVIADOS */
 			tcpIp.limpar(8);
@@ -130,6 +129,7 @@ public class Configuracao {
 
 		} catch (Exception e) {
 			tcpIp.closeSocket();
+			throw e;
 		}
 	}
 
@@ -435,9 +435,9 @@ public class Configuracao {
 
 		} else {
 
-			// sel is parsed as a decimal number, not as the binary string that decode produces.
+			// sel is parsed as the binary string that decode produces.
 			// Its 24 bits go into slots 22 to 24, lowest byte first.
-			String dec = Integer.toBinaryString(Integer.parseInt(config_new));
+			String dec = Integer.toBinaryString(Integer.parseInt(config_new, 2));
 			dec = Util.completaStringInicio(dec, "0", 24);
 			aux[22] = (char) Integer.parseInt(dec.substring(16, 24), 2);
 			aux[23] = (char) Integer.parseInt(dec.substring(8, 16), 2);
