@@ -38,8 +38,8 @@ public class DataHora {
 			// This command object is replaced on the next line without being used.
 			Comando c = ComandosList.getComando(2);
 			// A null old array means that any null field among ano to minuto (or the range fields
-			// when horario_verao is true) throws NullPointerException. That exception is swallowed
-			// by the catch below.
+			// when horario_verao is true) throws NullPointerException. The catch below closes the
+			// socket and passes that exception on to the caller.
 			char[] config = setCorpo(null);
 			c = new Comando('\u0082', 11, 1, config);
 
@@ -49,6 +49,7 @@ public class DataHora {
 
 		} catch (Exception e) {
 			tcpIp.closeSocket();
+			throw e;
 		}
 	}
 
