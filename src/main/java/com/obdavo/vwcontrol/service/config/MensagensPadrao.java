@@ -25,8 +25,7 @@ public class MensagensPadrao {
 	private int n_saida;
 
 	/**
-	 * Any exception is swallowed after closing the socket, so a caller never learns that sending
-	 * failed.
+	 * Any exception closes the socket and is then passed on to the caller.
 	 */
 	public void enviaMensagensPadrao(TcpIp tcpIp) throws Exception {
 		try {
@@ -45,6 +44,7 @@ public class MensagensPadrao {
 			tcpIp.closeSocket();
 		} catch (Exception e) {
 			tcpIp.closeSocket();
+			throw e;
 		}
 	}
 
@@ -54,13 +54,18 @@ public class MensagensPadrao {
 	 */
 	private char[] setCorpo(String[] mensagens_old) {
 		char[] aux = new char[100];
-		// When a number was set, the block becomes that number followed by spaces; unlike entrada
-		// and saida, index 32 is left as '\0' here.
+		// When a number was set, the block becomes that number followed by spaces, with the type
+		// at index 32.
 		if (flag_padrao) {
 			aux[0] = (char) getNPadrao();
 			for (int i = 1; i < 32; i++) {
 				aux[i] = ' ';
 			}
+			String flag = getTPadrao();
+			if (flag == null) {
+				aux[32] = (char) Integer.parseInt(mensagens_old[40]);
+			} else
+				aux[32] = (char) Integer.parseInt(flag);
 		} else {
 			String msg_new = getPadrao();
 			if (msg_new == null) {
@@ -76,7 +81,11 @@ public class MensagensPadrao {
 				for (int i = 0; i < 32; i++) {
 					aux[i] = aux2[i];
 				}
-				aux[32] = ' ';
+				String flag = getTPadrao();
+				if (flag == null) {
+					aux[32] = (char) Integer.parseInt(mensagens_old[40]);
+				} else
+					aux[32] = (char) Integer.parseInt(flag);
 			}
 		}
 
