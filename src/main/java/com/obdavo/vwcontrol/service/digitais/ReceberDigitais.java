@@ -151,8 +151,7 @@ public class ReceberDigitais extends Thread implements Serializable {
 		if (retArq != null) {
 			File arq = new File(retArq);
 			if (arq.exists()) {
-				try {
-					BufferedReader leitor = new BufferedReader(new FileReader(retArq));
+				try (BufferedReader leitor = new BufferedReader(new FileReader(retArq))) {
 					String rLinha = "";
 					String pessoaTemp = "";
 
