@@ -33,9 +33,9 @@ public class HamsterRemoteImpl extends UnicastRemoteObject implements HamsterRem
             return b;
         }
         
-        if(h.getQaux() >= this.getQualidade())
+        if(h.getQaux() >= h.getQualidadeMin())
         {
-            this.qualidade = h.getQualidadeMin();
+            this.qualidade = h.getQaux();
         }
         return b;
     }
