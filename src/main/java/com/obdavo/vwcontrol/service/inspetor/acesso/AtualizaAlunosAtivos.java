@@ -44,6 +44,7 @@ public class AtualizaAlunosAtivos extends TimerTask {
 		String strInativo = "";
 		String strAtivo = "";
 
+		try {
 		List<AcsPessoa> listaMatInativo = facade
 				.listaAcsPessoaPorMatricula(false);
 		// People returned without an enrollment are flagged N first; those with one are then
@@ -64,8 +65,11 @@ public class AtualizaAlunosAtivos extends TimerTask {
 		
 		log.escreveLog("Alunos marcados como inativos: " + strInativo, 0);
 		log.escreveLog("Alunos marcados como ativos: " + strAtivo, 0);
-
-		facade.closeSession();
+		} catch (RuntimeException e) {
+			log.escreveLog("Erro ao atualizar alunos ativos: " + e.getMessage(), 0);
+		} finally {
+			facade.closeSession();
+		}
 	}
 
 	public void agendarAtualizacao() {
