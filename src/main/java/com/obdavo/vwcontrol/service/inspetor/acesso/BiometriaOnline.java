@@ -26,7 +26,7 @@ public class BiometriaOnline {
 	private static Log log = Log.getInstance();
 	private static TemplateList templates = new TemplateList();
 	private static List<GenPessoaDigital> genDigitalLista = new ArrayList<GenPessoaDigital>();
-	private static boolean atualizandoBiometrias = false;
+	private static volatile boolean atualizandoBiometrias = false;
 	private static CountDownLatch latch = new CountDownLatch(0);
 
 	public static boolean atualizarBiometrias() {
@@ -71,7 +71,9 @@ public class BiometriaOnline {
 	}
 
 	private static void iniciaAtualizacao() throws InterruptedException {
-		atualizandoBiometrias = true;
+		synchronized (BiometriaOnline.class) {
+			atualizandoBiometrias = true;
+		}
 		log.escreveLog(
 				"Esperando para atualizar biometrias - N: " + latch.getCount(),
 				0);
@@ -93,11 +95,16 @@ public class BiometriaOnline {
 					0);
 			// Polls every 200 ms so identification never reads the list while a reload is clearing
 			// or filling it.
-			while (atualizandoBiometrias) {
+			while (true) {
+				synchronized (BiometriaOnline.class) {
+					if (!atualizandoBiometrias) {
+						iniciaIdentify();
+						break;
+					}
+				}
 				Thread.sleep(200);
 			}
 
-			iniciaIdentify();
 			GenPessoaDigital digital = identify(template);
 			finalizaIdentify();
 
@@ -144,7 +151,7 @@ public class BiometriaOnline {
 	}
 
 	private static void iniciaIdentify() {
-		synchronized (latch) {
+		synchronized (BiometriaOnline.class) {
 			// Each call replaces the latch with one whose count is one higher, so the count tracks
 			// identifications still running.
 			int n = (latch != null) ? (int) latch.getCount() + 1 : 1;
@@ -154,7 +161,7 @@ public class BiometriaOnline {
 	}
 
 	private static void finalizaIdentify() {
-		synchronized (latch) {
+		synchronized (BiometriaOnline.class) {
 			latch.countDown();
 			log.escreveLog("finalizaIdentify - N: " + latch.getCount(),
 					0);
