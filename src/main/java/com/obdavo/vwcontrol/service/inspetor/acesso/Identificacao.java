@@ -83,9 +83,8 @@ public class Identificacao {
 		else
 			pes.setNrMatricula(nrIdent);
 		List<AcsPessoa> listaPessoas = facade.listaAcsPessoa(pes, 0, true);
-		// The session is closed before the temporary-badge lookup below, which reuses the same
+		// The session stays open for the temporary-badge lookup below, which reuses the same
 		// facade.
-		facade.closeSession();
 		pes = listaPessoas != null && listaPessoas.size() != 0 ? listaPessoas.get(0) : null;
 		if (isCracha) {
 			// Testa crachás provisórios
@@ -110,6 +109,7 @@ public class Identificacao {
 				pes.setAcsCrachaProvisorio(crachaProv);
 			}
 		}
+		facade.closeSession();
 		return pes;
 	}
 	
@@ -132,9 +132,10 @@ public class Identificacao {
 		acs.setIdent(digital.getGenPessoa().getIdent());
 		
 		ImplFacadeAcs facade = new ImplFacadeAcs(Inspetor.contexto);		
-		// This session is never closed here, unlike the other lookups. An empty list gives null; a
+		// The session is closed after the lookup. An empty list gives null; a
 		// null list would throw.
 		List<AcsPessoa> pessoas = facade.listaAcsPessoa(acs, 0, true);
+		facade.closeSession();
 		
 		return pessoas.size() == 0 ? null : pessoas.get(0);
 	}
