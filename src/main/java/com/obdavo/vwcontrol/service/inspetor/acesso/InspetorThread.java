@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Timer;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 
@@ -90,7 +91,7 @@ public class InspetorThread implements Runnable {
     public InspetorThread(ComEquipamento equipamento) throws RemoteException {
         this.equipamento = equipamento;
         log = Log.getInstance();
-        procFila = new LinkedList<Procedimento>();
+        procFila = new ConcurrentLinkedQueue<Procedimento>();
         factory = BaseFactory.getFactory(equipamento);
 
         estadoInicial = new EstadoInicial(this);
@@ -231,11 +232,16 @@ public class InspetorThread implements Runnable {
      * so nothing else calls into the device meanwhile.
      */
     private void executarProcedimento() {
-        if (procFila.isEmpty())
+        Procedimento proc = procFila.peek();
+        if (proc == null || !estaDisponivel(proc.getAcao()))
             return;
 
-        Procedimento proc = procFila.poll();
-        proc.run();
+        procFila.poll();
+        try {
+            proc.run();
+        } finally {
+            deixarDisponivel();
+        }
     } // end executarProcedimento
 
     private void setEstadosToDefault() {
@@ -245,11 +251,12 @@ public class InspetorThread implements Runnable {
     }
 
     /**
-     * Each failed attempt stops the connection and calls connect() again, with a 1 s pause at the
-     * start. There is no attempt limit, and the recursion ends only on success or once running is
+     * Each failed attempt stops the connection and tries again, with a 1 s pause at the
+     * start. There is no attempt limit, and the retries end only on success or once running is
      * false.
      */
     private void connect() {
+        while (running) {
         try {
             if (!running)
                 return;
@@ -285,8 +292,7 @@ public class InspetorThread implements Runnable {
             } else {
                 if (!verConect.execute()) {
                     connection.stop();
-                    connect();
-                    return;
+                    continue;
 
                 }
             }
@@ -305,17 +311,18 @@ public class InspetorThread implements Runnable {
             log.info("Firmware: " + this.versaoFirmware);
 
             mudarStatus(EquipamentoStatusEnum.CONECTADO);
+            return;
 
         } catch (ComunicacaoException e) {
             log.info("Não foi possível estabelecer comunicação com o equipamento.");
             log.warn(e);
-            connection.stop();
-            connect();
+            if (connection != null)
+                connection.stop();
         } catch (Exception e) {
             log.error(e);
-            connection.stop();
-            connect();
-            return;
+            if (connection != null)
+                connection.stop();
+        }
         }
 
     } // end connect
