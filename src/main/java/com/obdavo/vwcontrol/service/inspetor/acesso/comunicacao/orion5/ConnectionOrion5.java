@@ -21,6 +21,11 @@ public class ConnectionOrion5 extends BaseConnection {
 	 * Qnt Bytes do cabecalho.
 	 */
 	private static final int CABECALHO_SIZE = 8;
+
+	/**
+	 * Cabecalho ja lido aguardando a chegada do corpo.
+	 */
+	private char[] cabecalhoPendente = null;
 	
 	/**
 	 * Construtor da classe.
@@ -44,31 +49,33 @@ public class ConnectionOrion5 extends BaseConnection {
 		Pacote p = null;
 
 		// Tipo de comunicacao 4: servidor TCP/IP; 0: cliente TCP/IP
-		if (host.getComType() == 4 &&
+		if (cabecalhoPendente == null && host.getComType() == 4 &&
 			tcpIpServerCom.availableData() < CABECALHO_SIZE) {
 			return null;
 		}
-		if (host.getComType() == 0 &&
+		if (cabecalhoPendente == null && host.getComType() == 0 &&
 			tcpIpCom.availableData() < CABECALHO_SIZE) {
 			return null;
 		}
 
-		char[] cabecalho = null;
-		if (host.getComType() == 0) {
+		char[] cabecalho = cabecalhoPendente;
+		cabecalhoPendente = null;
+		if (cabecalho == null && host.getComType() == 0) {
 			cabecalho = tcpIpCom.receiveData(CABECALHO_SIZE);
-		} else if (host.getComType() == 4 && tcpIpServerCom.availableData() > 0) {
+		} else if (cabecalho == null && host.getComType() == 4 && tcpIpServerCom.availableData() > 0) {
 			cabecalho = tcpIpServerCom.receiveData(CABECALHO_SIZE);
 		}
 		if (cabecalho != null && pacoteValido(cabecalho)) {
 			int qntExtra = getQtdExtra(cabecalho);
 
 			if (qntExtra > 0) {
-				// The header is already consumed here; returning null when the body is short means
-				// the next call reads the body bytes as a new header.
+				// The header is already consumed here; when the body is short it is kept for the
+				// next call.
 				int qntAval = availableData(qntExtra);
 				
 				if (qntAval < qntExtra) {
 					log.debug("QntAval disponivel para: " + Util.sprintBuffer(cabecalho) + " - " + qntAval);
+					cabecalhoPendente = cabecalho;
 					return null;
 				}
 
@@ -132,6 +139,7 @@ public class ConnectionOrion5 extends BaseConnection {
 			// A COMUNICACAO error (-1, including a null or empty reply) forces a reconnect before
 			// reporting.
 			if (erro == ErrosOrion5.COMUNICACAO) {
+				cabecalhoPendente = null;
 				reconnect(true);
 			}
 			// Only the TCP client type throws; for other types the failed reply is returned to the
