@@ -708,8 +708,12 @@ public class CommunicatorPrimmeAcesso extends Communicator {
 		if (time == null)
 			return null;
 		
-		//Date montado com o construtor deprecated do java, apenas com data e hora
-		return new Date(time.getYear(),time.getMonth(),time.getDay(), time.getHour(), time.getMinute(), time.getSecond());
+		//Date montado a partir do texto do Time, apenas com data e hora
+		try {
+			return new SimpleDateFormat("dd/MM/yy HH:mm:ss").parse(time.toString());
+		} catch (Exception e) {
+			throw new ComunicacaoException(ErrosPrimmeAcesso.generateErroString(-1), -1);
+		}
 	}
 
 	@Override
