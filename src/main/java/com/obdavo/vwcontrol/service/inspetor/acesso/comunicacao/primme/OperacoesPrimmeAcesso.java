@@ -712,7 +712,7 @@ public class OperacoesPrimmeAcesso extends Operacoes {
 	command = String.valueOf(listaPeriodos.length) + '+'; //envia o tamanho do vetor
 	for (int i = 0; i < listaPeriodos.length; i++) { //coloca os parâmetros do objeto de cada período
 	    // The ids here are pre-incremented, so with idIndex 0 the periods get ids 1, 2, 3 and so
-	    // on. This differs from enviarHorarios, which starts at idIndex itself. The ids are also
+	    // on, as in enviarHorarios. The ids are also
 	    // written back into the objects passed in.
 	    listaPeriodos[i].setId(++idIndex); //define o ID do período
 	    command += "I[";
@@ -889,8 +889,8 @@ public class OperacoesPrimmeAcesso extends Operacoes {
 	String command = "";
 	command = String.valueOf(listaHorarios.length) + '+';
 	for (int i = 0; i < listaHorarios.length; i++) { //para cada horário
-	    // The ids here are post-incremented, so the first schedule gets idIndex itself.
-	    listaHorarios[i].setId(idIndex++); //recebe o ID
+	    // The ids here are pre-incremented, so the first schedule gets idIndex + 1.
+	    listaHorarios[i].setId(++idIndex); //recebe o ID
 	    command += "I[";
 	    command += listaHorarios[i].getId();
 	    command += '[' + listaHorarios[i].getTitulo() + '[';

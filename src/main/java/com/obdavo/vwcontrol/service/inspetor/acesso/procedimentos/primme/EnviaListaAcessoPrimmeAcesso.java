@@ -338,8 +338,8 @@ public class EnviaListaAcessoPrimmeAcesso extends EnviaListaAcesso {
 						HorarioPrimmeAcesso novoHorario = new HorarioPrimmeAcesso();
 						novoHorario.setPeriodos(new int[] { p2.getId() });
 						// The title uses indexHorarios before the post-increment in the send call.
-						// For example, with index 5 the title is "Horario5", the send uses 5 and
-						// the next schedule gets 6.
+						// For example, with index 5 the title is "Horario5", the send passes 5 and
+						// gives the schedule id 6, and the next schedule is sent with 6.
 						novoHorario.setTitulo(new StringBuilder("Horario").append(indexHorarios).toString());
 						try {
 							comm.enviaHorarios(new HorarioPrimmeAcesso[] { novoHorario }, indexHorarios++);
