@@ -29,7 +29,7 @@ public class ProtocoloPrimmeAcesso {
 			vsProtocoloEquipamento = Integer.parseInt(versaoProtocolo.replace(".", ""));
 
 			if (cdComando.compareTo(CommandPrimme.RECEIVE_RECORD) == 0) {
-				if (vsProtocoloEquipamento >= VERSAO_1_0_0_17) {
+				if (compararVersao(versaoProtocolo, "1.0.0.17") >= 0) {
 					// A partir da versão 1.0.0.17 usa VERSAO_RECEIVE_RECORD_1.
 					return CommandPrimme.VERSAO_RECEIVE_RECORD_1;
 
@@ -51,5 +51,18 @@ public class ProtocoloPrimmeAcesso {
 
 		}
 
+	}
+
+	private static int compararVersao(String versao, String referencia) {
+		String[] partes = versao.split("\\.");
+		String[] partesReferencia = referencia.split("\\.");
+		for (int i = 0; i < Math.max(partes.length, partesReferencia.length); i++) {
+			int parte = i < partes.length ? Integer.parseInt(partes[i]) : 0;
+			int parteReferencia = i < partesReferencia.length ? Integer.parseInt(partesReferencia[i]) : 0;
+			if (parte != parteReferencia) {
+				return Integer.compare(parte, parteReferencia);
+			}
+		}
+		return 0;
 	}
 }
