@@ -190,10 +190,10 @@ public class ConfiguracaoPrimmeAcesso extends Configuration implements BaseConfi
 			this.login = login.trim();
 		}
 		
-		// This records the raw argument, not the trimmed or cut field value. The stored field and
-		// the recorded parameter can therefore differ. A null login throws NullPointerException
+		// This records the trimmed or cut field value, so the stored field and the recorded
+		// parameter match. A null login throws NullPointerException
 		// before anything is stored.
-		addParam(COM_PARAM_LOGIN, login);
+		addParam(COM_PARAM_LOGIN, this.login);
 		
 		return true;
 	}
@@ -600,9 +600,9 @@ public class ConfiguracaoPrimmeAcesso extends Configuration implements BaseConfi
 	}
 	
 	public void setTempoPassback(String valor) {
-		// Assigns the field directly, without the range check in setTempoPassback(int) and without
-		// addParam. A non-numeric value throws NumberFormatException.
-		this.tempoPassback = Integer.valueOf(valor);
+		// Delegates to setTempoPassback(int); a value out of range is ignored without notice.
+		// A non-numeric value throws NumberFormatException.
+		setTempoPassback(Integer.parseInt(valor));
 	}
 	
 	public boolean setEsperaOffline(String valor) {
