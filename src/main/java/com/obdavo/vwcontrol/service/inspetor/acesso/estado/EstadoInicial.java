@@ -54,7 +54,7 @@ public class EstadoInicial extends Estado {
 		// A vehicle lookup is tried only on vehicle equipment. Long.parseLong throws on a
 		// non-numeric matricula, so such equipment expects numeric badges.
 		GenVeiculo veiculo = null;
-		if (Decisao.S.equals(acesso.getComEquipamento().getFlVeiculo()))
+		if (pessoa == null && Decisao.S.equals(acesso.getComEquipamento().getFlVeiculo()))
 			veiculo = Identificacao.identificaVeiculo(Long.parseLong(acesso
 					.getMatricula()));
 
