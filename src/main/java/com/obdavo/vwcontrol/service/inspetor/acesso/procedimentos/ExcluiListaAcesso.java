@@ -98,7 +98,8 @@ public abstract class ExcluiListaAcesso extends Procedimento{
 	@Override
 	public void executa() throws Exception {
 
-		List<GenCracha> validos = new ArrayList<GenCracha>();
+		List<GenCracha> validos = this.listaCracha != null ? this.listaCracha : new ArrayList<GenCracha>();
+		for (GenCracha cracha : validos) cracha.setEnvio(null);
 		
 		//Chama o exclui do equipamento e depois tem que setar todos os status válidos.
 		ErroEnum erro = exclui(this.listaCracha); // Tem que enviar os crachás válidos
@@ -108,11 +109,12 @@ public abstract class ExcluiListaAcesso extends Procedimento{
 		
 		// Seta os status e grava log
 		StatusEnvio status = StatusEnvio.SUCESSO;
-		// Any other error value keeps SUCESSO as the badge status.
+		// Any other error value keeps SUCESSO as the badge status. A status that exclui set for a
+		// badge is kept.
 		if (erro == ErroEnum.COMUNICACAO) status = StatusEnvio.ERRO_COMUNICACAO;
 		else if (erro == ErroEnum.EXECUCAO) status = StatusEnvio.NAO_EXCLUIDO;
 		
-		for (GenCracha cracha : validos) gravarEnvio(cracha, status);
+		for (GenCracha cracha : validos) gravarEnvio(cracha, cracha.getEnvio() != null ? cracha.getEnvio() : status);
 	}
 	
 	/**
