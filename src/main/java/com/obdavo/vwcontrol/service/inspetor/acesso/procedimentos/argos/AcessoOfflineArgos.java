@@ -112,6 +112,7 @@ public class AcessoOfflineArgos extends AcessoOfflinePrimmeAcesso {
         ImplFacadeAcs facade = new ImplFacadeAcs(Inspetor.contexto);
         List<ParametrosEquipamento> listaParamEquip = new ArrayList<ParametrosEquipamento>();
         listaParamEquip = facade.listaParametrosEquipamentoPorComEquipamento(equipamento, 0, true);
+        facade.closeSession();
 
         ParametrosEquipamento paramEquip = null;
         if (listaParamEquip.size() > 0) {
