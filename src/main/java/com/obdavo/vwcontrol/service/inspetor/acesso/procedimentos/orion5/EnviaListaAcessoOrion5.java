@@ -520,29 +520,25 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 									listaPeriodos.add(p);
 								tolerancia = tolerancia - 255; //Min
 								while(tolerancia > 0){
-									// The next piece is derived from the last entry in
-									// listaPeriodos. That entry is the previous piece only when
-									// the previous piece was actually added and not matched to an
-									// earlier one.
-									PeriodoOrion5 pAux = listaPeriodos.get(listaPeriodos.size()-1);
+									// The next piece is derived from the previous piece, whether
+									// that piece was added or matched to an earlier entry.
+									PeriodoOrion5 pAux = p;
 									p = new PeriodoOrion5();
 									/**
-									 * Nasce do ultimo periodo cadastrado
+									 * Nasce do periodo anterior
 									 */
 									p.setDiasValidos(pAux.getDiasValidos());
-									//Hora + 4
-									p.setHoraInicio(pAux.getHoraInicio()+4); 
-									//min + 15
-									if(!p.setMinutoInicio(pAux.getMinutoInicio()+15)){
-										p.setMinutoInicio(p.getMinutoInicio() - 59);
-										p.setHoraInicio(p.getHoraInicio()+1);
-									}
+									//Hora + 4, min + 15 (os setters recusam hora > 23 e minuto > 59)
+									int inicio = pAux.getHoraInicio()*60 + pAux.getMinutoInicio() + 255;
+									p.setHoraInicio(inicio/60 % 24);
+									p.setMinutoInicio(inicio % 60);
 									
-									if(p.getHoraInicio() > 23) {
-										p.setHoraInicio(p.getHoraInicio()-23);
+									if(inicio/60 > 23) {
+										int dias = p.getDiasValidos();
+										p.setDiasValidos((dias & 128) | ((dias << 1) & 126) | ((dias >> 6) & 1));
 									}									
 									/**
-									 * Nasce do ultimo periodo cadastrado
+									 * Nasce do periodo anterior
 									 */
 									
 									if(tolerancia > 255){
