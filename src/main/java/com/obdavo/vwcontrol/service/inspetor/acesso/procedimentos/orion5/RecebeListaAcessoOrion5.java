@@ -71,7 +71,7 @@ public class RecebeListaAcessoOrion5 extends RecebeListaAcesso
 				
 				// Each reply is taken to carry an 8-char header and one trailing char, so only the
 				// chars between them are copied into the running buffer.
-				for( int i = 8; i < corpo.length - 1; i++,id++)
+				for( int i = 8; success && i < corpo.length - 1; i++,id++)
 				{
 					corpoTotal[id] = corpo[i];
 				}
