@@ -62,12 +62,12 @@ public class RecebeTabelaHorariosEscalasOrion5 extends RecebeTabelaHorariosEscal
 				corpo = comm.receberMemoria(end, nBytes);
 				boolean success = corpo != null;	
 				
-				for( int i = 8; i < corpo.length - 1; i++,id++)
-				{
-					corpoTotal[id] = corpo[i];
-				}
 				if( success )
 				{
+					for( int i = 8; i < corpo.length - 1; i++,id++)
+					{
+						corpoTotal[id] = corpo[i];
+					}
 					end += nBytes;
 					nBytesFaltantes -= nBytes;
 					nPacotes--;
@@ -82,8 +82,11 @@ public class RecebeTabelaHorariosEscalasOrion5 extends RecebeTabelaHorariosEscal
 			lista.add(listaHorarios);
 			lista.add(listaEscalas);
 			
-			if( lista == null )
+			if( listaHorarios == null || listaEscalas == null )
+			{
+				lista = null;
 				return ErroEnum.EXECUCAO;
+			}
 			else
 				return ErroEnum.NENHUM;
 		}
@@ -153,8 +156,8 @@ public class RecebeTabelaHorariosEscalasOrion5 extends RecebeTabelaHorariosEscal
 				else
 					i++;
 			}
-			// When decoding fails partway, these fields stay null and the result list then holds
-			// two nulls while still reporting NENHUM.
+			// When decoding fails partway, these fields stay null and receber then reports
+			// EXECUCAO.
 			this.listaHorarios = new HorarioOrion5[horarios.size()];
 			this.listaHorarios = horarios.toArray(listaHorarios);
 			
