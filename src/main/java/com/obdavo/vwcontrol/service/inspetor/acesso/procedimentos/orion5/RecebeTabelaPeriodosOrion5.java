@@ -69,7 +69,7 @@ public class RecebeTabelaPeriodosOrion5 extends RecebeTabelaPeriodos {
                 boolean success = (corpo != null);
 
                 // Copia dados para variável de limitações de horário.
-                for ( int i = 8; i < corpo.length - 1; i++ ) {
+                for ( int i = 8; success && i < corpo.length - 1; i++ ) {
                     corpoTotal[id++] = corpo[i];
                 }
 
