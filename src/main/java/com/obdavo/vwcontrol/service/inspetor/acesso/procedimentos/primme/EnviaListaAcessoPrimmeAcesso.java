@@ -410,9 +410,9 @@ public class EnviaListaAcessoPrimmeAcesso extends EnviaListaAcesso {
 
 	protected Long getIdentificacao(GenPessoa pessoa, GenCracha genCracha) {
 		boolean flCrachaBio = Decisao.S.equals(equipamento.getFlCrachaBio());
-		// With badge biometrics the badge number identifies the person; otherwise the registration
-		// number does.
-		return flCrachaBio ? genCracha.getNrCracha() : pessoa.getNrMatricula();
+		// With badge biometrics, or when the badge has no person, the badge number identifies the
+		// person; otherwise the registration number does.
+		return (flCrachaBio || pessoa == null) ? genCracha.getNrCracha() : pessoa.getNrMatricula();
 	}
 
 	/**
