@@ -8,7 +8,6 @@ import com.obdavo.vwcontrol.service.inspetor.acesso.Inspetor;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.entidade.EventoAcesso;
 import com.obdavo.vwcontrol.service.inspetor.acesso.regras.BaseRegraAcesso;
 
-import java.util.Date;
 import java.util.List;
 
 public class Afastamento extends BaseRegraAcesso {
@@ -18,10 +17,10 @@ public class Afastamento extends BaseRegraAcesso {
 		//buscando GenPessoaAfastamento com bloqueio de acesso, acontecendo atualmente
 		GenPessoaAfastamento pessoaAfastamento = new GenPessoaAfastamento();
 		pessoaAfastamento.setGenPessoa(acesso.getAcsPessoa());
-		// Both dates are set to now, so the filter is meant to select leaves in effect at the
-		// moment of the access check.
-		pessoaAfastamento.setDtInicioAfastamentoTS(new Date());
-		pessoaAfastamento.setDtFimAfastamentoTS(new Date());
+		// Both dates are set to the access time, so the filter selects leaves in effect when the
+		// access happened.
+		pessoaAfastamento.setDtInicioAfastamentoTS(acesso.parseDtAcesso());
+		pessoaAfastamento.setDtFimAfastamentoTS(acesso.parseDtAcesso());
 		pessoaAfastamento.setFlBloqueioAcesso(Decisao.S);
 		
 		ImplFacadeAcs facade = new ImplFacadeAcs(Inspetor.contexto);

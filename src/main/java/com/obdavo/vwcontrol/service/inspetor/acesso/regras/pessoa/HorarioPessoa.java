@@ -98,6 +98,7 @@ public class HorarioPessoa extends BaseRegraAcesso {
 	
 						PtoHorario horario = null;
 						int quant = 0;
+						boolean diaEncontrado = false;
 	
 						// Pega o horario do dia atual
 						it = pe.getPtoEscalaCiclos().iterator();
@@ -112,16 +113,18 @@ public class HorarioPessoa extends BaseRegraAcesso {
 							for (int i = 0; i < ciclo.getNrDiaTrabalho(); i++) {
 								if (quant == quantDias) {
 									horario = ciclo.getPtoHorario();
+									diaEncontrado = true;
 									break;
 								} else {
 									quant++;
 								}
 							}
 	
-							if (quant != quantDias) {
+							if (!diaEncontrado) {
 								for (int i = 0; i < ciclo.getNrDiaFolga(); i++) {
 									if (quant == quantDias) {
 										horario = null;
+										diaEncontrado = true;
 										break;
 									} else {
 										quant++;
@@ -129,7 +132,7 @@ public class HorarioPessoa extends BaseRegraAcesso {
 								}
 							}
 	
-							if (quant == quantDias) {
+							if (diaEncontrado) {
 								break;
 							}
 						}
@@ -138,10 +141,8 @@ public class HorarioPessoa extends BaseRegraAcesso {
 							Collection<PtoHorarioSemana> listaPtoHorarioSemana = horario.getPtoHorarioSemanas();
 							if (listaPtoHorarioSemana != null) {
 								for (PtoHorarioSemana ph : listaPtoHorarioSemana) {
-									// Weekday numbers are matched against today's clock, not the
-									// access date, so an event processed on a later day is checked
-									// against the wrong weekday.
-									if (ph.getNrDiaSemana() == verificaDiaSemana()) {
+									// Weekday numbers are matched against the access date.
+									if (ph.getNrDiaSemana() == verificaDiaSemana(acesso.getDtAcesso())) {
 										if (executaVerificacao(ph, acesso)) {
 											horarioLiberado = true;
 											break;
@@ -174,7 +175,7 @@ public class HorarioPessoa extends BaseRegraAcesso {
 								Collection<PtoHorarioSemana> listaPtoHorarioSemana = p.getPtoHorario().getPtoHorarioSemanas();
 								if (listaPtoHorarioSemana != null) {
 									for (PtoHorarioSemana ph : listaPtoHorarioSemana) {
-										if (ph.getNrDiaSemana() == verificaDiaSemana()) {
+										if (ph.getNrDiaSemana() == verificaDiaSemana(acesso.getDtAcesso())) {
 											if (executaVerificacao(ph, acesso)) {
 												horarioLiberado = true;
 												break;
@@ -222,11 +223,10 @@ public class HorarioPessoa extends BaseRegraAcesso {
 	
 	/**
 	 * Maps Calendar.DAY_OF_WEEK (Sunday 1 to Saturday 7) to the 0 = Monday to 6 = Sunday numbering
-	 * described below, taken from the current system date.
+	 * described below, for the given date.
 	 */
-	private static int verificaDiaSemana(){
+	private static int verificaDiaSemana(Date data){
     	GregorianCalendar gc = new GregorianCalendar();
-    	Date data = new Date();
     	gc.setTime(data);
     	int diaDaSemana = gc.get( Calendar.DAY_OF_WEEK );
      	// 0 - SEGUNDA

@@ -57,7 +57,7 @@ public class NivelAcesso extends BaseRegraAcesso {
         AcsPessoa acsPessoa = acesso.getAcsPessoa();
         GenLocalTrabalho genLocalTrabalho = acesso.getComEquipamento().getGenLocalTrabalho();
         ImplFacadeAcs facade = new ImplFacadeAcs(Inspetor.contexto);
-        boolean flFeriado = facade.validaFeriado(acsPessoa, new Date());
+        boolean flFeriado = facade.validaFeriado(acsPessoa, acesso.parseDtAcesso());
         List<AcsNivelAcessoLocal> lista = facade.listaAcsNivelAcessoLocalPorAcsPessoa(acsPessoa, genLocalTrabalho, flFeriado, acesso.parseDtAcesso());
         facade.closeSession();
         return validaNivelAcesso(acsPessoa, genLocalTrabalho, lista, acesso.parseDtAcesso(), acesso.getFlEntrada());
@@ -67,7 +67,7 @@ public class NivelAcesso extends BaseRegraAcesso {
         AcsPessoa acsPessoa = acesso.getAcsPessoa();
         GenLocalTrabalho genLocalTrabalho = acesso.getComEquipamento().getGenLocalTrabalho();
         ImplFacadeAcs facade = new ImplFacadeAcs(Inspetor.contexto);
-        boolean flFeriado = facade.validaFeriado(acsPessoa, new Date());
+        boolean flFeriado = facade.validaFeriado(acsPessoa, acesso.parseDtAcesso());
         List<AcsNivelAcessoLocal> lista = facade.listaAcsNivelAcessoLocalPorAcsTurma(acsPessoa, genLocalTrabalho, flFeriado, acesso.parseDtAcesso());
         facade.closeSession();
         return validaNivelAcesso(acsPessoa, genLocalTrabalho, lista, acesso.parseDtAcesso(), acesso.getFlEntrada());
@@ -119,6 +119,7 @@ public class NivelAcesso extends BaseRegraAcesso {
                     // level of that type.
                     if (listaDia == null) {
                         calendar = Calendar.getInstance();
+                        calendar.setTime(dtAcesso);
                         calendar.set(11, 0);
                         calendar.set(12, 0);
                         calendar.set(Calendar.SECOND, 0);
@@ -136,6 +137,7 @@ public class NivelAcesso extends BaseRegraAcesso {
                 case S:
                     if (listaSemana == null) {
                         calendar = Calendar.getInstance();
+                        calendar.setTime(dtAcesso);
                         // DAY_OF_WEEK is 1 for Sunday, so subtracting it minus one rewinds to
                         // Sunday: on a Wednesday (4) it goes back 3 days.
                         int inicioSemana = calendar.get(Calendar.DAY_OF_WEEK) - 1;
@@ -158,6 +160,7 @@ public class NivelAcesso extends BaseRegraAcesso {
                 case M:
                     if (listaMes == null) {
                         calendar = Calendar.getInstance();
+                        calendar.setTime(dtAcesso);
                         // Day of month runs from the actual first to last day, so a February month
                         // ends on the 28th or 29th.
                         calendar.set(5, calendar.getActualMinimum(5));
