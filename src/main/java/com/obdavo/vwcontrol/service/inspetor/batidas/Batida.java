@@ -206,13 +206,12 @@ public class Batida {
 										Util.trimArray(batidas, index - tempBuf.length, batidas.length));
 
 								if (adjust >= RECORD_SIZE) { // somente a partir de 10 é uma ocorrencia de lixo
-									// Despite its name, batidasProcessadas here holds a byte
-									// offset rounded down to a multiple of RECORD_SIZE (23 becomes
-									// 20), and that value is passed to movePointerByRecords as a
-									// record count.
-									batidasProcessadas = (adjust / 10) * 10;
+									// batidasProcessadas here holds the number of whole records
+									// contained in the byte offset (23 becomes 2), and that value
+									// is passed to movePointerByRecords as a record count.
+									batidasProcessadas = adjust / RECORD_SIZE;
 									if (movePointerByRecords(tcpIp, l, batidasProcessadas) == true) {
-										adjust -= batidasProcessadas;
+										adjust -= batidasProcessadas * RECORD_SIZE;
 										endPonteiro = getPointerAddress(tcpIp, l);
 										if (endPonteiro != -1)
 											adjust += endPonteiro;
@@ -376,11 +375,10 @@ public class Batida {
 				try {
 					String binary = Integer.toBinaryString(Integer.parseInt(resposta[9]));
 
-					// Bit 3, counted from the left, of the binary form of the byte at index 9
-					// selects between 8 and 2 chips. The binary form has no leading zeros, so
-					// values below 8 throw StringIndexOutOfBoundsException, which this catch does
-					// not handle.
-					if (binary.substring(3, 4).equals("1")) {
+					// The fourth digit of the binary form of the byte at index 9, counted from its
+					// highest set bit (no leading zeros), selects between 8 and 2 chips; values
+					// below 8 have no fourth digit and give 2 chips.
+					if (binary.length() > 3 && binary.substring(3, 4).equals("1")) {
 						chipSize = MEM_MAX_CHIP_COUNT;
 					} else {
 						chipSize = MEM_MIN_CHIP_COUNT;
