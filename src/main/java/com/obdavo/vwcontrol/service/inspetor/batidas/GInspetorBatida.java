@@ -145,12 +145,13 @@ public class GInspetorBatida extends JFrame {
 								.append(System.getProperty("user.home"))
 								.append("/obdavo/login/UnidadesNegocio.xml")
 								.toString() };
-				// The catalina.home entry points to the parent of catalina.home, while its file
-				// sits in the config folder below it, so folder and file differ here.
+				// The catalina.home entry points to the config folder under the parent of
+				// catalina.home, the same folder that holds its file.
 				pathFold = new String[] { "/usr/share/obdavo/login/",
 						new StringBuilder()
 								.append(System.getProperty("catalina.home"))
 								.append(File.separator).append("..")
+								.append(File.separator).append("config")
 								.append(File.separator).toString(),
 						new StringBuilder()
 								.append(System.getProperty("user.home"))
