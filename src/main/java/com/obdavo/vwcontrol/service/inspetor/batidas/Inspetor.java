@@ -152,9 +152,9 @@ public class Inspetor {
 					RegistroPessoa r2 = (RegistroPessoa)o2;
 					Calendar c1 = Calendar.getInstance();
 					Calendar c2 = Calendar.getInstance();
-					c1.set(Integer.valueOf(r1.getAno()), Integer.valueOf(r1.getMes()), Integer.valueOf(r1.getDia()),
+					c1.set(Integer.valueOf(r1.getAno()), Integer.valueOf(r1.getMes()) - 1, Integer.valueOf(r1.getDia()),
 							Integer.valueOf(r1.getHora()), Integer.valueOf(r1.getMinuto()), Integer.valueOf(r1.getSegundo()));
-					c2.set(Integer.valueOf(r2.getAno()), Integer.valueOf(r2.getMes()), Integer.valueOf(r2.getDia()),
+					c2.set(Integer.valueOf(r2.getAno()), Integer.valueOf(r2.getMes()) - 1, Integer.valueOf(r2.getDia()),
 							Integer.valueOf(r2.getHora()), Integer.valueOf(r2.getMinuto()), Integer.valueOf(r2.getSegundo()));
 					return c1.compareTo(c2);
 				}				
