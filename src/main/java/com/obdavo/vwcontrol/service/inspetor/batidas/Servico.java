@@ -137,7 +137,7 @@ public class Servico {
 			} else if (OsValidator.isUnix()) {
 				pathFile = new String[]{"/usr/share/obdavo/login/UnidadesNegocio.xml", System.getProperty("catalina.home")+File.separator+".."+File.separator+"config"+
 						File.separator+"UnidadesNegocio.xml", System.getProperty("user.home")+"/obdavo/login/UnidadesNegocio.xml"};				
-				pathFold = new String[]{"/usr/share/obdavo/login/", System.getProperty("catalina.home")+File.separator+".."+File.separator,
+				pathFold = new String[]{"/usr/share/obdavo/login/", System.getProperty("catalina.home")+File.separator+".."+File.separator+"config"+File.separator,
 						System.getProperty("user.home")+"/obdavo/login/"};				
 			}
 
