@@ -46,6 +46,13 @@ public class TCapturaBatida extends Thread {
 			inspetor.atualizaAtivos();	
 		} catch(Exception e) {
 			e.printStackTrace();
+			try {
+				if(tcpIp != null) {
+					tcpIp.closeSocket();
+				}
+			} catch(Exception e2) {
+				e2.printStackTrace();
+			}
 			// Log codes are chosen by the exact exception text; any other message logs the full
 			// stack trace.
 			if(e.toString().equals("java.net.ConnectException: Connection timed out: connect")) {
