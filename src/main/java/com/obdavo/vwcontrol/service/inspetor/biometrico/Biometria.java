@@ -161,14 +161,14 @@ public class Biometria {
 			
 			tcpIp.trocaInformacoesAparelho(c,true);
 			
-			aux = Util.decodeBuffer(c.getResposta());
+			aux = Util.decodeBufferHex(c.getResposta());
 				
 			for(int i = 17;i>=14;i--){
 				registros += aux[i];
  			}
 			
-			// The response is decoded with decodeBuffer here, not decodeBufferHex as in
-			// verificaEspacoLivre, but it is still parsed as base 16.
+			// The response is decoded with decodeBufferHex, as in verificaEspacoLivre, and
+			// parsed as base 16.
 			registros = Integer.toString(Integer.parseInt(registros, 16));
 
 		}catch(Exception e){
