@@ -442,8 +442,9 @@ public class GInspetorBatida extends JFrame {
 	private void jButton2ActionPerformed(ActionEvent evt) {
 
 		try {
-			// Stopping only acts on the last TGUI created by the start button.
-			this.inspetor.suspend();
+			// Stopping only acts on the last TGUI created by the start button, which ends on
+			// the interrupt.
+			this.inspetor.interrupt();
 			this.jSpinner1.setEnabled(true);
 			this.jButton1.setEnabled(true);
 			this.jButton2.setEnabled(false);

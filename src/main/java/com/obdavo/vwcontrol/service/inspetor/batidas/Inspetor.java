@@ -46,12 +46,14 @@ public class Inspetor {
 
 	//Verifica os equipamentos em intervalos regulares.
 	public void iniciaVerificacao(Log l,GInspetorBatida gib) {
-		// This loop never exits on its own; a failed cycle is logged, waits one interval and the
-		// loop continues.
+		// This loop exits only when its thread is interrupted (the Stop button); a failed cycle is
+		// logged, waits one interval and the loop continues.
 		while(true) {
 			try {			
 				executarColeta(l, gib, null);
 				Thread.sleep(intervalo);
+			} catch(InterruptedException e) {
+				return;
 			} catch(Exception e) {
 				// Matching uses the exact exception text, so any other wording of the same failure
 				// falls through to the stack-trace branch.
@@ -72,10 +74,13 @@ public class Inspetor {
 				{
 				gib.habilitaBotaoParar();
 				}
-				// If closing the session or sleeping fails here, the whole process ends.
+				// If closing the session or sleeping fails here, the whole process ends; an interrupt
+				// (Stop) ends only the loop.
 				try{
 					facade.closeSession();
 					Thread.sleep(intervalo);
+				}catch(InterruptedException e1){
+					return;
 				}catch(Exception e1){
 					System.exit(0);
 				}

@@ -2,7 +2,7 @@ package com.obdavo.vwcontrol.service.inspetor.batidas;
 
 /**
  * Thread do inspetor de batidas aberta pela tela: executa uma coleta a cada intervalo (em minutos)
- * até ser suspensa pelo botão Parar.
+ * até ser interrompida pelo botão Parar.
  */
 public class TGUI extends Thread {
 

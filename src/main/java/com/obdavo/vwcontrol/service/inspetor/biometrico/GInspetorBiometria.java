@@ -310,13 +310,13 @@ public class GInspetorBiometria extends JFrame {
     }
 
     /**
-     * Stops a run by suspending the TGUI thread rather than ending it; a later Start creates a new
+     * Stops a run by interrupting the TGUI thread so that it ends; a later Start creates a new
      * TGUI instead of resuming this one.
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
         try {
         	trayIcon.setImage(off);
-            inspetor.suspend();
+            inspetor.interrupt();
             jSpinner1.setEnabled(true);
             jButton1.setEnabled(true);
             jButton2.setEnabled(false);

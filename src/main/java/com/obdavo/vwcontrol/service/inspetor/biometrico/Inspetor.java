@@ -57,6 +57,9 @@ public class Inspetor {
 				TCapturaBiometria tcb = new TCapturaBiometria(ce, gl,this);
 				tcb.start();
 			}
+		} catch (InterruptedException e) {
+			// Stop during the countdown: the window is already idle.
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (e.toString().equals("org.hibernate.exception.JDBCConnectionException: Cannot open connection")) {
