@@ -114,6 +114,6 @@ public class Inspetor {
 	 * Called concurrently by the capture threads on a shared ArrayList.
 	 */
 	public void addBiometria(GenPessoaDigital gpd) {
-		cgpd.add(gpd);
+		synchronized (this) { cgpd.add(gpd); }
 	}
 }
