@@ -158,12 +158,17 @@ public class IntegradorAcessoPonto
 						}
 						
 					}
-					// If an exception is thrown this sleep is skipped, so the loop retries at
-					// once.
+					// If an exception is thrown this sleep is skipped, and the catch below waits
+					// the same interval before retrying.
 					Thread.sleep(tempoAtualizacao);
 					
 				}catch(Exception e){
 					log.error(e);
+					try {
+						Thread.sleep(tempoAtualizacao);
+					} catch (InterruptedException ie) {
+						log.error(ie);
+					}
 				}
 			}
 		}
