@@ -390,7 +390,7 @@ implements IManager
 						System.getProperty("user.home") + "/obdavo/login/UnidadesNegocio.xml" };
 				pathFold =  new String[] {
 						"/usr/share/obdavo/login/", 
-						System.getProperty("catalina.home") + File.separator + ".." + File.separator,
+						System.getProperty("catalina.home") + File.separator + ".." + File.separator + "config" + File.separator,
 						System.getProperty("user.home") + "/obdavo/login/" };
 			}
 			
