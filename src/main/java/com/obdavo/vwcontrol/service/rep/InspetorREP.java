@@ -351,6 +351,9 @@ implements IManager
 		carregaPropriedadesConexao();
 		ImplFacadePto facade = new ImplFacadePto(contexto);		
 
+		if (PATH_FOLD_UNIDADE_NEGOCIO == null) {
+			return null;
+		}
 		File diretorio = new File(PATH_FOLD_UNIDADE_NEGOCIO);
 		if (!diretorio.exists()) {
 			if (!diretorio.mkdir()) {

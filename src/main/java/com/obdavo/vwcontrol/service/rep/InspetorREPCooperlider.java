@@ -422,6 +422,9 @@ public class InspetorREPCooperlider extends UnicastRemoteObject implements IMana
 		//A importação do arquivo se torna transparente, caso não 
 		//exista nenhum arquivo com o nome 'UnidadesNegocio.xml', ele tentará procurar, e se estiverem
 		//presentes em seus locais.
+		if (PATH_FOLD_UNIDADE_NEGOCIO == null) {
+			return null;
+		}
 		File diretorio = new File(PATH_FOLD_UNIDADE_NEGOCIO);
 		if (!diretorio.exists()) {
 			if (!diretorio.mkdir()) {
@@ -454,7 +457,7 @@ public class InspetorREPCooperlider extends UnicastRemoteObject implements IMana
 										(System.getProperty("catalina.home") + File.separator + ".." + File.separator + "config" + File.separator + "UnidadesNegocio.xml"),
 										(System.getProperty("user.home") + "/obdavo/login/UnidadesNegocio.xml") };
 				pathFold = new String[] { "/usr/share/obdavo/login/",
-										  (System.getProperty("catalina.home") + File.separator + ".." + File.separator),
+										  (System.getProperty("catalina.home") + File.separator + ".." + File.separator + "config" + File.separator),
 										  (System.getProperty("user.home") + "/obdavo/login/") };
 			}
 
