@@ -163,7 +163,7 @@ public class OperacoesOrion5 {
 							// adjust 23 gives a move of 20 and a remainder of 3.
 							if (adjust >= RECORD_SIZE) {
 								batidasProcessadas = (adjust / RECORD_SIZE) * RECORD_SIZE;
-								movePointerByRecords(tcpIp, batidasProcessadas);
+								movePointerByRecords(tcpIp, batidasProcessadas / RECORD_SIZE);
 								if (status != 0) {
 									return;
 								}
@@ -245,7 +245,7 @@ public class OperacoesOrion5 {
 			if (status == STATUS_SUCCESS) {
 				changeMemoryChip(tcpIp, currentChip);
 				if (status == STATUS_SUCCESS) {
-					pointerValue = pointerStartAddress;
+					pointerValue = (currentChip == 0) ? pointerStartAddress : 0;
 				}
 			}
 		}
@@ -331,8 +331,9 @@ public class OperacoesOrion5 {
 				try {
 					// The test reads the fourth character of the unpadded binary string, counted
 					// from the highest set bit. For example, 24 gives "11000", which yields '0'
-					// and so MEM_MIN_CHIP_COUNT.
-					if ( Integer.toBinaryString(Integer.parseInt(resposta[9])).substring(3, 4).equals("1") ) {
+					// and so MEM_MIN_CHIP_COUNT; values below 8 have no fourth character.
+					String binary = Integer.toBinaryString(Integer.parseInt(resposta[9]));
+					if ( binary.length() > 3 && binary.substring(3, 4).equals("1") ) {
 						chipSize = MEM_MAX_CHIP_COUNT;
 					} else {
 						chipSize = MEM_MIN_CHIP_COUNT;
