@@ -427,9 +427,9 @@ public class Connection extends Thread {
                     } else if(host.getComType() == 1 && serialCom != null) {
                         if(!serialCom.conectado()) {
                             try {
-                                serialCom.abrePorta(50);
-                                serialCom.setaParametrosComunicacao(8, 1, 0);
                                 while(!serialCom.conectado() && run) {
+                                    serialCom.abrePorta(50);
+                                    serialCom.setaParametrosComunicacao(8, 1, 0);
                                     sleep(CONNECTION_TIMEOUT);
                                 }
                             } catch (InterruptedException ex) {
@@ -602,8 +602,24 @@ public class Connection extends Thread {
                             retry++;
                         }
                         if(cbuffer != null) {
+                            // O cabecalho (STX + lsb + msb) pode chegar em mais de um bloco
+                            retry = 0;
+                            while(cbuffer.length < 3 && retry < CONNECTION_RETRY && run) {
+                                if(serialCom.getQuantidadeDadosRecebidos() > 0) {
+                                    char[] more = serialCom.recebeDados();
+                                    if(more != null) {
+                                        cbuffer = (String.valueOf(cbuffer) + String.valueOf(more)).toCharArray();
+                                    }
+                                }
+                                try {
+                                    sleep(CONNECTION_TIMEOUT);
+                                } catch (InterruptedException ex) {
+                                    logger.log(Level.SEVERE, ex.getMessage(), ex);
+                                }
+                                retry++;
+                            }
                             length += cbuffer.length;
-                            if(cbuffer[0] == 0x02) {
+                            if(cbuffer.length >= 3 && cbuffer[0] == 0x02) {
                                 data += String.valueOf(cbuffer);
                                 // lsb + msb
                                 int size = cbuffer[1] + (cbuffer[2] << 8);
