@@ -751,7 +751,7 @@ public class Operacoes {
         String[][] receivedData = this.receberConfiguracoes(c, new String[] { "NR_REP" });
         if (status == Operacoes.STATUS_SUCCESS) {
             receivedData = this.retiraEspacosNrRep(receivedData);
-            // If the read fails to parse, receivedData can be null while status is success.
+            // If the read fails to parse, status is set to fail, so receivedData is not null here.
             return receivedData[0][1];
         } else {
             return null;
@@ -804,6 +804,7 @@ public class Operacoes {
                     }
                 }
             } catch (Exception ex) {
+                status = Operacoes.STATUS_FAIL;
                 logger.log(Level.SEVERE, ex.getMessage(), ex);
                 values = null;
             }
