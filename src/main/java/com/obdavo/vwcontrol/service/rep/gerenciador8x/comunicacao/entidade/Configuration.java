@@ -749,7 +749,7 @@ public class Configuration {
 
     /**
      * Output is the pairs in insertion order, e.g. "VOLUME[5]NR_EQUIP[1]", with the last ']' cut
-     * off. With no parameters, substring(0, -1) throws StringIndexOutOfBoundsException.
+     * off. With no parameters, an empty string is returned.
      */
     @Override
     public String toString() {
@@ -759,7 +759,7 @@ public class Configuration {
             toString += params.get(i) + '[' + values.get(i) + ']';
         }
 
-        return toString.substring(0, toString.length() - 1);
+        return toString.isEmpty() ? toString : toString.substring(0, toString.length() - 1);
     }
 
     public String toLogString(boolean html) {
@@ -771,6 +771,10 @@ public class Configuration {
             } else {
                 toString += " - " + params.get(i) + ": " + values.get(i) + System.getProperty("line.separator");
             }
+        }
+
+        if (toString.isEmpty()) {
+            return toString;
         }
 
         if (html) {
