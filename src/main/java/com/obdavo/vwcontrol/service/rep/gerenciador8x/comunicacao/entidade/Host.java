@@ -357,14 +357,15 @@ public class Host extends Observable {
      */
     public Event popEventByType(int eventType) {
 
-        // Removes only the first match, in insertion order. eventsCount is not decremented here,
-        // so it no longer matches the list size afterwards.
+        // Removes only the first match, in insertion order. eventsCount is decremented with it,
+        // so it keeps matching the list size.
         synchronized (events) {
             Iterator<Event> iterator = events.iterator();
             while (iterator.hasNext()) {
                 Event evento = iterator.next();
                 if (evento.getEventType() == eventType) {
                     iterator.remove();
+                    eventsCount--;
                     return evento;
                 }
             }
@@ -381,13 +382,14 @@ public class Host extends Observable {
      */
     public Record popRecordsByType(int recordType) {
 
-        // Matches on Record.getRepType(). Like popEventByType, this leaves recordsCount unchanged.
+        // Matches on Record.getRepType(). Like popEventByType, this also decrements recordsCount.
         synchronized (records) {
             Iterator<Record> iterator = records.iterator();
             while (iterator.hasNext()) {
                 Record registro = iterator.next();
                 if (registro.getRepType() == recordType) {
                     iterator.remove();
+                    recordsCount--;
                     return registro;
                 }
             }
@@ -484,12 +486,12 @@ public class Host extends Observable {
             }
 
             onlineEvents.offer(event);
+            // Logging comes after the offer, so peek() finds a non-null head.
+            log(23);
             // Observers run synchronously inside the onlineEvents lock. A popOnlineEvent from the
             // observer on the same thread succeeds because the lock is reentrant.
             setChanged();
             notifyObservers(OBS_ONLINE_EVENT);
-            // Logging comes after the offer, so peek() finds a non-null head.
-            log(23);
 
         }
 
@@ -515,9 +517,9 @@ public class Host extends Observable {
             }
 
             events.offer(event);
+            log(24);
             setChanged();
             notifyObservers(OBS_EVENT);
-            log(24);
 
         }
 
@@ -543,9 +545,9 @@ public class Host extends Observable {
             }
 
             records.offer(record);
+            log(25);
             setChanged();
             notifyObservers(OBS_RECORD);
-            log(25);
 
         }
 
@@ -1108,7 +1110,7 @@ public class Host extends Observable {
      * @return a quantidade de registros capturados (NSR)
      */
     public int getRecordsBufferSize() {
-        // Returns the counter, which can differ from the queue size after popRecordsByType.
+        // Returns the counter, which tracks the queue size.
         return recordsCount;
     }
 
