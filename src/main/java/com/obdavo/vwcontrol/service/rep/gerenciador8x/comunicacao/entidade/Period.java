@@ -16,11 +16,11 @@ public class Period {
     public static final int COM_PARAM_SUNDAY_ENABLED = 1;
     public static final int COM_PARAM_MONDAY_ENABLED = 2;
     /**
-     * The constant named THURSDAY has the value 3, and TUESDAY has 4.
+     * The constant named TUESDAY has the value 3, and THURSDAY has 5.
      */
-    public static final int COM_PARAM_THURSDAY_ENABLED = 3;
-    public static final int COM_PARAM_TUESDAY_ENABLED = 4;
-    public static final int COM_PARAM_WEDNESDAY_ENABLED = 5;
+    public static final int COM_PARAM_THURSDAY_ENABLED = 5;
+    public static final int COM_PARAM_TUESDAY_ENABLED = 3;
+    public static final int COM_PARAM_WEDNESDAY_ENABLED = 4;
     public static final int COM_PARAM_FRIDAY_ENABLED = 6;
     public static final int COM_PARAM_SATURDAY_ENABLED = 7;
     public static final int COM_PARAM_HOLIDAY_ENABLED = 8;
