@@ -45,14 +45,16 @@ public class Record {
     }
 
     /**
-     * identifier is ignored, so repType stays 0. recordData also stays null, which makes
-     * toString() return null.
+     * identifier is stored as repType. recordData is rebuilt from the fields following the
+     * layout read by buildRecord.
      */
     public Record(Host host, long nsr, String time, int identifier, String data) {
         this.host = host;
         this.nsr = nsr;
         this.time = time;
         this.data = data;
+        this.repType = identifier;
+        this.recordData = String.format("%09d%d%s%s", nsr, identifier, time, data);
     }
 
     /**
