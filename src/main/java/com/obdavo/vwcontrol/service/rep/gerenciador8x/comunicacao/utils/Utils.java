@@ -584,7 +584,7 @@ public class Utils {
 			/***************** CEI *****************/
 			if(e.getCei() != null && e.getCei().length() > 1)
 				cabecalho += e.getCei();
-			else if (e.getCei() == null)
+			else
 				cabecalho += "000000000000";
 			/***************** Razao Social *****************/
 			cabecalho += Utils.fillString(e.getName(), " ", 150, true); 
@@ -657,7 +657,7 @@ public class Utils {
 			/***************** CEI *****************/
 			if(e.getCei() != null && e.getCei().length() > 1)
 				cabecalho += e.getCei();
-			else if (e.getCei() == null)
+			else
 				cabecalho += "000000000000";
 			/***************** Razao Social *****************/
 			cabecalho += Utils.fillString(e.getName(), " ", 150, true); 
