@@ -14,8 +14,14 @@ public class GerenciadorTarefas {
 	}
 	
 	public static IListaTarefas getTarefas(boolean limpaTarefas) {
-		if (limpaTarefas)
+		if (limpaTarefas) {
+			IListaTarefas atual = new IListaTarefas();
+			atual.setListaTarefas(tarefas.getListaTarefas());
+			atual.setListaTarefasEx(tarefas.getListaTarefasEx());
+			atual.setListaRespostas(tarefas.getListaRespostas());
 			tarefas.setListaRespostas(new ArrayList<ITarefa>());
+			return atual;
+		}
 		return tarefas;
 	}
 	
