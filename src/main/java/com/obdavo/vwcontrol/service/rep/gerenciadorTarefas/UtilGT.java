@@ -18,6 +18,7 @@ public class UtilGT {
 		try{
 			t.setStatus("Concluido");
 			t.setInfResultado(msg.toString());
+			listaRespostas = GerenciadorTarefas.getTarefas(false).getListaRespostas();
 			listaRespostas.add(t);
 			listaTarefasEx.remove(t);
 		}catch(Exception e){
@@ -38,6 +39,7 @@ public class UtilGT {
 			if(listaTarefas != null){
 				if(listaTarefas.size() > 0){
 					
+					t = null;
 					for (ITarefa tt : listaTarefas) {
 						if (tt.getIdent().equals(equipamento.getIdent()) && !tt.getStatus().equalsIgnoreCase("Concluido")) {
 							t = tt;
@@ -47,8 +49,10 @@ public class UtilGT {
 						}
 					}
 										
-					listaTarefasEx.add(t);
-					listaTarefas.remove(t);
+					if (t != null) {
+						listaTarefasEx.add(t);
+						listaTarefas.remove(t);
+					}
 					
 				}else{
 					t=null;
