@@ -43,7 +43,7 @@ public class ObdavoKernelJob {
 		rComando = CaminhoAPP()+" "+rParametro;
 		
         try { 
-            Process process = Runtime.getRuntime().exec(rComando); 
+            Process process = Runtime.getRuntime().exec(new String[]{CaminhoAPP(), String.valueOf(Porta), IP, nmArquivo, "EnviaUsuarioEquipamento;0;"+pMatriculas+";"+pPIS+";"+pNome+";"+pVerificaDigital+";"+pTipoOperacao+";"}); 
             process.waitFor(); 
            
         } catch( Exception e ) { 
@@ -138,6 +138,7 @@ public class ObdavoKernelJob {
     		numErro = Integer.parseInt(linha3);
     		msgErro = linha4;
     		rRetorno = Integer.parseInt(linha2);
+    		leitor.close();
     		        	
         }catch(IOException e){
         	
@@ -197,6 +198,7 @@ public class ObdavoKernelJob {
     		numErro = Integer.parseInt(linha3);
     		msgErro = linha4;
     		rArq = linha2;
+    		leitor.close();
     		
         }catch(IOException e){
         	
@@ -257,6 +259,7 @@ public class ObdavoKernelJob {
     		numErro = Integer.parseInt(linha3);
     		msgErro = linha4;
     		rDados = linha2;
+    		leitor.close();
     		
         }catch(IOException e){
         	
@@ -282,7 +285,7 @@ public class ObdavoKernelJob {
 		rComando = CaminhoAPP()+" "+rParametro;
 		
         try { 
-            Process process = Runtime.getRuntime().exec(rComando); 
+            Process process = Runtime.getRuntime().exec(new String[]{CaminhoAPP(), String.valueOf(Porta), IP, nmArquivo, "EnviaDadosEmpregador;0;"+pIdEmpregador+";"+pDocumento+";"+pCEI+";"+pRazaoSocial+";"+pLocal+";"}); 
             process.waitFor(); 
            
         } catch( Exception e ) { 
@@ -317,6 +320,7 @@ public class ObdavoKernelJob {
     		numErro = Integer.parseInt(linha3);
     		msgErro = linha4;
     		rDados = linha2;
+    		leitor.close();
     		
         }catch(IOException e){
         	
