@@ -331,7 +331,8 @@ public class EnviarReceberPessoa extends Thread implements Serializable
 												// deleted from the device instead of being sent.
 												// Only a nonzero send result marks erroEnviobiom.
 												if (tipoOperacao != 3) {
-													if (equipamento7x.enviarTemplate(id , corpo) != 0) erroEnviobiom = true;	
+													int respostaTemplate = equipamento7x.enviarTemplate(id , corpo);
+													if (respostaTemplate != 0) { erroEnviobiom = true; respostaEnvioBiom = respostaTemplate; }
 												}else if (tipoOperacao == 3) equipamento7x.apagarTemplate(id);
 
 											} catch (Exception e) {
@@ -346,10 +347,11 @@ public class EnviarReceberPessoa extends Thread implements Serializable
 								equipamento7x.finalizar();
 								equipamento7x = new Equipamento7x(comEquipamento.getNmEquipamento(), comEquipamento.getNrIp(), null, comEquipamento.getNrPorta() , Integer.parseInt(String.valueOf(comEquipamento.getNrEquipamento())) , TipoGerenciamento.Offline);
 							}
+							throw e;
 							}
-							// The result is recorded for every person, including one whose send
-							// threw. The response codes keep whatever values they held when the
-							// failure happened.
+							// The result is recorded for every person whose send did not throw.
+							// A person whose send threw is logged by the catch below and no
+							// result is recorded.
 							salvaComPessoaRep(pessoas.get(i), comEquipamento, temBiometria, erroEnviobiom, respostaEnvioBiom,respostaEnvioUser);
 
 						} catch(Exception e) {
