@@ -146,11 +146,14 @@ public class OperacaoImportarAfd {
 								switch (tpInspetor) {
 								case InspetorAnglo:
 									genPessoa = buscaPessoaAfd(linha);
+									if (genPessoa == null) {
+										setErros(true, null, "pessoa para o registro: " + linha.substring(0, 22) + ", não encontrada");
+										break;
+									}
 
 									// Uses the registration number when present, otherwise the
 									// badge number, padded to 12. If the person lookup finds
-									// nothing, buscaPessoaAfd returns the empty probe object, so
-									// both numbers may be null here.
+									// nothing, the line is logged and no SAP data is written.
 									dadosSAP += "+" + complStrZeros(comEquipamento.getNrEquipamento(), 4) + linha.substring(18, 20) + linha.substring(20, 22) + linha.substring(10, 12) + linha.substring(12, 14)
 											+ linha.substring(16, 18) + complStrZeros(pos2, 2) + complStrZeros((genPessoa.getNrMatricula() != null ? genPessoa.getNrMatricula() : genPessoa.getNrCracha()), 12) + "\n";
 									pos2++;
@@ -207,11 +210,16 @@ public class OperacaoImportarAfd {
 									// Appropriation runs before the registration number is set and
 									// before saving, so the record is saved with its appropriation
 									// flag already decided.
-									this.erro += apropriacaoBatida(cnpj, linha, dt, comRegistroPessoa);
+									apropriacaoBatida(cnpj, linha, dt, comRegistroPessoa);
 									comRegistroPessoa = setaMatricula(comRegistroPessoa, linha.substring(22), cnpj);
-									if (salvaComRegistroPessoa(linha, comRegistroPessoa).length() > 0) {
+									int tamErro = this.erro.length();
+									if (salvaComRegistroPessoa(linha, comRegistroPessoa).length() > tamErro) {
 										// A failed save stops reading the rest of the file; the
-										// lines after it are not imported in this run.
+										// lines after it are not imported in this run. The next NSR
+										// and the last marking time are set back, so the next
+										// collection reads this record again.
+										nsr = Long.parseLong(linha.substring(0, 9)) - 1;
+										dt = new Date(dt.getTime() - 120000);
 										break;
 									}
 								}
@@ -317,7 +325,7 @@ public class OperacaoImportarAfd {
 				comRegistroPessoa.setFlApropriado(Decisao.S);
 			} catch (Exception e) {
 				// On the first failure the appropriation is tried again in tentativasApropriacao.
-				this.erro += tentativasApropriacao(linha, comRegistroPessoa, e, cnpj);
+				tentativasApropriacao(linha, comRegistroPessoa, e, cnpj);
 			}
 		}
 		return this.erro;
@@ -336,7 +344,7 @@ public class OperacaoImportarAfd {
 					apropriou = true;
 				} catch (Exception e2) {
 					if (nr_tentativas == 5) {
-						String erroTemp = "PROBLEMAS NA APROPRIAÇÃO DA BATIDA, tentativa 2, pis:" + linha.substring(22) + "\n  >>>>>>>>" + this.erro + "--------" + e2.getMessage();
+						String erroTemp = "PROBLEMAS NA APROPRIAÇÃO DA BATIDA, tentativa 2, pis:" + linha.substring(22) + "\n  >>>>>>>>--------" + e2.getMessage();
 						Util.addLog(erroTemp, facade, 1l, null);
 						setErros(true, null, erroTemp);
 						e2.printStackTrace();
@@ -516,12 +524,13 @@ public class OperacaoImportarAfd {
 	 */
 	private GenPessoa buscaPessoaAfd(String linha) {
 		GenPessoa genPessoa = new GenPessoa();
-		// If no person matches the PIS, the new object holding only the PIS is returned, never
-		// null.
+		// If no person matches the PIS, null is returned.
 		genPessoa.setNrPisPasep(Long.parseLong(linha.substring(22)));
 		List<GenPessoa> listGenPessoa = facade.listaGenPessoa(genPessoa, 0, false, null, false);
 		if (listGenPessoa.size() > 0)
 			genPessoa = listGenPessoa.get(0);
+		else
+			genPessoa = null;
 		return genPessoa;
 	}
 
