@@ -46,8 +46,8 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 	public boolean coletaMarcacao(List<ComEquipamento> equipamentos, String localArquivo) {
 		List<Equipamento7x> equipamentos7x = new ArrayList<Equipamento7x>();
 		// Index i must match equipamentos7x: each iteration adds exactly one Equipamento7x before
-		// calling equipamentos7x.get(i), so an exception before the add would leave later indexes
-		// pointing at the wrong device.
+		// calling equipamentos7x.get(i); an exception before the add is padded with null in the
+		// catch so later indexes stay aligned.
 		for (int i = 0; i < equipamentos.size(); i++) {
 			teveErroOperacao = false;
 			idsErros = new ArrayList<Long>();
@@ -211,6 +211,9 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 						equipamentos7x.get(i).finalizar();
 				}
 			} catch (Exception e) {
+				while (equipamentos7x.size() <= i) {
+					equipamentos7x.add(null);
+				}
 				// On an exception the counter is clamped to zero instead of decremented, so other
 				// collections still counted as pending are dropped as well.
 				if(InspetorREP.semaforoNOutColeta>0){
@@ -503,6 +506,7 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 				conf.setDtVeraoFim(new Date(hrVeraoFim));
 			}
 		} 
+		equipamento7x.finalizar();
 		return conf;
 	}
 	public synchronized ComConfigEquipamento RecebeQtdBiometrias(ComEquipamento equipamento, ComConfigEquipamento conf){
