@@ -484,8 +484,8 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
         Equipamento7x equipamento7x = new Equipamento7x(equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(), Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
         long teste = equipamento7x.receberDataHora();
 
-        // As in the other readings, a result below 1 is retried twice. Here finalizar is never
-        // called on this connection.
+        // As in the other readings, a result below 1 is retried twice. The connection is
+        // finalized before returning.
         if (teste < 1) {
             teste = equipamento7x.receberDataHora();
         }
@@ -505,6 +505,7 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
                 conf.setDtVeraoFim(new Date(hrVeraoFim));
             }
         }
+        equipamento7x.finalizar();
 
         return conf;
     }
