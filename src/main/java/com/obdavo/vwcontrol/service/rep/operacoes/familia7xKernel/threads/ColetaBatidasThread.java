@@ -36,10 +36,10 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
 	private List<Long> idsErros = new ArrayList<Long>();
 	private List<String> msgErros = new ArrayList<String>();
 	/**
-	 * This facade is static and shared by every collection thread. Each call() replaces it, so
-	 * concurrent threads may log through another thread's facade.
+	 * This facade belongs to this collection thread and is created by call(), so each thread
+	 * logs through its own facade.
 	 */
-	private static ImplFacadePto	facade;
+	private ImplFacadePto	facade;
     private String ipEquip;
 	private int portaEquip;
 	private String dataColeta;
@@ -79,7 +79,9 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
 		RespostaInspetor respostaObj = new RespostaInspetor(equipOrion6, ErroEnum.NENHUM, null, new Date());
 		try {
 			// usado pra saber a quantidade maxima de comunicacoes abertas
-			OperacoesSistEquipamentos.contMaxColeta++;
+			synchronized (OperacoesSistEquipamentos.class) {
+				OperacoesSistEquipamentos.contMaxColeta++;
+			}
 
 			// The caller's context is preferred; the global InspetorREP context is the fallback.
 			if (facadeT != null && facadeT.getContexto() != null) {
@@ -135,6 +137,7 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
 	 * Método que realiza a coleta em si e trata o retorno do kernel 
 	 */
     public void EfetuaColeta(){
+    	try {
     	salvaAdmLog("Iniciando coleta...");
 		//variáveis para receber o dado do kernel7x caso ocorra algum erro
 		int rUltErro =-1;
@@ -206,10 +209,14 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
     		}
     	}
 
-    	// Releases this collection's slot in the shared counters. This step is skipped if an
-    	// exception escapes before this point.
-    	InspetorREP.semaforoNOutColeta-- ;
-    	OperacoesSistEquipamentos.contMaxColeta--;
+    	} finally {
+    		// Releases this collection's slot in the shared counters. This step also runs when
+    		// an exception escapes.
+    		synchronized (OperacoesSistEquipamentos.class) {
+    			InspetorREP.semaforoNOutColeta-- ;
+    			OperacoesSistEquipamentos.contMaxColeta--;
+    		}
+    	}
     }
 
 	/**
