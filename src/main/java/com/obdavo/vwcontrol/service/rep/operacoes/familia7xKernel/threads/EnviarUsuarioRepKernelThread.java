@@ -49,6 +49,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	
 	private boolean teveErroOperacao	= false;
 	private List<Long> idsErros	= new ArrayList<Long>();
+	private boolean contadorLiberado	= false;
 	
 	/**
 	 * Manual send: only an incoming tipoOperacao of 3 becomes 2 (delete); any other value becomes
@@ -147,10 +148,15 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	public String call() throws Exception {
 		// The task must be set before run(), because every setMsg writes into t and would fail
 		// while it is still null.
-		t = UtilGT.getTarefaAtual(msgThread.toString(), t, comEquipamento );
-		System.out.println( t );
-		String retorno =  run();
-		UtilGT.finalizaTarefa(msgThread.toString(), t);
+		String retorno;
+		try {
+			t = UtilGT.getTarefaAtual(msgThread.toString(), t, comEquipamento );
+			System.out.println( t );
+			retorno =  run();
+		} finally {
+			liberaContador();
+			UtilGT.finalizaTarefa(msgThread.toString(), t);
+		}
 		return retorno;
 	}
 	
@@ -159,11 +165,15 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * Error ids are stored only when at least one error was flagged.
 	 */
 	public String run() {
-		if (InspetorREP.contexto == null) {
-			InspetorREP.contexto 		= InspetorREP.carregarConexaoBD(); // caso seja InspetorRep 
+		try {
+			if (InspetorREP.contexto == null) {
+				InspetorREP.contexto 		= InspetorREP.carregarConexaoBD(); // caso seja InspetorRep 
+			}
+			this.facade			= new ImplFacadePto(InspetorREP.contexto);
+			enviaExcluiUsuario();
+		} finally {
+			liberaContador();
 		}
-		this.facade			= new ImplFacadePto(InspetorREP.contexto);
-		enviaExcluiUsuario();
 		//Atualiza o idErroRotinaEnvio na BDStaticInspetorRep, se teve erro
 		if(teveErroOperacao){
 			BDStaticInspetorRep.addIdsErroRotinaEnvio(comEquipamento.getIdent(), idsErros);
@@ -338,21 +348,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 			setMsg("Finalizado o processo de "+enviar_excluir+" Digital (Controle de Digital), equipamento: "+comEquipamento.getNmEquipamento());
 		}
 		
-		// Releases the counter that matches how the thread was started: contThread for manual or
-		// digital-only runs that are not controlled, and semaforoNumberOut for routine user sends.
-		if (flRotina == false) {
-			if(!this.threadControlada){
-				EnviarReceberPessoa.contThread--;
-			}
-		} else {
-			if(!this.enviarFuncionario){
-				if(!this.threadControlada){
-					EnviarReceberPessoa.contThread--;
-				}
-			} else {
-				InspetorREP.semaforoNumberOut--;
-			}
-		}		
+		liberaContador();
 		
 	}
 
@@ -559,6 +555,34 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	
 	public ComEquipamento getComEquipamento(){
 		return this.comEquipamento;
+	}
+
+	// Releases the counter that matches how the thread was started: contThread for manual or
+	// digital-only runs that are not controlled, and semaforoNumberOut for routine user sends.
+	private void liberaContador() {
+		if (contadorLiberado) {
+			return;
+		}
+		contadorLiberado = true;
+		if (flRotina == false) {
+			if(!this.threadControlada){
+				synchronized (EnviarReceberPessoa.class) {
+					EnviarReceberPessoa.contThread--;
+				}
+			}
+		} else {
+			if(!this.enviarFuncionario){
+				if(!this.threadControlada){
+					synchronized (EnviarReceberPessoa.class) {
+						EnviarReceberPessoa.contThread--;
+					}
+				}
+			} else {
+				synchronized (InspetorREP.class) {
+					InspetorREP.semaforoNumberOut--;
+				}
+			}
+		}
 	}
 
 	/**
