@@ -143,7 +143,7 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 					if (!Util.isWindows()) { //Nas distribuições linux trata o caminho iniciado por barra invertida
 						if(dsLocalArquivoAFD != null && dsLocalArquivoAFD.length() > 0){
 							if(dsLocalArquivoAFD.substring(0, 1).equals("\\")){
-								dsLocalArquivoAFD = dsLocalArquivoAFD.substring(0, 1).substring(1);
+								dsLocalArquivoAFD = dsLocalArquivoAFD.substring(1);
 							}
 						}
 					}
