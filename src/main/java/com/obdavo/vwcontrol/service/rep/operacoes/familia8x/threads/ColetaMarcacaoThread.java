@@ -58,7 +58,9 @@ public class ColetaMarcacaoThread implements Callable<RespostaInspetor>{
 		this.facade = new ImplFacadePto(InspetorREP.contexto);
 		
 		// incrementa a variável (semáforo) de controle de coletas.
-		OperacoesSistEquipamentos.contMaxColeta++;
+		synchronized (OperacoesSistEquipamentos.class) {
+			OperacoesSistEquipamentos.contMaxColeta++;
+		}
 		
 		// Recupera o Host do equipamento. 
 		Host h = InspetorREP.get8XHostById(this.equipamento.getIdent());
@@ -262,16 +264,20 @@ public class ColetaMarcacaoThread implements Callable<RespostaInspetor>{
 			}catch(Exception e){
 			}
 			
-			// Salva o equipamento.
-			this.facade.salvaComEquipamento(this.equipamento);
-
-			// decrementa os semáforos de controle, de reset das coletas e
-			// do tamanho máximo do pool.
-			InspetorREP.semaforoNOutColeta--;
-			// These two decrements must always pair with the contMaxColeta increment made earlier,
-			// whatever path the collection took. They are plain, unsynchronized updates to shared
-			// static counters.
-			OperacoesSistEquipamentos.contMaxColeta--;
+			try {
+				// Salva o equipamento.
+				this.facade.salvaComEquipamento(this.equipamento);
+			} finally {
+				// decrementa os semáforos de controle, de reset das coletas e
+				// do tamanho máximo do pool.
+				synchronized (OperacoesSistEquipamentos.class) {
+					InspetorREP.semaforoNOutColeta--;
+					// These two decrements must always pair with the contMaxColeta increment made earlier,
+					// whatever path the collection took. They are updates to shared static counters made
+					// under a common lock.
+					OperacoesSistEquipamentos.contMaxColeta--;
+				}
+			}
 		}
 	}
 	
