@@ -91,7 +91,9 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
 		try {
             // This counter is shared across instances and goes back down only at the end of the
             // normal path.
-            OperacoesSistEquipamentos.contMaxEnvioExclusao ++;
+            synchronized (OperacoesSistEquipamentos.class) {
+                OperacoesSistEquipamentos.contMaxEnvioExclusao ++;
+            }
 			// The web side's task for this equipment, if it added one; setMsg writes the
 			// accumulated text into it.
 			t = UtilGT.getTarefaAtual(msg.toString(),t,equipamento);
@@ -121,8 +123,12 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
                 // during the run.
                 BDStaticInspetorRep.addIdsErroRotinaEnvio(equipamento.getIdent(), idsErros);
             }
-            InspetorREP.semaforoNumberOut --;
-            OperacoesSistEquipamentos.contMaxEnvioExclusao --;
+            synchronized (InspetorREP.class) {
+                InspetorREP.semaforoNumberOut --;
+            }
+            synchronized (OperacoesSistEquipamentos.class) {
+                OperacoesSistEquipamentos.contMaxEnvioExclusao --;
+            }
 		} catch (Exception e) {
 		    e.printStackTrace();
             if(this.operacaoEnviarPessoa) {
@@ -184,7 +190,9 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
                     boolean enviou = false;
                     while ((cont < 3) && (!enviou)) {
                         cont++;
-                        enviaUsuariosEBiometria(h, op, listaErro);
+                        ArrayList<User> listaRetentativa = new ArrayList<User>(listaErro);
+                        listaErro.clear();
+                        enviaUsuariosEBiometria(h, op, listaRetentativa);
                         if(listaErro == null || listaErro.size() == 0){
                             enviou = true;
                         }
@@ -225,7 +233,7 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
                 }
                 setErros(true,-256l);
                 for (User p : userList) {
-                    salvaComErroOperacao(p,equipamento,Utils.generateErrorMessage(h.getStatus(),false),p.getResultErrNumber(0));
+                    salvaComErroOperacao(p,equipamento,Utils.generateErrorMessage(h != null ? h.getStatus() : -256,false),p.getResultErrNumber(0));
                 }
             }
         } catch (Exception e) {
@@ -616,18 +624,14 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
             // The operation label depends on the constructor flags, so it must match the labels
             // used by verificaTabelaDeErros for the same rows to be found and removed later.
             String dsOperacao;
-            if(operacaoEnviarPessoa) {
-                if(enviaUsuario) {
-                    dsOperacao = "ENVIAR_PESSOA_REP";
-                } else {
-                    dsOperacao = "ENVIAR_DIGITAIS";
-                }
-            } else {
+            if(operacaoEnviarPessoa && !enviaUsuario) {
                 if(this.excluiBiometria) {
                     dsOperacao = "REMOVE_BIOMETRIA";
                 } else {
                     dsOperacao = "ENVIAR_BIOMETRIA";
                 }
+            } else {
+                dsOperacao = "ENVIAR_PESSOA_REP";
             }
             erro.setEquipamento(equipamento);
             erro.setDataErro(new Date());
