@@ -96,7 +96,9 @@ public class EnviarDtHrFamilia8xThread extends Thread{
 		}
 		
 		// decrementa a variável de controle de envio de data e hora.
-		InspetorREP.semaforoNOutHrDtLotePrisma--;
+		synchronized (InspetorREP.class) {
+			InspetorREP.semaforoNOutHrDtLotePrisma--;
+		}
 		
 		InspetorREP.retornoEnvioHrDtLote.add(this.equipamento);
 	}
