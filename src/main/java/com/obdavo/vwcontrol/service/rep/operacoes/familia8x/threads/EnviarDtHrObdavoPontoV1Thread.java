@@ -98,7 +98,9 @@ public class EnviarDtHrObdavoPontoV1Thread extends Thread{
 		}
 		
 		// decrementa a variável de controle de envio de data e hora.
-		InspetorREP.semaforoNOutHrDtLotePrisma--;
+		synchronized (InspetorREP.class) {
+			InspetorREP.semaforoNOutHrDtLotePrisma--;
+		}
 		
 		InspetorREP.retornoEnvioHrDtLote.add(this.equipamento);
 	}	
