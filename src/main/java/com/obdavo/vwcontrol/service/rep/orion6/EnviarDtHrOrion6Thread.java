@@ -61,7 +61,9 @@ public class EnviarDtHrOrion6Thread extends Thread {
 		// Runs even when an exception was thrown, so the device always appears in the result list
 		// and the pending-thread counter is always decremented.
 		InspetorREP.retornoEnvioHrDtLote.add(equipamento);
-		InspetorREP.semaforoNOutHrDtLote--;
+		synchronized (InspetorREP.class) {
+			InspetorREP.semaforoNOutHrDtLote--;
+		}
 	}
 	
 	public String salvaAdmLogEnvERecebConf(String pMensagem, Long cod, ComEquipamento equip) {
