@@ -61,6 +61,7 @@ public class EnviarUsuarioRepThread extends Thread {
 						boolean erroEnviobiom = false;
 						boolean temBiometria = false;
 						int respostaEnvioFuncionario = 0x00;
+						respostaBiometriaCorrente = 0x00;
 						try {
 							//Envia o cracha personalizado
 							String[] ref = new String[0];
@@ -125,6 +126,7 @@ public class EnviarUsuarioRepThread extends Thread {
 									comEquipamento.getNrPorta(), Integer.parseInt(String.valueOf(comEquipamento.getNrEquipamento())), 
 									TipoGerenciamento.Offline);
 							teveErroOperacao = true;
+							erroEnviobiom = true;
 						}
 						
 						// A person is recorded only when no template came back with a non-zero
@@ -176,13 +178,17 @@ public class EnviarUsuarioRepThread extends Thread {
 				// This counter is decremented both here and in the outer catch. If an exception is
 				// thrown after the first finalizar() but before this line, the decrement still
 				// happens exactly once.
-				InspetorREP.semaforoNumberOut--;
+				synchronized (InspetorREP.class) {
+					InspetorREP.semaforoNumberOut--;
+				}
 
 		} catch (Exception e) {
 			if(equipamento7x != null){
 				try{
 					equipamento7x.finalizar();
-					InspetorREP.semaforoNumberOut--;
+					synchronized (InspetorREP.class) {
+						InspetorREP.semaforoNumberOut--;
+					}
 				}catch(Exception e2){
 					System.out.println("Erro ao Finalicar o Equipamento7x");
 				}
