@@ -164,6 +164,7 @@ public class ExcluirUsuarioRepThread extends Thread{
 					// so it is closed and reopened before the next person.
 					equipamento7x = new Equipamento7x(comEquipamento.getNmEquipamento(), comEquipamento.getNrIp(), null, comEquipamento.getNrPorta(), Integer.parseInt(String.valueOf(comEquipamento.getNrEquipamento())), TipoGerenciamento.Offline);
 					setErros(true, null, null);
+					result = -1;
 				}
 				
 				//Confirmando na tabela a exclusao do usuario no equipamento
@@ -187,13 +188,17 @@ public class ExcluirUsuarioRepThread extends Thread{
 			equipamento7x.finalizar();
 			// The shared counter is decremented only after the device is finalized; if finalizing
 			// throws, the catch below tries again and decrements there.
-			InspetorREP.semaforoNumberOut--;
+			synchronized (InspetorREP.class) {
+				InspetorREP.semaforoNumberOut--;
+			}
 		} catch (Exception e) {
 			setErros(true, null, null);
 			if(equipamento7x != null) {
 				try {
 					equipamento7x.finalizar();
-					InspetorREP.semaforoNumberOut--;					
+					synchronized (InspetorREP.class) {
+						InspetorREP.semaforoNumberOut--;
+					}
 				} catch (Exception ex) {
 					System.out.println("Erro ao Finalicar o Equipamento7x");
 				}
