@@ -129,14 +129,15 @@ public class SalvaDigitaisOrion6RMI extends ProcedimentoREP
 							
 
 	         	                 	    // More than 9 new templates, or stored plus new above 10,
-	         	                 	    // forces a full replace. Once set, substituiDigitais is a
-	         	                 	    // field and stays true for every later person in the list.
+	         	                 	    // forces a full replace for this person only; the
+	         	                 	    // substituiDigitais field keeps the caller's choice.
+	         	                 	    boolean substitui = substituiDigitais;
 	         	                 	    if(ppequip.getTemplates().size() > 9)
-	         	                 	     substituiDigitais=true;
+	         	                 	     substitui=true;
 	         	                 	    else if(((ImplFacade) facade).listaPorGenPessoa(ppequip.getGenPessoa()).size() + ppequip.getTemplates().size()> 10)
-	         	                 	    	substituiDigitais=true;
+	         	                 	    	substitui=true;
 										
-										if(substituiDigitais)
+										if(substitui)
 										{
 											// Deletes every stored fingerprint of the person
 											// before the new ones are saved, so this step must run
