@@ -49,8 +49,8 @@ public class EnviaPessoaRMI extends ProcedimentoREP{
 			user.setName(pessoa.getNmPessoa());
 			user.setVerify(false);    
 			user.setReference(0, String.valueOf(pessoa.getNrMatricula()));
-			// Auto-unboxing: a null badge number throws a NullPointerException here, unlike the
-			// provisional badge below, which is checked for null first.
+			// getNrCracha() gives 0 for a null badge number, so a missing badge is treated like
+			// no badge here; the provisional badge below is checked for null.
 			if (! (pessoa.getNrCracha()==0)){
 				if (!pessoa.getNrCracha().equals(pessoa.getNrMatricula())){
 					user.setReference(1, String.valueOf(pessoa.getNrCracha()));
@@ -122,15 +122,15 @@ public class EnviaPessoaRMI extends ProcedimentoREP{
 										antigo.removeReference(user.getReferences()[x]);
 										operacao.alterarUsuarios(host.getConnection(), antigo);
 										if(operacao.getStatus() == 0){
-											if(user.getResultErrNumber(0) == 0 || user.getResultErrNumber(0) == 61){
+											if(antigo.getResultErrNumber(0) == 0 || antigo.getResultErrNumber(0) == 61){
 
 											}
 											else{
 												if(success){
 													success = false;
 												}
-												Util.addLog("A atualização de referências do Funcionário: "+user.toString()+", no equipamento "+ host.toString() +" apresentou um erro e finalizada. Motivo: " + Utils.generateErrorMessage(user.getResultErrNumber(0), false), facade, 21L, equipamento);
-												msg += "\nA atualização de referências do Funcionário: "+user.toString()+", no equipamento "+ host.toString() +" apresentou um erro e finalizada. Motivo: " + Utils.generateErrorMessage(user.getResultErrNumber(0), false) + "\n";
+												Util.addLog("A atualização de referências do Funcionário: "+user.toString()+", no equipamento "+ host.toString() +" apresentou um erro e finalizada. Motivo: " + Utils.generateErrorMessage(antigo.getResultErrNumber(0), false), facade, 21L, equipamento);
+												msg += "\nA atualização de referências do Funcionário: "+user.toString()+", no equipamento "+ host.toString() +" apresentou um erro e finalizada. Motivo: " + Utils.generateErrorMessage(antigo.getResultErrNumber(0), false) + "\n";
 											}
 										}			
 										else{
