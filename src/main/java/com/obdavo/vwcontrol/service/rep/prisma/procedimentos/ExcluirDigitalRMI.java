@@ -71,7 +71,7 @@ public class ExcluirDigitalRMI extends ProcedimentoREP {
 			try{
 				for(User userAux : userList) {
 					// The host is looked up again for every user, so a device that drops mid-loop
-					// skips the remaining users silently.
+					// reports the remaining users as not processed.
 					Host h = InspetorREP.get8XHostById(equipamento.getIdent());
 					
 					// status 3: host connected
@@ -88,6 +88,9 @@ public class ExcluirDigitalRMI extends ProcedimentoREP {
 							erro += "\n - "+Utils.generateErrorMessage(userAux.getResultErrNumber(0), false)+" ao excluir digital do Usuário: "+userAux.getName()+", Equipamento: "+equipamento.getNmEquipamento()+" \n";
 							Util.addLog(Utils.generateErrorMessage(userAux.getResultErrNumber(0), false) + " ao excluir digital do  Usuário: "+ userAux.getName() +", Equipamento: "+ equipamento.getNmEquipamento(), this.facade, 26L, equipamento);
 						}
+					}else{
+						erro += "\n - Equipamento desconectado ao excluir digital do Usuário: "+userAux.getName()+", Equipamento: "+equipamento.getNmEquipamento()+" \n";
+						Util.addLog("Equipamento desconectado ao excluir digital do Usuário: "+ userAux.getName() +", Equipamento: "+ equipamento.getNmEquipamento(), this.facade, 26L, equipamento);
 					}userAux.clearOpResults();
 				}
 			}catch(Exception e){
