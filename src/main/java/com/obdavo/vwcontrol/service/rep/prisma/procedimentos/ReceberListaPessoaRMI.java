@@ -90,11 +90,11 @@ public class ReceberListaPessoaRMI extends ProcedimentoREP {
 						}
 					}
 				}
-				// The response is overwritten for each device, so only the last device's result is
-				// returned, but pessoas accumulates people from all devices.
+				// The response is rebuilt for each device from pessoas, which accumulates people
+				// from all devices.
 				resposta = pessoas.size()==0 ? RespostaInspetor.getRespostaInspetor(equipamento, ErroEnum.NENHUM) : RespostaInspetor.getRespostaInspetor(equipamento, ErroEnum.NENHUM, pessoas);
 			}
-			else {
+			else if(pessoas.size()==0) {
 				resposta = RespostaInspetor.getRespostaInspetor(equipamento, ErroEnum.SEM_RESPOSTA);
 			}
 			
