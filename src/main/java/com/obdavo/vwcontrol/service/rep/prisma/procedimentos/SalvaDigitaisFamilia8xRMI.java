@@ -44,14 +44,14 @@ public class SalvaDigitaisFamilia8xRMI extends ProcedimentoREP {
 			facade = new ImplFacadePto(InspetorREP.contexto);
 			for (PtoPessoaEquipamento temp : listaFamilia8x) {
 				try{
-					// The replace flag is a field, so once set true for one person it stays true
-					// for every later person in the list.
+					// The replace flag is decided per person, starting from the value given by the caller.
+					boolean substitui = substituiDigitais;
 					if(temp.getTemplates().size()>9){
-						substituiDigitais=true;
+						substitui=true;
 					}else if(facade.listaPorGenPessoa(temp.getGenPessoa()).size()+temp.getTemplates().size()>10){
-						substituiDigitais = true;
+						substitui = true;
 					}
-					if(substituiDigitais){
+					if(substitui){
 						System.out.println("substitui digitais");
 						facade.removeGenPessoaDigital(temp.getGenPessoa());
 					}
