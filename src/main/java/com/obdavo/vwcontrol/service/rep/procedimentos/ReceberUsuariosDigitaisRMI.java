@@ -37,12 +37,15 @@ public class ReceberUsuariosDigitaisRMI extends ProcedimentoREP {
 	}
 	
 	/**
-	 * Resets the person list before each run; executa never fills it, so this returns the empty
-	 * list it creates.
+	 * Resets the person list before each run; the people the operations read come back in the
+	 * response.
 	 */
 	public List<PtoPessoaEquipamento> executaWS() throws Exception {
 		pessoas = new ArrayList<PtoPessoaEquipamento>();
 		executa();
+		if (resposta.getResposta() instanceof List) {
+			pessoas = (List<PtoPessoaEquipamento>) resposta.getResposta();
+		}
 		return pessoas;
 	}
 	
