@@ -52,6 +52,7 @@ public class MonitorBatidasOrion5Thread extends Thread {
 			// The enabled flag keeps its last value while the offline parameter is null; it starts
 			// enabled.
 			while (run) {
+				try {
 				if (InspetorREP.paramentroPontoOffLine!=null){
 					if (InspetorREP.paramentroPontoOffLine.getFlHabilitarMonitorBatida() == Decisao.S){
 						habilitado = true;
@@ -89,6 +90,11 @@ public class MonitorBatidasOrion5Thread extends Thread {
 				}
 				else
 					Thread.sleep(600000); // aguarda 10 min antes de verificar novamente se o monitor de batidas foi habilitado
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+					sleep(SLEEP_TIME);
+				}
 			}	
 		}
 		catch (Exception e) {
@@ -148,7 +154,7 @@ public class MonitorBatidasOrion5Thread extends Thread {
 			ArrayList<RegistroPessoa> naoExportados = new ArrayList<RegistroPessoa>(); 
 			
 			// Sorts by punch date and time so records are saved in chronological order. Calendar
-			// months are zero-based, but since both sides are set the same way the order holds.
+			// months are zero-based, so the punch's month is set less one.
 			Collections.sort(registros, new Comparator() {
 				public int compare(Object o1, Object o2) {
 					RegistroPessoa r1 = (RegistroPessoa) o1;
@@ -157,8 +163,8 @@ public class MonitorBatidasOrion5Thread extends Thread {
 					Calendar c1 = Calendar.getInstance();
 					Calendar c2 = Calendar.getInstance();
 					
-					c1.set(Integer.valueOf(r1.getAno()), Integer.valueOf(r1.getMes()), Integer.valueOf(r1.getDia()), Integer.valueOf(r1.getHora()), Integer.valueOf(r1.getMinuto()), Integer.valueOf(r1.getSegundo()));
-					c2.set(Integer.valueOf(r2.getAno()), Integer.valueOf(r2.getMes()), Integer.valueOf(r2.getDia()), Integer.valueOf(r2.getHora()), Integer.valueOf(r2.getMinuto()), Integer.valueOf(r2.getSegundo()));
+					c1.set(Integer.valueOf(r1.getAno()), Integer.valueOf(r1.getMes()) - 1, Integer.valueOf(r1.getDia()), Integer.valueOf(r1.getHora()), Integer.valueOf(r1.getMinuto()), Integer.valueOf(r1.getSegundo()));
+					c2.set(Integer.valueOf(r2.getAno()), Integer.valueOf(r2.getMes()) - 1, Integer.valueOf(r2.getDia()), Integer.valueOf(r2.getHora()), Integer.valueOf(r2.getMinuto()), Integer.valueOf(r2.getSegundo()));
 					
 					return c1.compareTo(c2);
 				}
