@@ -120,6 +120,7 @@ public class MonitorBatidasThread extends Thread {
 									60L, ce);
 						}
 						String cabecalho = null;
+						boolean gravado = false;
 						Operacoes op = OperacoesBase.getOperacoes(h);
 						String nrSerial = op.receberNrSerial(h.getConnection());
 						if (op.getStatus() == 0) {
@@ -140,11 +141,15 @@ public class MonitorBatidasThread extends Thread {
 										&& (trailer.length() > 0)) {
 									// A null location makes criaAFDPrisma use the configured AFD
 									// folder or the home folder.
-									criaAFDPrisma(ce, receivedData, cabecalho,
+									gravado = criaAFDPrisma(ce, receivedData, cabecalho,
 											trailer, null);
 									Util.processarArquivosAfd(facade, true);
 								}
 							}
+						}
+						// Records popped but not written are fetched again by a full collection.
+						if ((!gravado) && (!this.collectIdList.contains(ce.getIdent()))) {
+							this.collectIdList.add(Long.valueOf(ce.getIdent()));
 						}
 					}
 					// A device leaves the retry list only after a collection succeeds. A failed
