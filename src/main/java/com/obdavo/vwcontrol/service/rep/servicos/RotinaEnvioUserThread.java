@@ -92,6 +92,11 @@ public class RotinaEnvioUserThread extends RotinaEnviarExcluir implements Runnab
                 e.printStackTrace();
                 Util.enviaEmailInspetorRep(InspetorREP.getFacade(), MsgsEmailInspetorRep.getAssuntoEmail(MsgsEmailInspetorRep.EnumMsgsEmailInspRep.banco_dados) + " - Serviço De  Rotinas de Envio",
                         MsgsEmailInspetorRep.getMensageEmail(MsgsEmailInspetorRep.EnumMsgsEmailInspRep.banco_dados));
+                try {
+                    Thread.sleep(10 * 60000);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
             } catch (AssertionFailure e) {
                 e.printStackTrace();
                 Util.enviaEmailInspetorRep(InspetorREP.getFacade(), MsgsEmailInspetorRep.getAssuntoEmail(MsgsEmailInspetorRep.EnumMsgsEmailInspRep.banco_dados) + " - Serviço De  Rotinas de Envio",
@@ -325,14 +330,13 @@ public class RotinaEnvioUserThread extends RotinaEnviarExcluir implements Runnab
                 }
             }
 
-            // The counter is set to the jar thread count and then overwritten with the family 8x
-            // count, so the waiting loops only track the second group.
-            InspetorREP.semaforoNumberOut = threadsOrion6Jar.size();
-            if (InspetorREP.semaforoNumberOut > 0) {
+            // The counter is set to the combined jar and family 8x thread count, so the waiting
+            // loops track both groups.
+            InspetorREP.semaforoNumberOut = threadsOrion6Jar.size() + threadsPrisma.size();
+            if (threadsOrion6Jar.size() > 0) {
                 startThreadsEnvioOrion6Jar(threadsOrion6Jar);
             }
-            InspetorREP.semaforoNumberOut = threadsPrisma.size();
-            if (InspetorREP.semaforoNumberOut > 0) {
+            if (threadsPrisma.size() > 0) {
                 startThreadsOperacaoPrisma(threadsPrisma, true, facade);
             }
             System.out.println(InspetorREP.semaforoNumberOut);
@@ -593,7 +597,9 @@ public class RotinaEnvioUserThread extends RotinaEnviarExcluir implements Runnab
         } catch (Exception e) {
             // Only an error outside the per-task handling subtracts these tasks from the output
             // counter.
-            InspetorREP.semaforoNumberOut -= novaLista.size();
+            synchronized (InspetorREP.class) {
+                InspetorREP.semaforoNumberOut -= novaLista.size();
+            }
             Util.addLog("Erro ao iniciar as threads:" + "startThreadsEnvioOrion6Kernel", facade, 21l, null);
             System.out.println("Erro ao iniciar as threads:" + "startThreadsEnvioOrion6Kernel");
         }
