@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
+import com.obdavo.vwcontrol.comuns.entidade.GenVeiculo;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
 
 import java.util.Collections;
 import java.util.List;
 
+import org.hibernate.Session;
 import org.junit.Test;
 
 public class ModeloTest {
@@ -29,5 +31,22 @@ public class ModeloTest {
 		facade.closeSession();
 		assertEquals(1, lista.size());
 		assertEquals("Pessoa " + matricula, lista.get(0).getNmPessoa());
+	}
+
+	// Um veículo gravado sem número (NR_VEICULO aceita NULL) é listado com número 0.
+	@Test
+	public void listaVeiculoSemNumero() {
+		ImplFacade facade = new ImplFacade(TesteBanco.contexto());
+		String placa = "V" + TesteBanco.unico() % 1000000000L; // NR_PLACA tem 10 caracteres
+		Session sessao = facade.openSession();
+		sessao.beginTransaction();
+		sessao.createSQLQuery("INSERT INTO GEN_VEICULO (NR_PLACA) VALUES (:placa)").setString("placa", placa).executeUpdate();
+		sessao.getTransaction().commit();
+		GenVeiculo filtro = new GenVeiculo();
+		filtro.setNrPlaca(placa);
+		List<GenVeiculo> lista = facade.listaGenVeiculo(filtro, 0, true);
+		facade.closeSession();
+		assertEquals(1, lista.size());
+		assertEquals(0, lista.get(0).getNrVeiculo());
 	}
 }
