@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.obdavo.vwcontrol.TesteBanco;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.GenVeiculo;
+import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsMensagemGrupoPessoa;
+import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsPessoa;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
+import com.obdavo.vwcontrol.comuns.enums.TpEventoLiberacao;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
+import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.hibernate.Session;
@@ -48,5 +54,28 @@ public class ModeloTest {
 		facade.closeSession();
 		assertEquals(1, lista.size());
 		assertEquals(0, lista.get(0).getNrVeiculo());
+	}
+
+	// Um grupo de mensagem sem data final cobre o grupo do mesmo evento que começa depois: a pessoa é duplicada (2).
+	@Test
+	public void grupoDeMensagemSemDataFinalEDuplicado() {
+		ImplFacadeAcs facade = new ImplFacadeAcs(TesteBanco.contextoLicenciado());
+		AcsPessoa pessoa = new AcsPessoa("Grupo " + TesteBanco.unico(), TesteBanco.unico());
+		pessoa.setFlAtivo(Decisao.S);
+		pessoa = facade.salvaAcsPessoa(pessoa);
+		AcsMensagemGrupoPessoa grupo = new AcsMensagemGrupoPessoa();
+		grupo.setTpEventoLiberacao(TpEventoLiberacao.ACESSO_LIBERADO);
+		grupo.setDtInicial(new Date(System.currentTimeMillis() + 10 * 86400000L));
+		grupo.setDtFinal(new Date(System.currentTimeMillis() + 20 * 86400000L));
+		grupo.setAcsPessoasInserir(new ArrayList<AcsPessoa>(Collections.singletonList(pessoa)));
+		grupo.setAcsPessoasRemover(new ArrayList<AcsPessoa>());
+		assertTrue(facade.salvaAcsMensagemGrupoPessoa(grupo));
+
+		AcsMensagemGrupoPessoa semFim = new AcsMensagemGrupoPessoa();
+		semFim.setTpEventoLiberacao(TpEventoLiberacao.ACESSO_LIBERADO);
+		semFim.setDtInicial(new Date());
+		semFim.setAcsPessoasInserir(Collections.singletonList(pessoa));
+		assertEquals(2, facade.validarPessoas(semFim).get(0).getIdValidacao());
+		facade.closeSession();
 	}
 }
