@@ -1,6 +1,7 @@
 package com.obdavo.vwcontrol.modelo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
@@ -13,15 +14,23 @@ import com.obdavo.vwcontrol.comuns.enums.TpEventoLiberacao;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import org.hibernate.Session;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ModeloTest {
+
+	@Rule
+	public TemporaryFolder pasta = new TemporaryFolder();
 
 	@Test
 	public void salvaEListaPessoaPeloFacade() {
@@ -77,5 +86,26 @@ public class ModeloTest {
 		semFim.setAcsPessoasInserir(Collections.singletonList(pessoa));
 		assertEquals(2, facade.validarPessoas(semFim).get(0).getIdValidacao());
 		facade.closeSession();
+	}
+
+	// Num servidor com o arquivo só em <catalina.home>/../config/, o facade acha a unidade lá.
+	@Test
+	public void facadeLeUnidadesDaPastaConfigDoServidor() throws Exception {
+		File tomcat = pasta.newFolder("tomcat");
+		Files.copy(Paths.get("conf/UnidadesNegocio.xml"), new File(pasta.newFolder("config"), "UnidadesNegocio.xml").toPath());
+		String antes = System.getProperty("catalina.home");
+		System.setProperty("catalina.home", tomcat.getPath());
+		try {
+			ImplFacade facade = new ImplFacade(null);
+			facade.openSession();
+			assertNotNull(facade.getContexto());
+			facade.closeSession();
+		} finally {
+			if (antes == null) {
+				System.clearProperty("catalina.home");
+			} else {
+				System.setProperty("catalina.home", antes);
+			}
+		}
 	}
 }
