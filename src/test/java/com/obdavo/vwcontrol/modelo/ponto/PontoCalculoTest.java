@@ -190,6 +190,13 @@ public class PontoCalculoTest {
 		// Parâmetros novos (fechamento do horário móvel no dia 28): a linha do banco é partilhada.
 		List<GenPessoa> saldos = new PtoHorarioMovelDAO(facade.openSession()).listaHorarioMovel(filtro, new AdmParametroPonto());
 		assertEquals("00:20", hr(saldos.get(0).getSaldoHorarioMovel()));
+		// Extrato do mês: o lançamento de 20 min da pessoa dá 00:20 de saldo no período (em ms, não x1000).
+		new PtoHorarioMovelDAO(facade.openSession()).salva(new PtoHorarioMovel(null, pessoa, data("05/03/2026 00:00"), 1200000L, null));
+		facade.openSession().clear(); // a tela lê o extrato noutro pedido, com a pessoa relida
+		filtro.setDtAdmissaoIni(data("01/03/2026 00:00"));
+		filtro.setDtAdmissaoFim(data("31/03/2026 00:00"));
+		List<PtoHorarioMovel> extrato = new PtoHorarioMovelDAO(facade.openSession()).listaExtratoHrMovel(filtro, contexto, null);
+		assertEquals("00:20", hr(extrato.get(0).getGenPessoa().getSaldoPeriodo()));
 	}
 
 	/** Tolerância (só o que passa dela é atraso), saída antecipada, falta da tarde e o DSR do domingo descontado por ela. */
