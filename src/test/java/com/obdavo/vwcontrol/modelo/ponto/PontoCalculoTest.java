@@ -10,6 +10,7 @@ import com.obdavo.vwcontrol.comuns.entidade.AdmParametroPonto;
 import com.obdavo.vwcontrol.comuns.entidade.ComRegistroPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.GenCargo;
 import com.obdavo.vwcontrol.comuns.entidade.GenEmpresa;
+import com.obdavo.vwcontrol.comuns.entidade.GenLote;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.GenTipoPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.GenUsuario;
@@ -248,6 +249,13 @@ public class PontoCalculoTest {
 		filtro.setGenPessoa(new GenPessoa(0, Decisao.S, null, null, null, pessoa.getNrMatricula()));
 		filtro.getGenPessoa().setGenTipoPessoa(pessoa.getGenTipoPessoa());
 		assertEquals(1, new PtoPontoPessoaRelRN(facade.openSession()).relatorioAdicionalNoturno(filtro, null, null).size());
+		// Pelo lote de pessoas: o lote e as suas pessoas entram no from e vêm só os dias.
+		GenLote lote = new GenLote();
+		lote.setDsLote("Lote " + unico);
+		lote.setGenPessoas(new ArrayList<GenPessoa>(Collections.singletonList(pessoa)));
+		filtro.setLotePessoa(facade.salvaGenLote(lote));
+		assertEquals(1, new PtoPontoPessoaRelRN(facade.openSession()).relatorioAdicionalNoturno(filtro, null, null).size());
+		filtro.setLotePessoa(null);
 		filtro.getGenPessoa().setGenTipoPessoa(null);
 		filtro.getGenPessoa().setGenCargo(pessoa.getGenCargo());
 		assertEquals(1, new PtoPontoPessoaRelDAO(facade.openSession()).relatorioAbsenteismo(filtro, null, null).size());
