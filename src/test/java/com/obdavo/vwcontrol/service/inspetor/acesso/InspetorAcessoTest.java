@@ -15,8 +15,11 @@ import com.obdavo.vwcontrol.comuns.entidade.GenLocalTrabalho;
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoaDigital;
 import com.obdavo.vwcontrol.comuns.entidade.GenVeiculo;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsPessoa;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoEscala;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoEscalaCiclo;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoHorario;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoHorarioSemana;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPessoaEscala;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPessoaHorario;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.comuns.enums.NrDedo;
@@ -323,6 +326,62 @@ public class InspetorAcessoTest {
 				TpMotivoAcesso motivo = regras.validaAcesso(e);
 				assertEquals(caso[0], caso[1], motivo.isLiberado() ? "liberado" : motivo.name());
 			}
+		} finally {
+			parametro.setFlValidaPtoHorario(antes);
+			acs.salvaAdmParametroAcesso(parametro);
+			acs.closeSession();
+			pto.closeSession();
+		}
+	}
+
+	@Test
+	public void regraDeHorarioNaEscalaDeDoisCiclos() throws Exception {
+		// escala de dois ciclos (5 dias de trabalho e 2 de folga) iniciada ha 7 dias: hoje e o primeiro dia de
+		// trabalho do segundo ciclo, com o horario de entrada 08:00 e 10 min de tolerancia
+		SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
+		PtoHorario horario = new PtoHorario();
+		horario.setDsHorario("Teste escala " + TesteBanco.unico());
+		PtoHorarioSemana semana = new PtoHorarioSemana();
+		semana.setPtoHorario(horario);
+		semana.setNrDiaSemana((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7); // 0 = segunda
+		semana.setHrEntrada1(hm.parse("08:00"));
+		semana.setNrMnTlrncEntradaAntes(10);
+		semana.setNrMnTlrncEntradaApos(10);
+		horario.setPtoHorarioSemanas(new ArrayList<PtoHorarioSemana>(Arrays.asList(semana)));
+		ImplFacadePto pto = new ImplFacadePto(ctx);
+		horario = pto.salvaPtoHorario(horario, null);
+		Date inicio = new Date(System.currentTimeMillis() - 7 * 86400000L);
+		PtoEscala escala = new PtoEscala();
+		escala.setDsEscala("Teste escala");
+		escala.setDtInicioEscala(inicio);
+		List<PtoEscalaCiclo> ciclos = new ArrayList<PtoEscalaCiclo>();
+		for (int i = 1; i <= 2; i++) {
+			ciclos.add(new PtoEscalaCiclo(escala, 5, 2, i));
+			ciclos.get(i - 1).setPtoHorario(horario);
+		}
+		escala.setPtoEscalaCiclos(ciclos);
+		escala = pto.salvaPtoEscala(escala);
+		AcsPessoa p = pessoa(new ImplFacadeAcs(ctx), "Escala", Decisao.S, eqCancela.getGenLocalTrabalho());
+		p.setFlFuncionario(Decisao.S);
+		PtoPessoaEscala ligacao = new PtoPessoaEscala();
+		ligacao.setGenPessoa(p);
+		ligacao.setPtoEscala(escala);
+		ligacao.setDtInicio(inicio);
+		pto.salvaPtoPessoaEscala(new ArrayList<PtoPessoaEscala>(Arrays.asList(ligacao)));
+
+		ImplFacadeAcs acs = new ImplFacadeAcs(ctx);
+		Decisao antes = parametro.getFlValidaPtoHorario();
+		try {
+			parametro.setFlValidaPtoHorario(Decisao.S);
+			acs.salvaAdmParametroAcesso(parametro);
+			pto.closeSession();
+			EventoOnline ev = new EventoOnline();
+			ev.setDirecao("1");
+			EventoAcesso e = new EventoAcessoPrimme(eqCancela, completa(ev));
+			e.setAcsPessoa(p);
+			e.setFlEntrada(Decisao.S);
+			e.setDtAcesso(new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(new SimpleDateFormat("dd/MM/yyyy ").format(new Date()) + "08:05"));
+			assertTrue(new RegrasPessoaManager().validaAcesso(e).isLiberado());
 		} finally {
 			parametro.setFlValidaPtoHorario(antes);
 			acs.salvaAdmParametroAcesso(parametro);
