@@ -27,10 +27,14 @@ import com.obdavo.vwcontrol.comuns.enums.TpMotivoAcesso;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
+import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.CommunicatorManager;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.entidade.EventoAcesso;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.orion5.entidade.ConfiguracaoOrion5;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.orion5.entidade.EventoAcessoOrion5;
+import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.primme.CommunicatorPrimmeAcesso;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.primme.entidade.EventoAcessoPrimme;
+import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.primme.entidade.HorarioPrimmeAcesso;
+import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ActionEnum;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ErroEnum;
 import com.obdavo.vwcontrol.service.inspetor.acesso.procedimentos.Procedimento;
 import com.obdavo.vwcontrol.service.inspetor.acesso.regras.RegrasPessoaManager;
@@ -174,6 +178,29 @@ public class InspetorAcessoTest {
 		assertTrue(catraca.getCartoes().containsKey(String.valueOf(ativa.getNrCracha())));
 		assertEquals(ErroEnum.NENHUM, executa(fabrica.createExcluiListaAcesso(eqCatraca, null, lista)));
 		assertFalse(catraca.getCartoes().containsKey(String.valueOf(ativa.getNrCracha())));
+	}
+
+	@Test
+	public void horariosEnviadosSeSomamAosDoEquipamento() throws Exception {
+		CommunicatorPrimmeAcesso comm = (CommunicatorPrimmeAcesso) CommunicatorManager.getCommunicator(eqCatraca);
+		// o laco online e a coleta usam o mesmo equipamento: a tabela e trocada com a vez tomada, como um procedimento
+		boolean livre = false;
+		for (int i = 0; i < 150 && !(livre = threadCatraca.estaDisponivel(ActionEnum.ENVIAR_TABELA_HORARIOS)); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(livre);
+		try {
+			int antes = comm.recebeHorarios().length;
+			for (int i = 0; i < 2; i++) {
+				HorarioPrimmeAcesso h = new HorarioPrimmeAcesso();
+				h.setTitulo("Teste" + i);
+				h.setPeriodos(new int[] { 1 });
+				comm.enviaHorarios(new HorarioPrimmeAcesso[] { h }); // depois do ultimo id do equipamento
+			}
+			assertEquals(antes + 2, comm.recebeHorarios().length);
+		} finally {
+			threadCatraca.deixarDisponivel();
+		}
 	}
 
 	@Test
