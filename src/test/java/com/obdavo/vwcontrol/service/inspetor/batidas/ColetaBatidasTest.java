@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -142,6 +143,42 @@ public class ColetaBatidasTest {
 			assertEquals(1, registros.size());
 			assertEquals("42", registros.get(0).getMatricula());
 			assertEquals(0, orion.getPendentes());
+		} finally {
+			tcpIp.closeSocket();
+			orion.stop();
+		}
+	}
+
+	/**
+	 * Lixo no pacote depois de uma batida: o ponteiro vai até a batida válida seguinte, 12 bytes
+	 * adiante (um registro e dois bytes), e não dez registros além.
+	 */
+	@Test
+	public void lixoNoPacoteNaoPulaBatidas() throws Exception {
+		Orion5 orion = new Orion5(3207);
+		orion.start();
+		TcpIp tcpIp = new TcpIp(equipamento(orion.getPorta()));
+		try {
+			SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+			for (int i = 0; i < 15; i++) {
+				orion.addBatida("1", f.parse("01/01/2025 00:00:00"));
+			}
+			Batida b = new Batida();
+			Object[] campos = { "tcpIp", tcpIp, "l", new Log(null), "registros", new ArrayList<RegistroPessoa>() };
+			for (int i = 0; i < campos.length; i += 2) {
+				Field campo = Batida.class.getDeclaredField((String) campos[i]);
+				campo.setAccessible(true);
+				campo.set(b, campos[i + 1]);
+			}
+			// Uma batida, 13 bytes de lixo (255), outra batida e mais lixo.
+			String[] pacote = new String[40];
+			Arrays.fill(pacote, "255");
+			System.arraycopy(bytes(4, 0, 25, 1, 0x01, 0, 0, 0, 0, 0x42), 0, pacote, 0, 10);
+			System.arraycopy(bytes(4, 0, 25, 1, 0x01, 0, 0, 0, 0, 0x43), 0, pacote, 23, 10);
+			Method processa = Batida.class.getDeclaredMethod("processaBatidas", String[].class);
+			processa.setAccessible(true);
+			processa.invoke(b, (Object) pacote);
+			assertEquals(12, orion.getPendentes()); // 150 - 22 bytes
 		} finally {
 			tcpIp.closeSocket();
 			orion.stop();
