@@ -125,4 +125,15 @@ public class HamsterRemotoTest {
 		assertArrayEquals(new byte[] {0, 0}, hamster.captura(false));
 		hamster.finaliza();
 	}
+
+	/** getQualidade gives the quality measured at the capture (99 for random bytes), not the minimum 80. */
+	@Test
+	public void qualidadeDaCapturaEAMedida() throws Exception {
+		HamsterRemoteImpl hamster = new HamsterRemoteImpl();
+		hamster.inicia();
+		poeDedo(3);
+		assertTrue(hamster.captura(false).length > 2);
+		assertEquals(99, hamster.getQualidade());
+		hamster.finaliza();
+	}
 }
