@@ -22,6 +22,10 @@ import com.obdavo.vwcontrol.comuns.entidade.ponto.ComConfigEquipamento;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ErroEnum;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.RespostaInspetor;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.Command;
+import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.GerenciadorTarefas;
+import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.UtilGT;
+import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.procedimento.AddTarefaInspetorRMI;
+import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.procedimento.GetRespostaRMI;
 import com.obdavo.vwcontrol.service.rep.manager.InspetorRepControle;
 import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.EnviarDtHrRMI;
 import com.obdavo.vwcontrol.service.rep.procedimentos.EnviaExcluiPessoaDigitaisRMI;
@@ -35,6 +39,8 @@ import com.obdavo.vwcontrol.service.rep.servicos.RotinaExclusaoUserThread;
 import com.obdavo.vwcontrol.service.rep.operacoes.familia7xKernel.threads.ColetaBatidasThread;
 import com.obdavo.vwcontrol.service.rep.servicos.ServicoDeColetaInspetorRep;
 import com.obdavo.vwcontrol.service.util.Util;
+import com.obdavo.vwcontrol.ws.inspetor.entidade.IListaTarefas;
+import com.obdavo.vwcontrol.ws.inspetor.entidade.ITarefa;
 
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -395,6 +401,21 @@ public class InspetorRepTest {
 		assertEquals(1, smtp.getReceivedMessages().length);
 		assertEquals("Relatório do monitoramento de bobinas", smtp.getReceivedMessages()[0].getSubject());
 		assertTrue(((String) smtp.getReceivedMessages()[0].getContent()).contains("pouco papel"));
+	}
+
+	/** Task list (1101): a task the inspector finished comes back in GetRespostaRMI(true), which then clears the answers. */
+	@Test
+	public void t6_respostaDeTarefa() {
+		ComEquipamento ce = new ComEquipamento();
+		ce.setIdent(TesteBanco.unico());
+		ITarefa tarefa = new ITarefa();
+		tarefa.setIdent(ce.getIdent());
+		new AddTarefaInspetorRMI(ce, tarefa, null).run();
+		UtilGT.finalizaTarefa("enviado", UtilGT.getTarefaAtual("", null, ce));
+		GetRespostaRMI resposta = new GetRespostaRMI(true);
+		resposta.run();
+		assertTrue(((IListaTarefas) resposta.getResposta().getResposta()).getListaRespostas().contains(tarefa));
+		assertFalse(GerenciadorTarefas.getTarefas(false).getListaRespostas().contains(tarefa));
 	}
 
 	/** Rules: a second collection reads from the saved NSR on; a file imported again adds nothing. */
