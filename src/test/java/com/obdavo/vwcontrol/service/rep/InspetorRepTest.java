@@ -418,6 +418,29 @@ public class InspetorRepTest {
 		assertFalse(GerenciadorTarefas.getTarefas(false).getListaRespostas().contains(tarefa));
 	}
 
+	/** The start under Tomcat: the units file in the config folder beside catalina.home is read. */
+	@Test
+	public void t6_unidadesNaPastaConfig() throws Exception {
+		File base = Files.createTempDirectory("tomcat").toFile();
+		new File(base, "bin").mkdir();
+		new File(base, "config").mkdir();
+		Files.write(new File(base, "config/UnidadesNegocio.xml").toPath(),
+				"<unidadesNegocio><unidadeNegocio><nmUnidadeNegocio>TOMCAT</nmUnidadeNegocio></unidadeNegocio></unidadesNegocio>"
+						.getBytes("UTF-8"));
+		String catalina = System.getProperty("catalina.home"), pastaAnterior = InspetorREP.PATH_FOLD_UNIDADE_NEGOCIO;
+		System.setProperty("catalina.home", base + "/bin");
+		try {
+			assertEquals("TOMCAT", InspetorREP.listaUnidadesDeNegocio().get(0).getNmUnidadeNegocio());
+		} finally {
+			InspetorREP.PATH_FOLD_UNIDADE_NEGOCIO = pastaAnterior;
+			if (catalina == null) {
+				System.clearProperty("catalina.home");
+			} else {
+				System.setProperty("catalina.home", catalina);
+			}
+		}
+	}
+
 	/** Rules: a second collection reads from the saved NSR on; a file imported again adds nothing. */
 	@Test
 	public void t9_nsrContinuaEDuplicadasIgnoradas() throws Exception {
