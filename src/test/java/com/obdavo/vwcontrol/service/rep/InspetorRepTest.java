@@ -344,6 +344,18 @@ public class InspetorRepTest {
 		assertEquals("01/01/2027 10:3", DATA.format(relogio.getDataHora()).substring(0, 15));
 	}
 
+	/** Job 4: a record after a line that failed (a bad PIS) is imported too. */
+	@Test
+	public void t4_afdSegueAposLinhaComErro() throws Exception {
+		long pisE = pessoa().getNrPisPasep();
+		File afd = new File(pasta + "AFD_" + orion6.getIdent() + "-erro.txt");
+		Files.write(afd.toPath(), ("0000000001112345678000190000000000000ACME" + String.format("%146s%017d", "", PORTA_ORION6)
+				+ "131220261312202613122026120\n" + "0000000093131220260700X" + String.format("%011d", pisE) + "\n"
+				+ "0000000103131220260710" + String.format("%012d", pisE) + "\n").getBytes("UTF-8"));
+		assertFalse(Util.processarArquivosAfd(facade, false));
+		assertEquals(1, registros(pisE, PORTA_ORION6));
+	}
+
 	/** Job 5: a dismissed person sent to the clock is deleted from it by the deletion routine. */
 	@Test
 	public void t8_exclusaoDemitidos() {
