@@ -11,7 +11,9 @@ import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
 import com.obdavo.vwcontrol.comuns.entidade.AdmParametroAcesso;
 import com.obdavo.vwcontrol.comuns.entidade.ComEquipamento;
 import com.obdavo.vwcontrol.comuns.entidade.GenCracha;
+import com.obdavo.vwcontrol.comuns.entidade.GenEmpresa;
 import com.obdavo.vwcontrol.comuns.entidade.GenLocalTrabalho;
+import com.obdavo.vwcontrol.comuns.entidade.GenTipoPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.*;
 import com.obdavo.vwcontrol.comuns.enums.*;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
@@ -409,5 +411,22 @@ public class AcessoFacadeTest {
 		assertEquals(1L, facade.listaPresentesAusentesQtde(presenca).longValue());
 		presenca.setFlEntrada(Decisao.S);
 		assertEquals(0, facade.listaPresentesAusentes(presenca, 0, true).size());
+	}
+
+	// 5. Reports with the screens' empty choices (company and person type of ident 0) and no dates.
+	@Test
+	public void relatoriosComEscolhasVazias() {
+		long mat = TesteBanco.unico();
+		GenLocalTrabalho local = local("Vazio " + mat);
+		acesso(pessoa(mat, mat, Decisao.S), equipamento(mat, local, Decisao.S), hora(6, 8, 0), Decisao.S, Decisao.S, null);
+		AcsAcessoPessoa filtro = new AcsAcessoPessoa();
+		filtro.setAcsPessoa(new AcsPessoa());
+		filtro.getAcsPessoa().setGenEmpresa(new GenEmpresa());
+		filtro.getAcsPessoa().setGenTipoPessoa(new GenTipoPessoa());
+		filtro.setGenLocalTrabalho(local);
+		assertEquals(1, facade.listaAcsAcessoPessoa(filtro, 0, true, 10).size());
+		assertEquals(1, facade.listaRelatorioAcessoLocal(filtro, null, null).size());
+		assertEquals(1, facade.listaRelatorioLiberacao(filtro, null, null).size());
+		assertEquals(0, facade.listaRelatorioRefeicao(filtro, null, null).size());
 	}
 }
