@@ -152,6 +152,23 @@ public class VisitaAcademicoTest {
 		assertEquals(-1, novos.get(1).getIdValidacao());
 	}
 
+	@Test
+	public void periodoSemDataFinalERelatorioAteODia() {
+		AcsPessoa pessoa = pessoa("Sem fim", null);
+		AcsAcessoAdicional adicional = new AcsAcessoAdicional();
+		adicional.setDsAcessoAdicional("Obra " + pessoa.getNrMatricula());
+		adicional.setFlAtivo(Decisao.S);
+		adicional = facade.salvaAcsAcessoAdicional(adicional, lista(periodo(pessoa, 5, 10)), null, usuario());
+		// Um período sem data final que começa antes do salvo cruza com ele (0).
+		AcsAcessoAdicionalPeriodo semFim = periodo(pessoa, 1, 1);
+		semFim.setDtFinal(null);
+		assertEquals(0, facade.validaAcsAcessoPeriodo(lista(semFim)).get(0).getIdValidacao());
+		// O relatório até o dia em que o período começa o traz, qualquer que seja a hora.
+		AcsAcessoAdicionalPeriodo filtro = new AcsAcessoAdicionalPeriodo();
+		filtro.setAcsAcessoAdicional(adicional);
+		assertEquals(1, facade.relatorioAcsAdPeriodo(filtro, dias(4), dias(5), null, null).size());
+	}
+
 	private AcsAcessoAdicionalPeriodo periodo(AcsPessoa pessoa, int de, int ate) {
 		AcsAcessoAdicionalPeriodo p = new AcsAcessoAdicionalPeriodo();
 		p.setAcsPessoa(pessoa);
