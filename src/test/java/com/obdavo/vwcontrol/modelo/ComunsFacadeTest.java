@@ -8,6 +8,7 @@ import com.obdavo.vwcontrol.comuns.entidade.auditoria.AudRevisaoListener;
 import com.obdavo.vwcontrol.comuns.entidade.auditoria.UserPrincipalProvider;
 import com.obdavo.vwcontrol.comuns.enums.*;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
+import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
 import com.obdavo.vwcontrol.modelo.persistencia.auditoria.AuditResultCompare;
 
 import java.text.SimpleDateFormat;
@@ -144,6 +145,43 @@ public class ComunsFacadeTest {
 
 		assertTrue(facade.validaFeriado(pessoa, f.parse("25/12/2030")));
 		assertFalse(facade.validaFeriado(pessoa, f.parse("26/12/2030")));
+	}
+
+	@Test
+	public void relogioDoGrupoRecebeQuemAindaNaoFoiEnviado() {
+		ImplFacadePto pto = new ImplFacadePto(TesteBanco.contexto());
+		try {
+			GenPessoa enviada = pessoa(), nova = pessoa();
+			// Relógio e grupo inativos: as consultas não olham o flag, e a rotina de envio
+			// (InspetorRepTest) não os pega.
+			ComEquipamento rep = new ComEquipamento();
+			rep.setNmEquipamento("REP " + nova.getNrMatricula());
+			rep.setFlAtivo(Decisao.N);
+			facade.salvaComEquipamento(rep);
+			ComGrupoRep grupo = new ComGrupoRep();
+			grupo.setDsGrupoRep("Grupo " + nova.getNrMatricula());
+			grupo.setFlAtivo(Decisao.N);
+			grupo.setComEquipamentos(new ArrayList<ComEquipamento>(Arrays.asList(rep)));
+			grupo.setGenPessoas(new ArrayList<GenPessoa>(Arrays.asList(enviada, nova)));
+			pto.salvaComGrupoRep(grupo);
+			ComPessoaRep envio = new ComPessoaRep(enviada, rep);
+			envio.setTpOperacao(1L); // inclusão
+			assertNotNull(pto.salvaComPessoaRep(envio));
+
+			// O relógio já tem uma pessoa do grupo: só a outra falta enviar.
+			List<Long> faltam = new ArrayList<Long>();
+			for (ComPessoaRep par : pto.listPessoaRepNaoEnviadoEquipamento(rep)) {
+				if (par.getComEquipamento().getIdent() == rep.getIdent()) {
+					faltam.add(par.getGenPessoa().getIdent());
+				}
+			}
+			assertEquals(Arrays.asList(nova.getIdent()), faltam);
+			List<GenPessoa> doGrupo = pto.listPessoaRepNaoEnviadoEquipamentoTeste(rep, grupo.getIdent());
+			assertEquals(1, doGrupo.size());
+			assertEquals(nova.getIdent(), doGrupo.get(0).getIdent());
+		} finally {
+			pto.closeSession();
+		}
 	}
 
 	@Test
