@@ -313,18 +313,8 @@ public class InspetorAcessoTest {
 	@Test
 	public void regraDeHorarioDaPessoa() throws Exception {
 		// horario de ponto com a janela de hoje: entrada 08:00, 10 min de tolerancia antes e depois
-		SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-		PtoHorario horario = new PtoHorario();
-		horario.setDsHorario("Teste acesso " + TesteBanco.unico());
-		PtoHorarioSemana semana = new PtoHorarioSemana();
-		semana.setPtoHorario(horario);
-		semana.setNrDiaSemana((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7); // 0 = segunda
-		semana.setHrEntrada1(hm.parse("08:00"));
-		semana.setNrMnTlrncEntradaAntes(10);
-		semana.setNrMnTlrncEntradaApos(10);
-		horario.setPtoHorarioSemanas(new ArrayList<PtoHorarioSemana>(Arrays.asList(semana)));
 		ImplFacadePto pto = new ImplFacadePto(ctx);
-		horario = pto.salvaPtoHorario(horario, null);
+		PtoHorario horario = horarioDeHoje(pto, "Teste acesso");
 		AcsPessoa p = pessoa(new ImplFacadeAcs(ctx), "Horario", Decisao.S, eqCancela.getGenLocalTrabalho());
 		p.setFlFuncionario(Decisao.S);
 		PtoPessoaHorario ligacao = new PtoPessoaHorario();
@@ -365,18 +355,8 @@ public class InspetorAcessoTest {
 	public void regraDeHorarioNaEscalaDeDoisCiclos() throws Exception {
 		// escala de dois ciclos (5 dias de trabalho e 2 de folga) iniciada ha 7 dias: hoje e o primeiro dia de
 		// trabalho do segundo ciclo, com o horario de entrada 08:00 e 10 min de tolerancia
-		SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-		PtoHorario horario = new PtoHorario();
-		horario.setDsHorario("Teste escala " + TesteBanco.unico());
-		PtoHorarioSemana semana = new PtoHorarioSemana();
-		semana.setPtoHorario(horario);
-		semana.setNrDiaSemana((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7); // 0 = segunda
-		semana.setHrEntrada1(hm.parse("08:00"));
-		semana.setNrMnTlrncEntradaAntes(10);
-		semana.setNrMnTlrncEntradaApos(10);
-		horario.setPtoHorarioSemanas(new ArrayList<PtoHorarioSemana>(Arrays.asList(semana)));
 		ImplFacadePto pto = new ImplFacadePto(ctx);
-		horario = pto.salvaPtoHorario(horario, null);
+		PtoHorario horario = horarioDeHoje(pto, "Teste escala");
 		Date inicio = new Date(System.currentTimeMillis() - 7 * 86400000L);
 		PtoEscala escala = new PtoEscala();
 		escala.setDsEscala("Teste escala");
@@ -415,6 +395,20 @@ public class InspetorAcessoTest {
 			acs.closeSession();
 			pto.closeSession();
 		}
+	}
+
+	/** Horario de ponto salvo com a janela de hoje: entrada 08:00, 10 min de tolerancia antes e depois. */
+	private static PtoHorario horarioDeHoje(ImplFacadePto pto, String nome) throws Exception {
+		PtoHorario horario = new PtoHorario();
+		horario.setDsHorario(nome + " " + TesteBanco.unico());
+		PtoHorarioSemana semana = new PtoHorarioSemana();
+		semana.setPtoHorario(horario);
+		semana.setNrDiaSemana((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7); // 0 = segunda
+		semana.setHrEntrada1(new SimpleDateFormat("HH:mm").parse("08:00"));
+		semana.setNrMnTlrncEntradaAntes(10);
+		semana.setNrMnTlrncEntradaApos(10);
+		horario.setPtoHorarioSemanas(new ArrayList<PtoHorarioSemana>(Arrays.asList(semana)));
+		return pto.salvaPtoHorario(horario, null);
 	}
 
 	@Test
