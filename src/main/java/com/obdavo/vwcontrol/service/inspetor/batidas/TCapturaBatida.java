@@ -46,12 +46,8 @@ public class TCapturaBatida extends Thread {
 			inspetor.atualizaAtivos();	
 		} catch(Exception e) {
 			e.printStackTrace();
-			try {
-				if(tcpIp != null) {
-					tcpIp.closeSocket();
-				}
-			} catch(Exception e2) {
-				e2.printStackTrace();
+			if(tcpIp != null) {
+				tcpIp.closeSocket();
 			}
 			// Log codes are chosen by the exact exception text; any other message logs the full
 			// stack trace.

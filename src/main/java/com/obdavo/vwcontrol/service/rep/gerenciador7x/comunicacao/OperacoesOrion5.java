@@ -160,7 +160,7 @@ public class OperacoesOrion5 {
 									batidas.length));
 							// Whole records inside the offset are skipped with a record move, and
 							// only the remainder is added to the re-read pointer. For example,
-							// adjust 23 gives a move of 20 and a remainder of 3.
+							// adjust 23 gives a move of 2 records (20 bytes) and a remainder of 3.
 							if (adjust >= RECORD_SIZE) {
 								batidasProcessadas = (adjust / RECORD_SIZE) * RECORD_SIZE;
 								movePointerByRecords(tcpIp, batidasProcessadas / RECORD_SIZE);
@@ -244,9 +244,6 @@ public class OperacoesOrion5 {
 			
 			if (status == STATUS_SUCCESS) {
 				changeMemoryChip(tcpIp, currentChip);
-				if (status == STATUS_SUCCESS) {
-					pointerValue = (currentChip == 0) ? pointerStartAddress : 0;
-				}
 			}
 		}
 		
