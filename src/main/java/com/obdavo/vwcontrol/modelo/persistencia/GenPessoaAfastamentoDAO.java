@@ -312,7 +312,7 @@ public class GenPessoaAfastamentoDAO extends DAO<GenPessoaAfastamento> {
 				}
 			}//if
 			
-			// This follows the clause: with a person given, any non-null list is bound, including an empty one.
+			// This follows the clause: with a person given, a non-null list is bound (an empty one returned early).
 			if(pEntidade.getGenPessoa() != null && departamentos != null){
    			 	query.setParameterList("departamentos", departamentos);
    		 	}

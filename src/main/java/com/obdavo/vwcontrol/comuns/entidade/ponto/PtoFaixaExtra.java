@@ -207,17 +207,11 @@ public class PtoFaixaExtra implements Serializable {
 		// Builds a time of day from the end hour only when no limit is stored, then zeroes
 		// nrHoraFaixaFim so the conversion runs once and later reads return the stored Date.
 		if (this.hrFaixaLimite == null && this.nrHoraFaixaFim > 0) {
-			long timeZone = 0;
 			java.util.Date dt = new java.util.Date(0);
-			// The epoch Date is used only to read the local zone offset, which is added with the
-			// same sign on either side of 1970 so the result shows
-			// the whole hour in local time. Example: end hour 18 gives 18 * 3600000 = 64800000 ms
-			// plus the offset.
-			if (dt.getYear() < 70) {
-				timeZone = dt.getTimezoneOffset() * 60000L;
-			} else {
-				timeZone = dt.getTimezoneOffset() * 60000L;
-			}
+			// The epoch Date is used only to read the local zone offset, which is added so the
+			// result shows the whole hour in local time. Example: end hour 18 gives
+			// 18 * 3600000 = 64800000 ms plus the offset.
+			long timeZone = dt.getTimezoneOffset() * 60000L;
 			this.hrFaixaLimite = new java.util.Date(this.nrHoraFaixaFim * 3600000L + timeZone);
 			this.nrHoraFaixaFim = 0;
 		}
@@ -242,13 +236,8 @@ public class PtoFaixaExtra implements Serializable {
 			this.hrFaixaLimite = null;
 		}
 		if (this.hrFaixaLimiteTS == null && this.nrHoraFaixaFim > 0) {
-			long timeZone = 0;
 			java.util.Date dt = new java.util.Date(0);
-			if (dt.getYear() < 70) {
-				timeZone = dt.getTimezoneOffset() * 60000L;
-			} else {
-				timeZone = dt.getTimezoneOffset() * 60000L;
-			}
+			long timeZone = dt.getTimezoneOffset() * 60000L;
 			this.hrFaixaLimiteTS = new java.util.Date(this.nrHoraFaixaFim * 3600000L + timeZone);
 			this.nrHoraFaixaFim = 0;
 		}

@@ -2,9 +2,9 @@ package com.obdavo.vwcontrol.modelo.persistencia.acesso;
 
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsAcessoAdicionalPeriodo;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
+import com.obdavo.vwcontrol.comuns.util.VwControlUtils;
 import com.obdavo.vwcontrol.modelo.persistencia.DAO;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -341,17 +341,11 @@ public class AcsAcessoAdicionalPeriodoDAO extends DAO<AcsAcessoAdicionalPeriodo>
 
 		if (dtInicialIni != null && dtInicialFim != null) {
 			query.setDate("dtInicialIni", dtInicialIni);
-			Calendar dtInicialFimSeguinte = Calendar.getInstance();
-			dtInicialFimSeguinte.setTime(dtInicialFim);
-			dtInicialFimSeguinte.add(Calendar.DAY_OF_MONTH, 1);
-			query.setDate("dtInicialFim", dtInicialFimSeguinte.getTime());
+			query.setDate("dtInicialFim", VwControlUtils.adicionarDiaData(dtInicialFim));
 		}
 		if (dtFinalIni != null && dtFinalFim != null) {
 			query.setDate("dtFinalIni", dtFinalIni);
-			Calendar dtFinalFimSeguinte = Calendar.getInstance();
-			dtFinalFimSeguinte.setTime(dtFinalFim);
-			dtFinalFimSeguinte.add(Calendar.DAY_OF_MONTH, 1);
-			query.setDate("dtFinalFim", dtFinalFimSeguinte.getTime());
+			query.setDate("dtFinalFim", VwControlUtils.adicionarDiaData(dtFinalFim));
 		}
 
 		List<AcsAcessoAdicionalPeriodo> lista = query.list();

@@ -5112,7 +5112,7 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
 				// advancing the cycle index j. It wraps to 0 when j reaches the cycle length. Days
 				// are added as calendar-day steps, so the target is only hit when both dates
 				// share the same time of day.
-				for (long i = pedp1.getDtEscala().getTime(); i <= dataFinal.getTime(); i = proximoDia(i)) {
+				for (long i = pedp1.getDtEscala().getTime(); i <= dataFinal.getTime(); i = VwControlUtils.adicionarDiaData(new Date(i)).getTime()) {
 					// Verifica limite da listaCiclos.
 					if (aCiclos.size() == j)
 						j = 0;
@@ -5136,11 +5136,5 @@ private String complStr(String paraCompl, int tam, String caracter, boolean pos)
 			} // Fim escala foreach.
 		} // Fim If listaPessoaEscala check.
 		return retEscala;
-	}
-
-	private long proximoDia(long dia) {
-		Date d = new Date(dia);
-		d.setDate(d.getDate() + 1);
-		return d.getTime();
 	}
 }

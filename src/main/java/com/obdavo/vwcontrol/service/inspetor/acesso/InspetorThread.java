@@ -26,7 +26,6 @@ import com.obdavo.vwcontrol.service.util.AdmLogUtil;
 
 import java.rmi.RemoteException;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentLinkedQueue;

@@ -33,14 +33,7 @@ public class ObdavoKernelJob {
 		
 		int rRetorno = 1;
 		
-		String rComando = "";
-		String rParametro = "";
-		
 		String nmArquivo = IP.replace('.', '_')+"_"+Porta;
-		
-		rParametro = Porta+" "+IP+" "+nmArquivo+" EnviaUsuarioEquipamento;0;"+pMatriculas+";"+pPIS+";"+pNome+";"+pVerificaDigital+";"+pTipoOperacao+";";
-		
-		rComando = CaminhoAPP()+" "+rParametro;
 		
         try { 
             Process process = Runtime.getRuntime().exec(new String[]{CaminhoAPP(), String.valueOf(Porta), IP, nmArquivo, "EnviaUsuarioEquipamento;0;"+pMatriculas+";"+pPIS+";"+pNome+";"+pVerificaDigital+";"+pTipoOperacao+";"}); 
@@ -275,14 +268,7 @@ public class ObdavoKernelJob {
 	
 	public int EnviaDadosEmpregador(int pIdEmpregador,String pDocumento,String pCEI,String pRazaoSocial,String pLocal){
 		
-		String rComando = "";
-		String rParametro = "";
-		
 		String nmArquivo = IP.replace('.', '_')+"_"+Porta;
-		
-		rParametro = Porta+" "+IP+" "+nmArquivo+" EnviaDadosEmpregador;0;"+pIdEmpregador+";"+pDocumento+";"+pCEI+";"+pRazaoSocial+";"+pLocal+";";
-		
-		rComando = CaminhoAPP()+" "+rParametro;
 		
         try { 
             Process process = Runtime.getRuntime().exec(new String[]{CaminhoAPP(), String.valueOf(Porta), IP, nmArquivo, "EnviaDadosEmpregador;0;"+pIdEmpregador+";"+pDocumento+";"+pCEI+";"+pRazaoSocial+";"+pLocal+";"}); 

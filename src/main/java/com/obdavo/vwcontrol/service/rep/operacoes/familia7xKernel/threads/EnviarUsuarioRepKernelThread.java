@@ -165,15 +165,11 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * Error ids are stored only when at least one error was flagged.
 	 */
 	public String run() {
-		try {
-			if (InspetorREP.contexto == null) {
-				InspetorREP.contexto 		= InspetorREP.carregarConexaoBD(); // caso seja InspetorRep 
-			}
-			this.facade			= new ImplFacadePto(InspetorREP.contexto);
-			enviaExcluiUsuario();
-		} finally {
-			liberaContador();
+		if (InspetorREP.contexto == null) {
+			InspetorREP.contexto 		= InspetorREP.carregarConexaoBD(); // caso seja InspetorRep 
 		}
+		this.facade			= new ImplFacadePto(InspetorREP.contexto);
+		enviaExcluiUsuario();
 		//Atualiza o idErroRotinaEnvio na BDStaticInspetorRep, se teve erro
 		if(teveErroOperacao){
 			BDStaticInspetorRep.addIdsErroRotinaEnvio(comEquipamento.getIdent(), idsErros);
