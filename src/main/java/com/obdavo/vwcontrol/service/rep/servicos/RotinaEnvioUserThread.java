@@ -69,7 +69,7 @@ public class RotinaEnvioUserThread extends RotinaEnviarExcluir implements Runnab
                     rotinaAgendada(facade);
                     rotinaAgendada(facade);
 
-                    Thread.sleep(60000);
+                    Thread.sleep(60000 - (System.currentTimeMillis() % 60000));
 
                 } else {
                     // With scheduled sending off, each pass waits 3 h (10 800 000 ms), rebuilds
@@ -101,6 +101,11 @@ public class RotinaEnvioUserThread extends RotinaEnviarExcluir implements Runnab
                 e.printStackTrace();
                 Util.enviaEmailInspetorRep(InspetorREP.getFacade(), MsgsEmailInspetorRep.getAssuntoEmail(MsgsEmailInspetorRep.EnumMsgsEmailInspRep.banco_dados) + " - Serviço De  Rotinas de Envio",
                         MsgsEmailInspetorRep.getMensageEmail(MsgsEmailInspetorRep.EnumMsgsEmailInspRep.banco_dados));
+                try {
+                    Thread.sleep(10 * 60000);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // On an unexpected error both the in-memory semaphore and the persisted

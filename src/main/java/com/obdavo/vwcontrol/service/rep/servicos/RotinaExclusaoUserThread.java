@@ -53,7 +53,7 @@ public class RotinaExclusaoUserThread extends RotinaEnviarExcluir implements Run
 				if(admParamPonto.getFlExclusaoAgendada() != null && admParamPonto.getFlExclusaoAgendada() == Decisao.S ) {
 					rotinaAgendada(facade);
 					rotinaAgendada(facade);
-					Thread.sleep(60000);
+					Thread.sleep(60000 - (System.currentTimeMillis() % 60000));
 				}else {
 					Thread.sleep(14400000);
 					rotinaTemporizada(facade);
@@ -64,10 +64,20 @@ public class RotinaExclusaoUserThread extends RotinaEnviarExcluir implements Run
 				e.printStackTrace();
 				Util.enviaEmailInspetorRep(InspetorREP.getFacade(), MsgsEmailInspetorRep.getAssuntoEmail(EnumMsgsEmailInspRep.banco_dados) + 
 						" - Serviço De  Rotinas de Exclusão", MsgsEmailInspetorRep.getMensageEmail(EnumMsgsEmailInspRep.banco_dados));
+				try {
+					Thread.sleep(600000);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
 			} catch (AssertionFailure z) {
 				z.printStackTrace();
 				Util.enviaEmailInspetorRep(InspetorREP.getFacade(), MsgsEmailInspetorRep.getAssuntoEmail(EnumMsgsEmailInspRep.banco_dados) + 
 						" - Serviço De  Rotinas de Exclusão", MsgsEmailInspetorRep.getMensageEmail(EnumMsgsEmailInspRep.banco_dados));
+				try {
+					Thread.sleep(600000);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {

@@ -47,8 +47,8 @@ public class ServicoDeColetaAgendada extends ServicoDeColetaInspetorRep {
 			if (admParamPonto.getFlColetaAgendada() != null
 					&& admParamPonto.getFlColetaAgendada() == Decisao.S) {
 				coletaAgendada();
-				// Waits a minute after a run so the same hour:minute match is not collected twice.
-				Thread.sleep(60000);
+				// Waits for the next clock minute so the same hour:minute match is not collected twice.
+				Thread.sleep(60000 - (System.currentTimeMillis() % 60000));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

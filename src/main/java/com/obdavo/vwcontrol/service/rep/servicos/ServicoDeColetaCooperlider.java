@@ -410,8 +410,8 @@ public class ServicoDeColetaCooperlider extends Thread {
 				for (ComColetaAgendada temp : listaColetaAgendada) {
 					Date data = new Date();
 					// A schedule fires only when its hour and minute equal the current minute. The
-					// 60 s sleep at the end keeps each pass near one minute, but a pass that takes
-					// longer can miss a scheduled minute.
+					// sleep until the next clock minute at the end starts each pass on a new minute,
+					// but a pass that takes longer than a minute can miss a scheduled minute.
 					if (temp.getHrColeta().getHours() == data.getHours()
 							&& temp.getHrColeta().getMinutes() == data.getMinutes()) {
 						// If one device has two schedules for the same minute, it is added twice.
@@ -595,7 +595,7 @@ public class ServicoDeColetaCooperlider extends Thread {
 				Util.processarArquivosAfd(facade, false);
 			}
 
-			Thread.sleep(60 * 1000);
+			Thread.sleep(60000 - (System.currentTimeMillis() % 60000));
 		} catch (Exception e) {
 			Util.addLog("Problemas na leitura de parametros do Sistema e/ou na listagem de equipamentos! Erro : "
 					+ e.getMessage(), facade, 1l, null);
