@@ -185,8 +185,14 @@ public class ServicoDeColetaAgendada extends ServicoDeColetaInspetorRep {
 									null);
 							coletaOrion6(admParametroPonto, equipsOrion6);
 
+							// The jar collection's listeners may still be counting down; the kernel
+							// one (Windows) has ended when coletaOrion6 returns.
+							while (!Util.isWindows() && InspetorREP.semaforoNOutColeta > 0) {
+								Thread.sleep(5000);
+							}
+
 						}
-						// Overwrites the Orion6 counter with the 8x count.
+						// Sets the counter to the 8x count once the Orion6 collection has drained it.
 						InspetorREP.semaforoNOutColeta = equips8x.size();
 						if (equips8x.size() > 0) {
 							Util.addLog(
