@@ -182,10 +182,10 @@ public class ServicoDeColetaAnglo extends Thread
 				
 				for (ComColetaAgendada temp : listaColetaAgendada) {
 					Date data = new Date();
-					// Matches only hour and minute, not seconds. Together with the 60 s sleep at
-					// the end of each pass, a schedule fires about once per minute it names; a
-					// pass that takes longer than a minute can skip the minute and miss that
-					// schedule for the day.
+					// Matches only hour and minute, not seconds. Together with the sleep until the
+					// next clock minute at the end of each pass, a schedule fires once for the
+					// minute it names; a pass that takes longer than a minute can still skip a
+					// minute and miss that schedule for the day.
 					if (temp.getHrColeta().getHours() == data.getHours() && temp.getHrColeta().getMinutes() == data.getMinutes()) {
 						// An equipment with two schedules at the same hour and minute is added
 						// twice, so it would be collected twice in the same pass.
@@ -231,8 +231,8 @@ public class ServicoDeColetaAnglo extends Thread
 							// Uses index i into equipamentos7x, which only lines up with
 							// equipamentos because the list is recreated empty at the start of
 							// this method and gets exactly one add per iteration. If the
-							// constructor throws, the catch below skips the add and every later
-							// index points to the wrong device.
+							// constructor throws, the catch below adds a null placeholder so
+							// every later index still points to its own device.
 							equipamentos7x.get(i).addActionListener( new ActionListener() {
 								public void actionPerformed(ActionEvent evt) {
 									try {
@@ -341,6 +341,7 @@ public class ServicoDeColetaAnglo extends Thread
 							}
 							
 							} catch (Exception e) {
+								if (equipamentos7x.size() == i) equipamentos7x.add(null);
 								Util.addLog("Problemas na coleta do Equipamento " + equipamentos.get(i).getNrIp() + "(" + equipamentos.get(i).getNmEquipamento() + ")! Erro : " + e.getMessage(), facade, 1l, equipamentos.get(i));
 								e.printStackTrace();
 							}
@@ -359,13 +360,13 @@ public class ServicoDeColetaAnglo extends Thread
 			}
 
 			
-			// One-minute pause so the next pass compares against the next clock minute.
-			Thread.sleep(60000);
+			// Pause until the start of the next clock minute, so the next pass compares against it.
+			Thread.sleep(60000 - (System.currentTimeMillis() % 60000));
 			
 		} catch (Exception e) {
 			Util.addLog("Problemas na leitura de parametros do Sistema e/ou na listagem de equipamentos! Erro : " + e.getMessage(), facade, 1l, null);
 			e.printStackTrace();
-			// After a failure, waits 10 minutes before the next try instead of the usual 60 s.
+			// After a failure, waits 10 minutes before the next try instead of until the next minute.
 			Thread.sleep((10 * 60000));
 		}
 	}

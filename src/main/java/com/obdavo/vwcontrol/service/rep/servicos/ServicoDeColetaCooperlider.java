@@ -457,7 +457,7 @@ public class ServicoDeColetaCooperlider extends Thread {
 							// The listener is added to the item just appended. equipamentos7x is
 							// reset at the start of each pass and filled in step with
 							// equipamentos, so index i matches. If a device fails before the add,
-							// later indexes shift.
+							// the catch below adds a null placeholder so later indexes still match.
 							equipamentos7x.get(i).addActionListener(new ActionListener() {
 								public void actionPerformed(ActionEvent evt) {
 									try {
@@ -577,6 +577,7 @@ public class ServicoDeColetaCooperlider extends Thread {
 							}
 
 						} catch (Exception e) {
+							if (equipamentos7x.size() == i) equipamentos7x.add(null);
 							Util.addLog("Problemas na coleta do Equipamento " + equipamentos.get(i).getNrIp() + "("
 									+ equipamentos.get(i).getNmEquipamento() + ")!" + " Erro : " + e.getMessage(),
 									facade, 1l, equipamentos.get(i));
