@@ -588,10 +588,8 @@ public class OperacaoImportarAfd {
 
 				// Renomeia o arquivo de Afd, para mover para a pasta dos arquivos Processados.
 				novoFile = new File(dsLocalArquivoAFD + subDirAux + "AFD_" + aux[1]);
-				// The return value of renameTo is not checked; the delete afterwards removes the
-				// source if the rename did not move it.
+				// If the rename fails, the source stays in place and is not deleted.
 				arquivo.renameTo(novoFile);
-				arquivo.delete();
 			}
 			break;
 
@@ -613,7 +611,6 @@ public class OperacaoImportarAfd {
 				// Renomeia o arquivo de Afd, para mover para a pasta dos arquivos Processados.
 				novoFile = new File(dsLocalArquivoAFD + subDirAux + "AFD_" + aux[1]);
 				arquivo.renameTo(novoFile);
-				arquivo.delete();
 			}
 			break;
 
@@ -629,7 +626,6 @@ public class OperacaoImportarAfd {
 				// Renomeia o arquivo de Afd, para mover para a pasta dos arquivos Processados.
 				novoFile = new File(dsLocalArquivoAFD + arquivo.getName());
 				arquivo.renameTo(novoFile);
-				arquivo.delete();
 			}
 			break;
 		}

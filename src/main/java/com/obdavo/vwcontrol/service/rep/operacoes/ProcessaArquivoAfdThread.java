@@ -168,9 +168,7 @@ public class ProcessaArquivoAfdThread implements Callable<String> {
 			novoFile.mkdirs();
 		}
 		novoFile = new File(dsLocalArquivoAFD + "importados//" + arquivo.getName());
-		// The rename result is not checked. The delete then removes the source if it is still in
-		// place.
+		// If the rename fails, the source stays in place and is not deleted.
 		arquivo.renameTo(novoFile);
-		arquivo.delete();
 	}
 }

@@ -258,7 +258,7 @@ public class ServicoDeColetaCooperlider extends Thread {
 
 								if (!facade.baixaTickets(equipamento)) {
 									System.out.println(
-											"Problemas na leitura do afd : " + arquivo.getName());
+											"Problemas na leitura do afd : " + (arquivo != null ? arquivo : fileAFD).getName());
 								}
 								GenPessoa genPessoa = new GenPessoa();
 								genPessoa.setNrPisPasep(Long.parseLong(linha.substring(22)));
@@ -348,12 +348,13 @@ public class ServicoDeColetaCooperlider extends Thread {
 					novoFile.mkdirs();
 				}
 
-				// The move uses the parameter arquivo, not fileAFD. When it is null, as on the
-				// two-argument importarAFD path, this throws after the data is already saved, and
-				// the catch handles it.
-				novoFile = new File(dsLocalArquivoAFD + "processados/" + subDir + arquivo.getName());
-				arquivo.renameTo(novoFile);
-				arquivo.delete();
+				// The move uses the parameter arquivo, or fileAFD when it is null, as on the
+				// two-argument importarAFD path.
+				File origem = arquivo != null ? arquivo : fileAFD;
+				novoFile = new File(dsLocalArquivoAFD + "processados/" + subDir + origem.getName());
+				if (origem.renameTo(novoFile)) {
+					origem.delete();
+				}
 
 			}
 			Util.addLog("Leitura do arquivo" + (arq.length() > 0 ? arq : "") + " finalizada." + erro, facade, 1L,
