@@ -136,7 +136,11 @@ public class AvisoAcessoAdicional extends Thread implements Serializable {
 	public void run() {
 		try {
 			while (true) {
-				verificaAvisos();
+				try {
+					verificaAvisos();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				// Polls every 5 seconds; the daily check inside verificaAvisos limits real work to
 				// once per day.
 				Thread.sleep(5000);
