@@ -125,7 +125,11 @@ public class LimpaAdmLog extends Thread implements Serializable {
 	public void run() {
 		try {
 			while (true) {
-				efetuaLimpeza();
+				try {
+					efetuaLimpeza();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Thread.sleep(5000);
 			}
 		} catch (Exception ex) {
