@@ -184,6 +184,8 @@ public class InspetorWsTest {
 		List<ITarefa> deB = (List<ITarefa>) executa(new GetRespostaRMIServer(b)).getResposta();
 		assertEquals(1, deB.size());
 		assertEquals("Prisma#9;", deB.get(0).getComando());
-		assertEquals(ErroEnum.EXECUCAO, executa(new GetRespostaRMIServer("sem" + a)).getErro());
+		RespostaInspetor semTarefas = executa(new GetRespostaRMIServer("sem" + a));
+		assertEquals(ErroEnum.NENHUM, semTarefas.getErro());
+		assertEquals(0, ((List<?>) semTarefas.getResposta()).size());
 	}
 }

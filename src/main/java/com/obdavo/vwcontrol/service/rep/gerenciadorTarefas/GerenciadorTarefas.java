@@ -9,20 +9,25 @@ public class GerenciadorTarefas {
 
 	public static IListaTarefas tarefas = new IListaTarefas();
 
+	// Locks UtilGT, as UtilGT's methods do while they take and finish tasks in these lists.
 	public static void setTarefas(ITarefa tarefa) {
-		tarefas.getListaTarefas().add(tarefa);
+		synchronized (UtilGT.class) {
+			tarefas.getListaTarefas().add(tarefa);
+		}
 	}
 	
 	public static IListaTarefas getTarefas(boolean limpaTarefas) {
-		if (limpaTarefas) {
-			IListaTarefas atual = new IListaTarefas();
-			atual.setListaTarefas(tarefas.getListaTarefas());
-			atual.setListaTarefasEx(tarefas.getListaTarefasEx());
-			atual.setListaRespostas(tarefas.getListaRespostas());
-			tarefas.setListaRespostas(new ArrayList<ITarefa>());
-			return atual;
+		synchronized (UtilGT.class) {
+			if (limpaTarefas) {
+				IListaTarefas atual = new IListaTarefas();
+				atual.setListaTarefas(tarefas.getListaTarefas());
+				atual.setListaTarefasEx(tarefas.getListaTarefasEx());
+				atual.setListaRespostas(tarefas.getListaRespostas());
+				tarefas.setListaRespostas(new ArrayList<ITarefa>());
+				return atual;
+			}
+			return tarefas;
 		}
-		return tarefas;
 	}
 	
 }

@@ -35,7 +35,7 @@ public class InspetorREPWS implements Serializable {
 	 * @param key
 	 * @return {@link IListaTarefas}
 	 */
-	public static IListaTarefas getTarefasPorUnidadeNegocio(String key) {
+	public static synchronized IListaTarefas getTarefasPorUnidadeNegocio(String key) {
 		return tarefasPorUnidadeNegocio.get(key);
 	}
 	
@@ -45,7 +45,7 @@ public class InspetorREPWS implements Serializable {
 	 * @param chaveInspetorCliente
 	 * @param listaTarefas
 	 */
-	public static void setTarefasPorUnidadeNegocio(String chaveInspetorCliente, ArrayList<ITarefa> listaTarefas) {
+	public static synchronized void setTarefasPorUnidadeNegocio(String chaveInspetorCliente, ArrayList<ITarefa> listaTarefas) {
 		IListaTarefas listaTemp = tarefasPorUnidadeNegocio.get(chaveInspetorCliente);
 		if (listaTemp == null) {
 			listaTemp = new IListaTarefas();
@@ -65,7 +65,7 @@ public class InspetorREPWS implements Serializable {
 	 * @param chaveInspetorCliente
 	 * @param tarefa
 	 */
-	public static void setTarefasPorUnidadeNegocio(String chaveInspetorCliente, ITarefa tarefa) {
+	public static synchronized void setTarefasPorUnidadeNegocio(String chaveInspetorCliente, ITarefa tarefa) {
 		IListaTarefas listaTemp = tarefasPorUnidadeNegocio.get(chaveInspetorCliente);
 		if (listaTemp == null) {
 			listaTemp = new IListaTarefas();
@@ -117,10 +117,13 @@ public class InspetorREPWS implements Serializable {
 	 * @param key
 	 * @return
 	 */
-	public static boolean setResposta(String tarefaSerializada,  String key) {
+	public static synchronized boolean setResposta(String tarefaSerializada,  String key) {
 		try {
 			ITarefa resposta = (ITarefa) UtilWs.fromString(tarefaSerializada);
 			IListaTarefas tarefas = getTarefasPorUnidadeNegocio(key);
+			if (tarefas == null) {
+				return false;
+			}
 			List<ITarefa> listaTarefasEx = tarefas.getListaTarefasEx();
 			List<ITarefa> listaRespostas = tarefas.getListaRespostas();
 			
@@ -148,8 +151,11 @@ public class InspetorREPWS implements Serializable {
 	 * @param key Nome da unidade
 	 * @return Tarefas DA unidade
 	 */
-	public static ArrayList<ITarefa> getTarefas(String key) {
+	public static synchronized ArrayList<ITarefa> getTarefas(String key) {
 		IListaTarefas lista = getTarefasPorUnidadeNegocio(key);
+		if (lista == null) {
+			return new ArrayList<ITarefa>();
+		}
 		ArrayList<ITarefa> retorno = new ArrayList<ITarefa>();
 		retorno.addAll(lista.getListaRespostas());
 		retorno.addAll(lista.getListaTarefasEx());
@@ -162,9 +168,12 @@ public class InspetorREPWS implements Serializable {
 	 * @param key
 	 * @return as tarefas concluidas
 	 */
-	public static ArrayList<ITarefa> getTarefasConcluidas(String key) {
+	public static synchronized ArrayList<ITarefa> getTarefasConcluidas(String key) {
 		IListaTarefas tarefas = getTarefasPorUnidadeNegocio(key);
-		ArrayList<ITarefa> listaRespostas = tarefas.getListaRespostas();
+		if (tarefas == null) {
+			return new ArrayList<ITarefa>();
+		}
+		ArrayList<ITarefa> listaRespostas = new ArrayList<ITarefa>(tarefas.getListaRespostas());
 		return listaRespostas;
 	}
 	
@@ -174,10 +183,13 @@ public class InspetorREPWS implements Serializable {
 	 * @param key UnidadeDeNegocios
 	 * @return string 
 	 */
-	public static String getTarefa(String key) {
+	public static synchronized String getTarefa(String key) {
 		ITarefa retorno = null;
 		String tarefaSerializada = null;
 		IListaTarefas tarefas = getTarefasPorUnidadeNegocio(key);
+		if (tarefas == null) {
+			return null;
+		}
 		List<ITarefa> listaTarefas = tarefas.getListaTarefas();
 		List<ITarefa> listaTarefasEx = tarefas.getListaTarefasEx();
 		for (int x=0; x<listaTarefas.size(); x++) {
@@ -212,7 +224,7 @@ public class InspetorREPWS implements Serializable {
 	}
 	
 	/** Grava a tarefa com o comando na lista sem chave ({@link #tarefas}) */
-	public static String addTarefa(ITarefa tarefa, String comando) {
+	public static synchronized String addTarefa(ITarefa tarefa, String comando) {
 		tarefa.setComando(comando);
 		tarefas.getListaTarefas().add(tarefa);
 		return comando;
