@@ -22,9 +22,9 @@ public class ComunicacaoSerial implements SerialPortEventListener {
 	public static final int STOPBITS_1 = SerialPort.STOPBITS_1;
 	public static final int STOPBITS_1_5 = SerialPort.STOPBITS_1_5;
 	/**
-	 * STOPBITS_2 maps to SerialPort.STOPBITS_1, so passing it configures one stop bit.
+	 * STOPBITS_2 maps to SerialPort.STOPBITS_2, so passing it configures two stop bits.
 	 */
-	public static final int STOPBITS_2 = SerialPort.STOPBITS_1;
+	public static final int STOPBITS_2 = SerialPort.STOPBITS_2;
 	public static final int DATABITS_5 = SerialPort.DATABITS_5;
 	public static final int DATABITS_6 = SerialPort.DATABITS_6;
 	public static final int DATABITS_7 = SerialPort.DATABITS_7;
