@@ -26,8 +26,8 @@ public class HenryScanner
 	{}
 	
 	/**
-	 * Returns true whenever both constructors and init calls complete without throwing; a false
-	 * result from either init call is only printed, not returned.
+	 * Returns true only when both constructors complete without throwing and both init calls
+	 * report success; the init results are also printed.
 	 */
 	public boolean init()
 	{
@@ -39,7 +39,7 @@ public class HenryScanner
 			boolean b2 = hMatcher.init();
 			
 			System.out.println (b1 + " - " + b2);
-			return true;
+			return b1 && b2;
 		} catch (Exception e)
 		{
 			return false;
@@ -80,6 +80,7 @@ public class HenryScanner
 	public boolean capture (int     hHandle)
 	{
 		boolean result = false;
+		hMatcherError = false;
 		
 		if (hScanner.clearCaptureImgBuffer (hHandle))
 		{
@@ -101,11 +102,14 @@ public class HenryScanner
 	{
 		int result = 0;
 		
+		boolean captured = false;
+		hMatcherError = false;
 		if (hScanner.clearCaptureImgBuffer (hHandle))
 		{
 			if (hScanner.initCapture(hHandle))
 			{
 				result = hScanner.extractTemplate(hHandle, tpl);
+				captured = result != 0;
 			}
 		}
 		
@@ -114,9 +118,9 @@ public class HenryScanner
 			result = hScanner.getLastErrorId();
 		}
 		
-		// Stored even when capture failed, so a following verify compares against whatever the
-		// array holds.
-		lastTemplate = tpl;
+		// Stored as a copy and only after a successful capture, so a following verify neither
+		// compares against the array it extracts into nor against a failed capture.
+		lastTemplate = captured ? tpl.clone() : null;
 		
 		return result;
 	}
@@ -146,6 +150,7 @@ public class HenryScanner
 	{
 		int result = 0;
 		
+		hMatcherError = false;
 		if (lastTemplate != null)
 		{
 			if (hScanner.clearCaptureImgBuffer (hHandle))
@@ -158,7 +163,7 @@ public class HenryScanner
 					if (!hMatcher.verify(template, lastTemplate))
 					{
 						result = hMatcher.getLastErrorId();
-						// Never reset here, so once set, error queries keep reporting the matcher.
+						// Cleared by the next capture or verify, so later scanner errors are reported again.
 						hMatcherError = true;
 					}
 				}
@@ -215,7 +220,7 @@ public class HenryScanner
 	
 	public String getLastErrorDescription()
 	{
-		// Picks the source by the sticky matcher flag, not by which call failed most recently.
+		// Picks the source by the matcher flag, which the next capture or verify clears.
 		return hMatcherError ? hMatcher.getLastError() : hScanner.getErrorDescription (hScanner.getLastErrorId());
 	}
 	
