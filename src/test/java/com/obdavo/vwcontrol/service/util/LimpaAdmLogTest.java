@@ -1,13 +1,18 @@
 package com.obdavo.vwcontrol.service.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
 import com.obdavo.vwcontrol.comuns.contexto.ContextoAplicacao;
 import com.obdavo.vwcontrol.comuns.entidade.AdmLog;
 import com.obdavo.vwcontrol.comuns.entidade.AdmParametroAcesso;
+import com.obdavo.vwcontrol.comuns.entidade.AdmParametroPonto;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
+import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
 import com.obdavo.vwcontrol.service.inspetor.acesso.Inspetor;
+import com.obdavo.vwcontrol.service.rep.InspetorREP;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -55,6 +60,36 @@ public class LimpaAdmLogTest {
 
 		assertEquals(0, conta(ctx, velho.getIdent()));
 		assertEquals(1, conta(ctx, recente.getIdent()));
+	}
+
+	@Test
+	public void passagemQueFalhaNaoEncerraAThread() throws Exception {
+		ContextoAplicacao ctx = TesteBanco.contextoLicenciado();
+		ContextoAplicacao contextoAntes = Inspetor.contexto;
+		Inspetor.contexto = ctx;
+		// the REP inspector started with no ADM_PARAMETRO_PONTO row: its offline parameters are null
+		AdmParametroPonto paramAntes = InspetorREP.paramentroPontoOffLine;
+		InspetorREP.paramentroPontoOffLine = null;
+		LimpaAdmLog limpeza = new LimpaAdmLog(new ImplFacadePto(ctx));
+		Field ultimaData = LimpaAdmLog.class.getDeclaredField("ultimaData");
+		ultimaData.setAccessible(true);
+		Date ontem = new Date(System.currentTimeMillis() - DIA);
+		ultimaData.set(limpeza, ontem);
+		try {
+			limpeza.start();
+			// the pass marks the day, then fails on the missing parameters
+			for (int i = 0; i < 300 && ultimaData.get(limpeza) == ontem; i++) {
+				Thread.sleep(100);
+			}
+			limpeza.join(2000);
+			assertTrue(limpeza.isAlive());
+		} finally {
+			limpeza.interrupt();
+			limpeza.join(10000);
+			InspetorREP.paramentroPontoOffLine = paramAntes;
+			Inspetor.contexto = contextoAntes;
+		}
+		assertFalse(limpeza.isAlive());
 	}
 
 	private static int conta(ContextoAplicacao ctx, long id) throws Exception {
