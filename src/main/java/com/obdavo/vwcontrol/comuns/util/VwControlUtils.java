@@ -576,7 +576,7 @@ public class VwControlUtils {
 			}
 			long hora = saldo / 1000 / 60 / 60;
 			long minuto = (saldo / 1000 / 60) % 60;
-			long segundo = Math.round(((double) (saldo / 1000d) % 60));
+			long segundo = Math.round(((saldo / 1000d) % 60));
 			String fHora = "";
 			String fMinuto = "";
 			String fSegundo = "";
