@@ -445,8 +445,7 @@ public class VwControlUtils {
 		if (hr != null) {
 			Date dt = new Date(hr.getTime());
 			if (dt.getTime() < 0) {
-				Date date2 = new Date((getTimezoneJava() + (dt.getTime() * -1)));
-				dt = date2;
+				dt = new Date((getTimezoneJava() + (dt.getTime() * -1)));
 			}
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat(mask);
@@ -463,8 +462,7 @@ public class VwControlUtils {
 		}
 
 		if (date.getTime() < 0) {
-			Date date2 = new Date((getTimezoneJava() + (date.getTime() * -1)));
-			date = date2;
+			date = new Date((getTimezoneJava() + (date.getTime() * -1)));
 		}
 
 		String str = null;
@@ -489,8 +487,7 @@ public class VwControlUtils {
 		}
 
 		if (date.getTime() < 0) {
-			Date date2 = new Date((getTimezoneJava() + (date.getTime() * -1)));
-			date = date2;
+			date = new Date((getTimezoneJava() + (date.getTime() * -1)));
 		}
 
 		String str = null;
@@ -658,8 +655,7 @@ public class VwControlUtils {
 		}
 
 		if (date.getTime() < 0) {
-			Date date2 = new Date((getTimezoneJava() + (date.getTime() * -1)));
-			date = date2;
+			date = new Date((getTimezoneJava() + (date.getTime() * -1)));
 		}
 
 		String str = null;
