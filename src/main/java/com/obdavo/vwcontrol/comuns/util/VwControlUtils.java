@@ -67,7 +67,7 @@ public class VwControlUtils {
 		calendar.setTime(dataPeriodo);
 
 		// Caso seja Janeiro
-		if (dataPeriodo.getMonth() == 0) {
+		if (dataPeriodo.getMonth() == Calendar.JANUARY) {
 			calendar.roll(Calendar.YEAR, -1);
 		}
 
@@ -85,7 +85,7 @@ public class VwControlUtils {
 		calendar.setTime(dataPeriodo);
 
 		// Caso seja Dezembro
-		if (dataPeriodo.getMonth() == 11) {
+		if (dataPeriodo.getMonth() == Calendar.DECEMBER) {
 			calendar.roll(Calendar.YEAR, 1);
 		}
 
@@ -108,7 +108,7 @@ public class VwControlUtils {
 		calendar.setTime(dataAtual);
 
 		// Caso seja Janeiro
-		if (dataAtual.getMonth() == 0) {
+		if (dataAtual.getMonth() == Calendar.JANUARY) {
 			calendar.roll(Calendar.YEAR, -1);
 		}
 
@@ -147,7 +147,7 @@ public class VwControlUtils {
 		calendar.setTime(dataAtual);
 
 		// Caso seja Janeiro
-		if (dataAtual.getMonth() == 0) {
+		if (dataAtual.getMonth() == Calendar.JANUARY) {
 			calendar.roll(Calendar.YEAR, -1);
 			
 		}
@@ -217,9 +217,9 @@ public class VwControlUtils {
 		// Caso seja dia 01, vai para o ultimo dia do mes anterior
 		if (1 == dataPeriodo.getDate()) {
 			// Caso seja Janeiro
-			if (dataPeriodo.getMonth() == 0) {
+			if (dataPeriodo.getMonth() == Calendar.JANUARY) {
 				calendar.roll(Calendar.YEAR, -1);
-				calendar.set(Calendar.MONTH, 11);
+				calendar.set(Calendar.MONTH, Calendar.DECEMBER);
 				calendar.set(Calendar.DAY_OF_MONTH, 31);
 			} else {
 				calendar.roll(Calendar.MONTH, -1);
