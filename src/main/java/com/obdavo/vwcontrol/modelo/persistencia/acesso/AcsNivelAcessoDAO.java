@@ -1,7 +1,6 @@
 package com.obdavo.vwcontrol.modelo.persistencia.acesso;
 
 import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
-import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsHorarioAcesso;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsNivelAcesso;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsNivelAcessoLocal;
 import com.obdavo.vwcontrol.modelo.persistencia.DAO;
@@ -85,12 +84,12 @@ public class AcsNivelAcessoDAO extends DAO<AcsNivelAcesso> {
 		for (int i = 0; i < listaObjs.size(); i++) {
 			Hibernate.initialize(listaObjs.get(i).getAcsNivelAcessoLocal());
 			for (int j = 0; j < listaObjs.get(i).getAcsNivelAcessoLocal().size(); j++) {
-				Hibernate.initialize(((AcsNivelAcessoLocal) listaObjs.get(i).getAcsNivelAcessoLocal().get(j))
+				Hibernate.initialize(listaObjs.get(i).getAcsNivelAcessoLocal().get(j)
 						.getAcsHorarioAcesso());
-				for (int j2 = 0; j2 < ((AcsNivelAcessoLocal) listaObjs.get(i).getAcsNivelAcessoLocal().get(j))
+				for (int j2 = 0; j2 < listaObjs.get(i).getAcsNivelAcessoLocal().get(j)
 						.getAcsHorarioAcesso().size(); j2++) {
-					Hibernate.initialize(((AcsHorarioAcesso) ((AcsNivelAcessoLocal) listaObjs.get(i)
-							.getAcsNivelAcessoLocal().get(j)).getAcsHorarioAcesso().get(j2))
+					Hibernate.initialize(listaObjs.get(i)
+							.getAcsNivelAcessoLocal().get(j).getAcsHorarioAcesso().get(j2)
 							.getAcsHorarioAcessoDias());
 				}
 			}

@@ -47,7 +47,7 @@ public class AuditResultCompare<T> {
 			if(methods[i].getName().startsWith("get") && methods[i].getParameterTypes().length == 0){
 				AuditCampo diff = null;
 				if (revAnterior != null) {
-					diff = compararCampos((T) revAnterior.getClasseAuditada(), (T) revAtual.getClasseAuditada(), methods[i]);
+					diff = compararCampos(revAnterior.getClasseAuditada(), revAtual.getClasseAuditada(), methods[i]);
 				}
 				// Unchanged and not-audited fields are left out; a NAO_AUDITADO field instead sets
 				// flAuditado to false.

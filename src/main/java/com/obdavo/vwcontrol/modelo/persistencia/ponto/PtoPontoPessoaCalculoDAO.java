@@ -306,7 +306,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
                             // first entry with the same schedule decides; a new entry is kept only
                             // when its date is later than that one's.
                             for (int i = ptoEscalaDiaPessoas.length; i != 0; i--) {
-                                PtoEscalaDiaPessoa escalaDiaPessoa2 = (PtoEscalaDiaPessoa) ptoEscalaDiaPessoas[i - 1];
+                                PtoEscalaDiaPessoa escalaDiaPessoa2 = ptoEscalaDiaPessoas[i - 1];
                                 if (escalaDiaPessoa1.getPtoEscala().getIdent() == escalaDiaPessoa2.getPtoEscala().getIdent()) {
                                     // An entry dated on or before the stored one for the same
                                     // schedule is already covered and is left out.

@@ -784,7 +784,7 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 
 						for (final PtoPercentHrExtra ptoPercentHrExtra : listaPercentHrExtra) {
 
-							PtoPercentHrExtra percentHrExtra = (PtoPercentHrExtra) ptoPercentHrExtra.clone();
+							PtoPercentHrExtra percentHrExtra = ptoPercentHrExtra.clone();
 
 							 Iterator iterator = ptoPontoPessoa.getPtoPontoPessoaExtras().iterator();
 							 while(iterator.hasNext()){
@@ -3326,7 +3326,7 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 			Double add = new Double(0);
 			if ((i + 1 < dtsHorarioSemana.length) && (dtsHorarioSemana[i + 1] != null)) {
 				// Verifica limite
-				add = (dtsHorarioSemana[i + 1].getTime() - dtsHorarioSemana[i].getTime()) * ((double) (nrProximidade.intValue() / (double) 100));
+				add = (dtsHorarioSemana[i + 1].getTime() - dtsHorarioSemana[i].getTime()) * (nrProximidade.intValue() / (double) 100);
 				if (timeApropriacao <= (dtsHorarioSemana[i].getTime() + add.longValue())) {
 					break;
 				} else {
@@ -3419,7 +3419,7 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 		 for (PtoPessoaHorario ptoPessoaHorario: ptoPessoaHorarios){
 			 ptoHorarios[pos] = ptoPessoaHorario.getPtoHorario();
 			 
-			 ptoHorarioSemanas1 = (PtoHorarioSemana[]) ptoHorarios[pos].getPtoHorarioSemanas().toArray(
+			 ptoHorarioSemanas1 = ptoHorarios[pos].getPtoHorarioSemanas().toArray(
 					 new PtoHorarioSemana[ptoHorarios[pos].getPtoHorarioSemanas().size()]);
 			 
 				 pHS1 = ptoHorarioSemanas1[semana];
