@@ -19,15 +19,13 @@ public class GenAcessoDAO extends DAO<GenAcesso> {
 	// Latest access date among records with modo 1; max over no rows yields null, so callers must
 	// handle a null Date.
 	Query q = getSession().createQuery("select max(obj.dtAcesso) from GenAcesso obj where obj.modo = 1");
-	Date data = (Date) q.uniqueResult();
-	return data;
+	return (Date) q.uniqueResult();
     }
 
     @SuppressWarnings("unchecked")
     public Date getDtAcessoAcs() {
 	// Same as getDtAcessoPto but for modo 2; returns null when no record has that modo.
 	Query q = getSession().createQuery("select max(obj.dtAcesso) from GenAcesso obj where obj.modo = 2");
-	Date data = (Date) q.uniqueResult();
-	return data;
+	return (Date) q.uniqueResult();
     }
 }

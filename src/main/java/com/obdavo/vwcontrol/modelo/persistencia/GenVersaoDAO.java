@@ -33,8 +33,7 @@ public class GenVersaoDAO extends DAO<GenVersao> {
 
         List lista = q.list();
         if (lista != null && !lista.isEmpty()) {
-            GenVersao ver = (GenVersao) lista.get(0);
-            return ver;
+            return (GenVersao) lista.get(0);
         }
         return null;
     }

@@ -61,9 +61,7 @@ public class AcsAcessoAdicionalDAO extends DAO<AcsAcessoAdicional> {
 
 		// Seta os parâmetros
 		setQueryParameters(pEntidade, query);
-		List<AcsAcessoAdicional> lista = query.list();
-
-		return lista;
+		return query.list();
 
 	}
 

@@ -67,9 +67,7 @@ public class AcsAcessoAdicionalPeriodoDAO extends DAO<AcsAcessoAdicionalPeriodo>
 
 		// Seta os parâmetros
 		setQueryParameters(pEntidade, query);
-		List<AcsAcessoAdicionalPeriodo> lista = query.list();
-
-		return lista;
+		return query.list();
 
 	}
 
@@ -348,9 +346,7 @@ public class AcsAcessoAdicionalPeriodoDAO extends DAO<AcsAcessoAdicionalPeriodo>
 			query.setDate("dtFinalFim", VwControlUtils.adicionarDiaData(dtFinalFim));
 		}
 
-		List<AcsAcessoAdicionalPeriodo> lista = query.list();
-
-		return lista;
+		return query.list();
 	}
 
 	/**

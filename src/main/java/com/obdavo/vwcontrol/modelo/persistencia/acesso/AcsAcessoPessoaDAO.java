@@ -1972,9 +1972,7 @@ public class AcsAcessoPessoaDAO
             }
         }
 
-        List<AcsAcessoPessoa> lista = query.list();
-
-        return lista;
+        return query.list();
     }
 
     /**
@@ -2096,8 +2094,7 @@ public class AcsAcessoPessoaDAO
             query.setParameterList("listaTipoPessoa", listaTipoPessoa);
         }
 
-        List<AcsAcessoPessoa> lista = query.list();
-        return lista;
+        return query.list();
     }
 
     /**
@@ -2170,9 +2167,7 @@ public class AcsAcessoPessoaDAO
             }
         }
 
-        List<AcsAcessoPessoa> lista = query.list();
-
-        return lista;
+        return query.list();
     }
 
     /**
@@ -2228,9 +2223,7 @@ public class AcsAcessoPessoaDAO
             }
         }
 
-        Long retorno = (Long) query.uniqueResult();
-
-        return retorno;
+        return (Long) query.uniqueResult();
     }
 
     /**
@@ -2414,9 +2407,7 @@ public class AcsAcessoPessoaDAO
 
         }
 
-        List<AcsAcessoPessoa> lista = query.list();
-
-        return lista;
+        return query.list();
     }
 
     /**
@@ -2560,9 +2551,7 @@ public class AcsAcessoPessoaDAO
 
         }
 
-        Long retorno = (Long) query.uniqueResult();
-
-        return retorno;
+        return (Long) query.uniqueResult();
     }    
 
     /**

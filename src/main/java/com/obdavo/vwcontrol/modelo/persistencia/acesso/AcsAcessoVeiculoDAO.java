@@ -144,8 +144,7 @@ public class AcsAcessoVeiculoDAO extends DAO<AcsAcessoVeiculo> {
 			query.setTimestamp("dtFim", dtFim);
 		}
     	
-    	List<AcsAcessoVeiculo> lista = (List<AcsAcessoVeiculo>) query.list();
-    	return lista;
+    	return (List<AcsAcessoVeiculo>) query.list();
     }
 
 }

@@ -218,8 +218,7 @@ public class AcsCrachaProvisorioDAO extends DAO<AcsCrachaProvisorio> {
 	         query.setTimestamp("dtFinalFim", dtFinalFim);
 	     }
 
-	     List<AcsCrachaProvisorio> lista = (List<AcsCrachaProvisorio>) query.list();
-		 return lista;
+	     return (List<AcsCrachaProvisorio>) query.list();
 	}
 
 }

@@ -69,8 +69,7 @@ public class AcsHorarioAcessoDAO extends DAO<AcsHorarioAcesso> {
 					"%" + pEntidade.getDsHorarioAcesso().toUpperCase() + "%");
 		}
 
-		List<AcsHorarioAcesso> lista = (List<AcsHorarioAcesso>) query.list();
-		return lista;
+		return (List<AcsHorarioAcesso>) query.list();
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class AcsHorarioCrachaDAO extends DAO<AcsHorarioCracha> {
 
 		// This list has no distinct, so a schedule reached through the person join once per match
 		// is returned once per match.
-		List<AcsHorarioCracha> lista = query.list();
-		return lista;
+		return query.list();
 	}
 
 	/**

@@ -49,8 +49,7 @@ public class AcsHorarioPessoaDAO extends DAO<AcsHorarioPessoa> {
 		// Injeta os parametros.
 		setQueryParameters(pEntidade, query);
 
-		List<AcsHorarioPessoa> lista = query.list();
-		return lista;
+		return query.list();
 	}
 
 	public Long listaQtde(AcsHorarioPessoa pEntidade) {

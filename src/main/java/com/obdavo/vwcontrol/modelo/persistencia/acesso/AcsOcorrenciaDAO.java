@@ -32,8 +32,7 @@ public class AcsOcorrenciaDAO extends DAO<AcsOcorrencia> {
             query.setMaxResults(max);
         }
         this.setQueryParameters(pEntidade, query);
-        List<AcsOcorrencia> list = query.list();
-        return list;
+        return query.list();
     }
 
     public Long listaQtde(AcsOcorrencia pEntidade) {
@@ -202,7 +201,6 @@ public class AcsOcorrenciaDAO extends DAO<AcsOcorrencia> {
                 query.setTimestamp("dtFim", pEntidade.getDtFim());
             }
         }
-        List<AcsOcorrencia> lista = query.list();
-        return lista;
+        return query.list();
     }
 }

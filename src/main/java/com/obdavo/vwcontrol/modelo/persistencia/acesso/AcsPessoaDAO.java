@@ -131,9 +131,7 @@ public class AcsPessoaDAO extends DAO<AcsPessoa> {
 		// Must run after createQuery on the same pEntidade. Hibernate rejects a parameter name
 		// that the HQL does not contain.
 		setQueryParameters(pEntidade, query);
-		List<AcsPessoa> lista = query.list();
-	
-		return lista;		
+		return query.list();
 	}
 	
 	/**
@@ -695,9 +693,7 @@ public class AcsPessoaDAO extends DAO<AcsPessoa> {
 			query.setMaxResults(max);
 		}
 		setQueryParameters(pEntidade, query);
-		List<AcsPessoa> lista = query.list();
-
-		return lista;
+		return query.list();
 	}
 
 }

@@ -84,7 +84,6 @@ public class AcsRefeicaoDAO extends DAO<AcsRefeicao> {
         dt.setSeconds(data.getSeconds());
         query.setTime("data", dt);
         query.setInteger("dia", dia);
-        List<AcsRefeicao> list = query.list();
-        return list;
+        return query.list();
     }
 }

@@ -51,9 +51,7 @@ public class AcsVisitaPessoaDAO extends DAO<AcsVisitaPessoa> {
 		this.setQueryParameters(pEntidade, query);
 
 		// Recuperando a lista de resultados
-		List<AcsVisitaPessoa> list = query.list();
-
-		return list;
+		return query.list();
 	}
 
 	/**
@@ -379,9 +377,7 @@ public class AcsVisitaPessoaDAO extends DAO<AcsVisitaPessoa> {
 		}
 
 		// Recuperando a lista de resultados
-		List<AcsVisitaPessoa> list = query.list();
-
-		return list;
+		return query.list();
 	}
 
 	/**
@@ -528,9 +524,7 @@ public class AcsVisitaPessoaDAO extends DAO<AcsVisitaPessoa> {
 			query.setTimestamp("dtFinalFim", dtFinalFim);
 		}
 		// Recuperando a lista de resultados
-		List<AcsVisitaPessoa> lista = query.list();
-
-		return lista;
+		return query.list();
 	}
 
 	/**

@@ -186,7 +186,6 @@ public class PtoLogPontoPessoaDAO extends DAO<PtoLogPontoPessoa>{
                 query.setParameter("fimOperacao", new Date(VwControlUtils.toDate(pEntidade.getDtOperacaoFimFmt()).getTime() + 86300000));
             }
         }
-        List <PtoLogPontoPessoa> lista = query.list();
-        return lista;
+        return query.list();
     }
 }

@@ -80,9 +80,7 @@ public class PtoPessoaEscalaDAO extends DAO<PtoPessoaEscala> {
         	query.setLong("idEscala", pEntidade.getIdent());
         }
         
-        List<PtoPessoaEscala> lista = query.list();
-        
-        return lista;
+        return query.list();
     }
 
 }

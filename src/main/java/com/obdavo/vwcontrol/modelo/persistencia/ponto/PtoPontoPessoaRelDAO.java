@@ -613,8 +613,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
             query = getSession().createQuery(" select distinct obj, (select distinct afastamento from GenPessoaAfastamento afastamento left join afastamento.genPessoa pessoaAfastamento where pessoaAfastamento.ident = pessoa.ident and ((obj.dtPonto between afastamento.dtInicioAfastamentoTS and afastamento.dtFimAfastamentoTS) or (obj.dtPonto between afastamento.dtInicioAfastamento and afastamento.dtFimAfastamento))) from PtoPontoPessoa obj  " + sql);
         }
         query = definirParametrosRelatorioPonto(pEntidade, posicao, tds, nrItensListagem, atv, departamentos, empresas, query);
-        List objetosListados = query.list();
-        return objetosListados;
+        return query.list();
     }
     
     /**
@@ -651,8 +650,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
                     "from PtoPontoPessoa obj  " + sql);
         }
         query = definirParametrosRelatorioPonto(pEntidade, posicao, tds, nrItensListagem, atv, departamentos, empresas, query);
-        List objetosListados = query.list();
-        return objetosListados;
+        return query.list();
     }
 
     /* Relatório Espelho de Ponto Portaria */
@@ -890,8 +888,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
         }
 
         query = definirParametrosRelatorioPonto(pEntidade, posicao, tds, max, atv, departamentos, empresas, query);
-        List<Object[]> objetosListados = (List<Object[]>) query.list();
-        return objetosListados;
+        return (List<Object[]>) query.list();
     }
 
     /* Relatório Espelho de Ponto Aberto */
@@ -955,8 +952,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
             query.setParameter("flAssinaturaFunc", pEntidade.getFlAssinaturaFuncionario());
         }
 
-        List<Object[]> objetosListados = (List<Object[]>) query.list();
-        return objetosListados;
+        return (List<Object[]>) query.list();
     }
 
     /**
@@ -2397,8 +2393,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 		}
 
 		
-		List<Object[]> objetosListados = query.list();
-		return objetosListados;
+		return query.list();
 	}
 	
 	/**
@@ -2792,8 +2787,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
 		if(empresas != null && empresas.size() > 0) 
 			query.setParameterList("empresas", empresas);
 		
-		List<PtoPontoPessoa> lista = query.list();
-		return lista;
+		return query.list();
 	}
 
     /**
@@ -3039,8 +3033,7 @@ public class PtoPontoPessoaRelDAO extends DAO<PtoPontoPessoa>{
             }
         }
 
-        List<PtoPontoPessoaExtra> listaTemp = q.list();
-        return listaTemp;
+        return q.list();
     }
 
     /**

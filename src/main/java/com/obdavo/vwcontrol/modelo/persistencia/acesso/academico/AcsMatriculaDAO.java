@@ -184,8 +184,6 @@ public class AcsMatriculaDAO extends DAO<AcsMatricula> {
 		query.setDate("dtIni", dtIni);
 		query.setDate("dtFim", dtFim);
 
-		List<AcsMatricula> lista = query.list();
-
-		return lista;	
+		return query.list();
 	}
 }

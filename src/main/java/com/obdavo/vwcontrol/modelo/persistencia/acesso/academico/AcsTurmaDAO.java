@@ -191,8 +191,7 @@ public class AcsTurmaDAO extends DAO<AcsTurma> {
 		query.setParameter("turmaAtiva", Decisao.S);
 		// Bound with setDate, so only the date part is checked against the class start and end.
 		query.setDate("dtAcesso", dtAcesso);
-		List<AcsTurma> list = (List<AcsTurma>) query.list();
-		return list;
+		return (List<AcsTurma>) query.list();
 
 	}
 }
