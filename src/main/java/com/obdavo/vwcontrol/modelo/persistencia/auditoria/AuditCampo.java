@@ -29,9 +29,9 @@ public class AuditCampo {
 		boolean continua = true;
 		continua = existeAuditoria(this.objAnterior);
 		continua = continua && existeAuditoria(this.objAtual);
-		// continuab is taken from objAtual alone, so NAO_AUDITADO is set only when the current
+		// existeAtual is taken from objAtual alone, so NAO_AUDITADO is set only when the current
 		// value cannot be loaded; otherwise INEXISTENTE.
-		boolean continuab = existeAuditoria(this.objAtual);
+		boolean existeAtual = existeAuditoria(this.objAtual);
 		boolean retorna = true;
 		if (!continua) {
 			// For a List getter the method does not stop here, and goes on to compare the values
@@ -39,7 +39,7 @@ public class AuditCampo {
 			if (List.class.equals(metodo.getReturnType())) {
 				retorna = false;
 			}
-			if (!continua && !continuab) {
+			if (!continua && !existeAtual) {
 				this.diferenca = AuditCampoEnum.NAO_AUDITADO;
 			} else {
 				this.diferenca = AuditCampoEnum.INEXISTENTE;
@@ -51,18 +51,18 @@ public class AuditCampo {
 		if (this.objAnterior != null) {
 			try {
 				if (List.class.equals(metodo.getReturnType()) || Collection.class.equals(metodo.getReturnType())) {
-					Method metod = this.objAnterior.getClass().getMethod("size");
-					Integer totalLista = (Integer) metod.invoke(this.objAnterior);
-					metod = this.objAtual.getClass().getMethod("size");
-					Integer totalLista2 = (Integer) metod.invoke(this.objAtual);
+					Method metodoSize = this.objAnterior.getClass().getMethod("size");
+					Integer totalListaAnterior = (Integer) metodoSize.invoke(this.objAnterior);
+					metodoSize = this.objAtual.getClass().getMethod("size");
+					Integer totalListaAtual = (Integer) metodoSize.invoke(this.objAtual);
 					// Lists of equal size are compared element by element through their toString
 					// text; a size change alone makes the field DIFERENTE.
-					if (totalLista.equals(totalLista2)) {
+					if (totalListaAnterior.equals(totalListaAtual)) {
 						if (List.class.equals(metodo.getReturnType())) {
-							for (int i = 0; i < totalLista; i++) {
-								Method motodo = List.class.getMethod("get", int.class);
-								Object objListAnterior = motodo.invoke(this.objAnterior, i);
-								Object objListAtual = motodo.invoke(this.objAtual, i);
+							for (int i = 0; i < totalListaAnterior; i++) {
+								Method metodoGet = List.class.getMethod("get", int.class);
+								Object objListAnterior = metodoGet.invoke(this.objAnterior, i);
+								Object objListAtual = metodoGet.invoke(this.objAtual, i);
 								String toStringAnterior = (String) objListAnterior.getClass().getMethod("toString").invoke(objListAnterior);
 								String toStringAtual = (String) objListAtual.getClass().getMethod("toString").invoke(objListAtual);
 								if (!toStringAnterior.equals(toStringAtual)) {
@@ -78,10 +78,10 @@ public class AuditCampo {
 							List<Object> listAtual = (List) this.objAtual;
 							String toStringAnterior = null;
 							String toStringAtual = null;
-							Method metodsd = List.class.getMethod("get", int.class);
-							for (int i = 0; i < totalLista; i++) {
-								objListAnterior = metodsd.invoke(listAnterior, i);
-								objListAtual = metodsd.invoke(listAtual, i);
+							Method metodoGet = List.class.getMethod("get", int.class);
+							for (int i = 0; i < totalListaAnterior; i++) {
+								objListAnterior = metodoGet.invoke(listAnterior, i);
+								objListAtual = metodoGet.invoke(listAtual, i);
 								toStringAnterior = (String) objListAnterior.getClass().getMethod("toString").invoke(objListAnterior);
 								toStringAtual = (String) objListAtual.getClass().getMethod("toString").invoke(objListAtual);
 								if (!toStringAnterior.equals(toStringAtual)) {
