@@ -102,16 +102,16 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
             // same instant in UTC, so dif is the zone offset in milliseconds (e.g. -3h gives dif =
             // +10,800,000). Durations stored as Date times of day carry this offset and have dif
             // subtracted to become plain milliseconds.
-            Date dtTmp1 = new Date(70, 0, 1, 0, 0, 0);
-            Date dtTmp2 = new Date(0);
-            long dif = dtTmp1.getTime() - dtTmp2.getTime();
+            Date dtZeroLocal = new Date(70, 0, 1, 0, 0, 0);
+            Date dtZeroUtc = new Date(0);
+            long dif = dtZeroLocal.getTime() - dtZeroUtc.getTime();
 
-            long longTmp = 0;
+            long totalMs = 0;
             for (GenPessoa genPessoa : listaGenPessoa) {
 
-                longTmp = 0;
+                totalMs = 0;
 
-                Long longTmp2 = 0l;
+                Long soma = 0l;
 
                 // Only the debit query uses the admission dates of the filter object, and only
                 // when both are set.
@@ -124,19 +124,19 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                     query.setDate("dtIni", new java.sql.Date(pEntidade.getDtAdmissaoIni().getTime()));
                     query.setDate("dtFim", new java.sql.Date(pEntidade.getDtAdmissaoFim().getTime()));
 
-                    List<Object[]> list1Tmp = query.list();
-                    if (list1Tmp != null && list1Tmp.size() > 0) {
-                        for (Object[] objects : list1Tmp) {
-                            Date date0 = (Date) objects[0];
-                            Date date1 = (Date) objects[1];
-                            Date date2 = (Date) objects[2];
-                            Date date3 = (Date) objects[3];
+                    List<Object[]> listDebitos = query.list();
+                    if (listDebitos != null && listDebitos.size() > 0) {
+                        for (Object[] objects : listDebitos) {
+                            Date hrFaltaTS = (Date) objects[0];
+                            Date hrFalta = (Date) objects[1];
+                            Date hrAtraso = (Date) objects[2];
+                            Date hrSaidaAntecipada = (Date) objects[3];
 
                             // Each of the four columns is a time of day read as a duration;
                             // subtracting dif turns it into milliseconds, so a 01:30 value adds
                             // 5,400,000. Null columns add nothing.
-                            longTmp += (date0 != null ? date0.getTime() - dif : 0) + (date1 != null ? date1.getTime() - dif : 0)
-                                    + (date2 != null ? date2.getTime() - dif : 0) + (date3 != null ? date3.getTime() - dif : 0);
+                            totalMs += (hrFaltaTS != null ? hrFaltaTS.getTime() - dif : 0) + (hrFalta != null ? hrFalta.getTime() - dif : 0)
+                                    + (hrAtraso != null ? hrAtraso.getTime() - dif : 0) + (hrSaidaAntecipada != null ? hrSaidaAntecipada.getTime() - dif : 0);
                         }
                     }
 
@@ -148,20 +148,20 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                     query.setDate("dtIni", new java.sql.Date(pEntidade.getDtAdmissaoIni().getTime()));
                     query.setDate("dtFim", new java.sql.Date(pEntidade.getDtAdmissaoFim().getTime()));
 
-                    List<Date> list2Tmp = query.list();
-                    if (list2Tmp != null && list2Tmp.size() > 0) {
-                        for (Date dates2 : list2Tmp) {
+                    List<Date> listCompensacoes = query.list();
+                    if (listCompensacoes != null && listCompensacoes.size() > 0) {
+                        for (Date hrCompensacao : listCompensacoes) {
 
                             // Compensations already booked in the same period are taken off the
                             // debits, so the balance can go negative.
-                            longTmp -= (dates2 != null ? dates2.getTime() - dif : 0);
+                            totalMs -= (hrCompensacao != null ? hrCompensacao.getTime() - dif : 0);
                         }
                     }
                 }
 
                 // Adding dif back makes the millisecond total readable again as a time of day;
                 // without both filter dates the debits stay at zero and this stores 00:00.
-                genPessoa.setSaldoDebitos(new Date(longTmp + dif));
+                genPessoa.setSaldoDebitos(new Date(totalMs + dif));
 
                 // Soma nrMilDia até a dataLimite, dos lançamentos ligados ao ponto da pessoa e dos ligados diretamente à pessoa
                 query = getSession().createQuery("select sum(nrMilDia) from PtoHorarioMovel obj "
@@ -172,8 +172,8 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                 // The java.sql.Date wrapper still keeps the full millisecond value, so
                 // setTimestamp binds the limit with its time part.
                 query.setTimestamp("dtHorarioMovel", new java.sql.Date(dataLimite.getTime()));
-                longTmp2 = (Long) query.uniqueResult();
-                longTmp = longTmp2 != null ? longTmp2 : 0;
+                soma = (Long) query.uniqueResult();
+                totalMs = soma != null ? soma : 0;
 
                 query = getSession().createQuery("select sum(nrMilDia) from PtoHorarioMovel obj "
                         + "where obj.dtHorarioMovel <= :dtHorarioMovel "
@@ -181,18 +181,18 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
 
                 query.setEntity("genPessoa", genPessoa);
                 query.setTimestamp("dtHorarioMovel", new java.sql.Date(dataLimite.getTime()));
-                longTmp2 = (Long) query.uniqueResult();
-                longTmp += longTmp2 != null ? longTmp2 : 0;
+                soma = (Long) query.uniqueResult();
+                totalMs += soma != null ? soma : 0;
 
-                genPessoa.setSaldoHorarioMovel(new Date(longTmp + dif));
+                genPessoa.setSaldoHorarioMovel(new Date(totalMs + dif));
 
                 // These three balances read dates from each listed person, not from the filter
                 // object, so they are only filled when the caller set them on the entities.
                 if (genPessoa.getDtAdmissaoIni() != null) {
                     // Saldo Anterior
 
-                    Long longTmp3 = 0l;
-                    long longTmp3Aux = 0;
+                    Long somaAnterior = 0l;
+                    long saldoAnteriorMs = 0;
                     query = getSession().createQuery("select sum(nrMilDia) from PtoHorarioMovel obj "
                             + "where obj.dtHorarioMovel < :dtIni "
                             + "and obj.genPessoa = :genPessoa");
@@ -200,20 +200,20 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                     query.setEntity("genPessoa", genPessoa);
                     query.setTimestamp("dtIni", genPessoa.getDtAdmissaoIni());
 
-                    longTmp3 = (Long) query.uniqueResult();
-                    longTmp3Aux += longTmp3 != null ? longTmp3 : 0;
+                    somaAnterior = (Long) query.uniqueResult();
+                    saldoAnteriorMs += somaAnterior != null ? somaAnterior : 0;
 
                     // These sums are in milliseconds and, like the limit balance above, have dif
                     // added to read as a time of day.
-                    genPessoa.setSaldoAnterior(new Date(longTmp3Aux + dif));
+                    genPessoa.setSaldoAnterior(new Date(saldoAnteriorMs + dif));
 
                 }
 
                 if (genPessoa.getDtAdmissaoIni() != null && genPessoa.getDtAdmissaoFim() != null) {
                     //Saldo Periodo
 
-                    Long longTmp4 = 0l;
-                    long longTmp4Aux = 0;
+                    Long somaPeriodo = 0l;
+                    long saldoPeriodoMs = 0;
                     query = getSession().createQuery("select sum(nrMilDia) from PtoHorarioMovel obj "
                             + "where obj.genPessoa = :genPessoa "
                             + "and obj.dtHorarioMovel between :dtIni and :dtFim");
@@ -222,27 +222,27 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
                     query.setTimestamp("dtIni", genPessoa.getDtAdmissaoIni());
                     query.setTimestamp("dtFim", genPessoa.getDtAdmissaoFim());
 
-                    longTmp4 = (Long) query.uniqueResult();
-                    longTmp4Aux += longTmp4 != null ? longTmp4 : 0;
+                    somaPeriodo = (Long) query.uniqueResult();
+                    saldoPeriodoMs += somaPeriodo != null ? somaPeriodo : 0;
 
-                    genPessoa.setSaldoPeriodo(new Date(longTmp4Aux + dif));
+                    genPessoa.setSaldoPeriodo(new Date(saldoPeriodoMs + dif));
 
                 }
 
                 if (genPessoa.getDtAdmissaoFim() != null) {
                     //Saldo Total
 
-                    Long longTmp5 = 0l;
-                    long longTmp5Aux = 0;
+                    Long somaTotal = 0l;
+                    long saldoTotalMs = 0;
                     query = getSession().createQuery("select sum(nrMilDia) from PtoHorarioMovel obj "
                             + "where obj.genPessoa = :genPessoa");
 
                     query.setEntity("genPessoa", genPessoa);
 
-                    longTmp5 = (Long) query.uniqueResult();
-                    longTmp5Aux += longTmp5 != null ? longTmp5 : 0;
+                    somaTotal = (Long) query.uniqueResult();
+                    saldoTotalMs += somaTotal != null ? somaTotal : 0;
 
-                    genPessoa.setSaldoAtual(new Date(longTmp5Aux + dif));
+                    genPessoa.setSaldoAtual(new Date(saldoTotalMs + dif));
                 }
 
             }
@@ -276,9 +276,9 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
 
         dataLimite.setDate(admParametroPonto.getNrDiaHrMovel());
 
-        Date dtTmp1 = new Date(70, 0, 1, 0, 0, 0);
-        Date dtTmp2 = new Date(0);
-        long dif = dtTmp1.getTime() - dtTmp2.getTime();
+        Date dtZeroLocal = new Date(70, 0, 1, 0, 0, 0);
+        Date dtZeroUtc = new Date(0);
+        long dif = dtZeroLocal.getTime() - dtZeroUtc.getTime();
 
         for (GenPessoa genPessoa : listaPessoas) {
 
@@ -515,8 +515,8 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
         query.setEntity("genPessoa", genPessoa);
         query.setTimestamp("dtHorarioMovel", new java.sql.Date(dataLimite.getTime()));
 
-        Long longTmp2 = (Long) query.uniqueResult();
-        long longTmp = longTmp2 != null ? longTmp2 : 0;
+        Long soma = (Long) query.uniqueResult();
+        long totalMs = soma != null ? soma : 0;
 
         PtoHorarioMovel retorno = new PtoHorarioMovel();
 
@@ -527,10 +527,10 @@ public class PtoHorarioMovelDAO extends DAO<PtoHorarioMovel> {
         query.setEntity("genPessoa", genPessoa);
         query.setTimestamp("dtHorarioMovel", new java.sql.Date(dataLimite.getTime()));
 
-        longTmp2 = (Long) query.uniqueResult();
-        longTmp += longTmp2 != null ? longTmp2 : 0;
+        soma = (Long) query.uniqueResult();
+        totalMs += soma != null ? soma : 0;
 
-        retorno.setNrSaldoCalculadoHM(longTmp);
+        retorno.setNrSaldoCalculadoHM(totalMs);
 
         return retorno;
     }
