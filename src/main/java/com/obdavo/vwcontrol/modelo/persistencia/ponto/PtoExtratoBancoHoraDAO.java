@@ -106,12 +106,12 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 					query.setLong("nrMatricula", pEntidade.getGenPessoa().getNrMatricula());
 				}
 			}
-			Object[] tmp = (Object[]) query.uniqueResult();
+			Object[] somas = (Object[]) query.uniqueResult();
 			// The balance is total credit minus total debit. A sum over no rows comes back null
 			// and counts as 0. For example, credits 600 and debits 150 give 450.
 			add.setSaldoAtual(
-				(tmp[0] != null?(Long) tmp[0]:0) -
-				(tmp[1] != null?(Long) tmp[1]:0)
+				(somas[0] != null?(Long) somas[0]:0) -
+				(somas[1] != null?(Long) somas[1]:0)
 			);
 			
 			/*
@@ -132,10 +132,10 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 					query.setLong("nrMatricula", pEntidade.getGenPessoa().getNrMatricula());
 				}
 			}
-			tmp = (Object[]) query.uniqueResult();
+			somas = (Object[]) query.uniqueResult();
 			add.setSaldoAnterior(
-				(tmp[0] != null?(Long) tmp[0]:0) -
-				(tmp[1] != null?(Long) tmp[1]:0)
+				(somas[0] != null?(Long) somas[0]:0) -
+				(somas[1] != null?(Long) somas[1]:0)
 			);
 			
 			if (list == null) {
@@ -399,10 +399,10 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 		}
 		
 		PtoExtratoBancoHora ptoExtrato = new PtoExtratoBancoHora();
-		Object[] tmp = (Object[]) query.uniqueResult();
+		Object[] somas = (Object[]) query.uniqueResult();
 		ptoExtrato.setSaldoAtual(
-			(tmp[0] != null?(Long) tmp[0]:0) -
-			(tmp[1] != null?(Long) tmp[1]:0)
+			(somas[0] != null?(Long) somas[0]:0) -
+			(somas[1] != null?(Long) somas[1]:0)
 		);
 		
 		return ptoExtrato;
@@ -455,10 +455,10 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 		}
 		
 		PtoExtratoBancoHora ptoExtrato = new PtoExtratoBancoHora();
-		Object[] tmp = (Object[]) query.uniqueResult();
+		Object[] somas = (Object[]) query.uniqueResult();
 		ptoExtrato.setSaldoAtual(
-			(tmp[0] != null?(Long) tmp[0]:0) -
-			(tmp[1] != null?(Long) tmp[1]:0)
+			(somas[0] != null?(Long) somas[0]:0) -
+			(somas[1] != null?(Long) somas[1]:0)
 		);
 		
 		return ptoExtrato;	
@@ -573,10 +573,10 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 			query.setLong("genPessoa", pEntidade.getIdent());
 		}
 		PtoExtratoBancoHora ptoExtrato = new PtoExtratoBancoHora();
-		Object[] tmp = (Object[]) query.uniqueResult();
+		Object[] somas = (Object[]) query.uniqueResult();
 		ptoExtrato.setSaldoAtual(
-			(tmp[0] != null?(Long) tmp[0]:0) -
-			(tmp[1] != null?(Long) tmp[1]:0)
+			(somas[0] != null?(Long) somas[0]:0) -
+			(somas[1] != null?(Long) somas[1]:0)
 		);
 		
 		return ptoExtrato;
@@ -604,10 +604,10 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 		query.setTimestamp("periodo", periodo);
 		
 		PtoExtratoBancoHora ptoExtrato = new PtoExtratoBancoHora();
-		Object[] tmp = (Object[]) query.uniqueResult();
+		Object[] somas = (Object[]) query.uniqueResult();
 		ptoExtrato.setSaldoAtual(
-			(tmp[0] != null?(Long) tmp[0]:0) -
-			(tmp[1] != null?(Long) tmp[1]:0)
+			(somas[0] != null?(Long) somas[0]:0) -
+			(somas[1] != null?(Long) somas[1]:0)
 		);
 		
 		return ptoExtrato;
@@ -681,10 +681,10 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 		query.setTimestamp("dataFinal", dtFim);
 		
 		PtoExtratoBancoHora ptoExtrato = new PtoExtratoBancoHora();
-		Object[] tmp = (Object[]) query.uniqueResult();
+		Object[] somas = (Object[]) query.uniqueResult();
 		ptoExtrato.setSaldoAtual(
-			(tmp[0] != null?(Long) tmp[0]:0) -
-			(tmp[1] != null?(Long) tmp[1]:0)
+			(somas[0] != null?(Long) somas[0]:0) -
+			(somas[1] != null?(Long) somas[1]:0)
 		);
 		
 		return ptoExtrato;
@@ -702,14 +702,14 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 		query.setEntity("genPessoa", genPessoa);
 		
 		PtoExtratoBancoHora ptoExtrato = new PtoExtratoBancoHora();
-		Object[] tmp = (Object[]) query.uniqueResult();
+		Object[] somas = (Object[]) query.uniqueResult();
 		// Both the separate totals and their difference are filled in, and each null sum counts as
 		// 0.
-		ptoExtrato.setHrCredito(tmp[0] != null?(Long) tmp[0]:0);
-		ptoExtrato.setHrDebito(tmp[1] != null?(Long) tmp[1]:0);
+		ptoExtrato.setHrCredito(somas[0] != null?(Long) somas[0]:0);
+		ptoExtrato.setHrDebito(somas[1] != null?(Long) somas[1]:0);
 		ptoExtrato.setSaldoAtual(
-			(tmp[0] != null?(Long) tmp[0]:0) -
-			(tmp[1] != null?(Long) tmp[1]:0)
+			(somas[0] != null?(Long) somas[0]:0) -
+			(somas[1] != null?(Long) somas[1]:0)
 		);
 		return ptoExtrato;
 	}
@@ -769,10 +769,10 @@ public class PtoExtratoBancoHoraDAO extends DAO<PtoExtratoBancoHora> {
 			query.setTimestamp("dataFinal", dataFinalX);
 		}
 		PtoExtratoBancoHora ptoExtrato = new PtoExtratoBancoHora();
-		Object[] tmp = (Object[]) query.uniqueResult();
+		Object[] somas = (Object[]) query.uniqueResult();
 		ptoExtrato.setSaldoAtual(
-			(tmp[0] != null?(Long) tmp[0]:0) -
-			(tmp[1] != null?(Long) tmp[1]:0)
+			(somas[0] != null?(Long) somas[0]:0) -
+			(somas[1] != null?(Long) somas[1]:0)
 		);
 		
 		return ptoExtrato;
