@@ -2809,7 +2809,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 		long retTime = 0l;
 		Integer tlrncDebitoLocal = 0;
  		if(pontoHrEntrada != null && horarioHrEntrada != null) {
-			String tmp = Long.toString(tlrnc);
+			String tlrncStr = Long.toString(tlrnc);
 			Date hrTlrnc = (Date)horarioHrEntrada.clone();
 			long pontoHrEntradaTime = pontoHrEntrada.getTime();
 			long horarioHrEntradaTime = horarioHrEntrada.getTime();
@@ -2819,7 +2819,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 			 */
 			if(flHorarioMovel != null && flHorarioMovel.equals(Decisao.S) && horarioMovel != null) {
 				hrTlrnc = (Date)horarioMovel.clone();
-				hrTlrnc.setMinutes(hrTlrnc.getMinutes() + Integer.valueOf(tmp));
+				hrTlrnc.setMinutes(hrTlrnc.getMinutes() + Integer.valueOf(tlrncStr));
 				
 				horarioHrEntradaTime = horarioMovel.getTime();
 				/**
@@ -2834,7 +2834,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 				}				
 				
 			} else {
-				hrTlrnc.setMinutes(hrTlrnc.getMinutes() + Integer.valueOf(tmp));
+				hrTlrnc.setMinutes(hrTlrnc.getMinutes() + Integer.valueOf(tlrncStr));
 			}
 			
 			long horarioTimeTlrnc = hrTlrnc.getTime();
@@ -3404,7 +3404,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
             Date horario1 = (Date) horarioHrSaida.clone();
             // The tolerance is passed through a String only to convert the long to int minutes, so
             // values beyond int range throw NumberFormatException.
-            String tmp = Long.toString(tlrncSaidaApos);
+            String tlrncStr = Long.toString(tlrncSaidaApos);
             // Treated as an end-of-day exit when no return is paired, or when night overtime is
             // split and the interval crosses a calendar day.
             if ( ( pontoHrEntradaMet == null )
@@ -3434,7 +3434,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 
                 // horario1 is the scheduled exit plus the after-exit tolerance, with seconds
                 // dropped. setMinutes rolls past 59 into hours, so 17:50 + 15 gives 18:05.
-                horario1.setMinutes( horarioHrSaida.getMinutes() + Integer.valueOf( tmp ) );
+                horario1.setMinutes( horarioHrSaida.getMinutes() + Integer.valueOf( tlrncStr ) );
                 horario1.setSeconds(0);
                 if ( horario1.getTime() < pontoHrSaidaMet.getTime() ) {
 
@@ -3490,12 +3490,12 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 
                         retTime = (horarioHrEntrada.getTime() - horarioHrSaida.getTime()) - timeAux1;
                     } else {
-                        horario1.setMinutes( horarioHrSaida.getMinutes() + Integer.valueOf( tmp ) );
+                        horario1.setMinutes( horarioHrSaida.getMinutes() + Integer.valueOf( tlrncStr ) );
                         horario1.setSeconds(0);
 
                         Date horario2 =  (Date) horarioHrEntrada.clone();
-                        tmp = Long.toString(tlrncEntradaAntes);
-                        horario2.setMinutes( horarioHrEntrada.getMinutes() - Integer.valueOf( tmp ) );
+                        tlrncStr = Long.toString(tlrncEntradaAntes);
+                        horario2.setMinutes( horarioHrEntrada.getMinutes() - Integer.valueOf( tlrncStr ) );
                         horario2.setSeconds(0);
                         // With a fixed interval, an early leave and a late return are each
                         // measured outside their own tolerance.
@@ -6069,14 +6069,14 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 		if (ptoPontoAnterior != null && hrOriginal != null && (hrOriginal.getHours() == 22 || hrOriginal.getHours() == 23) && hrOriginal.getMinutes() == 22 && hrOriginal.getSeconds() == 22) {
 			return null;
 		}
-		String tmp = " ";
+		String sufixo = " ";
 		if (hr != null) {
 			// A time that differs from the original, or has no original, gets the suffix "*",
 			// meaning edited.
 			if (hrOriginal == null || hr.compareTo(hrOriginal) != 0) {
-				tmp += "*"; // Horário editado
+				sufixo += "*"; // Horário editado
 			}
-			return formatHora3(hr) + tmp;
+			return formatHora3(hr) + sufixo;
 		}
 		return null;
 	}

@@ -1004,13 +1004,13 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 		                   hrEntrada1Original.getMinutes() == 22 && hrEntrada1Original.getSeconds() == 22)
            return null;
 
-		String tmp = " ";
+		String sufixo = " ";
 		if (hrEntrada1 != null)
 		{
 			if (hrEntrada1Original == null || hrEntrada1.compareTo(hrEntrada1Original) != 0)
-				tmp += "*";
+				sufixo += "*";
 
-			return formatHora3(hrEntrada1) + tmp;
+			return formatHora3(hrEntrada1) + sufixo;
 		}
 		return null;
 	}
@@ -3406,46 +3406,46 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 		
 		 Long difAnt = null;
 		
-		 PtoHorarioSemana[] ptoHorarioSemanas1 = null; 
-		 PtoHorarioSemana pHS1 = null;
-		 PtoHorarioSemana pHS2 = null;
+		 PtoHorarioSemana[] semanasHorario = null; 
+		 PtoHorarioSemana horarioSemanaDia = null;
+		 PtoHorarioSemana horarioSemanaVizinho = null;
 		 // pDt is the punch day minus 86400000 ms, which is one day. It anchors the previous day's
 		 // night shift.
 		 Date pDt = new Date(pontoPessoa.getDtPonto().getTime() - 86400000L);
 		
 		
-		 List<PtoHorarioSemana> ptoHorarioSemanas2 = new ArrayList<PtoHorarioSemana>();
+		 List<PtoHorarioSemana> horarioSemanasCandidatas = new ArrayList<PtoHorarioSemana>();
 		 PtoHorario[] ptoHorarios = new PtoHorario[ptoPessoaHorarios.size()];
 		 for (PtoPessoaHorario ptoPessoaHorario: ptoPessoaHorarios){
 			 ptoHorarios[pos] = ptoPessoaHorario.getPtoHorario();
 			 
-			 ptoHorarioSemanas1 = ptoHorarios[pos].getPtoHorarioSemanas().toArray(
+			 semanasHorario = ptoHorarios[pos].getPtoHorarioSemanas().toArray(
 					 new PtoHorarioSemana[ptoHorarios[pos].getPtoHorarioSemanas().size()]);
 			 
-				 pHS1 = ptoHorarioSemanas1[semana];
+				 horarioSemanaDia = semanasHorario[semana];
 				 long dtPontoTimestamp = pontoPessoa.getDtPonto().getTime();
 				 
 				 // The previous weekday wraps from 0 to 6. If that day is a night shift, its times
 				 // are also added as candidates, anchored on the day before.
-				 if (getHorarioSemanaNoturno(ptoHorarioSemanas1[semana > 0 ? semana -1 : 6], semana)){
-					 pHS2 = ptoHorarioSemanas1[semana > 0 ? semana -1 : 6];
-					 ptoHorarioSemanas2.add(atualizaHorarioSemana(pDt, pHS2));
-					 if (pHS1.getHrEntrada1() == null) pHS1.setHrEntrada1(pHS2.getHrEntrada1());
+				 if (getHorarioSemanaNoturno(semanasHorario[semana > 0 ? semana -1 : 6], semana)){
+					 horarioSemanaVizinho = semanasHorario[semana > 0 ? semana -1 : 6];
+					 horarioSemanasCandidatas.add(atualizaHorarioSemana(pDt, horarioSemanaVizinho));
+					 if (horarioSemanaDia.getHrEntrada1() == null) horarioSemanaDia.setHrEntrada1(horarioSemanaVizinho.getHrEntrada1());
 				 }
 				 else{
-					 pHS2 = ptoHorarioSemanas1[semana < 6 ? semana+1: 0];
+					 horarioSemanaVizinho = semanasHorario[semana < 6 ? semana+1: 0];
 					
 					 // If the punch hour is at least 21 hours past the next day's first entry, the
 					 // next day's schedule is used, shifted forward one day. For example, hrPonto
 					 // 23h and entry 1h gives 22.
-					 if (pHS2.getHrEntrada1() != null && hrPonto.getHours() - pHS2.getHrEntrada1().getHours() >= 21){
-						 pHS1 = pHS2;
+					 if (horarioSemanaVizinho.getHrEntrada1() != null && hrPonto.getHours() - horarioSemanaVizinho.getHrEntrada1().getHours() >= 21){
+						 horarioSemanaDia = horarioSemanaVizinho;
 						 dtPontoTimestamp += 86400000L;
 					 }
 					 
 				 }
-				 pHS1 = atualizaHorarioSemana(new Date(dtPontoTimestamp), pHS1);
-				 ptoHorarioSemanas2.add(pHS1);
+				 horarioSemanaDia = atualizaHorarioSemana(new Date(dtPontoTimestamp), horarioSemanaDia);
+				 horarioSemanasCandidatas.add(horarioSemanaDia);
 				 
 			 pos++;
 			
@@ -3458,7 +3458,7 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 		 pos = 0;
 		 boolean achou = false;
 		 //Armazena a menor diferença retornada pelo método 'getDifAtual'
-		 for (PtoHorarioSemana horarioSemana: ptoHorarioSemanas2){
+		 for (PtoHorarioSemana horarioSemana: horarioSemanasCandidatas){
 			 achou = false;
 			 j = 0;
 			
@@ -3541,8 +3541,8 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 		 
 		 // posList is never reset in this method, so it may still hold the index from an earlier
 		 // call if no candidate was chosen in this one. It must be a valid index into
-		 // ptoHorarioSemanas2, which gets one or two entries per schedule.
-		 PtoHorarioSemana ptoHorarioSemana = ptoHorarioSemanas2.get(posList); 
+		 // horarioSemanasCandidatas, which gets one or two entries per schedule.
+		 PtoHorarioSemana ptoHorarioSemana = horarioSemanasCandidatas.get(posList); 
 		 
 		 pontoPessoa.setPtoHorario(ptoHorarioSemana.getPtoHorario());
 		 
@@ -3600,14 +3600,14 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 	 */
 	private boolean getDatasCompHrIndefinido(Date hrEntrada, Date hrSaida, long nrMnTlrncEntradaAntes,
 			long nrMnTlrncSaidaApos, long dtRegistroTime) {
-		String tmp = null;
+		String tlrncStr = null;
 		Date comp = null;
 		
 		if(hrSaida != null){
 			// The Date is cloned so that adding minutes does not change the schedule's own time.
 			comp = (Date)hrSaida.clone();
-			tmp = Long.toString(nrMnTlrncSaidaApos);
-			comp.setMinutes(comp.getMinutes() + Integer.parseInt(tmp));
+			tlrncStr = Long.toString(nrMnTlrncSaidaApos);
+			comp.setMinutes(comp.getMinutes() + Integer.parseInt(tlrncStr));
 			
 			if(comp != null){
 				if(dtRegistroTime <= comp.getTime())
@@ -3617,8 +3617,8 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 		
 		if(hrEntrada != null){
 			comp = (Date)hrEntrada.clone();
-			tmp = Long.toString((nrMnTlrncEntradaAntes));
-			comp.setMinutes(comp.getMinutes() - Integer.parseInt(tmp));
+			tlrncStr = Long.toString((nrMnTlrncEntradaAntes));
+			comp.setMinutes(comp.getMinutes() - Integer.parseInt(tlrncStr));
 			
 			if(comp != null){
 				if(dtRegistroTime < comp.getTime())
