@@ -82,11 +82,11 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 
     private List<PtoEscalaDiaPessoa> ptoEscalaDiaPessoas;
 
-    private List<PtoEscalaDiaPessoa> ptoEscalaDiaPessoas2;
+    private List<PtoEscalaDiaPessoa> ultimosDiasEscala;
 
-    private long time1 = 0;
+    private long timeIniEscala = 0;
 
-    private long time2 = 0;
+    private long timeFimEscala = 0;
 
     private List<GenPessoaAfastamento> afastamentos;
 
@@ -251,7 +251,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
                 }
                 if (ptoPontoPessoa.getPtoPercentHrExtraList() != null) {
                     for (PtoPercentHrExtra ptoPercentHrExtra : ptoPontoPessoa.getPtoPercentHrExtraList()) {
-                        boolean f = true;
+                        boolean novoExtra = true;
                         // Only timestamps greater than timeZone count as worked overtime; a
                         // timestamp at or below that offset is treated as an empty amount and
                         // creates or updates no extra record.
@@ -265,13 +265,13 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
                                     if (ptoPercentHrExtra.getVlPercentualHrExtraD().equals(ptoPontoPessoaExtra.getPtoPercentHrExtra().getVlPercentualHrExtraD())) {
                                         ptoPontoPessoaExtra.setNrHrExtraExecutadaTS(dt);
                                         ptoPontoPessoaExtra.setNrTimestampNoturno(ptoPercentHrExtra.getTimestampNoturno());
-                                        f = false;
+                                        novoExtra = false;
                                     }
                                 }
                             }
                             // No existing extra had this percentage, so a new extra row is
                             // attached to the punch record, creating the list if it was null.
-                            if (f) {
+                            if (novoExtra) {
                                 PtoPontoPessoaExtra ptoPontoPessoaExtra = new PtoPontoPessoaExtra();
                                 ptoPontoPessoaExtra.setPtoPercentHrExtra(ptoPercentHrExtra);
                                 ptoPontoPessoaExtra.setPtoPontoPessoa(ptoPontoPessoa);
@@ -296,34 +296,34 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
             PtoPontoPessoa pontoPessoa = listPontoPessoa.get(listPontoPessoa.size() - 1);
             if (pontoPessoa.getFlPontoAberto().equals(Decisao.S)) {
                 ImplFacadePto facadePto = new ImplFacadePto(contexto);
-                List<PtoEscalaDiaPessoa> ptoEscalaDiaPessoas3 = new ArrayList<PtoEscalaDiaPessoa>();
-                if (ptoEscalaDiaPessoas2 != null) {
-                    for (PtoEscalaDiaPessoa escalaDiaPessoa1 : ptoEscalaDiaPessoas2) {
-                        boolean f = true;
+                List<PtoEscalaDiaPessoa> diasEscalaNovos = new ArrayList<PtoEscalaDiaPessoa>();
+                if (ultimosDiasEscala != null) {
+                    for (PtoEscalaDiaPessoa ultimoDiaEscala : ultimosDiasEscala) {
+                        boolean salvar = true;
                         if (pontoPessoa.getGenPessoa().getPtoEscalaDiaPessoas() != null) {
                             PtoEscalaDiaPessoa[] ptoEscalaDiaPessoas = pontoPessoa.getGenPessoa().getPtoEscalaDiaPessoas().toArray(new PtoEscalaDiaPessoa[pontoPessoa.getGenPessoa().getPtoEscalaDiaPessoas().size()]);
                             // The person's schedule entries are scanned from the end, and the
                             // first entry with the same schedule decides; a new entry is kept only
                             // when its date is later than that one's.
                             for (int i = ptoEscalaDiaPessoas.length; i != 0; i--) {
-                                PtoEscalaDiaPessoa escalaDiaPessoa2 = ptoEscalaDiaPessoas[i - 1];
-                                if (escalaDiaPessoa1.getPtoEscala().getIdent() == escalaDiaPessoa2.getPtoEscala().getIdent()) {
+                                PtoEscalaDiaPessoa diaEscalaSalvo = ptoEscalaDiaPessoas[i - 1];
+                                if (ultimoDiaEscala.getPtoEscala().getIdent() == diaEscalaSalvo.getPtoEscala().getIdent()) {
                                     // An entry dated on or before the stored one for the same
                                     // schedule is already covered and is left out.
-                                    if (escalaDiaPessoa1.getDtEscala().getTime() <= escalaDiaPessoa2.getDtEscala().getTime()) {
-                                        f = false;
+                                    if (ultimoDiaEscala.getDtEscala().getTime() <= diaEscalaSalvo.getDtEscala().getTime()) {
+                                        salvar = false;
                                     }
                                     break;
                                 }
                             }
                         }
-                        if (f) {
-                            ptoEscalaDiaPessoas3.add(escalaDiaPessoa1);
+                        if (salvar) {
+                            diasEscalaNovos.add(ultimoDiaEscala);
                         }
                     }
                 }
-                if (ptoEscalaDiaPessoas3.size() > 0) {
-                    facadePto.salvaEscalaDiaPessoas(ptoEscalaDiaPessoas3);
+                if (diasEscalaNovos.size() > 0) {
+                    facadePto.salvaEscalaDiaPessoas(diasEscalaNovos);
                 }
             }
             for (PtoPontoPessoa ptoPontoPessoa : listPontoPessoa) {
@@ -438,11 +438,11 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
         PtoEscalaDiaPessoa escalaDiaPessoa = null;
         Decisao fFlConsideraFeriado = Decisao.N;
         // Types 7 and above are kept as they are. Below 7, a scale day for this date sets 5
-        // (working) or 6 (off). With no scale list, or a date outside time1..time2, the type
+        // (working) or 6 (off). With no scale list, or a date outside timeIniEscala..timeFimEscala, the type
         // becomes 1. If the list covers the date but has no matching day, the type is left
         // unchanged.
         if (ptoPontoPessoa.getTpDiaTrabalho() < 7) {
-            if (ptoEscalaDiaPessoas != null && ptoEscalaDiaPessoas.size() > 0 && ptoPontoPessoa.getDtPonto().getTime() >= time1 && ptoPontoPessoa.getDtPonto().getTime() <= time2) {
+            if (ptoEscalaDiaPessoas != null && ptoEscalaDiaPessoas.size() > 0 && ptoPontoPessoa.getDtPonto().getTime() >= timeIniEscala && ptoPontoPessoa.getDtPonto().getTime() <= timeFimEscala) {
                 for (int k = 0; k < ptoEscalaDiaPessoas.size(); k++) {
                     escalaDiaPessoa = ptoEscalaDiaPessoas.get(k);
                     // Matches on year, month and day only, so the time of day in either date is
@@ -4633,9 +4633,9 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 	}
 
 	private void calcEscalaDiaPessoa(Date fDtInit, Date fDtFim, GenPessoa genPessoa) {
-		this.time1 = 0;
+		this.timeIniEscala = 0;
 		this.ptoEscalaDiaPessoas = new ArrayList<PtoEscalaDiaPessoa>();
-		this.ptoEscalaDiaPessoas2 = new ArrayList<PtoEscalaDiaPessoa>();
+		this.ultimosDiasEscala = new ArrayList<PtoEscalaDiaPessoa>();
 		PtoEscalaDiaPessoa ptoEscalaDiaPessoa = null;
 		// When the person's day list holds something other than PtoEscalaDiaPessoa entries it is
 		// reloaded from the database before being copied into an array.
@@ -4676,10 +4676,10 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 				pedp1 = pedp2;
 			}
 
-			boolean flag = false;
+			boolean flControlaDsr = false;
 			List<Decisao[]> aCiclos = new ArrayList<Decisao[]>();
 			// Builds one entry per cycle day as {work day, DSR day}; only the last rest day of a
-			// cycle marked for DSR gets the DSR flag, and flag then marks every generated day of
+			// cycle marked for DSR gets the DSR flag, and flControlaDsr then marks every generated day of
 			// this scale.
 			for (PtoEscalaCiclo ptoEscalaCiclo : ptoPessoaEscala.getPtoEscala().getPtoEscalaCiclos()) {
 				for (int i = 0; i < ptoEscalaCiclo.getNrDiaTrabalho(); i++) {
@@ -4688,7 +4688,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 				for (int i = 0; i < ptoEscalaCiclo.getNrDiaFolga(); i++) {
 					if (i + 1 == ptoEscalaCiclo.getNrDiaFolga()
 							&& Decisao.S.equals(ptoEscalaCiclo.getFlCalculaDsr())) {
-						flag = true;
+						flControlaDsr = true;
 						aCiclos.add(new Decisao[] { Decisao.N, Decisao.S });
 					} else
 						aCiclos.add(new Decisao[] { Decisao.N, Decisao.N });
@@ -4708,21 +4708,21 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 				if (aCiclos.size() == j)
 					j = 0;
 				ptoEscalaDiaPessoa.setNrSequenciaCiclo(j);
-				ptoEscalaDiaPessoa.setFlControlaDsr(flag);
+				ptoEscalaDiaPessoa.setFlControlaDsr(flControlaDsr);
 				ptoEscalaDiaPessoa.setFlDiaTrabalho(aCiclos.get(j)[0]);
 				ptoEscalaDiaPessoa.setFlCalculaDsr(aCiclos.get(j)[1]);
 				ptoEscalaDiaPessoa.setPtoEscala(ptoPessoaEscala.getPtoEscala());
 				this.ptoEscalaDiaPessoas.add(ptoEscalaDiaPessoa);
-				// time1 keeps the first generated day across all scales; time2 below takes
+				// timeIniEscala keeps the first generated day across all scales; timeFimEscala below takes
 				// 23:59:59 of the last generated day, or 0 when nothing was generated.
-				if (this.time1 == 0) {
-					this.time1 = i;
+				if (this.timeIniEscala == 0) {
+					this.timeIniEscala = i;
 				}
 				j++;
 			}
 			if (ptoEscalaDiaPessoa != null) {
 				ptoEscalaDiaPessoa.setGenPessoa(ptoPessoaEscala.getGenPessoa());
-				this.ptoEscalaDiaPessoas2.add(ptoEscalaDiaPessoa);
+				this.ultimosDiasEscala.add(ptoEscalaDiaPessoa);
 			}
 		}
 		if (ptoEscalaDiaPessoa != null) {
@@ -4730,16 +4730,16 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 			dtTmp.setHours(23);
 			dtTmp.setMinutes(59);
 			dtTmp.setSeconds(59);
-			this.time2 = dtTmp.getTime();
+			this.timeFimEscala = dtTmp.getTime();
 		} else {
-			this.time2 = 0;
+			this.timeFimEscala = 0;
 		}
 	}
 	public List<PtoPontoPessoa> iniciaCalculoLote(ContextoAplicacao contexto, List<PtoPontoPessoa> lista,
 			GenPessoa genPessoa, Date dtIni, Date dtFim, List<PtoPercentHrExtra> list, Decisao flPontoAberto,
 			AdmParametroPonto admParametro, Decisao flFechamentoMensal) {
 		this.ptoEscalaDiaPessoas = null;
-		this.ptoEscalaDiaPessoas2 = null;
+		this.ultimosDiasEscala = null;
 		List<PtoPontoPessoa> retLista = new ArrayList<PtoPontoPessoa>();
 		if (lista.size() > 0) {
 			int i = 0;
@@ -5704,7 +5704,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 		List<PtoPontoPessoa> retLista = new ArrayList<PtoPontoPessoa>();
 		try {
 			ptoEscalaDiaPessoas = null;
-			ptoEscalaDiaPessoas2 = null;
+			ultimosDiasEscala = null;
 			if (pList.size() > 0) {
 				long descDSR = 0;
 				boolean flEntidadeCalculada = false;
