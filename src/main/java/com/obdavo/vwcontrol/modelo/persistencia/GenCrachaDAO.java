@@ -200,11 +200,11 @@ public class GenCrachaDAO extends DAO<GenCracha> {
      */
     public GenCracha salva(GenCracha pEntidade, boolean substituir) {
 		// -- Procura antiga
-		GenCracha c = new GenCracha();
-		c.setNrCracha(pEntidade.getNrCracha());
+		GenCracha filtro = new GenCracha();
+		filtro.setNrCracha(pEntidade.getNrCracha());
 		// tds true with posicao 0 returns every match; only the first is used as the existing
 		// badge.
-		List<GenCracha> lista = this.lista(c, 0, true, 0);
+		List<GenCracha> lista = this.lista(filtro, 0, true, 0);
 		GenCracha antigo = null;
 		if (lista != null && lista.size() > 0)
 		    antigo = lista.get(0);

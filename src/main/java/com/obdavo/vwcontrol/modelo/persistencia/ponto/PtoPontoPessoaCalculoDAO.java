@@ -4736,7 +4736,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 		}
 	}
 	public List<PtoPontoPessoa> iniciaCalculoLote(ContextoAplicacao contexto, List<PtoPontoPessoa> lista,
-			GenPessoa genPessoa, Date dtIni, Date dtFim, List<PtoPercentHrExtra> list, Decisao flPontoAberto,
+			GenPessoa genPessoa, Date dtIni, Date dtFim, List<PtoPercentHrExtra> percentHrExtras, Decisao flPontoAberto,
 			AdmParametroPonto admParametro, Decisao flFechamentoMensal) {
 		this.ptoEscalaDiaPessoas = null;
 		this.ultimosDiasEscala = null;
@@ -4750,7 +4750,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 			this.nrDiasProporcional = 0;
 			this.nrHrTrabalhadaClass = 0;
 
-			this.ptoPercentHrExtraList = list;
+			this.ptoPercentHrExtraList = percentHrExtras;
 
 			this.nrHrAdicionalNoturnoClass = 0;
 			this.nrHrAdicionalNoturnoClass2 = 0;
@@ -4943,7 +4943,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 		// point in the period is still open.
 		if (Decisao.S.equals(flFechamentoMensal) && Decisao.S.equals(admParametro.getFlBancoHorasExpira())
 				&& !verificaPontoAbertoPeriodo(dtIni, dtFim, genPessoa)) {
-			processarBancoHorasMensal(contexto, lista, genPessoa, dtIni, dtFim, list, flPontoAberto, admParametro);
+			processarBancoHorasMensal(contexto, lista, genPessoa, dtIni, dtFim, percentHrExtras, flPontoAberto, admParametro);
 		}
 		return retLista;
 	}
@@ -4953,7 +4953,7 @@ public class PtoPontoPessoaCalculoDAO extends DAO<PtoPontoPessoa> {
 	 */
 	public void processarBancoHorasMensal(ContextoAplicacao contexto,
 			List<PtoPontoPessoa> lista, GenPessoa genPessoa, Date dtIni,
-			Date dtFim, List<PtoPercentHrExtra> list, Decisao flPontoAberto,
+			Date dtFim, List<PtoPercentHrExtra> percentHrExtras, Decisao flPontoAberto,
 			AdmParametroPonto admParametro) {
 
 		Date periodoIniAtual = VwControlUtils.getDataInicioFechamentoMesAtualBH2(

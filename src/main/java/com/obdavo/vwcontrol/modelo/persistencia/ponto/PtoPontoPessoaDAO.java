@@ -228,10 +228,10 @@ import com.obdavo.vwcontrol.comuns.util.VwControlUtils;public class PtoPontoPess
 						}
 					}
 					if (pEntidade.getPtoHorario() != null) {
-						PtoPontoPessoa ppp = new PtoPontoPessoa(
+						PtoPontoPessoa pontoDia = new PtoPontoPessoa(
 								pEntidade.getPtoHorario(),
 								pEntidade.getGenPessoa(), dtDia, null);
-						listAnalise.add(ppp);
+						listAnalise.add(pontoDia);
 					}
 				}
 			}
