@@ -158,7 +158,7 @@ public class MultHibernateUtil {
     public static void buildSessionFactoryAcs(ContextoAplicacao contexto, boolean rebuild) {
         buildSessionFactory(contexto, rebuild);
         //Criar registros específicos do ACS
-        CriarAcsRegistrosInitService criarAcsRegService = (CriarAcsRegistrosInitService) ServiceFactory.getInstance().getCriarAcsRegService();
+        CriarAcsRegistrosInitService criarAcsRegService = ServiceFactory.getInstance().getCriarAcsRegService();
         criarAcsRegService.criarRegistros(contexto);
         FuncionalidadeService funcionalidadeService = new FuncionalidadeService();
         funcionalidadeService.atualiza(contexto);
@@ -350,7 +350,7 @@ public class MultHibernateUtil {
      * @param contexto the application context holding the unidade negocio
      */
     public static void criarReg(ContextoAplicacao contexto) {
-        CriarRegistrosInitService criarRegService = (CriarRegistrosInitService) ServiceFactory.getInstance().getCriarRegService();
+        CriarRegistrosInitService criarRegService = ServiceFactory.getInstance().getCriarRegService();
         criarRegService.criarRegistros(contexto);
     }
 

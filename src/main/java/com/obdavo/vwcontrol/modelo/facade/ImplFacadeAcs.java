@@ -413,7 +413,7 @@ public class ImplFacadeAcs extends ImplFacade implements BaseFacadeAcs {
             return pessoas;
         }
         
-        AcsNivelAcesso nivel = (AcsNivelAcesso) pEntidade.getAcsNivelAcessos().get(0);
+        AcsNivelAcesso nivel = pEntidade.getAcsNivelAcessos().get(0);
         for(AcsPessoa acsPessoa : pessoas){
             AcsNivelPessoaDAO npDao = new AcsNivelPessoaDAO(this.openSession());
             AcsNivelPessoa np = new AcsNivelPessoa(acsPessoa, nivel);

@@ -34,7 +34,7 @@ public class TesteADemir {
 		new ImplFacadePto(contexto);
 		GenPessoaDAO gpdao = new GenPessoaDAO(MultHibernateUtil.currentSession(contexto));
 		// get(0) throws if no person matches the name.
-		ade = (GenPessoa)gpdao.lista(ade, 0, true, 0, null, true, null).get(0);
+		ade = gpdao.lista(ade, 0, true, 0, null, true, null).get(0);
 
 		// Each assignment overwrites the one before, so only the last pair, 02/09/2011 to
 		// 02/10/2011, remains; none of them is used afterwards.
