@@ -178,22 +178,22 @@ public class MultHibernateUtil {
      */
     public static void buildSessionFactory(ContextoAplicacao contexto, boolean rebuild, String hibernateConfigFile) {
         UnidadeNegocio unidadeNegocio = contexto.getUnidadeNegocio();
-        String sessionKey = "";
+        String sessionFactoryKey = "";
         if (contexto.getUnidadeNegocio().isIntegracao()) {
-            sessionKey = contexto.getChaveSessionFactoryIntegracao();
+            sessionFactoryKey = contexto.getChaveSessionFactoryIntegracao();
         } else {
-            sessionKey = unidadeNegocio.getNmUnidadeNegocio();
+            sessionFactoryKey = unidadeNegocio.getNmUnidadeNegocio();
         }
         try {
             // When rebuild is false and a factory already exists for the key, nothing is done.
-            if (!sessionFactoryMap.containsKey(sessionKey) || rebuild) {
+            if (!sessionFactoryMap.containsKey(sessionFactoryKey) || rebuild) {
 
                 // Se estivermos reconstruindo o sessionFactory, o antigo só é fechado depois que o novo for criado
                 SessionFactory oldSessionFactory = null;
                 if (rebuild) {
                     // The old factory is closed after the new one is built and stored. Sessions still held
                     // from it in any thread's map become unusable.
-                    oldSessionFactory = sessionFactoryMap.get(sessionKey);
+                    oldSessionFactory = sessionFactoryMap.get(sessionFactoryKey);
                 }
 
                 AnnotationConfiguration annot = new AnnotationConfiguration();
@@ -255,8 +255,8 @@ public class MultHibernateUtil {
 
                 SessionFactory sessionFactory = config.buildSessionFactory();
 
-                logger.info("Inicializou uma session factory com a chave: " + sessionKey);
-                sessionFactoryMap.put(sessionKey, sessionFactory);
+                logger.info("Inicializou uma session factory com a chave: " + sessionFactoryKey);
+                sessionFactoryMap.put(sessionFactoryKey, sessionFactory);
                 if(oldSessionFactory != null)
                     oldSessionFactory.close();
             }
@@ -276,18 +276,18 @@ public class MultHibernateUtil {
      */
     public static void buildSessionFactoryWS(ContextoAplicacao contexto, boolean rebuild) throws Exception {
         UnidadeNegocio unidadeNegocio = contexto.getUnidadeNegocio();
-        String sessionKey = "";
+        String sessionFactoryKey = "";
         if (contexto.getUnidadeNegocio().isIntegracao()) {
-            sessionKey = contexto.getChaveSessionFactoryIntegracao();
+            sessionFactoryKey = contexto.getChaveSessionFactoryIntegracao();
         } else {
-            sessionKey = unidadeNegocio.getNmUnidadeNegocio();
+            sessionFactoryKey = unidadeNegocio.getNmUnidadeNegocio();
         }
-        if (!sessionFactoryMap.containsKey(sessionKey) || rebuild) {
+        if (!sessionFactoryMap.containsKey(sessionFactoryKey) || rebuild) {
 
             // Se estivermos reconstruindo o sessionFactory, o antigo só é fechado depois que o novo for criado
             SessionFactory oldSessionFactory = null;
             if (rebuild) {
-                oldSessionFactory = sessionFactoryMap.get(sessionKey);
+                oldSessionFactory = sessionFactoryMap.get(sessionFactoryKey);
             }
 
             AnnotationConfiguration annot = new AnnotationConfiguration();
@@ -338,8 +338,8 @@ public class MultHibernateUtil {
 
             SessionFactory sessionFactory = config.buildSessionFactory();
 
-            logger.info("Inicializou uma session factory com a chave: " + sessionKey);
-            sessionFactoryMap.put(sessionKey, sessionFactory);
+            logger.info("Inicializou uma session factory com a chave: " + sessionFactoryKey);
+            sessionFactoryMap.put(sessionFactoryKey, sessionFactory);
             if(oldSessionFactory != null)
                 oldSessionFactory.close();
         }
