@@ -68,7 +68,7 @@ public class Reapropriacao {
 				if (listComRegistroPessoa.size() > 0) {
 					
 					for (ComRegistroPessoa comRegistroPessoa : listComRegistroPessoa) {
-						boolean flag = true;
+						boolean reapropriar = true;
 						
 						// Splits the registration timestamp into a midnight date for matching
 						// dtPonto and a time on 1 Jan 1970 for comparing against the hour fields.
@@ -100,43 +100,43 @@ public class Reapropriacao {
 						// entry/exit slots, or is recorded as disregarded for that day.
 						for (PtoPontoPessoa ptoPontoPessoa : listPtoPontoPessoa) {
 							if (ptoPontoPessoa.getHrEntrada1() != null &&  ptoPontoPessoa.getHrEntrada1().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrEntrada2() != null &&  ptoPontoPessoa.getHrEntrada2().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrEntrada3() != null &&  ptoPontoPessoa.getHrEntrada3().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrEntrada4() != null &&  ptoPontoPessoa.getHrEntrada4().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrEntrada5() != null &&  ptoPontoPessoa.getHrEntrada5().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrSaida1() != null &&  ptoPontoPessoa.getHrSaida1().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrSaida2() != null &&  ptoPontoPessoa.getHrSaida2().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrSaida3() != null &&  ptoPontoPessoa.getHrSaida3().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrSaida4() != null &&  ptoPontoPessoa.getHrSaida4().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else if (ptoPontoPessoa.getHrSaida5() != null &&  ptoPontoPessoa.getHrSaida5().getTime() == hrPonto.getTime()) {
-								flag = false;
+								reapropriar = false;
 								break;
 							}
 							else {
@@ -146,7 +146,7 @@ public class Reapropriacao {
 								query.setEntity("ptoPontoPessoa", ptoPontoPessoa);
 								Long qtde = (Long)query.uniqueResult();
 								if (qtde != null && qtde > 0) {
-									flag = false;
+									reapropriar = false;
 									break;
 								}
 							}
@@ -154,7 +154,7 @@ public class Reapropriacao {
 						
 						// Only punches that matched no slot and no disregarded row are sent again
 						// to apropriacaoBatida.
-						if (flag) {
+						if (reapropriar) {
 							ImplFacadePto facade = new ImplFacadePto(null);
 							facade.apropriacaoBatida(comRegistroPessoa, null);
 						}

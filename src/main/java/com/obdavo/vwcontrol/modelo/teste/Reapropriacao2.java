@@ -38,7 +38,7 @@ public class Reapropriacao2 {
 			query.setDate("dtIni", new java.sql.Date(dtIni.getTime()));
 			query.setDate("dtFim", new java.sql.Date(dtFim.getTime()));
 			query.setEntity("genPessoa", listPessoas.get(0));
-			List<Long> listPtoPontoPessoa = query.list();
+			List<Long> idsPontoPessoa = query.list();
 			
 			
 			query = HibernateUtil.currentSession().createQuery("from ComRegistroPessoa obj where obj.dtRegistro >= :dtIni and obj.dtRegistro <= :dtFim and obj.nrMatriculaPessoa = :nrMatriculaPessoa and obj.flApropriado = 'S' order by obj.dtRegistro");
@@ -49,12 +49,12 @@ public class Reapropriacao2 {
 			
 			
 			
-			if (listPtoPontoPessoa.size() > 0 && listComRegistroPessoa.size() > 0) {
-				// A failed deletion sets flag to false and leaves that day as it was; the records of
+			if (idsPontoPessoa.size() > 0 && listComRegistroPessoa.size() > 0) {
+				// A failed deletion sets excluiuTodos to false and leaves that day as it was; the records of
 				// the days that were deleted are still re-appropriated, so those days are rebuilt.
-				boolean flag = true;
+				boolean excluiuTodos = true;
 				List<Long> naoExcluidos = new ArrayList<Long>();
-				for (Long ptoPontoPessoa : listPtoPontoPessoa) {
+				for (Long idPontoPessoa : idsPontoPessoa) {
 					try {
 						// Flush and clear before each transaction so entities loaded earlier do
 						// not conflict with the bulk deletes and updates below.
@@ -66,26 +66,26 @@ public class Reapropriacao2 {
 						// registrations, previous-day links) are cleared before the day row itself
 						// is deleted.
 						query = HibernateUtil.currentSession().createQuery("delete from PtoPontoDesconsiderado obj where obj.ptoPontoPessoa.ident = :ptoPontoPessoa");
-						query.setLong("ptoPontoPessoa", ptoPontoPessoa);
+						query.setLong("ptoPontoPessoa", idPontoPessoa);
 						query.executeUpdate();
 						query = HibernateUtil.currentSession().createQuery("delete from PtoPontoPessoaExtra obj where obj.ptoPontoPessoa.ident = :ptoPontoPessoa");
-						query.setLong("ptoPontoPessoa", ptoPontoPessoa);
+						query.setLong("ptoPontoPessoa", idPontoPessoa);
 						query.executeUpdate();
 						query = HibernateUtil.currentSession().createQuery("update ComRegistroPessoa obj set obj.ptoPontoPessoa = null where obj.ptoPontoPessoa.ident = :ptoPontoPessoa");
-						query.setLong("ptoPontoPessoa", ptoPontoPessoa);
+						query.setLong("ptoPontoPessoa", idPontoPessoa);
 						query.executeUpdate();
 						query = HibernateUtil.currentSession().createQuery("update PtoPontoPessoa obj set obj.ptoPontoAnterior = null where obj.ptoPontoAnterior = :ptoPontoPessoa");
-						query.setLong("ptoPontoPessoa", ptoPontoPessoa);
+						query.setLong("ptoPontoPessoa", idPontoPessoa);
 						query.executeUpdate();
 						query = HibernateUtil.currentSession().createQuery("delete from PtoPontoPessoa obj where obj.ident = :ptoPontoPessoa");
-						query.setLong("ptoPontoPessoa", ptoPontoPessoa);
+						query.setLong("ptoPontoPessoa", idPontoPessoa);
 						query.executeUpdate();
 						HibernateUtil.currentSession().getTransaction().commit();
 					} catch (Exception e) {
 						e.printStackTrace();
 						HibernateUtil.currentSession().getTransaction().rollback();
-						flag = false;
-						naoExcluidos.add(ptoPontoPessoa);
+						excluiuTodos = false;
+						naoExcluidos.add(idPontoPessoa);
 					}
 					
 				}
@@ -101,7 +101,7 @@ public class Reapropriacao2 {
 					comRegistroPessoa.setPtoPontoPessoa(facade.apropriacaoBatida(comRegistroPessoa, null));
 					facade.salvaComRegistroPessoa(comRegistroPessoa);
 				}
-				if (!flag) {
+				if (!excluiuTodos) {
 					System.out.println(" FINALIZADO COM ERRO! ");
 					return;
 				}

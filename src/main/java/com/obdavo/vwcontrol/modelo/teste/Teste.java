@@ -13,7 +13,7 @@ public class Teste {
 	 * Returns the time between h1 and h2 as "HH:mm"; each input is "H:mm"/"HH:mm" or four digits
 	 * "HHmm".
 	 */
-	public static String teste(String h1, String h2) {
+	public static String diferencaHoras(String h1, String h2) {
 		String[] h1_aux;
 		float h1_minutos;
 
@@ -65,8 +65,8 @@ public class Teste {
 				"select new PtoPontoPessoa(obj.ident, obj.ptoExtratoBancoHoras = (from PtoExtratoBancoHora pebh where pebh.ptoPontoPessoa = obj))"
 				+" from PtoPontoPessoa obj");
 		qr.setMaxResults(10);
-		List<PtoPontoPessoa> lista1 = qr.list();
-		System.out.println(lista1.size());
+		List<PtoPontoPessoa> pontos = qr.list();
+		System.out.println(pontos.size());
 		System.out.print("x");
 	}
 	
