@@ -455,15 +455,15 @@ public class ImportaAcesso {
 		acesso.setAcsPessoa(pessoa);
 		// The query window starts and ends at the same instant, so only an exact time match counts
 		// as a duplicate; the first match is used.
-		List<AcsAcessoPessoa> lista = this.facade.listaAcsAcessoPessoaPeriodo(
+		List<AcsAcessoPessoa> acessos = this.facade.listaAcsAcessoPessoaPeriodo(
 				acesso, dtAcesso, dtAcesso, 0, true, 0);
-		if (lista.size() == 0) {
+		if (acessos.size() == 0) {
 			//
 			// como não existe , retorna nulo
 			//
 			return null;
 		} 
-		acesso = lista.get(0);
+		acesso = acessos.get(0);
 		return acesso;
 	}
 
@@ -534,8 +534,8 @@ public class ImportaAcesso {
 		} else {
 			pessoa.setNrCracha(nrRegistro);
 		}
-		List<AcsPessoa> lista = this.facade.listaAcsPessoa(pessoa, 0, true);
-		if (lista.size() == 0) {
+		List<AcsPessoa> pessoas = this.facade.listaAcsPessoa(pessoa, 0, true);
+		if (pessoas.size() == 0) {
 			//
 			// como não existe , registra a pessoa inexistente
 			//
@@ -545,7 +545,7 @@ public class ImportaAcesso {
 		//
 		// encontrou apenas a primeira ocorrência
 		//
-		return lista.get(0);
+		return pessoas.get(0);
 	}
 
 	protected ComEquipamento getEquipamento(long numRelogio) {

@@ -67,21 +67,21 @@ public class ImportaFuncionario {
             //rua;numero;cep;bairro;celular;telefone;ramal;email;departamento;cargo;demissao;tipo pessoa;nascimento;
             //apelido;local trabalho;estado civil;nome pai; nome mae; sexo.
 
-            String buffer = reader.readLine();
+            String linha = reader.readLine();
 
-            while (buffer != null) {
+            while (linha != null) {
                 nrTotalLinhas++;
                 try {
 
                     // mantém o último campo vazio no split
-                    if (buffer.endsWith(";")) {
-                        buffer += " ";
+                    if (linha.endsWith(";")) {
+                        linha += " ";
                     }
 
                     // String.split drops trailing empty strings, so a line ending in ";" would
                     // lose its last field and fail the 29-field check; the space appended above
                     // keeps it. Empty fields in the middle are kept as "".
-                    String registroSeparado[] = buffer.split(";");
+                    String registroSeparado[] = linha.split(";");
                     // A line needs at least 29 fields, and name, PIS/PASEP, registration number,
                     // company and admission date must each be longer than one character, otherwise
                     // the line number is recorded as an error.
@@ -402,11 +402,11 @@ public class ImportaFuncionario {
                     } else {
                         linhasErradas.add(nrTotalLinhas);
                     }
-                    buffer = reader.readLine();
+                    linha = reader.readLine();
                 } catch (Exception e) {
                     e.printStackTrace();
                     linhasErradas.add(nrTotalLinhas);
-                    buffer = reader.readLine();
+                    linha = reader.readLine();
                 }
             }
 
