@@ -51,12 +51,12 @@ public class GenUsuarioRN {
             if(pEntidade.getFlSenhaExpira()!= null && pEntidade.getFlSenhaExpira()== Decisao.S){
                 GenUsuario usuarioTemp = new GenUsuario();
                 usuarioTemp.setIdent(pEntidade.getIdent());
-                List<GenUsuario> usuario = dao.lista(pEntidade, 0, true, 0, null, true);
+                List<GenUsuario> usuarios = dao.lista(pEntidade, 0, true, 0, null, true);
 
-                if(usuario.size() > 0 && (
-                        !usuario.get(0).getDsSenha().equals(pEntidade.getDsSenha()) ||
-                        usuario.get(0).getFlSenhaExpira() != pEntidade.getFlSenhaExpira() ||
-                        usuario.get(0).getNrDiaExpiraSenha() != pEntidade.getNrDiaExpiraSenha() ||
+                if(usuarios.size() > 0 && (
+                        !usuarios.get(0).getDsSenha().equals(pEntidade.getDsSenha()) ||
+                        usuarios.get(0).getFlSenhaExpira() != pEntidade.getFlSenhaExpira() ||
+                        usuarios.get(0).getNrDiaExpiraSenha() != pEntidade.getNrDiaExpiraSenha() ||
                          (pEntidade.getDsSenhaConf() != null && pEntidade.getDsSenhaConf().length() > 0) ) )  {
                     pEntidade.setDtAlteracaoSenha(new Date());
                 }

@@ -30,24 +30,24 @@ public class GenVersaoRN {
 
     public GenVersao versionarPonto(GenVersao versao) {
         GenVersaoDAO dao = new GenVersaoDAO(session);
-        GenVersao v1 = new GenVersao();
-        v1.setModo(1);
-        v1.setDtAtualizacao(new Date());
+        GenVersao novaVersao = new GenVersao();
+        novaVersao.setModo(1);
+        novaVersao.setDtAtualizacao(new Date());
 
-        v1.setNrVersao(versao!=null?versao.getNrVersao():null);
+        novaVersao.setNrVersao(versao!=null?versao.getNrVersao():null);
 
-        return dao.salva(v1);
+        return dao.salva(novaVersao);
     }
 
     public GenVersao versionarAcesso(GenVersao versao) {
         GenVersaoDAO dao = new GenVersaoDAO(session);
-        GenVersao v1 = new GenVersao();
-        v1.setModo(2);
-        v1.setDtAtualizacao(new Date());
+        GenVersao novaVersao = new GenVersao();
+        novaVersao.setModo(2);
+        novaVersao.setDtAtualizacao(new Date());
 
-        v1.setNrVersao(versao!=null?versao.getNrVersao():null);
+        novaVersao.setNrVersao(versao!=null?versao.getNrVersao():null);
 
-        return dao.salva(v1);
+        return dao.salva(novaVersao);
     }
 
     public GenVersao salva(GenVersao versao) {

@@ -78,15 +78,15 @@ public class AcsFrequenciaRN {
 		if(entidade!=null){
 			// Transformar Data da Consulta no Primeiro e Ultimo dia Do Mes. Pois irei Consultar sempre do Mes Completo.
 			if(entidade.getDtIniFmt()!=null){
-				Calendar nrDia = new GregorianCalendar();
+				Calendar calendario = new GregorianCalendar();
 				entidade.setDtIni(VwControlUtils.receiveTime(entidade.getDtIniFmt()));
 				entidade.setDtFim(VwControlUtils.receiveTime(entidade.getDtIniFmt()));
-				nrDia.setTime(entidade.getDtIni());
-				int tes = nrDia.getActualMinimum(Calendar.DAY_OF_MONTH);
+				calendario.setTime(entidade.getDtIni());
+				int dia = calendario.getActualMinimum(Calendar.DAY_OF_MONTH);
 				// setDate changes only the day of month and leaves the time parsed from dtIniFmt.
-				entidade.getDtIni().setDate(tes);
-				tes = nrDia.getActualMaximum(Calendar.DAY_OF_MONTH);
-				entidade.getDtFim().setDate(tes);
+				entidade.getDtIni().setDate(dia);
+				dia = calendario.getActualMaximum(Calendar.DAY_OF_MONTH);
+				entidade.getDtFim().setDate(dia);
 				entidade.setDtFim(VwControlUtils.adicionarUltimoHorarioNoDia(entidade.getDtFim()));
 			}
 

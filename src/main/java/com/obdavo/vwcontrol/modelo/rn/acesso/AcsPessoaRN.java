@@ -264,14 +264,14 @@ public class AcsPessoaRN {
 			if (lengthCracha > admParam.getNrDigitoCrachaValido() && admParam.getNrDigitoCrachaValido() > 0) {
 				if (admParam.getFlRmDigitoEsquerda() == Decisao.S) {
 					// Corta os 'digitoCracha' primários
-					String matricula = Long.toString(nrCrachaParametro).substring((int) 
+					String nrCrachaCortado = Long.toString(nrCrachaParametro).substring((int) 
 							(lengthCracha - admParam.getNrDigitoCrachaValido()));
-					nrCrachaParametro = Long.parseLong(matricula);
+					nrCrachaParametro = Long.parseLong(nrCrachaCortado);
 				} else {
 					// Corta os 'digitoCracha' finais
-					String matricula = Long.toString(nrCrachaParametro).substring(0, 
+					String nrCrachaCortado = Long.toString(nrCrachaParametro).substring(0, 
 							(int) (admParam.getNrDigitoCrachaValido()));
-					nrCrachaParametro = Long.parseLong(matricula);
+					nrCrachaParametro = Long.parseLong(nrCrachaCortado);
 				}
 			}
 		}
