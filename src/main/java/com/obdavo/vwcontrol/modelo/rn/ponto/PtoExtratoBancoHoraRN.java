@@ -63,9 +63,9 @@ public class PtoExtratoBancoHoraRN {
 				listPessoa.add(listaPtoExtratoBancoHr.get(countExtrato).getGenPessoa());
 				// Balances are recomputed from every entry of the person, not just the rows the
 				// DAO returned, ordered by operation date.
-				Query query2 = session.createQuery("select new PtoExtratoBancoHora(obj.genPessoa.ident, obj.dtOperacao, obj.hrCredito, obj.hrDebito, obj.tpOperacao) from PtoExtratoBancoHora obj where obj.genPessoa.ident = :idPess order by obj.dtOperacao asc");
-				query2.setLong("idPess", listPessoa.get(listPessoa.size()-1).getIdent());
-				final List<PtoExtratoBancoHora> calcExtratoBancoHr = query2.list();
+				Query queryExtratos = session.createQuery("select new PtoExtratoBancoHora(obj.genPessoa.ident, obj.dtOperacao, obj.hrCredito, obj.hrDebito, obj.tpOperacao) from PtoExtratoBancoHora obj where obj.genPessoa.ident = :idPess order by obj.dtOperacao asc");
+				queryExtratos.setLong("idPess", listPessoa.get(listPessoa.size()-1).getIdent());
+				final List<PtoExtratoBancoHora> calcExtratoBancoHr = queryExtratos.list();
 
 				long sPeriodo = 0;
 				long sPeriodoLctoManual = 0;

@@ -40,7 +40,7 @@ public class PtoPontoPessoaRN {
 			List<String> strHorarios = new ArrayList<String>();
 			SimpleDateFormat hrFormat = new SimpleDateFormat("HHmm");
 			List<PtoHorario> ptoHorarios = new ArrayList<PtoHorario>();
-			String tmp;
+			String linhaHorario;
 			this.contReg = 0;
 			long idEmp = 0;
 			StringBuilder dados = new StringBuilder();
@@ -50,25 +50,25 @@ public class PtoPontoPessoaRN {
 				// written as 4 digits: "2" + "0001".
 				ptoHorarios = daoHorario.lista(null, 0, true, 0, true, null, "order by obj.ident ");
 				for(PtoHorario horario : ptoHorarios) {
-					tmp = "2" + this.complStr(String.valueOf(j), 4, "0", true);
+					linhaHorario = "2" + this.complStr(String.valueOf(j), 4, "0", true);
 					// Only the first weekday entry of each schedule is exported.
 					PtoHorarioSemana[] ptoHorarioSemanas = horario.getPtoHorarioSemanas().toArray(new PtoHorarioSemana[horario.getPtoHorarioSemanas().size()]);
 					PtoHorarioSemana ptoHorarioSemana = ptoHorarioSemanas[0];
 					if (ptoHorarioSemana.getHrEntrada1() != null) {
-						tmp += hrFormat.format(ptoHorarioSemana.getHrEntrada1());
+						linhaHorario += hrFormat.format(ptoHorarioSemana.getHrEntrada1());
 						if (ptoHorarioSemana.getHrSaida1() != null && ptoHorarioSemana.getHrEntrada2() != null) {
-							tmp += hrFormat.format(ptoHorarioSemana.getHrSaida1()) + hrFormat.format(ptoHorarioSemana.getHrEntrada2());
+							linhaHorario += hrFormat.format(ptoHorarioSemana.getHrSaida1()) + hrFormat.format(ptoHorarioSemana.getHrEntrada2());
 							if (ptoHorarioSemana.getHrSaida2() != null) {
-								tmp += hrFormat.format(ptoHorarioSemana.getHrSaida2());
+								linhaHorario += hrFormat.format(ptoHorarioSemana.getHrSaida2());
 							}
 						}
 						else if (ptoHorarioSemana.getHrSaida1() != null) {
 							// With only a first exit, the two middle times are zero-filled, so the
 							// exit still lands in the last 4-character field.
-							tmp += "00000000" + hrFormat.format(ptoHorarioSemana.getHrSaida1());
+							linhaHorario += "00000000" + hrFormat.format(ptoHorarioSemana.getHrSaida1());
 						}
 					}
-					strHorarios.add(tmp + "\n");
+					strHorarios.add(linhaHorario + "\n");
 					j++;
 				}
 			}
@@ -430,12 +430,12 @@ public class PtoPontoPessoaRN {
 			// The file name carries the type, the timestamp to the second and the company ident.
 			// Two files for the same company within one second would share a name.
 			dtFormat = new SimpleDateFormat("yyyy-MM-dd-HH_mm_ss");
-			String ret = dir + tp +
+			String nmArquivo = dir + tp +
 					"/" + tp.toUpperCase() + "_" +
 					dtFormat.format(new Date()) +
 					"_" + idEmpresa +
 					"_.txt";
-			FileWriter fw = new FileWriter(ret);
+			FileWriter fw = new FileWriter(nmArquivo);
 			fw.write(dados.toString());
 			fw.close();
 			this.contReg = 0;

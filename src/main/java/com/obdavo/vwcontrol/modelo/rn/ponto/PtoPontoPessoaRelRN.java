@@ -557,35 +557,35 @@ public class PtoPontoPessoaRelRN {
 		List<GenPessoa> pessoas = new ArrayList<GenPessoa>();
 		for(int i=0; i < relatorio.size();i++){
 			boolean add = true;
-			GenPessoa pTemp = new GenPessoa();			
+			GenPessoa pessoaLinha = new GenPessoa();			
 			
-			// pTemp is the row's own person object, not a copy. The period and balance values set
+			// pessoaLinha is the row's own person object, not a copy. The period and balance values set
 			// below appear on every row that shares that object.
-			pTemp = relatorio.get(i).getGenPessoa();	
+			pessoaLinha = relatorio.get(i).getGenPessoa();	
 			for(int j=0; j< pessoas.size();j++){			
 				// Balances are computed once per distinct person ident.
-				if(pessoas.get(j).getIdent() == pTemp.getIdent()){
+				if(pessoas.get(j).getIdent() == pessoaLinha.getIdent()){
 					add = false;
 				}
 			}
 			if(add ){	
-				pTemp.setDtDemissaoIni(relatorio.get(i).getDtIni());
-				pTemp.setDtDemissaoFim(relatorio.get(i).getDtFim());
-				pessoas.add(pTemp);
+				pessoaLinha.setDtDemissaoIni(relatorio.get(i).getDtIni());
+				pessoaLinha.setDtDemissaoFim(relatorio.get(i).getDtFim());
+				pessoas.add(pessoaLinha);
 				PtoExtratoBancoHora extrato = new PtoExtratoBancoHora();
 				PtoExtratoBancoHora extratoAnt = new PtoExtratoBancoHora();
 				PtoExtratoBancoHora extratoComp = new PtoExtratoBancoHora();
 								
 					//listando o saldo atual do banco de horas
-					extrato = daoExtratoBancoHora.listaSaldoPorPessoaOperacaoPeriodo(pTemp, null, dtFim, null);					
+					extrato = daoExtratoBancoHora.listaSaldoPorPessoaOperacaoPeriodo(pessoaLinha, null, dtFim, null);					
 					Date dtSaldoAtual = null;
 										
-					relatorio.get(i).getGenPessoa().setSaldoHorasExpiradasBancoHrFmt(VwControlUtils.formatMilisegundosParaHHmm(daoExtratoBancoHora.listaHorasExpiradas(pTemp, dtIni, dtFim)));						
-					relatorio.get(i).getGenPessoa().setSaldoHorasNaoCompensadasBancoHrFmt(VwControlUtils.formatMilisegundosParaHHmm(daoExtratoBancoHora.listaHorasNaoCompensadas(pTemp, dtIni, dtFim)));						
+					relatorio.get(i).getGenPessoa().setSaldoHorasExpiradasBancoHrFmt(VwControlUtils.formatMilisegundosParaHHmm(daoExtratoBancoHora.listaHorasExpiradas(pessoaLinha, dtIni, dtFim)));						
+					relatorio.get(i).getGenPessoa().setSaldoHorasNaoCompensadasBancoHrFmt(VwControlUtils.formatMilisegundosParaHHmm(daoExtratoBancoHora.listaHorasNaoCompensadas(pessoaLinha, dtIni, dtFim)));						
 					
 					//saldo anterior e compensação, além do saldo atual
-					extratoAnt = daoExtratoBancoHora.listaSaldoPorPessoaOperacao(pTemp, null, dtIni, null);
-					extratoComp = daoExtratoBancoHora.listaSaldoPorPessoaOperacao(pTemp, dtIni, dtFim, 7); //7= compensacao
+					extratoAnt = daoExtratoBancoHora.listaSaldoPorPessoaOperacao(pessoaLinha, null, dtIni, null);
+					extratoComp = daoExtratoBancoHora.listaSaldoPorPessoaOperacao(pessoaLinha, dtIni, dtFim, 7); //7= compensacao
 																	
 					if (extratoComp != null) {
 						// The balance values are in milliseconds and are wrapped in Date objects
@@ -731,22 +731,22 @@ public class PtoPontoPessoaRelRN {
 		List<GenPessoa> pessoas = new ArrayList<GenPessoa>();
 		for(int i=0; i < relatorio.size();i++){
 			boolean add = true;
-			GenPessoa pTemp = new GenPessoa();			
+			GenPessoa pessoaLinha = new GenPessoa();			
 			
-			pTemp = relatorio.get(i).getGenPessoa();	
+			pessoaLinha = relatorio.get(i).getGenPessoa();	
 			for(int j=0; j< pessoas.size();j++){			
-				if(pessoas.get(j).getIdent() == pTemp.getIdent()){
+				if(pessoas.get(j).getIdent() == pessoaLinha.getIdent()){
 					add = false;
 				}
 			}
 			if(add ){	
-				pTemp.setDtDemissaoIni(relatorio.get(i).getDtIni());
-				pTemp.setDtDemissaoFim(relatorio.get(i).getDtFim());
-				pessoas.add(pTemp);
+				pessoaLinha.setDtDemissaoIni(relatorio.get(i).getDtIni());
+				pessoaLinha.setDtDemissaoFim(relatorio.get(i).getDtFim());
+				pessoas.add(pessoaLinha);
 				PtoExtratoBancoHora extrato = new PtoExtratoBancoHora();
 								
 					//listando o saldo atual do banco de horas
-					extrato = daoExtratoBancoHora.listaSaldoPorPessoaOperacaoPeriodo(pTemp, null, dtFim, null);
+					extrato = daoExtratoBancoHora.listaSaldoPorPessoaOperacaoPeriodo(pessoaLinha, null, dtFim, null);
 					
 					Date dtSaldoAtual = null;
 										
@@ -802,22 +802,22 @@ public class PtoPontoPessoaRelRN {
 		List<GenPessoa> pessoas = new ArrayList<GenPessoa>();
 		for(int i=0; i < relatorio.size();i++){
 			boolean add = true;
-			GenPessoa pTemp = new GenPessoa();			
+			GenPessoa pessoaLinha = new GenPessoa();			
 			
-			pTemp = relatorio.get(i).getGenPessoa();	
+			pessoaLinha = relatorio.get(i).getGenPessoa();	
 			for(int j=0; j< pessoas.size();j++){			
-				if(pessoas.get(j).getIdent() == pTemp.getIdent()){
+				if(pessoas.get(j).getIdent() == pessoaLinha.getIdent()){
 					add = false;
 				}
 			}
 			if(add ){	
-				pTemp.setDtDemissaoIni(relatorio.get(i).getDtIni());
-				pTemp.setDtDemissaoFim(relatorio.get(i).getDtFim());
-				pessoas.add(pTemp);
+				pessoaLinha.setDtDemissaoIni(relatorio.get(i).getDtIni());
+				pessoaLinha.setDtDemissaoFim(relatorio.get(i).getDtFim());
+				pessoas.add(pessoaLinha);
 				PtoExtratoBancoHora extrato = new PtoExtratoBancoHora();
 								
 					//listando o saldo atual do banco de horas
-					extrato = daoExtratoBancoHora.listaSaldoPorPessoaOperacaoPeriodo(pTemp, null, dtFim, null);
+					extrato = daoExtratoBancoHora.listaSaldoPorPessoaOperacaoPeriodo(pessoaLinha, null, dtFim, null);
 					
 					Date dtSaldoAtual = null;
 										
@@ -873,22 +873,22 @@ public class PtoPontoPessoaRelRN {
 		List<GenPessoa> pessoas = new ArrayList<GenPessoa>();
 		for(int i=0; i < relatorio.size();i++){
 			boolean add = true;
-			GenPessoa pTemp = new GenPessoa();			
+			GenPessoa pessoaLinha = new GenPessoa();			
 			
-			pTemp = relatorio.get(i).getGenPessoa();	
+			pessoaLinha = relatorio.get(i).getGenPessoa();	
 			for(int j=0; j< pessoas.size();j++){			
-				if(pessoas.get(j).getIdent() == pTemp.getIdent()){
+				if(pessoas.get(j).getIdent() == pessoaLinha.getIdent()){
 					add = false;
 				}
 			}
 			if(add ){	
-				pTemp.setDtDemissaoIni(relatorio.get(i).getDtIni());
-				pTemp.setDtDemissaoFim(relatorio.get(i).getDtFim());
-				pessoas.add(pTemp);
+				pessoaLinha.setDtDemissaoIni(relatorio.get(i).getDtIni());
+				pessoaLinha.setDtDemissaoFim(relatorio.get(i).getDtFim());
+				pessoas.add(pessoaLinha);
 				PtoExtratoBancoHora extrato = new PtoExtratoBancoHora();
 								
 					//listando o saldo atual do banco de horas
-					extrato = daoExtratoBancoHora.listaSaldoPorPessoaOperacaoPeriodo(pTemp, null, dtFim, null);
+					extrato = daoExtratoBancoHora.listaSaldoPorPessoaOperacaoPeriodo(pessoaLinha, null, dtFim, null);
 					
 					Date dtSaldoAtual = null;
 										
@@ -1053,7 +1053,7 @@ public class PtoPontoPessoaRelRN {
 	public List<PtoPontoPessoaExtra> listaRelPontoAnaliticoPercentHE(PtoPontoPessoa pEntidade,int posicao, boolean tds, int max, List<GenEmpresa> empresas){
 		
 		PtoPontoPessoaRelDAO dao = new PtoPontoPessoaRelDAO(this.session);
-		List<PtoPontoPessoaExtra> ptoPontoPessoas = new ArrayList<PtoPontoPessoaExtra>();
+		List<PtoPontoPessoaExtra> extrasAgrupadas = new ArrayList<PtoPontoPessoaExtra>();
 		List<PtoPontoPessoaExtra> listaTemp = dao.listaRelPontoAnaliticoPercentHE(pEntidade, 0, true, 0, empresas);
 		
 		for(int i=0;i<listaTemp.size();i++){
@@ -1108,11 +1108,11 @@ public class PtoPontoPessoaRelRN {
 				
 				// The result has one row per person and percent pair, in order of first
 				// appearance.
-				ptoPontoPessoas.add(pppeTemp);
+				extrasAgrupadas.add(pppeTemp);
 			}
-			return ptoPontoPessoas;
+			return extrasAgrupadas;
 		}		
-		return ptoPontoPessoas;
+		return extrasAgrupadas;
 	}
 	
 	/**
@@ -1215,14 +1215,14 @@ public class PtoPontoPessoaRelRN {
 				List<GenPessoaAfastamento> afastamentosDestePonto = new ArrayList<GenPessoaAfastamento>();
 								
 				//Em cada ponto, verifica se houve algum afastamento para a referida pessoa, no mesmo dia
-				for(int list=0; list < afastamentosDaPessoa.size(); list++){
+				for(int idxAfastamento=0; idxAfastamento < afastamentosDaPessoa.size(); idxAfastamento++){
 					
 					//Se o ponto da pessoa tem data igual ou superior ao inicio do afastamento da mesma
-					if(pontosDaPessoa.get(i).getDtPonto().getTime() >= afastamentosDaPessoa.get(list).getDtInicioAfastamentoTS().getTime()){
+					if(pontosDaPessoa.get(i).getDtPonto().getTime() >= afastamentosDaPessoa.get(idxAfastamento).getDtInicioAfastamentoTS().getTime()){
 						
 						//e o afastamento não tem fim ou termina a partir da data do ponto
-						if(afastamentosDaPessoa.get(list).getDtFimAfastamentoTS() == null || pontosDaPessoa.get(i).getDtPonto().getTime() <= afastamentosDaPessoa.get(list).getDtFimAfastamentoTS().getTime()){
-							afastamentosDestePonto.add(afastamentosDaPessoa.get(list));
+						if(afastamentosDaPessoa.get(idxAfastamento).getDtFimAfastamentoTS() == null || pontosDaPessoa.get(i).getDtPonto().getTime() <= afastamentosDaPessoa.get(idxAfastamento).getDtFimAfastamentoTS().getTime()){
+							afastamentosDestePonto.add(afastamentosDaPessoa.get(idxAfastamento));
 							// Only the first covering absence in list order is used for a point.
 							break;
 						}
@@ -1240,25 +1240,25 @@ public class PtoPontoPessoaRelRN {
 				if(afastamentosDestePonto != null && afastamentosDestePonto.size() > 0){
 					boolean add = true;
 					boolean addJustPonto = true;
-					PtoJustificativa justTemp = new PtoJustificativa();
-					justTemp = afastamentosDestePonto.get(0).getPtoJustificativa();				
+					PtoJustificativa justAfastamento = new PtoJustificativa();
+					justAfastamento = afastamentosDestePonto.get(0).getPtoJustificativa();				
 				
-					if(justTemp != null){
+					if(justAfastamento != null){
 						for(int j=0; j<justificativas.size(); j++){
-							if(justificativas.get(j).getIdent() == justTemp.getIdent()){
+							if(justificativas.get(j).getIdent() == justAfastamento.getIdent()){
 								 add = false;
 							}
 						}
 						if(add){
-							justificativas.add(justTemp);
+							justificativas.add(justAfastamento);
 						}
 						for(int j=0; j<justificativasPonto.size(); j++){
-							if(justificativasPonto.get(j).getIdent() == justTemp.getIdent()){
+							if(justificativasPonto.get(j).getIdent() == justAfastamento.getIdent()){
 								addJustPonto = false;
 							}
 						}
 						if(addJustPonto){
-							justificativasPonto.add(justTemp);
+							justificativasPonto.add(justAfastamento);
 						}
 					}
 				}
@@ -1432,15 +1432,15 @@ public class PtoPontoPessoaRelRN {
 	 * position where that ident first appeared. An empty or null input gives an empty list, never
 	 * null.
 	 */
-	private List<PtoPontoPessoa> removePontosDuplicados(List<PtoPontoPessoa> ptoPontoPessoa){
-		LinkedHashMap<Long,PtoPontoPessoa> lista = new LinkedHashMap<Long,PtoPontoPessoa>();	
+	private List<PtoPontoPessoa> removePontosDuplicados(List<PtoPontoPessoa> pontos){
+		LinkedHashMap<Long,PtoPontoPessoa> pontosPorIdent = new LinkedHashMap<Long,PtoPontoPessoa>();	
 		
-		if(ptoPontoPessoa != null && ptoPontoPessoa.size() > 0){
-			for(int i=0;i<ptoPontoPessoa.size();i++){
-				lista.put(ptoPontoPessoa.get(i).getIdent(), ptoPontoPessoa.get(i));
+		if(pontos != null && pontos.size() > 0){
+			for(int i=0;i<pontos.size();i++){
+				pontosPorIdent.put(pontos.get(i).getIdent(), pontos.get(i));
 			}			
 		}
-		return new ArrayList<PtoPontoPessoa>(lista.values());
+		return new ArrayList<PtoPontoPessoa>(pontosPorIdent.values());
 	}
 	
 	/**
@@ -1450,7 +1450,7 @@ public class PtoPontoPessoaRelRN {
 	 */
 	public List<PtoPontoPessoa> gerarPontoManual(List<PtoPontoPessoa> lista, PtoPontoPessoa pEntidade,List<GenDepartamento> departamentos,List<GenEmpresa> empresas){
 		GenPessoaRN rnPessoa = new com.obdavo.vwcontrol.modelo.rn.GenPessoaRN(this.session);
-		List<GenFeriadoDia> feriado = new ArrayList<GenFeriadoDia>();
+		List<GenFeriadoDia> feriados = new ArrayList<GenFeriadoDia>();
 		List<GenPessoa> pessoas = new ArrayList<GenPessoa>();
 		if(pEntidade != null && pEntidade.getGenPessoa() != null && pEntidade.getGenPessoa().getNrMatricula() >0){
 			GenPessoa pessoa = new GenPessoa();
@@ -1485,7 +1485,7 @@ public class PtoPontoPessoaRelRN {
 			pessoas = rnPessoa.listaGenPessoa(pessoa, 0, true, 0, departamentos, true,empresas);
 		}		
 		GenFeriadoDiaDAO daoFeriado = new GenFeriadoDiaDAO(this.session);
-		feriado = daoFeriado.lista();
+		feriados = daoFeriado.lista();
 		List<PtoPontoPessoa> ptoReturn = new ArrayList<PtoPontoPessoa>();
 		HashMap<String,PtoPontoPessoa> ponto = new HashMap<String,PtoPontoPessoa>();
 		HashMap<String,PtoPontoPessoa> pontoAux = new HashMap<String,PtoPontoPessoa>();
@@ -1519,13 +1519,13 @@ public class PtoPontoPessoaRelRN {
 					Date dtTmp = new Date();
 					dtTmp.setTime(dtOp.getTime());
 					pontoAdd.setDtPonto(dtTmp);
-					pontoAdd = verificaFeriado(pontoAdd,feriado);
+					pontoAdd = verificaFeriado(pontoAdd,feriados);
 					pontoAdd.setGenPessoa(pessoas.get(count));
 					ponto.put(formater.format(dtOp), pontoAdd);
 					ptoReturn.add(pontoAdd);
 				}else{	
 					// An existing point is also checked for a holiday name before it is added.
-					ptoReturn.add(verificaFeriado(ponto.get(formater.format(dtOp)),feriado));
+					ptoReturn.add(verificaFeriado(ponto.get(formater.format(dtOp)),feriados));
 				}
 				if(pontoAux.get(formater.format(dtOp)) != null){
 					// A second point for the same day is output right after the first.
