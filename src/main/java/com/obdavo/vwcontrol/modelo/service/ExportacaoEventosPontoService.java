@@ -1083,11 +1083,11 @@ public class ExportacaoEventosPontoService {
     private String fillZero(long nrPosInicial, long nrPosFinal) {
         long size = nrPosFinal - nrPosInicial;
 
-        StringBuffer spaces = new StringBuffer();
+        StringBuffer zeros = new StringBuffer();
         for (long l = 0; l < size; l++) {
-            spaces.append("0");
+            zeros.append("0");
         }
-        return spaces.toString();
+        return zeros.toString();
     }
 
     private String formatDate(Date data, TpFormatacaoColuna tpFormatacaoColuna) {
