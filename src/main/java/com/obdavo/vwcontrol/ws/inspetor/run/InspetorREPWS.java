@@ -231,8 +231,7 @@ public class InspetorREPWS implements Serializable {
 	}
 	
 	public static ITarefa addTarefa(String chaveInspetor, String tarefaSerializada) {
-		ITarefa tarefa = null;
-		return tarefa;	
+		return null;	
 	}
 	
 	
