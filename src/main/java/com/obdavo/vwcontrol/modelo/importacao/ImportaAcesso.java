@@ -463,8 +463,7 @@ public class ImportaAcesso {
 			//
 			return null;
 		} 
-		acesso = acessos.get(0);
-		return acesso;
+		return acessos.get(0);
 	}
 
 	

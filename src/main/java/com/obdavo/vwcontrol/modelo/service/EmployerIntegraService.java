@@ -77,10 +77,8 @@ public class EmployerIntegraService {
 	 */
 	public String[] descriptografarWS(String dadosCripto) throws Exception{
 
-		String[] retorno = new String[2];
 		String decrypted = AESKeyCripto.decrypt(dadosCripto, "CHANGE_ME_16BYTE");
-		retorno = VwControlUtils.quebrarPipe(decrypted);
-		return retorno;
+		return VwControlUtils.quebrarPipe(decrypted);
 	}
 	
 	/**
@@ -96,8 +94,7 @@ public class EmployerIntegraService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String saida = properties.getProperty("vwponto.integra.urlRetorno");	
-		return saida;
+		return properties.getProperty("vwponto.integra.urlRetorno");	
 	}
 	
 	/**
@@ -148,8 +145,7 @@ public class EmployerIntegraService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String saida = properties.getProperty("vwponto.integra.connString");	
-		return saida;
+		return properties.getProperty("vwponto.integra.connString");	
 	}
 	
 	/**
@@ -160,8 +156,7 @@ public class EmployerIntegraService {
 	public String getConnectionStringWS() throws Exception{
 		Properties properties = new Properties();
         properties.load(this.getClass().getResourceAsStream("/vwponto.properties"));
-		String saida = properties.getProperty("vwponto.integra.connString");	
-		return saida;
+		return properties.getProperty("vwponto.integra.connString");	
 	}
 	
 	/**

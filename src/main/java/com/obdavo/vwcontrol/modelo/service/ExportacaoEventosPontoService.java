@@ -965,7 +965,6 @@ public class ExportacaoEventosPontoService {
     }
 
     private boolean isHorarioInconsistente(List<PtoPontoPessoa> listaPtoPontoProcessado) {
-        boolean retorno = false;
         boolean isMensal = false;
         boolean isSemanal = false;
         boolean isOutro = false;
@@ -988,9 +987,7 @@ public class ExportacaoEventosPontoService {
         // Inconsistent means the period mixes at least two of monthly, weekly and other schedule
         // types. This is evaluated before the weekly and monthly checks, which only look for any
         // matching record.
-        retorno = (isMensal && isSemanal) || (isMensal && isOutro) || (isSemanal && isOutro);
-
-        return retorno;
+        return (isMensal && isSemanal) || (isMensal && isOutro) || (isSemanal && isOutro);
     }
 
     private boolean isHorarioMensal(List<PtoPontoPessoa> listaPtoPontoProcessado) {

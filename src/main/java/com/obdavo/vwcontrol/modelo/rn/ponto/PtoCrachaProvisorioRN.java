@@ -4,7 +4,6 @@ import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsCrachaProvisorio;
 import com.obdavo.vwcontrol.comuns.util.VwControlUtils;
 import com.obdavo.vwcontrol.modelo.persistencia.acesso.AcsCrachaProvisorioDAO;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -55,12 +54,9 @@ public class PtoCrachaProvisorioRN {
 			dtFinalFim = VwControlUtils.adicionarUltimoHorarioNoDia(dtFinalFim);
 		}
 		
-		List<AcsCrachaProvisorio> listaRelatorio = new ArrayList<AcsCrachaProvisorio>();
 		AcsCrachaProvisorioDAO dao = new AcsCrachaProvisorioDAO(session);
 		
-		listaRelatorio = dao.relatorioCrachaProvisorio(pEntidade, dtInicialIni,
+		return dao.relatorioCrachaProvisorio(pEntidade, dtInicialIni,
 				dtInicialFim, dtFinalIni, dtFinalFim);
-		
-		return listaRelatorio;
 	}
 }

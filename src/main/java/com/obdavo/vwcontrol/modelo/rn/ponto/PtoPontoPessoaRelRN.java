@@ -1002,8 +1002,7 @@ public class PtoPontoPessoaRelRN {
 				pessoa.setGenEmpresa(pEntidade.getGenPessoa().getGenEmpresa());   
 				
 			GenPessoaRN pessoaRN = new GenPessoaRN(session);
-			List<GenPessoa> pessoas = pessoaRN.listaGenPessoa(pessoa, 0, true, 0, listaHierarquia, false,empresas);
-			return pessoas;
+			return pessoaRN.listaGenPessoa(pessoa, 0, true, 0, listaHierarquia, false,empresas);
 		}
 		
 		return null;
