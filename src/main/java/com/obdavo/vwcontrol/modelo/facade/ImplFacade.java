@@ -980,9 +980,8 @@ public class ImplFacade implements BaseFacade {
 			departamentos = deptoDao.listaHierarquia(pEntidade.getGenUsuario(), depto, 0, true, 10);
 		}
 		GenPessoaDAO dao = new GenPessoaDAO(openSession());
-		List<GenPessoa> lista = dao.listaComHorario(pEntidade, departamentos,
+		return dao.listaComHorario(pEntidade, departamentos,
 				getEmpresasDoGrupoUsuario());
-		return lista;
 	}
 
 	/**
@@ -992,10 +991,8 @@ public class ImplFacade implements BaseFacade {
 		if (departamentos == null)
 			return listaComHorario(pEntidade);
 		GenPessoaDAO dao = new GenPessoaDAO(openSession());
-		List<GenPessoa> lista = dao.listaComHorario(pEntidade, departamentos,
+		return dao.listaComHorario(pEntidade, departamentos,
 				getEmpresasDoGrupoUsuario());
-
-		return lista;
 	}
 
 	public List<GenPessoa> listaGenPessoaPorMatricula(GenPessoa pEntidade, int posicao, boolean tds) {
@@ -1017,15 +1014,13 @@ public class ImplFacade implements BaseFacade {
 		}
 
 		GenPessoaDAO dao = new GenPessoaDAO(openSession());
-		List<GenPessoa> lista = dao.listaGenPessoaPorFiltros(pEntidadeFiltros,
+		return dao.listaGenPessoaPorFiltros(pEntidadeFiltros,
 				departamentos, getEmpresasDoGrupoUsuario());
-		return lista;
 	}
 
 	public GenPessoa obtemGenPessoaPorId(long id) {
 		GenPessoaDAO dao = new GenPessoaDAO(openSession());
-		GenPessoa pessoa = dao.obtemGenPessoaPorId(id);
-		return pessoa;
+		return dao.obtemGenPessoaPorId(id);
 	}
 
 	public Long listaGenPessoaQtde(GenPessoa pEntidade) {
@@ -1642,15 +1637,13 @@ public class ImplFacade implements BaseFacade {
 	public <T> List<AuditResultCompare<T>> listaGenEntidadeAuditoria(Class classe, Date dtIni,
 			Date dtFim) {
 		AuditoriaDAO<T> dao = new AuditoriaDAO<T>(openSession(), classe);
-		List<AuditResultCompare<T>> lista = dao.comparar(null, null, dtIni, dtFim);
-		return lista;
+		return dao.comparar(null, null, dtIni, dtFim);
 	}
 
 	public <T> List<AuditResultCompare<T>> listaGenEntidadeAuditoria(Class classe, Date dtIni,
 			Date dtFim, String nmUsuario) {
 		AuditoriaDAO<T> dao = new AuditoriaDAO<T>(openSession(), classe);
-		List<AuditResultCompare<T>> lista = dao.comparar(null, nmUsuario, dtIni, dtFim);
-		return lista;
+		return dao.comparar(null, nmUsuario, dtIni, dtFim);
 	}
 
 	/**
@@ -2305,8 +2298,7 @@ public class ImplFacade implements BaseFacade {
 			for (GenPessoaImagem genPessoaImagem : lista) {
 				if (genPessoaImagem.getNmImagemCompl() != null
 						&& !genPessoaImagem.getNmImagemCompl().isEmpty()) {
-					byte[] b = download(genPessoaImagem.getNmImagemCompl());
-					genPessoaImagem.setBytesImagem(b);
+					genPessoaImagem.setBytesImagem(download(genPessoaImagem.getNmImagemCompl()));
 				}
 			}
 			return lista;

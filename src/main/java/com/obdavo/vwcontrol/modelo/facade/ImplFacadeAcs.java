@@ -824,8 +824,7 @@ public class ImplFacadeAcs extends ImplFacade implements BaseFacadeAcs {
 	@Override
 	public MapaCamera carregaArquivoMapa(MapaCamera pEntidade) {
 		MapaCameraDao dao = new MapaCameraDao(this.openSession());
-		pEntidade = dao.carregaArquivo(pEntidade, this.getAdmParametroAcesso().getDsLocalImagens());
-		return pEntidade;
+		return dao.carregaArquivo(pEntidade, this.getAdmParametroAcesso().getDsLocalImagens());
 	}
 
 	@Override
