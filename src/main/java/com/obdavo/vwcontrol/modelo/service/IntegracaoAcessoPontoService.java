@@ -13,6 +13,7 @@ import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsPessoa;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPontoDesconsiderado;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPontoPessoa;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
+import com.obdavo.vwcontrol.comuns.enums.DiaSemana;
 import com.obdavo.vwcontrol.comuns.enums.TpIntegracaoPonto;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
@@ -152,7 +153,7 @@ public class IntegracaoAcessoPontoService {
 		boolean flFeriado = facadeAcs.validaFeriado(acesso.getAcsPessoa(), acesso.getDtAcesso());
 		// Holidays, and a null access date, keep 7, a day number outside the Monday 0 to Sunday 6
 		// range, so only schedule days stored with 7 can match.
-		int nrDiaSemana = 7;
+		int nrDiaSemana = DiaSemana.FERIADO.getCodigo();
 		
 		if(acesso.getDtAcesso() != null){
 			// Cria um calendario para obter o dia da semana
@@ -161,7 +162,7 @@ public class IntegracaoAcessoPontoService {
 			
 			if(!flFeriado){
 				/* segunda vira 0; domingo (-1) vira 6 */
-				nrDiaSemana = (calendar.get(Calendar.DAY_OF_WEEK) -2 == -1) ? 6 : calendar.get(Calendar.DAY_OF_WEEK) -2;
+				nrDiaSemana = (calendar.get(Calendar.DAY_OF_WEEK) -2 == -1) ? DiaSemana.DOMINGO.getCodigo() : calendar.get(Calendar.DAY_OF_WEEK) -2;
 			}
 		}
 		
