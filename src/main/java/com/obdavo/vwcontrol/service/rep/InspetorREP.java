@@ -233,7 +233,7 @@ implements IManager
 		ComEquipamento equipamento = new ComEquipamento();
 		equipamento.setFlAtivo(Decisao.S);
 		equipamento.setFlAcesso(Decisao.N);
-		ArrayList<ComEquipamento> listaComEquipamento = (ArrayList<ComEquipamento>) Util.getEquipamentoFamilia8x
+		ArrayList<ComEquipamento> listaComEquipamento = Util.getEquipamentoFamilia8x
 			(facade.listaComEquipamento(equipamento, 0, true));
 		if (listaComEquipamento != null && listaComEquipamento.size() > 0) {
 			for (ComEquipamento ce : listaComEquipamento) {
@@ -333,7 +333,7 @@ implements IManager
 		}
          
 		ContextoAplicacao contextoTemp = new ContextoAplicacao();
-		contextoTemp.setUnidadeNegocio((UnidadeNegocio) unidades.get(0));
+		contextoTemp.setUnidadeNegocio(unidades.get(0));
 		contextoTemp.setUsuario(null);
 		
 		contexto = contextoTemp;
@@ -363,7 +363,7 @@ implements IManager
 
 		String nomeArquivo = PATH_FOLD_UNIDADE_NEGOCIO + "UnidadesNegocio.xml";
 		List<UnidadeNegocio> unidades = facade.recuperarUnidadesNegocio(
-		(String) nomeArquivo, PATH_FOLD_UNIDADE_NEGOCIO);
+		nomeArquivo, PATH_FOLD_UNIDADE_NEGOCIO);
 		
 		return unidades;
 	}
@@ -399,8 +399,8 @@ implements IManager
 			
 			for (int i = 0; i < pathFile.length; i++) 
 			{
-				String sPathFile = (String) pathFile[i];
-				String sPathFold = (String) pathFold[i];
+				String sPathFile = pathFile[i];
+				String sPathFold = pathFold[i];
 	
 				File file = new File(sPathFile);
 				if (file.exists()) 

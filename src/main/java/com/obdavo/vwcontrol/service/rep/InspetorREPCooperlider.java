@@ -485,7 +485,7 @@ public class InspetorREPCooperlider extends UnicastRemoteObject implements IMana
 		ComEquipamento equipamento = new ComEquipamento();
 		equipamento.setFlAtivo(Decisao.S);
 		equipamento.setFlAcesso(Decisao.N);
-		ArrayList<ComEquipamento> listaComEquipamento = (ArrayList<ComEquipamento>) Util.getEquipamentoFamilia8x(facade.listaComEquipamento(equipamento, 0, true));
+		ArrayList<ComEquipamento> listaComEquipamento = Util.getEquipamentoFamilia8x(facade.listaComEquipamento(equipamento, 0, true));
 		
 		if(listaComEquipamento != null && listaComEquipamento.size() > 0){
 			for(ComEquipamento ce : listaComEquipamento){

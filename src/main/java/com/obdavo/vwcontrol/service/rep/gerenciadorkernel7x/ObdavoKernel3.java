@@ -7,7 +7,7 @@ public abstract interface ObdavoKernel3
   extends Library
 {
   public static final String pathDLL = "C:\\WINDOWS";
-  public static final ObdavoKernel3 INSTANCE = (ObdavoKernel3)Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+  public static final ObdavoKernel3 INSTANCE = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
   
   public abstract int UltimoErroDoKernel();
   

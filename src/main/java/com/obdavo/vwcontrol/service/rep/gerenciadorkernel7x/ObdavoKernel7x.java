@@ -7,7 +7,7 @@ public abstract interface ObdavoKernel7x
   extends Library
 {
   public static final String pathDLL = "C:\\WINDOWS";
-  public static final ObdavoKernel7x INSTANCE = (ObdavoKernel7x)Native.loadLibrary("KernelObdavo", ObdavoKernel7x.class);
+  public static final ObdavoKernel7x INSTANCE = Native.loadLibrary("KernelObdavo", ObdavoKernel7x.class);
   
   public abstract int IniciaObj();
   

@@ -139,7 +139,7 @@ public class ExcluirUsuarioRepThread extends Thread{
 						if(tipoOperacao == 3L) {
 							HenryScanner transfId = new HenryScanner();
 							int posicaoDedo=0;
-							ObdavoKernel3 obj = (ObdavoKernel3)Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+							ObdavoKernel3 obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 							String idtemplade = transfId.buildUserId(genPessoa.getNrMatricula().toString(), posicaoDedo, false);
 							int rBiometria = obj.ApagaTemplade(comEquipamento.getNrPorta(), comEquipamento.getNrIp(), idtemplade, 1);
 							// The kernel error is read right after the call, before any other
@@ -215,7 +215,7 @@ public class ExcluirUsuarioRepThread extends Thread{
 	public synchronized boolean salvaComPessoaRep(GenPessoa genPessoa, ComEquipamento comEquipamentoRep) {
 		// Takes the first record only; an empty result list throws here, which the caller's catch
 		// absorbs.
-		ComPessoaRep pessoaRep = (ComPessoaRep) facade.listaComPessoaRep(genPessoa, comEquipamentoRep).get(0);
+		ComPessoaRep pessoaRep = facade.listaComPessoaRep(genPessoa, comEquipamentoRep).get(0);
 		if(pessoaRep != null){
 			// Uses this thread's equipment, not the parameter, when stamping the record.
 			pessoaRep.setComEquipamento(comEquipamento);

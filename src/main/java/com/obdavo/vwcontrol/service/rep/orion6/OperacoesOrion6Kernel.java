@@ -22,7 +22,7 @@ public class OperacoesOrion6Kernel {
 	
 	public OperacoesOrion6Kernel(List<ComEquipamento> equipamentos, List<GenPessoa> genPessoas) {
 		// The native library is loaded once per instance and shared by all deletions.
-		obj = (ObdavoKernel3)Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.equipamentos = equipamentos;
 		this.genPessoas = genPessoas;
 	}

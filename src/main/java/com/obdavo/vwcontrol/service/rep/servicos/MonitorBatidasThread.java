@@ -90,7 +90,7 @@ public class MonitorBatidasThread extends Thread {
 		equipamento.setFlAtivo(Decisao.S);
 		// The list is rebuilt on every pass, so devices that were activated or deactivated are
 		// picked up without a restart.
-		equipList = (ArrayList<ComEquipamento>) Util.getEquipamentoFamilia8x(facade.listaComEquipamento(
+		equipList = Util.getEquipamentoFamilia8x(facade.listaComEquipamento(
 				equipamento, 0, true));
 	}
 

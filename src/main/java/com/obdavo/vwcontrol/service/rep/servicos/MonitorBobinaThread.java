@@ -78,13 +78,13 @@ public class MonitorBobinaThread extends Thread {
 		equipamento.setFlAtivo(Decisao.S);
 		// Queries the active equipment three times, once for each device type, and merges the
 		// results.
-		this.equipList = (ArrayList<ComEquipamento>) Util.getEquipamentosPorTipo(
+		this.equipList = Util.getEquipamentosPorTipo(
 				facade.listaComEquipamento(equipamento, 0, true),
 				TpEquipamento.Prisma);
-		this.equipList.addAll((ArrayList<ComEquipamento>) Util.getEquipamentosPorTipo(
+		this.equipList.addAll(Util.getEquipamentosPorTipo(
 				facade.listaComEquipamento(equipamento, 0, true),
 				TpEquipamento.ObdavoRepV1));
-		this.equipList.addAll((ArrayList<ComEquipamento>) Util.getEquipamentosPorTipo(
+		this.equipList.addAll(Util.getEquipamentosPorTipo(
 				facade.listaComEquipamento(equipamento, 0, true),
 				TpEquipamento.SuperFacil));
 	}

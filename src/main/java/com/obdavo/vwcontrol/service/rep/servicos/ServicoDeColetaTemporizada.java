@@ -37,7 +37,7 @@ public class ServicoDeColetaTemporizada extends ServicoDeColetaInspetorRep {
 			if (admParametroPonto != null && admParametroPonto.getNrMnInspetor() > 0) {
 
 					// Interval is in minutes; for example 15 gives 15 × 60000 = 900000 ms.
-					Thread.sleep((long) (admParametroPonto.getNrMnInspetor()) * 60000L);
+					Thread.sleep(admParametroPonto.getNrMnInspetor() * 60000L);
 			}
 
 			//Sem intervalo configurado, rodo a cada 5 horas.

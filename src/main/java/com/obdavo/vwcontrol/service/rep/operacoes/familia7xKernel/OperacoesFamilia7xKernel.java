@@ -202,7 +202,7 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
                 System.setProperty("jna.library.path", "C:\\WINDOWS");
                 // The kernel library is loaded again for each device, and the date/time request
                 // before the list read has its result ignored.
-                ObdavoKernel3 obj = (ObdavoKernel3) Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+                ObdavoKernel3 obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
                 obj.RecebeDataHora(equipamento.getNrPorta(), equipamento.getNrIp());
                 String retArq = obj.RecebeListaUsuariosBio(equipamento.getNrPorta(), equipamento.getNrIp());
                 if (retArq != null) {

@@ -152,7 +152,7 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
 		while( rData.length()==0 && tentativaCom<=3){
 			salvaAdmLog("Iniciando a "+tentativaCom+" tentativa...");
 			// The native kernel library is loaded again on every attempt.
-			ObdavoKernel3 obj = (ObdavoKernel3) Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+			ObdavoKernel3 obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 			rData = obj.RecebeDataHora(portaEquip,ipEquip);
 			if(rData.length()>0)
 				comunicou = true;
@@ -166,7 +166,7 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
 		}
 		String rStatusColeta = "";
 		if(comunicou){
-			ObdavoKernel3 obj = (ObdavoKernel3) Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+			ObdavoKernel3 obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 			// Events are collected only after contact succeeded. Otherwise the status stays empty
 			// and is handled by the invalid-return branch below.
 			rStatusColeta = obj.ColetaEventosEx2(portaEquip,ipEquip,nmArquivo, dataColeta);

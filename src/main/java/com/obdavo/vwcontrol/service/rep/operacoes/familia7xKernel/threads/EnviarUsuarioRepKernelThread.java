@@ -56,7 +56,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * 0 (send). flRotina is false, so the per-person verification flag is not reread.
 	 */
 	public EnviarUsuarioRepKernelThread(ComEquipamento equip, List<GenPessoa> genPessoas , boolean verificaDigital, boolean enviarBiometria, int tipoOperacao, ImplFacadePto facade) {
-		obj = (ObdavoKernel3) Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.comEquipamento	= equip;
 		this.genPessoas	= genPessoas;
 		this.verificaDigital = verificaDigital ? 1 : 0;
@@ -79,7 +79,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * EnviarReceberPessoa.contThread when it ends.
 	 */
 	public EnviarUsuarioRepKernelThread(ComEquipamento equip, List<GenPessoa> genPessoas , boolean verificaDigital, boolean enviarBiometria, int tipoOperacao, ImplFacadePto facade, boolean threadControlada) {
-		obj = (ObdavoKernel3) Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.comEquipamento	= equip;
 		this.genPessoas	= genPessoas;
 		this.verificaDigital = verificaDigital ? 1 : 0;
@@ -103,7 +103,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * itself, so equipamento must not be null.
 	 */
 	public EnviarUsuarioRepKernelThread(ComEquipamento equipamento, int tipoOperacao, ImplFacadePto facade) {
-		obj = (ObdavoKernel3) Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.tipoOperacao	= tipoOperacao;
 		if(this.tipoOperacao == 2){
 			this.enviado_excluido = "excluido";
@@ -124,7 +124,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * (send with digital). Passing 1 gives 0 (plain send).
 	 */
 	public EnviarUsuarioRepKernelThread(ComEquipamento equipamento, List<GenPessoa> gps, boolean enviarFuncionario, ImplFacadePto facade, boolean threadControlada, int tipoOperacao) {
-		obj = (ObdavoKernel3) Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.tipoOperacao	= (tipoOperacao-1);
 		if(this.tipoOperacao == 2){
 			this.enviado_excluido = "excluido";
