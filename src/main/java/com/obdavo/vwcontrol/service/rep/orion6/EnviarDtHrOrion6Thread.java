@@ -36,24 +36,24 @@ public class EnviarDtHrOrion6Thread extends Thread {
 	public void run(){
 		try {
 			Equipamento7x equipamento7x = new Equipamento7x(equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(), Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-			long teste = -1;
+			long codRetorno = -1;
 			// The daylight-saving overload is used only when both start and end are set; with
 			// either null, only the clock time is sent.
 			if(this.dtVeraoInicio != null && this.dtVeraoFim != null){
-				teste = equipamento7x.enviarDataHora(dtHr.getTime(), this.dtVeraoInicio.getTime(), this.dtVeraoFim.getTime());
+				codRetorno = equipamento7x.enviarDataHora(dtHr.getTime(), this.dtVeraoInicio.getTime(), this.dtVeraoFim.getTime());
 			}
 			else{
-				teste = equipamento7x.enviarDataHora(dtHr.getTime());
+				codRetorno = equipamento7x.enviarDataHora(dtHr.getTime());
 			}
 			// 0 = sucesso, -256 = sem conexao com o equipamento
-			if (teste == 0) {
+			if (codRetorno == 0) {
 				equipamento.setRetornoEnvHrDtLote("Enviado");
-			} else if(teste == -256){
+			} else if(codRetorno == -256){
                 equipamento.setRetornoEnvHrDtLote("N\u00e3o Conectado");
             } else{
                 equipamento.setRetornoEnvHrDtLote("Falha");
             }
-			System.out.println(teste);
+			System.out.println(codRetorno);
 			equipamento7x.finalizar();
 		}catch (Exception e) {
 			e.printStackTrace();

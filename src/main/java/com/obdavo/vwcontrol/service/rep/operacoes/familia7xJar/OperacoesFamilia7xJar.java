@@ -385,20 +385,20 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 			Equipamento7x equipamento7x = new Equipamento7x(
 					equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(),
 					Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-			long teste = -1;
+			long codRetorno = -1;
 			// Daylight-saving bounds are sent only when both start and end are set; otherwise just
 			// the time is sent.
 			if(configuracao.getDtVeraoInic()!=null && configuracao.getDtVeraoFim()!=null){
-				teste = equipamento7x.enviarDataHora(dtHr.getTime(), configuracao.getDtVeraoInic().getTime(), configuracao.getDtVeraoFim().getTime());
+				codRetorno = equipamento7x.enviarDataHora(dtHr.getTime(), configuracao.getDtVeraoInic().getTime(), configuracao.getDtVeraoFim().getTime());
 			}
 			else {
-			 teste = equipamento7x.enviarDataHora(dtHr.getTime());
+			 codRetorno = equipamento7x.enviarDataHora(dtHr.getTime());
 			} 
-			if (teste == 0) {
+			if (codRetorno == 0) {
 				equipamento.setRetornoEnvHrDtLote("Enviado");
 			} else {
 				// -256 is reported as not connected; any other non-zero code is a generic failure.
-				if (teste == -256) {
+				if (codRetorno == -256) {
 					equipamento.setRetornoEnvHrDtLote("Não Conectado");
 					msg += "Não Conectado";
 					resp.setResposta(msg);
@@ -410,7 +410,7 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 					resp.setErro(ErroEnum.INSPETOR);
 				}
 			}
-			System.out.println(teste);
+			System.out.println(codRetorno);
 			equipamento7x.finalizar();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -439,15 +439,15 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 		
 		// The read is tried up to three times while the result is below 1; a serial below zero
 		// after that is stored as 0, which recebeConfiguracao treats as a communication error.
-		long teste = equipamento7x.receberNumeroSerial();
-		if(teste < 1){
-			teste = equipamento7x.receberNumeroSerial();
+		long nrSerial = equipamento7x.receberNumeroSerial();
+		if(nrSerial < 1){
+			nrSerial = equipamento7x.receberNumeroSerial();
 		}
-		if(teste < 1){
-			teste = equipamento7x.receberNumeroSerial();
+		if(nrSerial < 1){
+			nrSerial = equipamento7x.receberNumeroSerial();
 		}
-		if(teste >=0) {
-			conf.setNrRep(teste);
+		if(nrSerial >=0) {
+			conf.setNrRep(nrSerial);
 			equipamento7x.finalizar();
 		} else {
 			equipamento7x.finalizar();
@@ -486,18 +486,18 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 		Equipamento7x equipamento7x = new Equipamento7x(
 				equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(),
 				Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-		long teste = equipamento7x.receberDataHora();
-		if(teste < 1){
-			teste = equipamento7x.receberDataHora();
+		long dtHrRelogio = equipamento7x.receberDataHora();
+		if(dtHrRelogio < 1){
+			dtHrRelogio = equipamento7x.receberDataHora();
 		}
-		if(teste < 1){
-			teste = equipamento7x.receberDataHora();
+		if(dtHrRelogio < 1){
+			dtHrRelogio = equipamento7x.receberDataHora();
 		}
 		// The device time is retried like the serial; a result that stays negative leaves the
 		// clock fields unchanged. Daylight-saving dates are copied only when both are positive.
-		if(teste >= 0) {
-			conf.setDtRelogio(new Date(teste));
-			conf.setHrRelogio(new Date(teste));
+		if(dtHrRelogio >= 0) {
+			conf.setDtRelogio(new Date(dtHrRelogio));
+			conf.setHrRelogio(new Date(dtHrRelogio));
 			
 			long hrVeraoIni = equipamento7x.getInicioHorarioVerao();
 			long hrVeraoFim = equipamento7x.getFimHorarioVerao();
@@ -514,15 +514,15 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 		Equipamento7x equipamento7x = new Equipamento7x(
 				equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(),
 				Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-		long teste = equipamento7x.receberQuantidadeDigitaisEquipamento();
-		if(teste < 1){
-			teste = equipamento7x.receberQuantidadeDigitaisEquipamento();
+		long qtdBiometrias = equipamento7x.receberQuantidadeDigitaisEquipamento();
+		if(qtdBiometrias < 1){
+			qtdBiometrias = equipamento7x.receberQuantidadeDigitaisEquipamento();
 		}
-		if(teste < 1){
-			teste = equipamento7x.receberQuantidadeDigitaisEquipamento();
+		if(qtdBiometrias < 1){
+			qtdBiometrias = equipamento7x.receberQuantidadeDigitaisEquipamento();
 		}
-		if(teste >= 0) {
-			conf.setNrQtdBiometrias(String.valueOf(teste));
+		if(qtdBiometrias >= 0) {
+			conf.setNrQtdBiometrias(String.valueOf(qtdBiometrias));
 		} 
 		equipamento7x.finalizar();
 		return conf;
@@ -531,15 +531,15 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 		Equipamento7x equipamento7x = new Equipamento7x(
 				equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(),
 				Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-		long teste = equipamento7x.receberQuantidadeUsuarios();
-		if(teste < 1){
-			teste = equipamento7x.receberQuantidadeUsuarios();
+		long qtdUsuarios = equipamento7x.receberQuantidadeUsuarios();
+		if(qtdUsuarios < 1){
+			qtdUsuarios = equipamento7x.receberQuantidadeUsuarios();
 		}
-		if(teste < 1){
-			teste = equipamento7x.receberQuantidadeUsuarios();
+		if(qtdUsuarios < 1){
+			qtdUsuarios = equipamento7x.receberQuantidadeUsuarios();
 		}
-		if(teste >= 0) {
-			conf.setNrQtdUsuarios(String.valueOf(teste));
+		if(qtdUsuarios >= 0) {
+			conf.setNrQtdUsuarios(String.valueOf(qtdUsuarios));
 		}
 		equipamento7x.finalizar();
 		return conf;
@@ -548,19 +548,19 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 		Equipamento7x equipamento7x = new Equipamento7x(
 				equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(),
 				Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-		long teste = equipamento7x.getSenha();
-		if(teste < 1){
-			teste = equipamento7x.getSenha();
+		long senha = equipamento7x.getSenha();
+		if(senha < 1){
+			senha = equipamento7x.getSenha();
 		}
-		if(teste < 1){
-			teste = equipamento7x.getSenha();
+		if(senha < 1){
+			senha = equipamento7x.getSenha();
 		}
-		if(teste >= 0) {
+		if(senha >= 0) {
 			// A password of 0 is stored as an empty string, meaning no password is set.
-			if(teste == 0) {
+			if(senha == 0) {
 				conf.setNrSenhaAcesso("");
 			} else {
-				conf.setNrSenhaAcesso(String.valueOf(teste));
+				conf.setNrSenhaAcesso(String.valueOf(senha));
 			}
 			
 		}

@@ -360,19 +360,19 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
         String msg = "";
         try {
             Equipamento7x equipamento7x = new Equipamento7x(equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(), Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-            long teste = -1;
+            long codRetorno = -1;
 
             // The daylight saving period is sent only when both its start and end are set;
             // otherwise only the clock is sent.
             if (configuracao.getDtVeraoInic() != null && configuracao.getDtVeraoFim() != null) {
-                teste = equipamento7x.enviarDataHora(dtHr.getTime(), configuracao.getDtVeraoInic().getTime(), configuracao.getDtVeraoFim().getTime());
+                codRetorno = equipamento7x.enviarDataHora(dtHr.getTime(), configuracao.getDtVeraoInic().getTime(), configuracao.getDtVeraoFim().getTime());
             } else {
-                teste = equipamento7x.enviarDataHora(dtHr.getTime());
+                codRetorno = equipamento7x.enviarDataHora(dtHr.getTime());
             }
 
-            if (teste == 0) {
+            if (codRetorno == 0) {
                 equipamento.setRetornoEnvHrDtLote("Enviado");
-            } else if (teste == -256) {
+            } else if (codRetorno == -256) {
                 equipamento.setRetornoEnvHrDtLote("Não Conectado");
                 msg += "Não Conectado";
                 resp.setResposta(msg);
@@ -383,7 +383,7 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
                 resp.setResposta(msg);
                 resp.setErro(ErroEnum.INSPETOR);
             }
-            System.out.println(teste);
+            System.out.println(codRetorno);
             equipamento7x.finalizar();
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,18 +403,18 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
             conf = new ComConfigEquipamento();
         }
         Equipamento7x equipamento7x = new Equipamento7x(equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(), Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-        long teste = equipamento7x.receberNumeroSerial();
+        long nrSerial = equipamento7x.receberNumeroSerial();
 
         // A result below 1 is retried up to two more times, so at most three reads are made. A
         // final 0 is stored as 0, the same as a failure.
-        if (teste < 1) {
-            teste = equipamento7x.receberNumeroSerial();
+        if (nrSerial < 1) {
+            nrSerial = equipamento7x.receberNumeroSerial();
         }
-        if (teste < 1) {
-            teste = equipamento7x.receberNumeroSerial();
+        if (nrSerial < 1) {
+            nrSerial = equipamento7x.receberNumeroSerial();
         }
-        if (teste >= 0) {
-            conf.setNrRep(teste);
+        if (nrSerial >= 0) {
+            conf.setNrRep(nrSerial);
             equipamento7x.finalizar();
         } else {
             equipamento7x.finalizar();
@@ -482,19 +482,19 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
 
     public synchronized ComConfigEquipamento RecebeDataComHorVerao(ComEquipamento equipamento, ComConfigEquipamento conf) {
         Equipamento7x equipamento7x = new Equipamento7x(equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(), Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-        long teste = equipamento7x.receberDataHora();
+        long dtHrRelogio = equipamento7x.receberDataHora();
 
         // As in the other readings, a result below 1 is retried twice. The connection is
         // finalized before returning.
-        if (teste < 1) {
-            teste = equipamento7x.receberDataHora();
+        if (dtHrRelogio < 1) {
+            dtHrRelogio = equipamento7x.receberDataHora();
         }
-        if (teste < 1) {
-            teste = equipamento7x.receberDataHora();
+        if (dtHrRelogio < 1) {
+            dtHrRelogio = equipamento7x.receberDataHora();
         }
-        if (teste >= 0) {
-            conf.setDtRelogio(new Date(teste));
-            conf.setHrRelogio(new Date(teste));
+        if (dtHrRelogio >= 0) {
+            conf.setDtRelogio(new Date(dtHrRelogio));
+            conf.setHrRelogio(new Date(dtHrRelogio));
             long hrVeraoIni = equipamento7x.getInicioHorarioVerao();
             long hrVeraoFim = equipamento7x.getFimHorarioVerao();
 
@@ -563,16 +563,16 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
 
     public synchronized ComConfigEquipamento RecebeQtdBiometrias(ComEquipamento equipamento, ComConfigEquipamento conf) {
         Equipamento7x equipamento7x = new Equipamento7x(equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(), Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-        long teste = equipamento7x.receberQuantidadeDigitaisEquipamento();
+        long qtdBiometrias = equipamento7x.receberQuantidadeDigitaisEquipamento();
 
-        if (teste < 1) {
-            teste = equipamento7x.receberQuantidadeDigitaisEquipamento();
+        if (qtdBiometrias < 1) {
+            qtdBiometrias = equipamento7x.receberQuantidadeDigitaisEquipamento();
         }
-        if (teste < 1) {
-            teste = equipamento7x.receberQuantidadeDigitaisEquipamento();
+        if (qtdBiometrias < 1) {
+            qtdBiometrias = equipamento7x.receberQuantidadeDigitaisEquipamento();
         }
-        if (teste >= 0) {
-            conf.setNrQtdBiometrias(String.valueOf(teste));
+        if (qtdBiometrias >= 0) {
+            conf.setNrQtdBiometrias(String.valueOf(qtdBiometrias));
         }
         equipamento7x.finalizar();
 
@@ -581,16 +581,16 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
 
     public synchronized ComConfigEquipamento RecebeQtdUsuarios(ComEquipamento equipamento, ComConfigEquipamento conf) {
         Equipamento7x equipamento7x = new Equipamento7x(equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(), Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-        long teste = equipamento7x.receberQuantidadeUsuarios();
+        long qtdUsuarios = equipamento7x.receberQuantidadeUsuarios();
 
-        if (teste < 1) {
-            teste = equipamento7x.receberQuantidadeUsuarios();
+        if (qtdUsuarios < 1) {
+            qtdUsuarios = equipamento7x.receberQuantidadeUsuarios();
         }
-        if (teste < 1) {
-            teste = equipamento7x.receberQuantidadeUsuarios();
+        if (qtdUsuarios < 1) {
+            qtdUsuarios = equipamento7x.receberQuantidadeUsuarios();
         }
-        if (teste >= 0) {
-            conf.setNrQtdUsuarios(String.valueOf(teste));
+        if (qtdUsuarios >= 0) {
+            conf.setNrQtdUsuarios(String.valueOf(qtdUsuarios));
         }
         equipamento7x.finalizar();
         return conf;
@@ -598,20 +598,20 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
 
     public synchronized ComConfigEquipamento RecebeSenha(ComEquipamento equipamento, ComConfigEquipamento conf) {
         Equipamento7x equipamento7x = new Equipamento7x(equipamento.getNmEquipamento(), equipamento.getNrIp(), null, equipamento.getNrPorta(), Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
-        long teste = equipamento7x.getSenha();
+        long senha = equipamento7x.getSenha();
 
-        if (teste < 1) {
-            teste = equipamento7x.getSenha();
+        if (senha < 1) {
+            senha = equipamento7x.getSenha();
         }
-        if (teste < 1) {
-            teste = equipamento7x.getSenha();
+        if (senha < 1) {
+            senha = equipamento7x.getSenha();
         }
-        if (teste >= 0) {
+        if (senha >= 0) {
             // A password of 0 is stored as an empty string, which means no password is set.
-            if (teste == 0) {
+            if (senha == 0) {
                 conf.setNrSenhaAcesso("");
             } else {
-                conf.setNrSenhaAcesso(String.valueOf(teste));
+                conf.setNrSenhaAcesso(String.valueOf(senha));
             }
         }
         equipamento7x.finalizar();

@@ -405,8 +405,8 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 				if(h != null && h.getStatus() == 3){ // Verifica se equipamento esta conectado
 			      	Operacoes op = OperacoesBase.getOperacoes(h);	      	
 			      	String[] receivedData = null;
-			      	String algo31 = null;
-			      	String algo33 = null;
+			      	String cabecalho = null;
+			      	String trailer = null;
 			      	String qtdRegistros = null;
 			      	Util.addLog("Iniciando coleta manual do equipamento : " + h.toString() + ".", this.facade, 1L, ce);
 		      		Util.addLog("Verificando integridade da memória...", this.facade, 1L, ce);
@@ -488,11 +488,11 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 									// The header is built from the first and last received
 									// records. This needs a non-empty array, which the check above
 									// guarantees.
-									algo31 = Utils.geraCabecalho(receivedNSR, receivedData[0], receivedData[receivedData.length-1], e);
-									algo33 = Utils.geraTrailer(receivedData);
+									cabecalho = Utils.geraCabecalho(receivedNSR, receivedData[0], receivedData[receivedData.length-1], e);
+									trailer = Utils.geraTrailer(receivedData);
 									// The AFD is written even after a partial or failed read. A
 									// write failure overrides the error with EXECUCAO.
-									if(!criaAFD(ce,receivedData, algo31, algo33, localArquivo)){
+									if(!criaAFD(ce,receivedData, cabecalho, trailer, localArquivo)){
 										resposta.setErro(ErroEnum.EXECUCAO);
 									}
 				      			}else if (op.getStatus() != 28){
