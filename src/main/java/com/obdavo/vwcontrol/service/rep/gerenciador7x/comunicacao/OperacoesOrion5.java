@@ -733,8 +733,7 @@ public class OperacoesOrion5 {
 		aux = bit + aux;
 		bit = bin.charAt(8);
 		aux = bit + aux;
-		bin = aux;
-		return bin;
+		return aux;
 	}
 	// Tipo de bilhete pelos bits 4 e 5: 00 -> 0, 01 -> 1, 10 ou 11 -> 2.
 	public static String getTipoBilhete(String bin){
@@ -764,8 +763,7 @@ public class OperacoesOrion5 {
 			char bit = bin.charAt(i);
 			aux = aux + bit;
 		}
-		bin = aux;
-		return bin;
+		return aux;
 	}
 	//Funcao auxiliar - HORAS
 	public static String getHoras(String bin){
@@ -779,8 +777,7 @@ public class OperacoesOrion5 {
 		}
 		char bit = bin.charAt(0);
 		aux = bit + aux;
-		bin = aux;
-		return bin;
+		return aux;
 	}
 	//Funcao auxiliar - DIAS
 	public static String getDia(String bin){
@@ -793,9 +790,8 @@ public class OperacoesOrion5 {
 		}
 		char bit = bin.charAt(1);
 		aux = bit + aux;
-		bin = aux;
 		
-		return bin;
+		return aux;
 	}
 	//--------------------------------------------------------------
 	//Agora, separa os bits para fazer a montagem dos caracteres.
@@ -808,9 +804,8 @@ public class OperacoesOrion5 {
 			char bit = bin.charAt(i);
 			aux = bit + aux;
 		}
-		bin = aux;
 		
-		return bin;
+		return aux;
 	}
 	//Funcao auxiliar - ANO
 	public static String getAno(String bin){
@@ -822,8 +817,7 @@ public class OperacoesOrion5 {
 			aux = bit + aux;
 		}
 		
-		bin = aux;
-		return bin;
+		return aux;
 	}
 	
 	//FUNCAO - campo usado para nº de funcao.
@@ -833,8 +827,7 @@ public class OperacoesOrion5 {
 			char bit = bin.charAt(i);
 			aux = bit + aux;
 		}
-		bin = aux;
-		return bin;
+		return aux;
 	}
 	//--------------------------------------------------------------
 	

@@ -1902,8 +1902,7 @@ public class Operacoes {
         StringTokenizer st = new StringTokenizer(data, String.valueOf('+')); //Usa o terceiro Token.
         st.nextToken();
         st.nextToken();
-        int value = Integer.parseInt(st.nextToken());
-        return value;
+        return Integer.parseInt(st.nextToken());
     }
 
     /**
