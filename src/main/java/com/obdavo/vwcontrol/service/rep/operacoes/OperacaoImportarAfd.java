@@ -98,7 +98,6 @@ public class OperacaoImportarAfd {
 
 		GenPessoa genPessoa;
 		String linha;
-		String arq = nmArq;
 		try {
 
 			int pos = 0;
@@ -269,9 +268,9 @@ public class OperacaoImportarAfd {
 			moveArquivosProcessados(tpInspetor, aux, subDirAux, dadosSAP, dadosCooperLider);
 
 			if (msg1 == 1) {
-				salvaAdmLog("Leitura do arquivo" + (arq.length() > 0 ? arq : "") + " finalizada." + this.erro);
+				salvaAdmLog("Leitura do arquivo" + (nmArq.length() > 0 ? nmArq : "") + " finalizada." + this.erro);
 			} else {
-				salvaAdmLog("Leitura do Arquivo" + (arq.length() > 0 ? arq : "") + " finalizada." + this.erro);
+				salvaAdmLog("Leitura do Arquivo" + (nmArq.length() > 0 ? nmArq : "") + " finalizada." + this.erro);
 			}
 			// Success means no text was added to erro during the whole run, including errors from
 			// appropriation and saving.
@@ -282,8 +281,8 @@ public class OperacaoImportarAfd {
 		} catch (Exception e) {
 			try {
 				if (msg2 == 1) {
-					salvaAdmLog("Erro no sistema referente a leitura/escrita do arquivo" + (arq.length() > 0 ? arq : "") + " : " + e.getMessage());
-					setErros(true, null, "Erro no sistema referente a leitura/escrita do arquivo" + (arq.length() > 0 ? arq : "") + " : " + e.getMessage());
+					salvaAdmLog("Erro no sistema referente a leitura/escrita do arquivo" + (nmArq.length() > 0 ? nmArq : "") + " : " + e.getMessage());
+					setErros(true, null, "Erro no sistema referente a leitura/escrita do arquivo" + (nmArq.length() > 0 ? nmArq : "") + " : " + e.getMessage());
 				}
 			} catch (Exception e2) {
 				System.out.println("Erro ao tratar exceção.");

@@ -83,8 +83,7 @@ public class EnviaExcluiPessoaDigitaisRMI extends ProcedimentoREP {
         // procedimento().
         if (gerenciadorTarefa) {
 
-            EnviaExcluiPessoaDigitalThreadGt t = new EnviaExcluiPessoaDigitalThreadGt(this);
-            t.start();
+            new EnviaExcluiPessoaDigitalThreadGt(this).start();
             ArrayList<RespostaInspetor> listaResposta = new ArrayList<RespostaInspetor>();
 
             RespostaInspetor resposta1 = RespostaInspetor.getRespostaInspetor(null,

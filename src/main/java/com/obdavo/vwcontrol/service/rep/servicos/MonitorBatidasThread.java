@@ -380,7 +380,6 @@ public class MonitorBatidasThread extends Thread {
 		if ((equip != null) && (receivedData.length > 0)
 				&& (cabecalho != null) && (trailer != null)) {
 			boolean success = true;
-			ComEquipamento equipamento = equip;
 			AdmParametroPonto admParametroPonto = facade
 					.getAdmParametroPonto();
 			try {
@@ -425,14 +424,14 @@ public class MonitorBatidasThread extends Thread {
 						+ "-"
 						+ new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
 								.format(new Date()) + ".txt");
-				Util.saveFile(new File(equipamento
+				Util.saveFile(new File(equip
 						.getNmArquivo()), cabecalho, true);
 				Util.saveBigFile(
-						new File(equipamento.getNmArquivo()),
+						new File(equip.getNmArquivo()),
 						receivedData,
 						System.getProperty("line.separator"), true);
 
-				Util.saveFile(new File(equipamento
+				Util.saveFile(new File(equip
 						.getNmArquivo()), trailer, true);
 			} catch (Exception e) {
 				try {

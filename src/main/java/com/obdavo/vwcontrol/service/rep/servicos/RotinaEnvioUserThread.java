@@ -502,8 +502,7 @@ public class RotinaEnvioUserThread extends RotinaEnviarExcluir implements Runnab
             System.setProperty("jna.library.path", "C:\\WINDOWS");
             for (ComEquipamento equipTemp : listaEquipamentoEnvio) {
                 if (equipTemp.getTpEquipamento() == TpEquipamento.Orion6) {
-                    EnviarUsuarioRepKernelThread t = new EnviarUsuarioRepKernelThread(equipTemp, 0, facade);
-                    threadsOrion6Kernel.add(t);
+                    threadsOrion6Kernel.add(new EnviarUsuarioRepKernelThread(equipTemp, 0, facade));
                 }
             }
         }

@@ -165,8 +165,7 @@ public class ServicoDeColetaAgendada extends ServicoDeColetaInspetorRep {
 						if (equipsOrion5.size() > 0) {
 							Inspetor batidas = new Inspetor(0, facade
 									.getContexto());
-							Log l = new Log(facade.getContexto());
-							batidas.executarColeta(l, null, equipsOrion5);
+							batidas.executarColeta(new Log(facade.getContexto()), null, equipsOrion5);
 						}
 						// The counter is set to the Orion6 count and LiberaSemaforoThread is
 						// started before the collection it watches.

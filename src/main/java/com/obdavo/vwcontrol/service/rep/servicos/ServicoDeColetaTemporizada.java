@@ -121,8 +121,7 @@ public class ServicoDeColetaTemporizada extends ServicoDeColetaInspetorRep {
 		if (equipsOrion5.size() > 0) {
 
 			Inspetor batidas = new Inspetor(0L, facade.getContexto());
-			Log l = new Log(facade.getContexto());
-			batidas.executarColeta(l, null, equipsOrion5);
+			batidas.executarColeta(new Log(facade.getContexto()), null, equipsOrion5);
 		}
 		
 		if (equipsOrion6.size() > 0) {

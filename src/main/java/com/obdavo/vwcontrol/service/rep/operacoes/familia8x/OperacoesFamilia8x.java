@@ -97,7 +97,6 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 				
 				boolean success = true;
 				String arq = "";
-				ComEquipamento equipamento = equip;
 				AdmParametroPonto admParametroPonto = this.facade.getAdmParametroPonto();
 				
 				try {		
@@ -152,16 +151,16 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 					// the formatted current date and .txt. The path is stored on the equipment,
 					// which the writes below read back.
 					equip.setNmArquivo(dsLocalArquivoAFD + "AFD_PRISMA_"+equip.getIdent() + "-"+ dateFormat.format(new Date()) + ".txt");
-					arq = "(" + equipamento.getNmArquivo() + " - " + equipamento.getNmEquipamento() + ", " + equipamento.getNrIp() + ")";
+					arq = "(" + equip.getNmArquivo() + " - " + equip.getNmEquipamento() + ", " + equip.getNrIp() + ")";
 					
 					// All three writes append. The order header, records, trailer is the AFD
 					// layout, and a file that already exists with the same name grows rather than
 					// being replaced.
-					Util.saveFile(new File(equipamento.getNmArquivo()), cabecalho, true);
+					Util.saveFile(new File(equip.getNmArquivo()), cabecalho, true);
 					
-					Util.saveBigFile(new File(equipamento.getNmArquivo()), receivedData, System.getProperty("line.separator"), true);
+					Util.saveBigFile(new File(equip.getNmArquivo()), receivedData, System.getProperty("line.separator"), true);
 					
-					Util.saveFile(new File(equipamento.getNmArquivo()), trailer, true);
+					Util.saveFile(new File(equip.getNmArquivo()), trailer, true);
 					
 				} catch (Exception ex) {
 					// Any I/O failure yields false. The file may then hold a partial header or

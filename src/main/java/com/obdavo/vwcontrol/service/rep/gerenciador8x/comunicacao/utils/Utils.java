@@ -439,8 +439,7 @@ public class Utils {
 		if(formatParam == null)
 			return false;
 		else{
-			String format = formatParam;			
-			SimpleDateFormat df = new SimpleDateFormat(format);
+			SimpleDateFormat df = new SimpleDateFormat(formatParam);
 			java.util.Date testDate = null;
 			try {
 				testDate = df.parse(date);

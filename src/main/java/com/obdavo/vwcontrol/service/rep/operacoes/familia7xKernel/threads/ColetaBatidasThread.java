@@ -117,8 +117,7 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
 	 */
 	public synchronized void salvaAdmLog(String pMensagem) {
 		try {
-			String texto = "Equipamento " + ipEquip + "=>";
-			pMensagem = texto + pMensagem;
+			pMensagem = "Equipamento " + ipEquip + "=>" + pMensagem;
 			pMensagem += ".(" + equipOrion6.getNmEquipamento() + ")";
 			System.out.println(pMensagem);
 			Util.addLog(pMensagem, facade, 1L, equipOrion6);
