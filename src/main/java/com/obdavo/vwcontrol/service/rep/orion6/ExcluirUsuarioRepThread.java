@@ -139,12 +139,12 @@ public class ExcluirUsuarioRepThread extends Thread{
 						if(tipoOperacao == 3L) {
 							HenryScanner transfId = new HenryScanner();
 							int posicaoDedo=0;
-							ObdavoKernel3 obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+							ObdavoKernel3 kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 							String idtemplade = transfId.buildUserId(genPessoa.getNrMatricula().toString(), posicaoDedo, false);
-							int rBiometria = obj.ApagaTemplade(comEquipamento.getNrPorta(), comEquipamento.getNrIp(), idtemplade, 1);
+							int rBiometria = kernel.ApagaTemplade(comEquipamento.getNrPorta(), comEquipamento.getNrIp(), idtemplade, 1);
 							// The kernel error is read right after the call, before any other
 							// kernel call can replace it.
-							int ultimoErro = obj.UltimoErroDoKernel();
+							int ultimoErro = kernel.UltimoErroDoKernel();
 							if (rBiometria == 0) {
 								Util.addLog("Biometrias excluidas com Sucesso do Usuário : "+ genPessoa.getNmPessoa() +", Equipamento: "+comEquipamento.getNrIp()+" - "+comEquipamento.getNmEquipamento(), facade, 22,comEquipamento);
 								

@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class OperacoesOrion6Kernel {
 
-	private ObdavoKernel3 obj;
+	private ObdavoKernel3 kernel;
 	List<ComEquipamento> equipamentos;
 	List<GenPessoa> genPessoas;
 	
 	public OperacoesOrion6Kernel(List<ComEquipamento> equipamentos, List<GenPessoa> genPessoas) {
 		// The native library is loaded once per instance and shared by all deletions.
-		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.equipamentos = equipamentos;
 		this.genPessoas = genPessoas;
 	}
@@ -43,13 +43,13 @@ public class OperacoesOrion6Kernel {
 					// registration number.
 					int posicaoDedo=0;
 					String id = transfId.buildUserId(tempPessoa.getNrMatricula().toString(), posicaoDedo, false);
-					rBiometria = obj.ApagaTemplade(comEquipamento.getNrPorta(), comEquipamento.getNrIp(), id, 1);
+					rBiometria = kernel.ApagaTemplade(comEquipamento.getNrPorta(), comEquipamento.getNrIp(), id, 1);
 					// The error is read right after the deletion call so it belongs to that call.
-					int ultimoErro = obj.UltimoErroDoKernel();
+					int ultimoErro = kernel.UltimoErroDoKernel();
 					if (rBiometria == 0) {
 						msg += "Biometrias excluidas com Sucesso do Usuário : "+ tempPessoa.getNmPessoa() +", Equipamento: "+comEquipamento.getNrIp()+" - "+comEquipamento.getNmEquipamento()+"\n";
 					}else {
-						rBiometria= obj.UltimoErroDoKernel();
+						rBiometria= kernel.UltimoErroDoKernel();
 						msg += " Falha ao excluir a Biometria do Usuário: " + tempPessoa.getNmPessoa()+", erro: "+ultimoErro+", "+Util.getMensagemErroOrion6(ultimoErro) +", Equipamento: "+comEquipamento.getNrIp()+" - "+comEquipamento.getNmEquipamento()+"\n";
 					}
 				} catch (Exception e) {

@@ -12,15 +12,15 @@ class EnviaExcluiPessoaDigitalThreadGt extends Thread {
      * The procedure whose procedimento() this thread runs; its reply field is written from this
      * thread.
      */
-    private EnviaExcluiPessoaDigitaisRMI obj;
+    private EnviaExcluiPessoaDigitaisRMI enviaExcluiPessoaDigitais;
 
-    public EnviaExcluiPessoaDigitalThreadGt(EnviaExcluiPessoaDigitaisRMI ws) {
-        this.obj = ws;
+    public EnviaExcluiPessoaDigitalThreadGt(EnviaExcluiPessoaDigitaisRMI enviaExcluiPessoaDigitais) {
+        this.enviaExcluiPessoaDigitais = enviaExcluiPessoaDigitais;
     }
 
     @Override
     public void run() {
-        obj.procedimento();
+        enviaExcluiPessoaDigitais.procedimento();
     }
 
 }

@@ -733,7 +733,7 @@ public class Connection extends Thread {
      * command, a third field, then data whose first ']'-field is the type. Any parse failure, such
      * as too few tokens or a non-numeric REON type, also gives -1.
      */
-    private int isEvent(String data) {
+    private int parseEventType(String data) {
         try {
             StringTokenizer st = new StringTokenizer(data, String.valueOf("+"));
             // index
@@ -798,7 +798,7 @@ public class Connection extends Thread {
         synchronized(dataBuffer) {
             
             // verifica se é um evento ou nao
-            int eventType = isEvent(data);
+            int eventType = parseEventType(data);
             
             // Nao é evento - concatena no buffer
             if(eventType == -1) {

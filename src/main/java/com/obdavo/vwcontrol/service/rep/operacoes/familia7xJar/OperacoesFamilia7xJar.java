@@ -378,7 +378,7 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 		Date dtHr = configuracao.getDtRelogio();
 		dtHr.setHours(configuracao.getHrRelogio().getHours());
 		dtHr.setMinutes(configuracao.getHrRelogio().getMinutes());
-		 ObdavoKernel3 obj = ObdavoKernel3.INSTANCE;
+		 ObdavoKernel3 kernel = ObdavoKernel3.INSTANCE;
 		RespostaInspetor resp = new RespostaInspetor(equipamento,ErroEnum.NENHUM,"",new Date());
 		String msg = "";
 		try {

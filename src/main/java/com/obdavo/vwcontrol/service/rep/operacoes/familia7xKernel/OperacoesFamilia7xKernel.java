@@ -202,9 +202,9 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
                 System.setProperty("jna.library.path", "C:\\WINDOWS");
                 // The kernel library is loaded again for each device, and the date/time request
                 // before the list read has its result ignored.
-                ObdavoKernel3 obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
-                obj.RecebeDataHora(equipamento.getNrPorta(), equipamento.getNrIp());
-                String retArq = obj.RecebeListaUsuariosBio(equipamento.getNrPorta(), equipamento.getNrIp());
+                ObdavoKernel3 kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+                kernel.RecebeDataHora(equipamento.getNrPorta(), equipamento.getNrIp());
+                String retArq = kernel.RecebeListaUsuariosBio(equipamento.getNrPorta(), equipamento.getNrIp());
                 if (retArq != null) {
                     File arq = new File(retArq);
                     if (arq.exists()) {
@@ -314,12 +314,12 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
                         // When the returned file path does not exist, the kernel's last error code
                         // and internal errors are logged, and the response is marked as an
                         // execution error.
-                        int rUltErro = obj.UltimoErroDoKernel();
+                        int rUltErro = kernel.UltimoErroDoKernel();
                         salvaAdmLog("Coleta de Digitais Finalizada. Mas ocorreram problemas durante o procedimento!", 27l, equipamento);
 
                         salvaAdmLog("Erro do kernel7x:" + rUltErro + "-" + Util.getMensagemErroOrion6(rUltErro), 27l, equipamento);
 
-                        String dsErrosIntenos = obj.RecebeErrosInternos();
+                        String dsErrosIntenos = kernel.RecebeErrosInternos();
                         if (!dsErrosIntenos.isEmpty()) {
                             salvaAdmLog("Erro interno do KernelObdavo :" + dsErrosIntenos, 27l, equipamento);
                         }
@@ -329,7 +329,7 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
                     salvaAdmLog("Não foi possível obter dados!", 27l, equipamento);
                     resposta.setErro(ErroEnum.COMUNICACAO);
                 }
-                obj = null;
+                kernel = null;
             }
         } catch (Exception e) {
             resposta.setErro(ErroEnum.EXECUCAO);
@@ -355,7 +355,7 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
         Date dtHr = configuracao.getDtRelogio();
         dtHr.setHours(configuracao.getHrRelogio().getHours());
         dtHr.setMinutes(configuracao.getHrRelogio().getMinutes());
-        ObdavoKernel3 obj = ObdavoKernel3.INSTANCE;
+        ObdavoKernel3 kernel = ObdavoKernel3.INSTANCE;
         RespostaInspetor resp = new RespostaInspetor(equipamento, ErroEnum.NENHUM, "", new Date());
         String msg = "";
         try {
@@ -452,13 +452,13 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
     }
 
     public synchronized ComConfigEquipamento RecebeDataHora(ComEquipamento equipamento, ComConfigEquipamento conf) {
-        ObdavoKernel3 obj = ObdavoKernel3.INSTANCE;
-        String rStrDataHora = obj.RecebeDataHora(equipamento.getNrPorta(), equipamento.getNrIp());
+        ObdavoKernel3 kernel = ObdavoKernel3.INSTANCE;
+        String rStrDataHora = kernel.RecebeDataHora(equipamento.getNrPorta(), equipamento.getNrIp());
         if (rStrDataHora.equals("")) {
             salvaAdmLog("Erro ao receber data/hora do Equipamento : " + equipamento.getNrIp() + "(" + equipamento.getNmEquipamento() + ").", 29l, equipamento);
-            int rUltErro = obj.UltimoErroDoKernel();
+            int rUltErro = kernel.UltimoErroDoKernel();
             salvaAdmLog("Erro do kernel7x:" + rUltErro + "-" + Util.getMensagemErroOrion6(rUltErro), 29l, equipamento);
-            salvaAdmLog("Erro interno do KernelObdavo :" + obj.RecebeErrosInternos(), 29l, equipamento);
+            salvaAdmLog("Erro interno do KernelObdavo :" + kernel.RecebeErrosInternos(), 29l, equipamento);
         } else {
             try {
                 // A 17-character reply has its last character replaced with ":00" so that it
@@ -476,7 +476,7 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
                 salvaAdmLog("Data inválida :" + rStrDataHora, 29l, equipamento);
             }
         }
-        obj = null;
+        kernel = null;
         return conf;
     }
 
@@ -511,14 +511,14 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
     }
 
     public synchronized ComConfigEquipamento RecebeDadosConfigRede(ComEquipamento equipamento, ComConfigEquipamento conf) {
-        ObdavoKernel3 obj = ObdavoKernel3.INSTANCE;
-        String rStrDados = obj.GetDadosConfigRede(equipamento.getNrIp());
+        ObdavoKernel3 kernel = ObdavoKernel3.INSTANCE;
+        String rStrDados = kernel.GetDadosConfigRede(equipamento.getNrIp());
         // An empty reply means failure and leaves the network fields unset; a reply must have at
         // least seven ';' fields, with the port and speed in fields 1 and 5.
         if (rStrDados.equals("")) {
 
             salvaAdmLog("Erro ao receber dados de rede do Equipamento : " + equipamento.getNrIp() + "(" + equipamento.getNmEquipamento() + ").", 29l, equipamento);
-            salvaAdmLog("Erro interno do KernelObdavo :" + obj.RecebeErrosInternos(), 29l, equipamento);
+            salvaAdmLog("Erro interno do KernelObdavo :" + kernel.RecebeErrosInternos(), 29l, equipamento);
         } else {
             String[] temp = rStrDados.split(";");
             conf.setNrPortaTcp(Integer.parseInt(temp[1]));
@@ -532,20 +532,20 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
 
             System.out.println("Dados de rede:" + rStrDados);
         }
-        obj = null;
+        kernel = null;
         return conf;
     }
 
     public synchronized ComConfigEquipamento RecebeMensagemPadrao(ComEquipamento equipamento, ComConfigEquipamento conf) {
-        ObdavoKernel3 obj = ObdavoKernel3.INSTANCE;
+        ObdavoKernel3 kernel = ObdavoKernel3.INSTANCE;
         try {
-            String rStrMensagem = obj.RecebeMensagemPadrao(equipamento.getNrPorta(), equipamento.getNrIp());
+            String rStrMensagem = kernel.RecebeMensagemPadrao(equipamento.getNrPorta(), equipamento.getNrIp());
             if (rStrMensagem.equals("")) {
 
                 salvaAdmLog("Erro ao receber mensagem do Equipamento : " + equipamento.getNrIp() + "(" + equipamento.getNmEquipamento() + ").", 29l, equipamento);
-                int rUltErro = obj.UltimoErroDoKernel();
+                int rUltErro = kernel.UltimoErroDoKernel();
                 salvaAdmLog("Erro do kernel7x:" + rUltErro + "-" + Util.getMensagemErroOrion6(rUltErro), 29l, equipamento);
-                salvaAdmLog("Erro interno do KernelObdavo :" + obj.RecebeErrosInternos(), 29l, equipamento);
+                salvaAdmLog("Erro interno do KernelObdavo :" + kernel.RecebeErrosInternos(), 29l, equipamento);
             } else {
                 String[] temp = rStrMensagem.split(";");
                 // The display message is fields 1 and 2 of the reply joined together; any
@@ -553,9 +553,9 @@ public class OperacoesFamilia7xKernel extends OperacoesSistEquipamentos {
                 conf.setMsgDisplay(temp[1] + temp[2]);
                 System.out.println("Mensagem do display:" + temp[1] + temp[2]);
             }
-            obj = null;
+            kernel = null;
         } catch (Exception e) {
-            obj = null;
+            kernel = null;
 
         }
         return conf;

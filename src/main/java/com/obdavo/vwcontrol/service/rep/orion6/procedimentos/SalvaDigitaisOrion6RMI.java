@@ -68,9 +68,9 @@ public class SalvaDigitaisOrion6RMI extends ProcedimentoREP
 								int nrDedo=0;
 
 	         	                if(temp.getTemplates() != null){	
-                                           ObdavoKernel3 obj = null; 	  
+                                           ObdavoKernel3 kernel = null; 	  
                         
-                                           obj = ObdavoKernel3.INSTANCE;
+                                           kernel = ObdavoKernel3.INSTANCE;
                                     
                                            String retorno="";
                            
@@ -84,9 +84,9 @@ public class SalvaDigitaisOrion6RMI extends ProcedimentoREP
                                                 	pessoaDigital= new GenPessoaDigital();	
                                                 	pessoaDigital.setGenPessoa(temp.getGenPessoa());
 
-                                                	retorno = obj.RecebeTemplateUsuariosBio(temp.getComEquipamento().getNrPorta(),temp.getComEquipamento().getNrIp(),id);   
+                                                	retorno = kernel.RecebeTemplateUsuariosBio(temp.getComEquipamento().getNrPorta(),temp.getComEquipamento().getNrIp(),id);   
 
-                                                	int ultErro = obj.UltimoErroDoKernel();		                                                 	                         	
+                                                	int ultErro = kernel.UltimoErroDoKernel();		                                                 	                         	
                                                 	// Kernel error text builds up in msg, but msg is
                                                 	// overwritten with log at the end. It survives only
                                                 	// into the EXECUCAO reply.
@@ -107,7 +107,7 @@ public class SalvaDigitaisOrion6RMI extends ProcedimentoREP
                         
                                                 }
         
-        										obj = null;                                
+        										kernel = null;                                
 
 	         	                }	
 								

@@ -151,13 +151,13 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
 		while( rData.length()==0 && tentativaCom<=3){
 			salvaAdmLog("Iniciando a "+tentativaCom+" tentativa...");
 			// The native kernel library is loaded again on every attempt.
-			ObdavoKernel3 obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
-			rData = obj.RecebeDataHora(portaEquip,ipEquip);
+			ObdavoKernel3 kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+			rData = kernel.RecebeDataHora(portaEquip,ipEquip);
 			if(rData.length()>0)
 				comunicou = true;
 
-	    	rUltErro =obj.UltimoErroDoKernel();
-	    	dsErrosIntenos =obj.RecebeErrosInternos();
+	    	rUltErro =kernel.UltimoErroDoKernel();
+	    	dsErrosIntenos =kernel.RecebeErrosInternos();
 	    	tentativaCom++;
 	    	try{Thread.sleep(1000);}catch (Exception e) {
 	    		e.printStackTrace();
@@ -165,12 +165,12 @@ public class ColetaBatidasThread implements Callable<RespostaInspetor>{
 		}
 		String rStatusColeta = "";
 		if(comunicou){
-			ObdavoKernel3 obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+			ObdavoKernel3 kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 			// Events are collected only after contact succeeded. Otherwise the status stays empty
 			// and is handled by the invalid-return branch below.
-			rStatusColeta = obj.ColetaEventosEx2(portaEquip,ipEquip,nmArquivo, dataColeta);
-	    	rUltErro =obj.UltimoErroDoKernel();
-	    	dsErrosIntenos =obj.RecebeErrosInternos();
+			rStatusColeta = kernel.ColetaEventosEx2(portaEquip,ipEquip,nmArquivo, dataColeta);
+	    	rUltErro =kernel.UltimoErroDoKernel();
+	    	dsErrosIntenos =kernel.RecebeErrosInternos();
 		}
     	//Tratamento do Status da coleta!
     	String[] temp = null;

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
  */
 public class EnviarUsuarioRepKernelThread implements Callable<String>{
 
-	private ObdavoKernel3 obj;
+	private ObdavoKernel3 kernel;
 	private int verificaDigital;
 	private int enviarBiometria;
 	private List<GenPessoa> genPessoas;
@@ -56,7 +56,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * 0 (send). flRotina is false, so the per-person verification flag is not reread.
 	 */
 	public EnviarUsuarioRepKernelThread(ComEquipamento equip, List<GenPessoa> genPessoas , boolean verificaDigital, boolean enviarBiometria, int tipoOperacao, ImplFacadePto facade) {
-		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.comEquipamento	= equip;
 		this.genPessoas	= genPessoas;
 		this.verificaDigital = verificaDigital ? 1 : 0;
@@ -79,7 +79,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * EnviarReceberPessoa.contThread when it ends.
 	 */
 	public EnviarUsuarioRepKernelThread(ComEquipamento equip, List<GenPessoa> genPessoas , boolean verificaDigital, boolean enviarBiometria, int tipoOperacao, ImplFacadePto facade, boolean threadControlada) {
-		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.comEquipamento	= equip;
 		this.genPessoas	= genPessoas;
 		this.verificaDigital = verificaDigital ? 1 : 0;
@@ -103,7 +103,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * itself, so equipamento must not be null.
 	 */
 	public EnviarUsuarioRepKernelThread(ComEquipamento equipamento, int tipoOperacao, ImplFacadePto facade) {
-		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.tipoOperacao	= tipoOperacao;
 		if(this.tipoOperacao == 2){
 			this.enviado_excluido = "excluido";
@@ -124,7 +124,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * (send with digital). Passing 1 gives 0 (plain send).
 	 */
 	public EnviarUsuarioRepKernelThread(ComEquipamento equipamento, List<GenPessoa> gps, boolean enviarFuncionario, ImplFacadePto facade, boolean threadControlada, int tipoOperacao) {
-		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 		this.tipoOperacao	= (tipoOperacao-1);
 		if(this.tipoOperacao == 2){
 			this.enviado_excluido = "excluido";
@@ -184,7 +184,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 */
 	private void enviaExcluiUsuario() {
 	    int qtdEnviada	=	0;
-	    String rDtHr = obj.RecebeDataHora(comEquipamento.getNrPorta(), comEquipamento.getNrIp());
+	    String rDtHr = kernel.RecebeDataHora(comEquipamento.getNrPorta(), comEquipamento.getNrIp());
 		
 	    if(enviarFuncionario){
 			setMsg("Iniciado Processo de "+enviar_excluir+" Usuários (Enviar/Receber Pessoas), equipamento: "+comEquipamento.getNmEquipamento());
@@ -192,7 +192,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 			setMsg("Iniciado Processo de "+enviar_excluir+" Digital (Controle de Digital), equipamento: "+comEquipamento.getNmEquipamento());
 	    }
 	    
-	    int erro_kernel		= obj.UltimoErroDoKernel();
+	    int erro_kernel		= kernel.UltimoErroDoKernel();
 		// The device counts as down only when the date read is empty and the kernel reports error
 		// 6. Either condition on its own still lets the loop run.
 		if(!rDtHr.equalsIgnoreCase("") || erro_kernel != 6) { // equipamento respondeu ou o kernel não retornou o erro 6
@@ -271,7 +271,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 					}else {			//problemas no envio da pessoa
 						if(retornos == null) {
 							rEnviaExcluiPessoa = 1;
-							rEnviaExcluiPessoa = obj.UltimoErroDoKernel();
+							rEnviaExcluiPessoa = kernel.UltimoErroDoKernel();
 						} else  {
 							rEnviaExcluiPessoa = retornos[1];
 						}
@@ -287,7 +287,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 							// Code 16777215 (0xFFFFFF) stops the whole loop for this device after
 							// it logs the internal kernel errors.
 							if(rEnviaExcluiPessoa == 16777215){
-								setMsg("Erro interno: "+obj.RecebeErrosInternos());
+								setMsg("Erro interno: "+kernel.RecebeErrosInternos());
 								setMsg("Envio para o Equipamento: "+comEquipamento.getNrIp() + " - "+comEquipamento.getNmEquipamento()+", interrompido!");
 								setErros(true, new Long(16777215));
 								break;
@@ -391,9 +391,9 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 	 * Each message goes to the database log, the in-memory result and the task. This needs both
 	 * facade and t to be set first.
 	 */
-	public void setMsg(String obj) {
-		Util.addLog(obj , facade , 20L , comEquipamento);
-		msgThread.append( obj + "\n" );
+	public void setMsg(String mensagem) {
+		Util.addLog(mensagem , facade , 20L , comEquipamento);
+		msgThread.append( mensagem + "\n" );
 		t.setInfResultado( msgThread.toString() );
 	}
 
@@ -440,7 +440,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 					if(retornos != null) {
 						rBiometria = retornos[1];
 					} else {
-						rBiometria = obj.UltimoErroDoKernel();
+						rBiometria = kernel.UltimoErroDoKernel();
 					}
 					
 					setMsg(" Falha ao enviar a Biometria do Usuário: " +tempPessoa.getNmPessoa() 
@@ -475,14 +475,14 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 			
 			// The kernel error is read right after the call so the message reports the code from
 			// this delete.
-			rBiometria = obj.ApagaTemplade(comEquipamento.getNrPorta(), comEquipamento.getNrIp(), id, 1);
+			rBiometria = kernel.ApagaTemplade(comEquipamento.getNrPorta(), comEquipamento.getNrIp(), id, 1);
 			
-			int ultimoErro	= obj.UltimoErroDoKernel();
+			int ultimoErro	= kernel.UltimoErroDoKernel();
 			if(rBiometria == 0) {
 				 
 				setMsg("Biometrias excluidas com Sucesso do Usuário : "+ tempPessoa.getNmPessoa()+", Equipamento: "+comEquipamento.getNrIp() + " - "+comEquipamento.getNmEquipamento());
 			} else {
-				rBiometria = obj.UltimoErroDoKernel(); 
+				rBiometria = kernel.UltimoErroDoKernel(); 
 				setErros(true, new Long(rBiometria));
 				setMsg(" Falha ao excluir a Biometria do Usuário: " +tempPessoa.getNmPessoa() 
 						+ ", erro: "

@@ -606,9 +606,9 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
      * Every message is logged, appended to msg with a newline, and copied into the current task
      * result, so the message history only grows during a run.
      */
-    public void setMsg(String obj) {
-        Util.addLog(obj,facade,20l,EnviaExcluiPessoaDigitalThread.this.equipamento);
-        msg.append(obj+"\n");
+    public void setMsg(String mensagem) {
+        Util.addLog(mensagem,facade,20l,EnviaExcluiPessoaDigitalThread.this.equipamento);
+        msg.append(mensagem+"\n");
         if (t != null) { // no task when the web side added none (background routines, plain RMI call)
             t.setInfResultado(msg.toString());
         }
