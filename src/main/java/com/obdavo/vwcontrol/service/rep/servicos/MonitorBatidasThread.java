@@ -157,14 +157,14 @@ public class MonitorBatidasThread extends Thread {
 					if ((offLineCollect) || (this.collectIdList.contains(ce.getIdent()))) {
 						if (coletaRegistros(ce, h)) {
 							this.collectIdList.remove(Long.valueOf(ce.getIdent()));
-						} else if (((h.getComType() == 5) || (h.getComType() == 4))
+						} else if (((h.getComType() == Host.COM_3G) || (h.getComType() == Host.COM_GPRS))
 								&& (!this.collectIdList.contains(ce.getIdent()))) {
 							this.collectIdList.add(Long.valueOf(ce.getIdent()));
 						}
 						Util.processarArquivosAfd(facade, false);
 					}
 				} else if ((h != null)
-						&& ((h.getComType() == 5) || (h.getComType() == 4))
+						&& ((h.getComType() == Host.COM_3G) || (h.getComType() == Host.COM_GPRS))
 						&& (!this.collectIdList.contains(ce.getIdent()))) {
 					this.collectIdList.add(Long.valueOf(ce.getIdent()));
 				}

@@ -193,7 +193,7 @@ public class Connection extends Thread {
                 if(!host.hasConnection()) {
                     
                     // tcp/ip conexao
-                    if(host.getComType() == 0 && tcpIpCom != null) {
+                    if(host.getComType() == Host.COM_TCPIP && tcpIpCom != null) {
                         if(!tcpIpCom.isConnected()) {
                             
                             // Connection errors are not caught here; the attempt is simply
@@ -236,7 +236,7 @@ public class Connection extends Thread {
                             log(11);
                         }
                     // conexao pela porta serial
-                    } else if(host.getComType() == 1 && serialCom != null) {
+                    } else if(host.getComType() == Host.COM_SERIAL && serialCom != null) {
                         if(!serialCom.conectado()) {
                             
                             while(run && !serialCom.conectado()) {
@@ -273,7 +273,7 @@ public class Connection extends Thread {
                             log(12);
                         }
                     // conexao por servidor GPRS/GSM
-                    } else if((host.getComType() == 5 || host.getComType() == 4) && tcpIpServerCom != null) {
+                    } else if((host.getComType() == Host.COM_3G || host.getComType() == Host.COM_GPRS) && tcpIpServerCom != null) {
                         if(!tcpIpServerCom.isConnected()) {
                             
                             // In server mode (types 4 and 5) the device opens the connection, so
@@ -293,7 +293,7 @@ public class Connection extends Thread {
                                 } catch (InterruptedException ex) {
                                     logger.log(Level.SEVERE, ex.getMessage(), ex);
                                 }
-                                if(host.getComType() == 5) {
+                                if(host.getComType() == Host.COM_3G) {
                                     send(new Command("RH", getIndex(), ""));
                                     for (int i = 0; i < (host.getTimeOut() + 1000) && host.getStatus() != 3 && run; ) {
                                         try {
@@ -331,7 +331,7 @@ public class Connection extends Thread {
                 }
                 
                 // desconexao pela porta TCP/IP
-                if(host.getComType() == 0 && tcpIpCom != null) {
+                if(host.getComType() == Host.COM_TCPIP && tcpIpCom != null) {
                     // Repeats the disconnect until the client reports closed, with a pause between
                     // tries.
                     while(tcpIpCom.isConnected()) {
@@ -350,7 +350,7 @@ public class Connection extends Thread {
                     host.setStatus(4);
                     
                 // desconexao pela porta serial
-                } else if(host.getComType() == 1 && serialCom != null) {
+                } else if(host.getComType() == Host.COM_SERIAL && serialCom != null) {
                     while(serialCom.conectado()) {
                         try {
                             sleep(CONNECTION_TIMEOUT);
@@ -365,7 +365,7 @@ public class Connection extends Thread {
                         log(3);
                     }
                     host.setStatus(4);
-                } else if((host.getComType() == 4 || host.getComType() == 5) && tcpIpServerCom != null) {
+                } else if((host.getComType() == Host.COM_GPRS || host.getComType() == Host.COM_3G) && tcpIpServerCom != null) {
                     tcpIpServerCom.disconnect();
                     while(tcpIpServerCom.isConnected()) {
                         try {
@@ -406,7 +406,7 @@ public class Connection extends Thread {
                 // Se nao estiver conectado realiza uma tentativa de conexao
                 if(!host.hasConnection()) {
                     // operacoes para reconexao pela porta TCP/IP
-                    if(host.getComType() == 0 && tcpIpCom != null) {
+                    if(host.getComType() == Host.COM_TCPIP && tcpIpCom != null) {
                         if(!tcpIpCom.isConnected()) {
                             try {
                                 while(!tcpIpCom.connect(host.getIp(), host.getTcpPort(), host.getTimeOut()) && run) {
@@ -424,7 +424,7 @@ public class Connection extends Thread {
                         host.setConnected(true);
 
                     // operacoes para reconexao pela porta serial
-                    } else if(host.getComType() == 1 && serialCom != null) {
+                    } else if(host.getComType() == Host.COM_SERIAL && serialCom != null) {
                         if(!serialCom.conectado()) {
                             try {
                                 while(!serialCom.conectado() && run) {
@@ -441,7 +441,7 @@ public class Connection extends Thread {
                         host.setConnected(true);
 
                     // operacoes para reconexao por servidor GPRS/GSM
-                    } else if((host.getComType() == 4 || host.getComType() == 5) && tcpIpServerCom != null) {
+                    } else if((host.getComType() == Host.COM_GPRS || host.getComType() == Host.COM_3G) && tcpIpServerCom != null) {
                         if(!tcpIpServerCom.isConnected()) {
                             if(!tcpIpServerCom.isOpen()) {
                                 tcpIpServerCom.open(host.getServerPort());
@@ -474,7 +474,7 @@ public class Connection extends Thread {
                         logger.log(Level.SEVERE, ex.getMessage(), ex);
                     }
 
-                    if(host.getComType() == 5) {
+                    if(host.getComType() == Host.COM_3G) {
                         send(new Command("RH", getIndex(), ""));
                         for (int i = 0; i < (host.getTimeOut() + 1000) && host.getStatus() != 3 && run; ) {
                             try {
@@ -507,8 +507,8 @@ public class Connection extends Thread {
         }).start();
         
         // testa o status do gprs
-        if(host.getComType() != 1) {
-            if(host.getComType() == 4) {
+        if(host.getComType() != Host.COM_SERIAL) {
+            if(host.getComType() == Host.COM_GPRS) {
                 if(host.isGPRSStatusCheck())  {
                     new Thread(new Runnable() {
                         @Override
@@ -526,7 +526,7 @@ public class Connection extends Thread {
                         }
                     }).start();
                 }
-            } else if(host.getComType() != 5) {
+            } else if(host.getComType() != Host.COM_3G) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -554,7 +554,7 @@ public class Connection extends Thread {
             }
             
             if(host.hasConnection()) {
-                if(host.getComType() == 0 && tcpIpCom != null) {
+                if(host.getComType() == Host.COM_TCPIP && tcpIpCom != null) {
                     if(tcpIpCom.availableData() > 0) {
                         // STX
                         char[] receivedData = tcpIpCom.receiveData(3);
@@ -590,7 +590,7 @@ public class Connection extends Thread {
                             }
                         }
                     }
-                } else if(host.getComType() == 1 && serialCom != null) {
+                } else if(host.getComType() == Host.COM_SERIAL && serialCom != null) {
                     if(serialCom.getQuantidadeDadosRecebidos() > 0) {
                         int length = 0;
                         String data = "";
@@ -662,7 +662,7 @@ public class Connection extends Thread {
                             }
                         }
                     }
-                } else if((host.getComType() == 4 || host.getComType() == 5)&& tcpIpServerCom != null) {
+                } else if((host.getComType() == Host.COM_GPRS || host.getComType() == Host.COM_3G)&& tcpIpServerCom != null) {
                     if(tcpIpServerCom.availableData() > 0) {
                         // STX
                         char[] receivedData = tcpIpServerCom.receiveData(3);
@@ -745,27 +745,27 @@ public class Connection extends Thread {
                 st = new StringTokenizer(st.nextToken(), String.valueOf("]"));
                 String type = st.nextToken();
                 if(type.equals("PP")) {
-                    return 0;
+                    return Event.TICKETS_LOW;
                 } else if(type.equals("SP")) {
-                    return 1;
+                    return Event.TICKETS_OUT;
                 } else if(type.equals("FI")) {
-                    return 2;
+                    return Event.PRINTER_FAIL;
                 } else if(type.equals("EI")) {
-                    return 3;
+                    return Event.INSTANT_EMISSION;
                 } else if(type.equals("AFD")) {
-                    return 4;
+                    return Event.AFD_INFO;
                 } else if(type.equals("EV")) {
-                    return 5;
+                    return Event.RECORD;
                 } else if(type.equals("TP")) {
-                    return 6;
+                    return Event.TAMPER_ALARM;
                 } else if(type.equals("MRPE")){
-                    return 7;
+                    return Event.MRP_ERROR;
                 } else if(type.equals("SEMP")){
-                    return 8;
+                    return Event.EMPLOYER_ALARM;
                 } else if(type.equals("INI")) {
-                    return 9;
+                    return Event.HOST_STARTED;
                 } else if(type.equals("MRPC")) {
-                    return 10;
+                    return Event.MRP_FULL;
                 }
 
             } else if(cod.equals("REON")){
@@ -773,13 +773,13 @@ public class Connection extends Thread {
                 st = new StringTokenizer(st.nextToken(), String.valueOf("]"));
                 String type = st.nextToken();
                 if(EventoOnline.isValido(Integer.parseInt(type))) {
-                    return 20;
+                    return Event.ACS_RECORD;
                 }
             }
         } catch (Exception ex) {
-            return -1;
+            return Event.NO_EVENT;
         }
-        return -1;
+        return Event.NO_EVENT;
     }
     
     private void addBuffer(String data) {
@@ -801,7 +801,7 @@ public class Connection extends Thread {
             int eventType = parseEventType(data);
             
             // Nao é evento - concatena no buffer
-            if(eventType == -1) {
+            if(eventType == Event.NO_EVENT) {
                 // The buffer is cleared outright once it holds more than BUFFER_MAX_SIZE entries,
                 // so a reply nobody asked for cannot make it grow without limit.
                 if(dataBuffer.size() > BUFFER_MAX_SIZE) {
@@ -815,7 +815,7 @@ public class Connection extends Thread {
             // É evento - adiciona para processamento posterior
             } else {
                 // Evento é do tipo SAIDA ENTRADA
-                if(eventType == 5) {
+                if(eventType == Event.RECORD) {
                     Record r = new Record(host);
                     StringTokenizer st = new StringTokenizer(data, String.valueOf("+"));
                     st.nextToken();         // eliminando o index
@@ -827,7 +827,7 @@ public class Connection extends Thread {
                     st.nextToken();
                     r.buildRecord(st.nextToken());
                     host.pushRecord(r);
-                } else if(eventType == 20) {
+                } else if(eventType == Event.ACS_RECORD) {
                     // The online event keeps the request index from the first field and the whole
                     // fourth field, not only the part after the type.
                     StringTokenizer st = new StringTokenizer(data, String.valueOf("+"));
@@ -864,16 +864,16 @@ public class Connection extends Thread {
                 logDebug("Pacote enviado: " + c.toString());
                 
                 // TCP/IP
-                if(host.getComType() == 0 && tcpIpCom != null) {
+                if(host.getComType() == Host.COM_TCPIP && tcpIpCom != null) {
                     tcpIpCom.sendData(c.getBody());
                 // Serial
-                } else if(host.getComType() == 1 && serialCom != null) {
+                } else if(host.getComType() == Host.COM_SERIAL && serialCom != null) {
                     // The serial port is switched to write mode for the send and back to read mode
                     // afterwards, so replies can be received.
                     serialCom.HabilitarEscrita();
                     serialCom.enviarDados(c.getBody());
                     serialCom.HabilitarLeitura();
-                } else if((host.getComType() == 4 || host.getComType() == 5) && tcpIpServerCom != null) {
+                } else if((host.getComType() == Host.COM_GPRS || host.getComType() == Host.COM_3G) && tcpIpServerCom != null) {
                     tcpIpServerCom.sendData(c.getBody());
                 }
             } else {

@@ -4,6 +4,7 @@ import com.obdavo.vwcontrol.service.log.DefaultLog;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Biometrics;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Configuration;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Employer;
+import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Host;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Time;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.User;
 
@@ -1136,7 +1137,7 @@ public class Operacoes {
                 }
                 params = "";
                 //Tamanho do pacote conforme o tipo de comunicação (1: serial, 4: GPRS, 5: 3G, demais: TCP).
-                if (c.getHost().getComType() == 1) {
+                if (c.getHost().getComType() == Host.COM_SERIAL) {
                     if (missing <= Operacoes.SERIAL_RECORDS_RECEIVE) {
                         if (changeParamToNSR) {
                             params = "N]" + String.valueOf(missing) + ']' + fromParam;
@@ -1150,7 +1151,7 @@ public class Operacoes {
                             params = param + ']' + String.valueOf(Operacoes.SERIAL_RECORDS_RECEIVE) + ']' + fromParam;
                         }
                     }
-                } else if (c.getHost().getComType() == 4) {
+                } else if (c.getHost().getComType() == Host.COM_GPRS) {
                     if (missing <= Operacoes.GPRS_RECORDS_RECEIVE) {
                         if (changeParamToNSR) {
                             params = "N]" + String.valueOf(missing) + ']' + fromParam;
@@ -1164,7 +1165,7 @@ public class Operacoes {
                             params = param + ']' + String.valueOf(Operacoes.GPRS_RECORDS_RECEIVE) + ']' + fromParam;
                         }
                     }
-                } else if (c.getHost().getComType() == 5) {
+                } else if (c.getHost().getComType() == Host.COM_3G) {
                     if (missing <= Operacoes.SERIAL_RECORDS_RECEIVE) {
                         if (changeParamToNSR) {
                             params = "N]" + String.valueOf(missing) + ']' + fromParam;
@@ -1466,19 +1467,19 @@ public class Operacoes {
                 }
                 params = "";
                 //Tamanho do pacote conforme o tipo de comunicação (1: serial, 4: GPRS, 5: 3G, demais: TCP).
-                if (c.getHost().getComType() == 1) {
+                if (c.getHost().getComType() == Host.COM_SERIAL) {
                     if (missing <= Operacoes.SERIAL_USER_RECEIVE) {
                         params = String.valueOf(missing) + ']' + String.valueOf(fromIndex);
                     } else {
                         params = String.valueOf(Operacoes.SERIAL_USER_RECEIVE) + ']' + String.valueOf(fromIndex);
                     }
-                } else if (c.getHost().getComType() == 4) {
+                } else if (c.getHost().getComType() == Host.COM_GPRS) {
                     if (missing <= Operacoes.GPRS_USER_RECEIVE) {
                         params = String.valueOf(missing) + ']' + String.valueOf(fromIndex);
                     } else {
                         params = String.valueOf(Operacoes.GPRS_USER_RECEIVE) + ']' + String.valueOf(fromIndex);
                     }
-                } else if (c.getHost().getComType() == 5) {
+                } else if (c.getHost().getComType() == Host.COM_3G) {
                     if (missing <= Operacoes.SERIAL_USER_RECEIVE) {
                         params = String.valueOf(missing) + ']' + String.valueOf(fromIndex);
                     } else {
@@ -1649,7 +1650,7 @@ public class Operacoes {
             }
             params = "";
             //Adiciona usuários para cadastro conforme tipo de comunicação (1: serial, 5: 3G, demais: TCP).
-            if (c.getHost().getComType() == 1) {
+            if (c.getHost().getComType() == Host.COM_SERIAL) {
                 if (missing <= Operacoes.SERIAL_USER_SEND) {
                     // subList takes at most the batch size (SERIAL_USER_SEND for serial or 3G,
                     // TCP_USER_SEND otherwise) starting at sentCount.
@@ -1657,7 +1658,7 @@ public class Operacoes {
                 } else {
                     auxList = list.subList(sentCount, sentCount + Operacoes.SERIAL_USER_SEND);
                 }
-            } else if (c.getHost().getComType() == 5) {
+            } else if (c.getHost().getComType() == Host.COM_3G) {
                 if (missing <= Operacoes.SERIAL_USER_SEND) {
                     auxList = list.subList(sentCount, sentCount + missing);
                 } else {
@@ -1793,7 +1794,7 @@ public class Operacoes {
                                 count = 0;
                                 tentaReconexao = false;
                                 //Tipos de comunicação 5 (3G) e 4 (GPRS).
-                                if ((c.getHost().getComType() == 5 || c.getHost().getComType() == 4)
+                                if ((c.getHost().getComType() == Host.COM_3G || c.getHost().getComType() == Host.COM_GPRS)
                                         && c.getTcpIpServerCom() != null) {
                                     System.out.println("Reconectando 3G/GPRS...");
                                     if (c.getTcpIpServerCom().isConnected()) {

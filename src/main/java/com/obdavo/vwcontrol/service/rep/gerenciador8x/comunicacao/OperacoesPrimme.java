@@ -1,6 +1,7 @@
 package com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao;
 
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Configuration;
+import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Host;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.User;
 
 import java.util.ArrayList;
@@ -318,7 +319,7 @@ public class OperacoesPrimme extends Operacoes {
 				// The batch size per request depends on com type: 10 for type 1, 15 for type 4,
 				// and 300 otherwise. For example, 25 missing over type 1 gives requests of 10, 10
 				// and 5.
-				if (c.getHost().getComType() == 1) {
+				if (c.getHost().getComType() == Host.COM_SERIAL) {
 					if (missing <= 10) {
 						// After the first successful batch of any mode except "T", later requests
 						// switch to mode "N", which continues from the position the previous batch
@@ -335,7 +336,7 @@ public class OperacoesPrimme extends Operacoes {
 							params = param + ']' + String.valueOf(10) + ']' + fromParam;
 						}
 					}
-				} else if (c.getHost().getComType() == 4) {
+				} else if (c.getHost().getComType() == Host.COM_GPRS) {
 					if (missing <= 15) {
 						if (changeParamToNSR) {
 							params = "N]" + String.valueOf(missing) + ']' + fromParam;
@@ -437,7 +438,7 @@ public class OperacoesPrimme extends Operacoes {
 				setProgress(progressOld + (Double.valueOf(list.size() - missing) / Double.valueOf(list.size())));
 			}
 			String params = "";
-			if (c.getHost().getComType() == 1) {
+			if (c.getHost().getComType() == Host.COM_SERIAL) {
 				if (missing <= 5) {
 					// Users per batch: 5 for com type 1, and 50 otherwise.
 					auxList = list.subList(sentCount, sentCount + missing);
@@ -534,7 +535,7 @@ public class OperacoesPrimme extends Operacoes {
 					setProgress(progressOld + (Double.valueOf(length - missing) / Double.valueOf(length)));
 				}
 				String params = "";
-				if (c.getHost().getComType() == 1) {
+				if (c.getHost().getComType() == Host.COM_SERIAL) {
 					// Users per request: 5 for com type 1, 30 for type 4, and 300 otherwise.
 					// fromIndex moves forward by the number actually received.
 					if (missing <= 5) {
@@ -542,7 +543,7 @@ public class OperacoesPrimme extends Operacoes {
 					} else {
 						params = String.valueOf(5) + ']' + String.valueOf(fromIndex);
 					}
-				} else if (c.getHost().getComType() == 4) {
+				} else if (c.getHost().getComType() == Host.COM_GPRS) {
 					if (missing <= 30) {
 						params = String.valueOf(missing) + ']' + String.valueOf(fromIndex);
 					} else {

@@ -190,11 +190,11 @@ public class OperacoesSuperFacil extends Operacoes {
             for (int i = 1; i >= 0; i--) {
                 try {
                     HttpHost target = null;
-                    if (c.getHost().getComType() == 0) {
+                    if (c.getHost().getComType() == Host.COM_TCPIP) {
                         target = new HttpHost(
 								c.getHost().getIp(), 80, "http");
-					} else if(c.getHost().getComType() == 4 ||
-                              c.getHost().getComType() == 5) {
+					} else if(c.getHost().getComType() == Host.COM_GPRS ||
+                              c.getHost().getComType() == Host.COM_3G) {
 						target = new HttpHost(
 								c.getRemoteHostIP(), 80, "http");
 					} else {
