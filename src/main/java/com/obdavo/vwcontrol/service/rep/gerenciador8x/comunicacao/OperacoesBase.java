@@ -13,15 +13,15 @@ public class OperacoesBase {
      * Operacoes.
      */
     public static Operacoes getOperacoes(Host woHost) {
-        if (woHost.getModelType() == 0) {
+        if (woHost.getModelType() == Host.MODEL_PRISMA) {
             return new Operacoes();
-        } else if (woHost.getModelType() == 1) {
+        } else if (woHost.getModelType() == Host.MODEL_PRIMME) {
             return new OperacoesPrimme();
-        } else if (woHost.getModelType() == 4) {
+        } else if (woHost.getModelType() == Host.MODEL_OBDAVO_PONTO_V1) {
             return new OperacoesObdavoPontoV1();
-        } else if (woHost.getModelType() == 3) {
+        } else if (woHost.getModelType() == Host.MODEL_OBDAVO_REP_V1) {
             return new OperacoesObdavoRepV1();
-        } else if (woHost.getModelType() == 5) {
+        } else if (woHost.getModelType() == Host.MODEL_SUPER_FACIL) {
             return new OperacoesSuperFacil();
         }
         return new Operacoes();
