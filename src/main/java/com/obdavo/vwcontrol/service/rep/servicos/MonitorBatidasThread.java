@@ -123,10 +123,10 @@ public class MonitorBatidasThread extends Thread {
 						boolean gravado = false;
 						Operacoes op = OperacoesBase.getOperacoes(h);
 						String nrSerial = op.receberNrSerial(h.getConnection());
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							Employer e = op.receberEmpregador(h
 									.getConnection());
-							if (op.getStatus() == 0) {
+							if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 								// The first and last array entries are passed as the range bounds
 								// for the header.
 								cabecalho = Utils.geraCabecalho(nrSerial,
@@ -204,7 +204,7 @@ public class MonitorBatidasThread extends Thread {
 				Operacoes op = OperacoesBase.getOperacoes(h);
 
 				String qtdReg = op.receberQtdRegistros(h.getConnection());
-				if (op.getStatus() == 0) {
+				if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 					// Worked example: a device reporting 120 with last collected NSR 101 gives qtd
 					// = 120 - 101 + 1 = 20 records.
 					long qtd = Long.valueOf(qtdReg) - h.getLastCollectedNsr()
@@ -228,10 +228,10 @@ public class MonitorBatidasThread extends Thread {
 
 						String serialNumber = op.receberNrSerial(h
 								.getConnection());
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							Employer e = op.receberEmpregador(h
 									.getConnection());
-							if (op.getStatus() == 0) {
+							if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 								receivedData = op.receberRegistrosNSR(
 										h.getConnection(),
 										h.getLastCollectedNsr(), Integer.valueOf((int) qtd)
@@ -240,7 +240,7 @@ public class MonitorBatidasThread extends Thread {
 										&& (receivedData.length > 0)) {
 									// Statuses 28 and 113 count as success when some records
 									// arrived.
-									if ((op.getStatus() == 0)
+									if ((op.getStatus() == Operacoes.STATUS_SUCCESS)
 											|| ((op.getStatus() == 28) && (receivedData.length > 0))
 											|| ((op.getStatus() == 113) && (receivedData.length > 0))) {
 										Util.addLog(

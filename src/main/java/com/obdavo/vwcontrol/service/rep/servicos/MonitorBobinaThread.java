@@ -105,7 +105,7 @@ public class MonitorBobinaThread extends Thread {
 				try {
 					String[] receivedDataAux = (String[]) null;
 					receivedDataAux = op.receberQtdTickets(h.getConnection());
-					if (op.getStatus() == 0) {
+					if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 						// The ticket count is updated only when the device reports status 0, so on
 						// error the previous value stays.
 						h.setTicketsLength(Integer.valueOf(receivedDataAux[0]));
@@ -113,7 +113,7 @@ public class MonitorBobinaThread extends Thread {
 
 					String receivedData = op
 							.receberStatusPoucoPapel(h.getConnection());
-					if (op.getStatus() == 0) {
+					if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 						// Only "A" marks the condition. Any other reply clears the flag.
 						if (receivedData.equals("A")) {
 							h.setTicketsLow(true);
@@ -125,7 +125,7 @@ public class MonitorBobinaThread extends Thread {
 						}
 					}
 					receivedData = op.receberStatusSemPapel(h.getConnection());
-					if (op.getStatus() == 0) {
+					if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 						if (receivedData.equals("A")) {
 							h.setTicketsOut(true);
 							mailTextOut = mailTextOut + h.toString()

@@ -418,7 +418,7 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 			      	}
 			      	// Obtendo nsr do equipamento
 		      		receivedNSR = op.receberNrSerial(h.getConnection());
-		      		if(op.getStatus() == 0){
+		      		if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 		      			// NS obtido com sucesso
 		      			Util.addLog("Número serial: " + receivedNSR, this.facade, 1L, ce);
 		      			
@@ -443,11 +443,11 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 			      		Util.addLog("Verificando cadastro do empregador...", this.facade, 1L, ce);
 			      		// Obtendo informacoes do empregador
 			      		e = op.receberEmpregador(h.getConnection());
-			      		if(op.getStatus() == 0){
+			      		if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 			      			Util.addLog("Empregador cadastrado!", this.facade, 1L, ce);	
 				      		// Obtendo quantidade de marcacoes disponiveis
 				      		qtdRegistros = op.receberQtdRegistros(h.getConnection());
-				      		if(op.getStatus() == 0){
+				      		if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 				      			// This is the offset of the last stored record from the starting
 				      			// NSR. With 100 records and nsrInicio 1, value is 99, so 100
 				      			// records are announced. A value of -1 means the start is one past
@@ -466,7 +466,7 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 			      				receivedData = op.receberRegistrosNSR(h.getConnection(), nsrInicio.longValue(), Integer.valueOf(qtdRegistros).intValue());
 				      			if(receivedData != null && receivedData.length > 0){
 				      				// Status 28: registros recebidos, mas o equipamento esta sem papel
-				      				if(op.getStatus() != 0 && (op.getStatus() != 28 || receivedData.length <= 0)){
+				      				if(op.getStatus() != Operacoes.STATUS_SUCCESS && (op.getStatus() != 28 || receivedData.length <= 0)){
 				      					// Missing count is the expected count minus the received
 				      					// count. For example, 100 expected and 90 received logs 10
 				      					// missing.
@@ -562,7 +562,7 @@ public abstract class OperacoesFamilia8x extends OperacoesSistEquipamentos {
 			if(h != null && h.getStatus() == 3){ // Verifica se equipamento esta conectado
 		      	Operacoes op = OperacoesBase.getOperacoes(h);
 		      	String nrSerial = op.receberNrSerial(h.getConnection());
-		      	if(op.getStatus() == 0){
+		      	if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 		      		try {
 		      			// The serial must fit an int. Otherwise it is logged and the configuration
 		      			// keeps its previous number.

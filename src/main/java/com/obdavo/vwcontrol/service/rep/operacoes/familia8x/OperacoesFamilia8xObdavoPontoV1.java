@@ -45,7 +45,7 @@ public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8xObdavoRep
             } else {
                 Operacoes op = OperacoesBase.getOperacoes(h);
                 Time t = op.receberDataHora(h.getConnection());
-                if (op.getStatus() != 0) {
+                if (op.getStatus() != Operacoes.STATUS_SUCCESS) {
                     falhaRecepcao(resposta, equipamento, h, "falha na recepção da data/hora atual do equipamento. Erro: "
                             + Utils.generateErrorMessage(op.getStatus(), false));
                 } else {
@@ -69,7 +69,7 @@ public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8xObdavoRep
                     }
 
                     Configuration configuracao = op.receberConfiguracoes(h.getConnection());
-                    if (op.getStatus() != 0) {
+                    if (op.getStatus() != Operacoes.STATUS_SUCCESS) {
                         falhaRecepcao(resposta, equipamento, h, Utils.generateErrorMessage(op.getStatus(), false));
                         resposta.setResposta(receivedConf);
                         return resposta;
@@ -89,7 +89,7 @@ public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8xObdavoRep
                     receivedConf.setOnlineEvento(configuracao.isOnlineEvent());
 
                     String qtdBiometrias = op.receberQtdBiometrias(h.getConnection());
-                    if (op.getStatus() != 0) {
+                    if (op.getStatus() != Operacoes.STATUS_SUCCESS) {
                         falhaRecepcao(resposta, equipamento, h, "falha na recepção da quantidade de biometrias cadastradas. Erro: "
                                 + Utils.generateErrorMessage(op.getStatus(), false));
                         resposta.setResposta(receivedConf);
@@ -98,7 +98,7 @@ public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8xObdavoRep
                     receivedConf.setNrQtdBiometrias(qtdBiometrias);
 
                     String qtdColaboradores = op.receberQtdUsuarios(h.getConnection());
-                    if (op.getStatus() != 0) {
+                    if (op.getStatus() != Operacoes.STATUS_SUCCESS) {
                         falhaRecepcao(resposta, equipamento, h, "falha na recepção da quantidade de colaboradores cadastrados. Erro: "
                                 + Utils.generateErrorMessage(op.getStatus(), false));
                         resposta.setResposta(receivedConf);
@@ -107,7 +107,7 @@ public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8xObdavoRep
                     receivedConf.setNrQtdUsuarios(qtdColaboradores);
 
                     String[] tickets = op.receberQtdTickets(h.getConnection());
-                    if (op.getStatus() != 0 || tickets == null) {
+                    if (op.getStatus() != Operacoes.STATUS_SUCCESS || tickets == null) {
                         falhaRecepcao(resposta, equipamento, h, "falha na recepção da quantidade de tickets restantes na impressora. Erro: "
                                 + Utils.generateErrorMessage(op.getStatus(), false));
                         resposta.setResposta(receivedConf);
@@ -118,7 +118,7 @@ public class OperacoesFamilia8xObdavoPontoV1 extends OperacoesFamilia8xObdavoRep
                     receivedConf.setNrTamanhoTotalBobina(tickets[2]);
 
                     String qtdRegMem = op.receberQtdRegistros(h.getConnection());
-                    if (op.getStatus() != 0) {
+                    if (op.getStatus() != Operacoes.STATUS_SUCCESS) {
                         falhaRecepcao(resposta, equipamento, h, "falha na recepção da quantidade de registros presentes na memória. Erro: "
                                 + Utils.generateErrorMessage(op.getStatus(), false));
                         resposta.setResposta(receivedConf);

@@ -91,7 +91,7 @@ public class OperacoesFamilia8xObdavoRepV1 extends OperacoesFamilia8x {
                 // Each device call reports its outcome through op.getStatus() rather than an
                 // exception, so the status must be checked right after every call, before the next
                 // call overwrites it.
-                if (op.getStatus() == 0) {
+                if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 
                     SimpleDateFormat diaHrFormt = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
                     Date dtHrRelogio = null;
@@ -129,7 +129,7 @@ public class OperacoesFamilia8xObdavoRepV1 extends OperacoesFamilia8x {
                     Configuration configuracao;
                     configuracao = op.receberConfiguracoes(h.getConnection());
                     
-                    if (op.getStatus() == 0) {
+                    if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                         
                         receivedConf.setNrRep(configuracao.getNrRep());
                         receivedConf.setLogin(configuracao.getLogin());
@@ -144,13 +144,13 @@ public class OperacoesFamilia8xObdavoRepV1 extends OperacoesFamilia8x {
                         
                         String qtdBiometrias = op.receberQtdBiometrias(h.getConnection());
                         
-                        if (op.getStatus() == 0) {
+                        if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                             
                             receivedConf.setNrQtdBiometrias(qtdBiometrias);
                             
                             String qtdColaboradores = op.receberQtdUsuarios(h.getConnection());
                             
-                            if (op.getStatus() == 0) {
+                            if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                                 
                                 receivedConf.setNrQtdUsuarios(qtdColaboradores);
                                 String[] tickets = op.receberQtdTickets(h.getConnection());
@@ -158,14 +158,14 @@ public class OperacoesFamilia8xObdavoRepV1 extends OperacoesFamilia8x {
                                 // A null ticket array counts as a failure even when the status is
                                 // 0. Otherwise the array must hold at least three entries: tickets
                                 // left, current roll size and total roll size.
-                                if (op.getStatus() == 0 && tickets != null) {
+                                if (op.getStatus() == Operacoes.STATUS_SUCCESS && tickets != null) {
                                     receivedConf.setNrQtdTicketsSerImp(tickets[0]);
                                     receivedConf.setNrTamanhoAtualBobina(tickets[1]);
                                     receivedConf.setNrTamanhoTotalBobina(tickets[2]);
                                     
                                     String qtdRegMem = op.receberQtdRegistros(h.getConnection());
                                     
-                                    if (op.getStatus() == 0) {
+                                    if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                                         receivedConf.setNrQtdRegistrosMemoria(qtdRegMem);
                                         // Only codes 0 to 5 are mapped; any other code leaves the
                                         // connection type unset without raising an error.
@@ -355,7 +355,7 @@ public class OperacoesFamilia8xObdavoRepV1 extends OperacoesFamilia8x {
                 // a clock failure leaves the network settings on the device unchanged.
                 op.enviarDataHora(h.getConnection(), t);
 
-                if (op.getStatus() == 0) {
+                if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 
                     //ATUALIZA DEMAIS CONFIGURAÇÕES
                     Configuration configuracao = new Configuration();
@@ -379,7 +379,7 @@ public class OperacoesFamilia8xObdavoRepV1 extends OperacoesFamilia8x {
 
                     // A clock update that succeeded is not rolled back when this second step
                     // fails, so the device may end up with a new time but its old settings.
-                    if (op.getStatus() != 0) {
+                    if (op.getStatus() != Operacoes.STATUS_SUCCESS) {
 
                         if (h != null) {
                             Util.addLog("Não foi possível enviar configurações ao equipamento: "

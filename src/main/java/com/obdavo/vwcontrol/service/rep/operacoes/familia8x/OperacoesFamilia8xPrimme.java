@@ -50,7 +50,7 @@ public class OperacoesFamilia8xPrimme extends OperacoesFamilia8x {
 				
 				// The status of op is checked after each call, and each step is only attempted
 				// when every earlier one returned 0, so the first failure stops the chain.
-				if(op.getStatus() == 0){
+				if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 
 					SimpleDateFormat diaHrFormt = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 					Date dtHrRelogio = null;
@@ -79,7 +79,7 @@ public class OperacoesFamilia8xPrimme extends OperacoesFamilia8x {
 					//obtem as configurações do equipamento
 					configuracao = op.receberConfiguracoes(h.getConnection());
 					
-					if(op.getStatus() == 0){
+					if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 
 						receivedConf.setMsgDisplay(configuracao.getDisplayMsg());
 						// A serial number that is not all digits throws here and the whole call
@@ -101,17 +101,17 @@ public class OperacoesFamilia8xPrimme extends OperacoesFamilia8x {
 						
 						String qtdBiometrias = op.receberQtdBiometrias(h.getConnection());
 						
-						if(op.getStatus() == 0){
+						if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 							receivedConf.setNrQtdBiometrias(qtdBiometrias);
 							
 							String qtdColaboradores = op.receberQtdUsuarios(h.getConnection());
 							
-							if(op.getStatus() == 0){
+							if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 								receivedConf.setNrQtdUsuarios(qtdColaboradores);
 
 								String qtdRegMem = op.receberQtdRegistros(h.getConnection());
 								
-								if(op.getStatus() == 0){
+								if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 									receivedConf.setNrQtdRegistrosMemoria(qtdRegMem);
 									
 									// Connection types outside 0 to 5 leave the connection type
@@ -293,7 +293,7 @@ public class OperacoesFamilia8xPrimme extends OperacoesFamilia8x {
 				//envia a data/hora ao equipamento
 				op.enviarDataHora(h.getConnection(), t);
 
-				if(op.getStatus() == 0){
+				if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 					Configuration configuracao = new Configuration();
 					
 					configuracao.setNrFab(String.valueOf(sendConf.getNrRep()));
@@ -318,7 +318,7 @@ public class OperacoesFamilia8xPrimme extends OperacoesFamilia8x {
 					//envia as configurações ao equipamento
 					op.enviarConfiguracoes(h.getConnection(), configuracao);
 					
-					if(op.getStatus() != 0){
+					if(op.getStatus() != Operacoes.STATUS_SUCCESS){
 						
 						if(h != null){
 							Util.addLog("Não foi possível enviar configurações ao equipamento: "+" "+h.toString()

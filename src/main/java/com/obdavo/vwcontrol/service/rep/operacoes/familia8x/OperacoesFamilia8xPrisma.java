@@ -35,7 +35,7 @@ public class OperacoesFamilia8xPrisma extends OperacoesFamilia8x {
 				// Each step checks op.getStatus() before going on. The first non-zero status stops
 				// the chain, so only the fields read before the failure are set on the returned
 				// configuration.
-				if (op.getStatus() == 0) {
+				if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 					SimpleDateFormat diaHrFormt = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 					Date dtHrRelogio = null;
 					// The seconds field is appended without Utils.integerToString padding, unlike
@@ -56,7 +56,7 @@ public class OperacoesFamilia8xPrisma extends OperacoesFamilia8x {
 						receivedConf.setDtVeraoFim(dtFimVerao);
 					}
 					Configuration configuracao = op.receberConfiguracoes(h.getConnection());
-					if (op.getStatus() == 0) {
+					if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 						receivedConf.setNrRep(configuracao.getNrRep());
 						receivedConf.setNrSenhaAcesso(configuracao.getMenuPassword());
 						receivedConf.setNrIpEquipamento(configuracao.getIp());
@@ -71,21 +71,21 @@ public class OperacoesFamilia8xPrisma extends OperacoesFamilia8x {
 						receivedConf.setTipoCortePapel(configuracao.getCutType());
 						receivedConf.setOnlineEvento(configuracao.isOnlineEvent());
 						String qtdBiometrias = op.receberQtdBiometrias(h.getConnection());
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							receivedConf.setNrQtdBiometrias(qtdBiometrias);
 							String qtdColaboradores = op.receberQtdUsuarios(h.getConnection());
-							if (op.getStatus() == 0) {
+							if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 								receivedConf.setNrQtdUsuarios(qtdColaboradores);
 								String[] tickets = op.receberQtdTickets(h.getConnection());
 								// A null tickets array is handled like a failed status. On success
 								// the array is read as three positions: tickets to be printed,
 								// current roll size and total roll size.
-								if (op.getStatus() == 0 && tickets != null) {
+								if (op.getStatus() == Operacoes.STATUS_SUCCESS && tickets != null) {
 									receivedConf.setNrQtdTicketsSerImp(tickets[0]);
 									receivedConf.setNrTamanhoAtualBobina(tickets[1]);
 									receivedConf.setNrTamanhoTotalBobina(tickets[2]);
 									String qtdRegMem = op.receberQtdRegistros(h.getConnection());
-									if (op.getStatus() == 0) {
+									if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 										receivedConf.setNrQtdRegistrosMemoria(qtdRegMem);
 										// A comType outside 0 to 5 leaves tpConexao unset and
 										// raises no error.
@@ -206,7 +206,7 @@ public class OperacoesFamilia8xPrisma extends OperacoesFamilia8x {
 				// The date and time are sent before the configuration. If sending them fails, the
 				// configuration is not sent at all.
 				op.enviarDataHora(h.getConnection(), t);
-				if (op.getStatus() == 0) {
+				if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 					Configuration configuracao = new Configuration();
 					configuracao.setMenuPassword(sendConf.getNrSenhaAcesso());
 					configuracao.setTcpPort(sendConf.getNrPortaTcp());
@@ -225,7 +225,7 @@ public class OperacoesFamilia8xPrisma extends OperacoesFamilia8x {
 					// ComConfigEquipamento has no separate field for it here.
 					configuracao.setOnlineStatus(sendConf.isOnlineEvento());
 					op.enviarConfiguracoes(h.getConnection(), configuracao);
-					if (op.getStatus() != 0) {
+					if (op.getStatus() != Operacoes.STATUS_SUCCESS) {
 						if (h != null) {
 							Util.addLog("Não foi possível enviar configurações ao equipamento:  " + h.toString() + ". Motivo: " + Utils.generateErrorMessage(op.getStatus(), false), facade, 1L, equipamento);
 						} else {

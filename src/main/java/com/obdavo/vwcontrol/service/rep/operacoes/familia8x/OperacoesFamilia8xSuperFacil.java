@@ -44,7 +44,7 @@ public class OperacoesFamilia8xSuperFacil extends OperacoesFamilia8x {
 				// Each device call reports its result through op.getStatus(), where 0 means
 				// success. The first nonzero status stops the chain, logs the step that failed and
 				// sets COMUNICACAO. Fields from later steps stay unset.
-				if (op.getStatus() == 0) {
+				if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 					SimpleDateFormat diaHrFormt = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 					Date dtHrRelogio = null;
 						// Day, month, year, hour and minute are zero-padded to two digits so they
@@ -73,7 +73,7 @@ public class OperacoesFamilia8xSuperFacil extends OperacoesFamilia8x {
 					}
 				
 					Configuration configuracao = op.receberConfiguracoes(h.getConnection());
-					if (op.getStatus() == 0) {
+					if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 						receivedConf.setNrRep(configuracao.getNrRep());
 						receivedConf.setNrSenhaAcesso(configuracao.getMenuPassword());
 						receivedConf.setNrIpEquipamento(configuracao.getIp());
@@ -88,13 +88,13 @@ public class OperacoesFamilia8xSuperFacil extends OperacoesFamilia8x {
 						receivedConf.setLogin(configuracao.getLogin());
 						
 						String qtdBiometrias = op.receberQtdBiometrias(h.getConnection());
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							receivedConf.setNrQtdBiometrias(qtdBiometrias);
 							String qtdColaboradores = op.receberQtdUsuarios(h.getConnection());
-							if (op.getStatus() == 0) {
+							if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 								receivedConf.setNrQtdUsuarios(qtdColaboradores);
 								String[] tickets = op.receberQtdTickets(h.getConnection());
-								if (op.getStatus() == 0) {
+								if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 									// A null ticket array with a success status is logged and
 									// treated as a communication failure, like a failed call.
 									if (tickets != null) {
@@ -104,7 +104,7 @@ public class OperacoesFamilia8xSuperFacil extends OperacoesFamilia8x {
 										receivedConf.setNrTamanhoAtualBobina("0");
 										receivedConf.setNrTamanhoTotalBobina("0");
 										String qtdRegMem = op.receberQtdRegistros(h.getConnection());
-										if (op.getStatus() == 0) {
+										if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 											receivedConf.setNrQtdRegistrosMemoria(qtdRegMem);
 											// A connection type outside 0 to 5 leaves the
 											// connection type unset.
@@ -282,7 +282,7 @@ public class OperacoesFamilia8xSuperFacil extends OperacoesFamilia8x {
 				// The clock is sent first. The configuration is sent only if that call returns
 				// status 0.
 				op.enviarDataHora(h.getConnection(), t);
-				if (op.getStatus() == 0) {
+				if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 					Configuration configuracao = new Configuration();
 					configuracao.setMenuPassword(sendConf.getNrSenhaAcesso());
 					configuracao.setTcpPort(sendConf.getNrPortaTcp());
@@ -297,7 +297,7 @@ public class OperacoesFamilia8xSuperFacil extends OperacoesFamilia8x {
 					configuracao.setLogin(sendConf.getLogin() != null ? sendConf.getLogin() : "");
 					
 					op.enviarConfiguracoes(h.getConnection(), configuracao);
-					if (op.getStatus() != 0) {
+					if (op.getStatus() != Operacoes.STATUS_SUCCESS) {
 						if (h != null) {
 							Util.addLog("Não foi possível enviar configurações ao equipamento: "
 									+ " " + h.toString() + ". Motivo: " + Utils.generateErrorMessage(op.getStatus(), false),

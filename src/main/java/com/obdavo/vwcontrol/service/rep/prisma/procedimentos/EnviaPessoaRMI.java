@@ -102,7 +102,7 @@ public class EnviaPessoaRMI extends ProcedimentoREP{
 
 				operacao.inserirUsuarios(host.getConnection(), user);
 
-				if(operacao.getStatus() == 0){	
+				if(operacao.getStatus() == Operacoes.STATUS_SUCCESS){	
 
 					// Result 61 on insert is handled as a reference collision: each of the user's
 					// references is looked up, removed from any other user with a different PIS,
@@ -115,13 +115,13 @@ public class EnviaPessoaRMI extends ProcedimentoREP{
 								antigo = new User();
 								antigo.setReference(0, user.getReferences()[x]);
 								antigo = operacao.buscarUsuariosPorReferencia(host.getConnection(), antigo);
-								if(operacao.getStatus() == 0){
+								if(operacao.getStatus() == Operacoes.STATUS_SUCCESS){
 									// A user holding the same PIS is left alone, since it is the
 									// same person. A null PIS on that user throws here.
 									if(antigo != null && !antigo.getPis().equals(user.getPis())) {
 										antigo.removeReference(user.getReferences()[x]);
 										operacao.alterarUsuarios(host.getConnection(), antigo);
-										if(operacao.getStatus() == 0){
+										if(operacao.getStatus() == Operacoes.STATUS_SUCCESS){
 											if(antigo.getResultErrNumber(0) == 0 || antigo.getResultErrNumber(0) == 61){
 
 											}
@@ -158,7 +158,7 @@ public class EnviaPessoaRMI extends ProcedimentoREP{
 							Util.addLog("Atualização de referências do Funcionário: "+user.toString()+", no equipamento "+ host.toString() +" apresentou um erro e finalizada. Motivo: " + Utils.generateErrorMessage(operacao.getStatus(), false), facade, 21L, equipamento);
 							msg += "\nA atualização de referências do Funcionário: "+user.toString()+", no equipamento "+ host.toString() +" apresentou um erro e finalizada. Motivo: " + Utils.generateErrorMessage(user.getResultErrNumber(0), false) + "\n";
 						}
-						if(operacao.getStatus() != 0){
+						if(operacao.getStatus() != Operacoes.STATUS_SUCCESS){
 							if(success){
 								success = false;
 							}

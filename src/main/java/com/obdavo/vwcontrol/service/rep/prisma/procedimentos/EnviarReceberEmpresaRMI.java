@@ -89,7 +89,7 @@ public class EnviarReceberEmpresaRMI extends ProcedimentoREP {
 						op.enviarEmpregador(h.getConnection(), empregador);
 						// A non-zero status from the last operation means the device rejected the
 						// record; the remaining devices are still tried.
-						if(op.getStatus() != 0) {
+						if(op.getStatus() != Operacoes.STATUS_SUCCESS) {
 							log += "Não foi possível enviar a empresa " + empresa.getDsRazaoSocial() + 
 									" ao equipamento "+ h.toString() + ". Motivo: "+ Utils.generateErrorMessage(op.getStatus(), false) + "\n";
 							Util.addLog("Não foi possível enviar a empresa " + empresa.getDsRazaoSocial() + 
@@ -128,7 +128,7 @@ public class EnviarReceberEmpresaRMI extends ProcedimentoREP {
 						Operacoes op = OperacoesBase.getOperacoes(h);
 						// recebe empresa
 						Employer empregador = op.receberEmpregador(h.getConnection());
-						if(op.getStatus() == 0) {			
+						if(op.getStatus() == Operacoes.STATUS_SUCCESS) {			
 							GenEmpresa genEmpresa = new GenEmpresa();
 							genEmpresa.setNrCnpj(empregador.getCnpj());
 							// The CNPJ read from the device is looked up, and only the first match

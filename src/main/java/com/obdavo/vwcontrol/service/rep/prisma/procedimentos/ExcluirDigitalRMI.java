@@ -79,7 +79,7 @@ public class ExcluirDigitalRMI extends ProcedimentoREP {
 						Operacoes op = OperacoesBase.getOperacoes(h);
 						op.excluirBiometrias(h.getConnection(),userAux.getReferences()[0]);
 						
-						if(op.getStatus() == 0) {
+						if(op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							erro += "\n - Sucesso ao excluir Digitais do Usuário: "+userAux.getName()+", Equipamento: "+equipamento.getNmEquipamento()+" \n";
 							Util.addLog( " Sucesso ao excluir Digitais do Usuário: "+ userAux.getName() +", Equipamento: "+ equipamento.getNmEquipamento(), this.facade, 26L, equipamento);
 						}else{

@@ -570,7 +570,7 @@ public class Utils {
 		String cabecalho = "0000000001";
 		/***************** Empregador. *****************/
 		Employer e = op.receberEmpregador(c);
-		if(op.getStatus() == 0){
+		if(op.getStatus() == Operacoes.STATUS_SUCCESS){
 			/***************** Tipo Id. *****************/
 			cabecalho += e.getIdType();
 			/***************** Id. *****************/
@@ -595,7 +595,7 @@ public class Utils {
 				dataConfig2 = op.receberConfiguracoes(c, new String[]{"NR_FAB"});
 			// Only the first returned entry's value (column 1) is used. A non-zero status, a null
 			// result or an empty result all yield "".
-			if(op.getStatus() == 0 && dataConfig2 != null && dataConfig2.length > 0){
+			if(op.getStatus() == Operacoes.STATUS_SUCCESS && dataConfig2 != null && dataConfig2.length > 0){
 				cabecalho += dataConfig2[0][1];
 			}else
 				return "";

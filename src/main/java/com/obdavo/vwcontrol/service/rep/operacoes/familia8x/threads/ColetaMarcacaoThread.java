@@ -113,7 +113,7 @@ public class ColetaMarcacaoThread implements Callable<RespostaInspetor>{
 				receivedNSR = op.receberNrSerial(h.getConnection());
 
 				// Verifica o retorno da operação.
-				if (op.getStatus() == 0) {
+				if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 					Util.addLog("Número serial: " + receivedNSR, facade, 1l, this.equipamento);
 					// Verifica se o equipamento é novo.
 					if (this.equipamento.getNrSerialRep() == null || this.equipamento.getNrSerialRep().length() == 0) {
@@ -138,12 +138,12 @@ public class ColetaMarcacaoThread implements Callable<RespostaInspetor>{
 					// Verifica se existe um empregador cadastrado.
 					Util.addLog("Verificando cadastro do empregador...", facade, 1l, this.equipamento);
 					e = op.receberEmpregador(h.getConnection());
-					if (op.getStatus() == 0) {
+					if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 						Util.addLog("Empregador cadastrado!", facade, 1l, this.equipamento);
 					
 						length = op.receberQtdRegistros(h.getConnection());
 						// Verifica o status da operação.
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							// Count of new records, inclusive of both ends. For example, a length
 							// of 120 and a last collected NSR of 101 give 120 - 101 + 1 = 20. This
 							// only feeds the log messages. Long.valueOf throws
@@ -168,7 +168,7 @@ public class ColetaMarcacaoThread implements Callable<RespostaInspetor>{
 							
 							if (receivedData != null && receivedData.length > 0) {
 								// Verifica o status da operação.
-								if ((op.getStatus() == 0) || (op.getStatus() == 28 && receivedData.length > 0)) {
+								if ((op.getStatus() == Operacoes.STATUS_SUCCESS) || (op.getStatus() == 28 && receivedData.length > 0)) {
 									Util.addLog("Registros recebidos com sucesso!", facade, 1l, this.equipamento);
 								}else{
 									// Verifica se todos os registros foram obtidos.

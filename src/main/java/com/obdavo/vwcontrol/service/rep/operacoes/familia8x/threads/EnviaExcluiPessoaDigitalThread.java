@@ -253,7 +253,7 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
             }
             // A nonzero op status means the whole batch call failed, so users are then checked one
             // by one through their own result numbers.
-            if (op.getStatus() == 0) {
+            if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                 for (User userAux : userListTEmp) {
                     try {
                         boolean sucessoAoEnviar = true;
@@ -366,7 +366,7 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
                     // Only the first reference of the user is used as its identifier on the
                     // device.
                     op.excluirBiometrias(h.getConnection(), userAux.getReferences()[0]);
-                    if (op.getStatus() == 0) {
+                    if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                         for (Biometrics b : biometrias) {
                             if (b.getResultErrNumber(0) == 0) {
                                 setMsg("Biometria excluida com sucesso, " + userAux.getName() + " - " + equipamento.getNmEquipamento());
@@ -382,7 +382,7 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
                 if (excluiBiometria) { //Excluir as digatais da pessoa do equipamento
                     userAux.clearOpResults();
                     op.excluirBiometrias(h.getConnection(), userAux.getReferences()[0]);
-                    if (op.getStatus() == 0) {
+                    if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                         for (Biometrics b : biometrias) {
                             if (b.getResultErrNumber(0) == 0) {
                                 setMsg("Biometria excluida com sucesso, " + userAux.getName() + " - " + equipamento.getNmEquipamento());
@@ -407,7 +407,7 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
                             op.getStatus() == 29 || op.getStatus() == 41 || op.getStatus() == 50 || op.getStatus() == 100 || op.getStatus() == 118)){
                         return enviaBiometriaRetry(h, op, biometrias,userAux);
                     } else {
-                        if (op.getStatus() == 0) {
+                        if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                             for (Biometrics b : biometrias) {
                                 if (b.getResultErrNumber(0) == 0) {
                                     setMsg("Biometria enviar com sucesso, " + userAux.getName() + " - " + equipamento.getNmEquipamento());
@@ -495,7 +495,7 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
             while (true) {
                 if(tentativa >= maxTentativa) {
                     // This final check reads the user's result and not each Biometrics result.
-                    if (op.getStatus() == 0) {
+                    if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
                         if (userAux.getResultErrNumber(0) == 0) {
                             return true;
                         } else {
@@ -515,7 +515,7 @@ public class EnviaExcluiPessoaDigitalThread implements Callable<String>  {
 
                 op.enviarBiometrias(h.getConnection(), userAux.getReferences()[0], biometrias, 16000);
 
-                if (op.getStatus() == 0 && userAux.getResultErrNumber(0) == 0) {
+                if (op.getStatus() == Operacoes.STATUS_SUCCESS && userAux.getResultErrNumber(0) == 0) {
                     setMsg("Biometria enviar com sucesso, " + userAux.getName() + " - " + equipamento.getNmEquipamento());
                     verificaTabelaDeErros(equipamento, userAux,"ENVIAR_BIOMETRIA");
                     return true; //Foi enviado com sucesso, sair do loop

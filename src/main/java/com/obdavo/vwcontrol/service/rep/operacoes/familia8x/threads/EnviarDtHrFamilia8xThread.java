@@ -81,7 +81,7 @@ public class EnviarDtHrFamilia8xThread extends Thread{
 			op.enviarDataHora(h.getConnection(), t);
 
 			// Verifica o status da solicitação.
-			if (op.getStatus() == 0) {
+			if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 				this.equipamento.setRetornoEnvHrDtLote("Enviado");
 			} else {
 				this.equipamento.setRetornoEnvHrDtLote("Falha");

@@ -84,7 +84,7 @@ public class EnviarDtHrObdavoPontoV1Thread extends Thread{
 			op.enviarDataHora(h.getConnection(), t);
 
 			// Verifica o status da solicitação.
-			if (op.getStatus() == 0) {
+			if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 				this.equipamento.setRetornoEnvHrDtLote("Enviado");
 			} else {
 				this.equipamento.setRetornoEnvHrDtLote("Falha");
