@@ -112,7 +112,7 @@ public class Operacoes {
         String[] values = null;
         // The reply value must hold at least three '['-separated fields. Otherwise null is
         // returned even when the status is success.
-        if (status == 0) {
+        if (status == Operacoes.STATUS_SUCCESS) {
             StringTokenizer st = new StringTokenizer(receivedData, String.valueOf('['));
             if (st.countTokens() > 2) {
                 values = new String[3];

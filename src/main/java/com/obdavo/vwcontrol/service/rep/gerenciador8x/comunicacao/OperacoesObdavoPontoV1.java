@@ -24,7 +24,7 @@ public class OperacoesObdavoPontoV1 extends Operacoes {
             };
         Configuration receivedConfig = new Configuration();
         String[][] receivedData = receberConfiguracoes(c, params);
-        if (status == 0) {
+        if (status == Operacoes.STATUS_SUCCESS) {
             try {
                 for (int i = 0; i < receivedData.length; i++) {
                     if (receivedData[i][0].equals("STATUS_ON")) {
@@ -105,7 +105,7 @@ public class OperacoesObdavoPontoV1 extends Operacoes {
                     }
                 }
             } catch (Exception ex) {
-                status = -1;
+                status = Operacoes.STATUS_FAIL;
                 logger.log(Level.SEVERE, ex.getMessage(), ex);
                 return new Configuration();
             }
@@ -120,7 +120,7 @@ public class OperacoesObdavoPontoV1 extends Operacoes {
                 String fromParam, long length, String serialNumber) {
         clearStatus();
         String[][] receivedData = receberConfiguracoes(c, new String[]{"NR_FAB"});
-        if (status == 0) {
+        if (status == Operacoes.STATUS_SUCCESS) {
             if(receivedData[0][1].equals(serialNumber.trim()))
                 return super.receberRegistros(c, param, fromParam, length);
             else
@@ -132,7 +132,7 @@ public class OperacoesObdavoPontoV1 extends Operacoes {
     @Override
     public String receberNrSerial(Connection c) {
         String[][] receivedData = receberConfiguracoes(c, new String[]{"NR_FAB"});
-        if (status == 0)
+        if (status == Operacoes.STATUS_SUCCESS)
             return receivedData[0][1];
         else
             return null;
@@ -150,11 +150,11 @@ public class OperacoesObdavoPontoV1 extends Operacoes {
             try {
                 status = takeStatus(receivedData);
             } catch (Exception ex) {
-                status = -1;
+                status = Operacoes.STATUS_FAIL;
                 logger.log(Level.SEVERE, ex.getMessage(), ex);
             }
         } else
-            status = -1;
+            status = Operacoes.STATUS_FAIL;
         return receivedData;
     }
     
@@ -172,7 +172,7 @@ public class OperacoesObdavoPontoV1 extends Operacoes {
         if (receivedData.length() > 0) {
             try {
                 status = takeStatus(receivedData);
-                if (status == 0) {
+                if (status == Operacoes.STATUS_SUCCESS) {
                     StringTokenizer st =
                         new StringTokenizer(receivedData,
                             String.valueOf((char) 43));
@@ -191,12 +191,12 @@ public class OperacoesObdavoPontoV1 extends Operacoes {
                 } else
                     return receivedResults;
             } catch (Exception ex) {
-                status = -1;
+                status = Operacoes.STATUS_FAIL;
                 logger.log(Level.SEVERE, ex.getMessage(), ex);
                 return receivedResults;
             }
         } else {
-            status = -1;
+            status = Operacoes.STATUS_FAIL;
             return receivedResults;
         }
     }

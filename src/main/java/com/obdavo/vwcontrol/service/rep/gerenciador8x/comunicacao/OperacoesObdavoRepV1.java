@@ -42,7 +42,7 @@ public class OperacoesObdavoRepV1 extends Operacoes {
 
 		// The overload fills status; when it is non-zero, an empty Configuration comes back and
 		// the array is never read.
-		if (status == 0) {
+		if (status == Operacoes.STATUS_SUCCESS) {
 			try {
 
 				for (int i = 0; i < receivedData.length; i++) {
@@ -157,7 +157,7 @@ public class OperacoesObdavoRepV1 extends Operacoes {
 				return receivedConfig;
 
 			} catch (Exception ex) {
-				status = -1;
+				status = Operacoes.STATUS_FAIL;
 				logger.log(Level.SEVERE, ex.getMessage(), ex);
 				return new Configuration();
 			}
@@ -189,7 +189,7 @@ public class OperacoesObdavoRepV1 extends Operacoes {
 
 				status = takeStatus(receivedData);
 
-				if (status == 0) {
+				if (status == Operacoes.STATUS_SUCCESS) {
 
 					StringTokenizer st = new StringTokenizer(receivedData, String.valueOf('+'));
 
@@ -213,12 +213,12 @@ public class OperacoesObdavoRepV1 extends Operacoes {
 				}
 
 			} catch (Exception ex) {
-				status = -1;
+				status = Operacoes.STATUS_FAIL;
 				logger.log(Level.SEVERE, ex.getMessage(), ex);
 			}
 
 		} else {
-			status = -1;
+			status = Operacoes.STATUS_FAIL;
 		}
 
 		// Returns null when the reply is empty, when status is non-zero, or when parsing fails.
@@ -245,7 +245,7 @@ public class OperacoesObdavoRepV1 extends Operacoes {
 
 				status = takeStatus(receivedData);
 
-				if (status == 0) {
+				if (status == Operacoes.STATUS_SUCCESS) {
 
 					StringTokenizer st = new StringTokenizer(receivedData, String.valueOf('+'));
 
@@ -265,14 +265,14 @@ public class OperacoesObdavoRepV1 extends Operacoes {
 				}
 
 			} catch (Exception ex) {
-				status = -1;
+				status = Operacoes.STATUS_FAIL;
 				// Resets the array so that a partial parse never leaks out.
 				receivedDataAux = new String[3];
 				logger.log(Level.SEVERE, ex.getMessage(), ex);
 			}
 
 		} else {
-			status = -1;
+			status = Operacoes.STATUS_FAIL;
 		}
 
 		return receivedDataAux;
@@ -287,7 +287,7 @@ public class OperacoesObdavoRepV1 extends Operacoes {
 
 		receivedData = receberConfiguracoes(c, params);
 
-		if (status == 0) {
+		if (status == Operacoes.STATUS_SUCCESS) {
 			// Assumes that the single requested key comes back as the first row.
 			return receivedData[0][1];
 		} else {

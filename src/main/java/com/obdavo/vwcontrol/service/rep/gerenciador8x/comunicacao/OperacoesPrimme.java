@@ -61,7 +61,7 @@ public class OperacoesPrimme extends Operacoes {
 		final String[][] receivedData = receberConfiguracoes(c, params);
 		// Any non-zero status from the request makes the method return an empty Configuration,
 		// with the status left as the call set it.
-		if (status == 0) {
+		if (status == Operacoes.STATUS_SUCCESS) {
 			try {
 				// Each row is a name/value pair. A name that was not requested, or is not matched
 				// here, is ignored.
@@ -252,7 +252,7 @@ public class OperacoesPrimme extends Operacoes {
 				}
 				return receivedConfig;
 			} catch (final Exception ex) {
-				status = -1;
+				status = Operacoes.STATUS_FAIL;
 				logger.log(Level.SEVERE, ex.getMessage(), ex);
 				return new Configuration();
 			}
@@ -271,7 +271,7 @@ public class OperacoesPrimme extends Operacoes {
 		// The device serial is read first, so the requested position is only used on the same
 		// device as the given serial number.
 		String[][] receivedData = receberConfiguracoes(c, new String[]{"NR_FAB"});
-		if (status == 0) {
+		if (status == Operacoes.STATUS_SUCCESS) {
 			receivedData = retiraEspacosNrRep(receivedData);
 			// Both sides are trimmed or stripped before comparing. A mismatch restarts the
 			// download from NSR 1 for the same length, instead of using the caller's fromParam.
@@ -288,7 +288,7 @@ public class OperacoesPrimme extends Operacoes {
 	@Override
 	public String receberNrSerial(final Connection c) {
 		String[][] receivedData = receberConfiguracoes(c, new String[]{"NR_FAB"});
-		if (status == 0) {
+		if (status == Operacoes.STATUS_SUCCESS) {
 			receivedData = retiraEspacosNrRep(receivedData);
 			return receivedData[0][1];
 		} else {
@@ -370,7 +370,7 @@ public class OperacoesPrimme extends Operacoes {
 				} else {
 					receivedData = receberRegistros(c, params, false);
 				}
-				if (status == 0) {
+				if (status == Operacoes.STATUS_SUCCESS) {
 					if (!param.equals("T")) {
 						changeParamToNSR = true;
 					}
@@ -392,7 +392,7 @@ public class OperacoesPrimme extends Operacoes {
 						// On a parse failure the loop stops. Records gathered so far are still
 						// returned, even though status is -1.
 						missing = 0;
-						status = -1;
+						status = Operacoes.STATUS_FAIL;
 						logger.log(Level.SEVERE, ex.getMessage(), ex);
 					}
 				} else {
@@ -401,7 +401,7 @@ public class OperacoesPrimme extends Operacoes {
 			}
 			receivedData = receivedRecords.toArray(new String[receivedRecords.size()]);
 		} else {
-			status = -1;
+			status = Operacoes.STATUS_FAIL;
 			logger.log(Level.WARNING, c.getHost().toString() + " - Tentativa de operação envolvendo uma recepção de uma lista de registros de tamanho nulo!");
 		}
 		// The progress bar is cleared after every call, so a caller must set it again before each
@@ -483,7 +483,7 @@ public class OperacoesPrimme extends Operacoes {
 			if (params.length() > 0) {
 				params = String.valueOf(sentCount - resultIndex) + '+' + params;
 				final String[] receivedResultsAux = enviarUsuarios(c, params.substring(0, params.length() - 1), lagAdjust);
-				if (status == 0) {
+				if (status == Operacoes.STATUS_SUCCESS) {
 					int i = 0;
 					// Results are matched by position in order. resultIndex counts only sent
 					// users, but it is used with list.get, so the pairing assumes earlier users
@@ -559,7 +559,7 @@ public class OperacoesPrimme extends Operacoes {
 				receivedData = receberUsuarios(c, params);
 				// A reply whose first element is null is treated as the end of data, and the loop
 				// stops.
-				if ((status == 0) && (receivedData[0] != null)) {
+				if ((status == Operacoes.STATUS_SUCCESS) && (receivedData[0] != null)) {
 					missing = missing - receivedData.length;
 					fromIndex = fromIndex + receivedData.length;
 					for (int i = 0; i < receivedData.length; i++) {
@@ -576,7 +576,7 @@ public class OperacoesPrimme extends Operacoes {
 				}
 			}
 		} else {
-			status = -1;
+			status = Operacoes.STATUS_FAIL;
 			logger.log(Level.WARNING, c.getHost().toString() + " - Tentativa de operação envolvendo uma recepção de uma lista de usuários de tamanho nulo!");
 		}
 		jProgressBar = null;

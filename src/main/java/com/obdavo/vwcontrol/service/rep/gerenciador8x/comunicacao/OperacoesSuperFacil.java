@@ -31,7 +31,7 @@ public class OperacoesSuperFacil extends Operacoes {
             };
         Configuration receivedConfig = new Configuration();
         String[][] receivedData = receberConfiguracoes(c, params);
-        if (status == 0) {
+        if (status == Operacoes.STATUS_SUCCESS) {
             try {
                 for (int i = 0; i < receivedData.length; i++) {
                     if (receivedData[i][0].equals("SENHA_MENU"))
@@ -108,19 +108,19 @@ public class OperacoesSuperFacil extends Operacoes {
                     }
                 }
             } catch (Exception ex) {
-                status = -1;
+                status = Operacoes.STATUS_FAIL;
                 logger.log(Level.SEVERE, ex.getMessage(), ex);
                 return new Configuration();
             }
             String nrRep = receberNrSerial(c);
-            if (status == 0) {
+            if (status == Operacoes.STATUS_SUCCESS) {
                 try {
                     if ((nrRep != null) && (nrRep.length() > 0))
                         receivedConfig.setNrRep(Long
                             .valueOf(nrRep.replace(" ", "")));
                     return receivedConfig;
                 } catch (Exception ex) {
-                    status = -1;
+                    status = Operacoes.STATUS_FAIL;
                     logger.log(Level.SEVERE, ex.getMessage(), ex);
                     return new Configuration();
                 }
@@ -146,7 +146,7 @@ public class OperacoesSuperFacil extends Operacoes {
         if (receivedData.length() > 0) {
             try {
                 status = takeStatus(receivedData);
-                if (status == 0) {
+                if (status == Operacoes.STATUS_SUCCESS) {
                     StringTokenizer st =
                         new StringTokenizer(receivedData,
                             String.valueOf((char) 43));
@@ -165,12 +165,12 @@ public class OperacoesSuperFacil extends Operacoes {
                 } else
                     return receivedResults;
             } catch (Exception ex) {
-                status = -1;
+                status = Operacoes.STATUS_FAIL;
                 logger.log(Level.SEVERE, ex.getMessage(), ex);
                 return receivedResults;
             }
         } else {
-            status = -1;
+            status = Operacoes.STATUS_FAIL;
             return receivedResults;
         }
     }
@@ -185,7 +185,7 @@ public class OperacoesSuperFacil extends Operacoes {
         clearStatus();
         String nrRep = "";
         String[][] receivedData = receberConfiguracoes(c, new String[]{"SENHA_MENU"});
-        if (status == 0) {
+        if (status == Operacoes.STATUS_SUCCESS) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             for (int i = 1; i >= 0; i--) {
                 try {
@@ -198,7 +198,7 @@ public class OperacoesSuperFacil extends Operacoes {
 						target = new HttpHost(
 								c.getRemoteHostIP(), 80, "http");
 					} else {
-						status = -1;
+						status = Operacoes.STATUS_FAIL;
 						return "";
 					}
                     HttpGet req =
@@ -218,15 +218,15 @@ public class OperacoesSuperFacil extends Operacoes {
                             nrRep =
                                     receivedDataAux.substring(index + 38, index +
                                                               55);   
-                            status = 0;
+                            status = Operacoes.STATUS_SUCCESS;
                             i = -1;
                         } else {
-                            status = -1;
+                            status = Operacoes.STATUS_FAIL;
                             nrRep = "";
                         }
                     }
                 } catch (IOException ex) {
-                    status = -1;
+                    status = Operacoes.STATUS_FAIL;
                     nrRep = "";
                     logger.log(Level.SEVERE, ex.getMessage(), ex);
                 }
@@ -279,7 +279,7 @@ public class OperacoesSuperFacil extends Operacoes {
                     receivedData = receberRegistros(c, params, true);
                 else
                     receivedData = receberRegistros(c, params, false);
-                if (status == 0) {
+                if (status == Operacoes.STATUS_SUCCESS) {
                     if (!param.equals("T"))
                         changeParamToNSR = true;
                     missing = missing - receivedData.length;
@@ -293,7 +293,7 @@ public class OperacoesSuperFacil extends Operacoes {
                         c.getHost().setNsr(Long.valueOf(fromParam));
                     } catch (Exception ex) {
                         missing = 0;
-                        status = -1;
+                        status = Operacoes.STATUS_FAIL;
                         logger.log(Level.SEVERE, ex.getMessage(), ex);
                     }
                 } else
@@ -302,7 +302,7 @@ public class OperacoesSuperFacil extends Operacoes {
             receivedData =
                     receivedRecords.toArray(new String[receivedRecords.size()]);
         } else {
-            status = -1;
+            status = Operacoes.STATUS_FAIL;
             logger.log(Level.WARNING, c.getHost().toString() +
                     " - Tentativa de operação envolvendo uma recepção de uma " +
                     "lista de registros de tamanho nulo!");
