@@ -29,36 +29,36 @@ public class GConfirmaSaida extends JDialog {
 		setResizable(false);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-		JLabel jLabel1 = new JLabel("Deseja realmente sair do inspetor?");
+		JLabel jLabelPergunta = new JLabel("Deseja realmente sair do inspetor?");
 
-		JButton jButton1 = new JButton("Sim");
-		jButton1.setMnemonic('s');
-		jButton1.addActionListener(new ActionListener() {
+		JButton jButtonSim = new JButton("Sim");
+		jButtonSim.setMnemonic('s');
+		jButtonSim.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				System.exit(0);
 			}
 		});
 
-		JButton jButton2 = new JButton("Não");
-		jButton2.setMnemonic('n');
-		jButton2.addActionListener(new ActionListener() {
+		JButton jButtonNao = new JButton("Não");
+		jButtonNao.setMnemonic('n');
+		jButtonNao.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				dispose();
 			}
 		});
 
-		JPanel jPanel1 = new JPanel();
-		jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.Y_AXIS));
-		jPanel1.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-		JPanel jPanel2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		jPanel2.add(jButton1);
-		jPanel2.add(jButton2);
-		jLabel1.setAlignmentX(CENTER_ALIGNMENT);
-		jPanel1.add(jLabel1);
-		jPanel1.add(jPanel2);
-		getContentPane().add(jPanel1);
+		JPanel jPanelPrincipal = new JPanel();
+		jPanelPrincipal.setLayout(new BoxLayout(jPanelPrincipal, BoxLayout.Y_AXIS));
+		jPanelPrincipal.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+		JPanel jPanelBotoes = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		jPanelBotoes.add(jButtonSim);
+		jPanelBotoes.add(jButtonNao);
+		jLabelPergunta.setAlignmentX(CENTER_ALIGNMENT);
+		jPanelPrincipal.add(jLabelPergunta);
+		jPanelPrincipal.add(jPanelBotoes);
+		getContentPane().add(jPanelPrincipal);
 
-		getRootPane().setDefaultButton(jButton2);
+		getRootPane().setDefaultButton(jButtonNao);
 		pack();
 		setLocationRelativeTo(null);
 	}

@@ -38,19 +38,19 @@ import javax.swing.SpinnerNumberModel;
 public class GInspetorBatida extends JFrame {
 
 	private ContextoAplicacao contexto;
-	private JButton jButton1;
-	private JButton jButton2;
-	private JLabel jLabel1;
-	private JLabel jLabel2;
-	private JLabel jLabel3;
-	private JMenu jMenu1;
-	private JMenu jMenu2;
-	private JMenuBar jMenuBar1;
-	private JMenuItem jMenuItem1;
-	private JMenuItem jMenuItem2;
-	private JPanel jPanel1;
-	private JSpinner jSpinner1;
-	private JMenuItem jMenuItem3;
+	private JButton jButtonIniciar;
+	private JButton jButtonParar;
+	private JLabel jLabelTempo;
+	private JLabel jLabelStatus;
+	private JLabel jLabelMin;
+	private JMenu jMenuPrincipal;
+	private JMenu jMenuAjuda;
+	private JMenuBar jMenuBarPrincipal;
+	private JMenuItem jMenuItemSair;
+	private JMenuItem jMenuItemSobre;
+	private JPanel jPanelPrincipal;
+	private JSpinner jSpinnerTempo;
+	private JMenuItem jMenuItemLog;
 	private TGUI inspetor;
 	private Log l;
 	private GLog gl;
@@ -179,18 +179,18 @@ public class GInspetorBatida extends JFrame {
 	/** Inicia componentes gráficos */
 	private void initComponents() {
 
-		this.jPanel1 = new JPanel();
-		this.jLabel2 = new JLabel();
-		this.jSpinner1 = new JSpinner();
-		this.jLabel1 = new JLabel();
-		this.jButton1 = new JButton();
-		this.jButton2 = new JButton();
-		this.jMenuBar1 = new JMenuBar();
-		this.jMenu1 = new JMenu();
-		this.jMenuItem1 = new JMenuItem();
-		this.jMenu2 = new JMenu();
-		this.jMenuItem2 = new JMenuItem();
-		this.jLabel3 = new JLabel();
+		this.jPanelPrincipal = new JPanel();
+		this.jLabelStatus = new JLabel();
+		this.jSpinnerTempo = new JSpinner();
+		this.jLabelTempo = new JLabel();
+		this.jButtonIniciar = new JButton();
+		this.jButtonParar = new JButton();
+		this.jMenuBarPrincipal = new JMenuBar();
+		this.jMenuPrincipal = new JMenu();
+		this.jMenuItemSair = new JMenuItem();
+		this.jMenuAjuda = new JMenu();
+		this.jMenuItemSobre = new JMenuItem();
+		this.jLabelMin = new JLabel();
 
 		// The log window is created once and reused every time the Log menu item is used.
 		gl = new GLog();
@@ -209,204 +209,204 @@ public class GInspetorBatida extends JFrame {
 				screenSize.height / 2, 0, 0));
 		this.setResizable(false);
 
-		this.jPanel1.setBackground(new Color(255, 255, 255));
+		this.jPanelPrincipal.setBackground(new Color(255, 255, 255));
 
-		this.jLabel2.setIcon(new ImageIcon(getClass().getResource("DBOFF.gif")));
+		this.jLabelStatus.setIcon(new ImageIcon(getClass().getResource("DBOFF.gif")));
 
-		this.jSpinner1.setToolTipText("Tempo em minutos");
+		this.jSpinnerTempo.setToolTipText("Tempo em minutos");
 		// Starts at 15 minutes, range 1 to 10000, step 1.
 		SpinnerNumberModel m = new SpinnerNumberModel(15, 1, 10000, 1);
-		this.jSpinner1.setModel(m);
+		this.jSpinnerTempo.setModel(m);
 
-		this.jLabel1.setText("Tempo de Atualização");
+		this.jLabelTempo.setText("Tempo de Atualização");
 
-		this.jButton1.setMnemonic('i');
-		this.jButton1.setText("Iniciar");
-		this.jButton1.addActionListener(new ActionListener() {
+		this.jButtonIniciar.setMnemonic('i');
+		this.jButtonIniciar.setText("Iniciar");
+		this.jButtonIniciar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				jButton1ActionPerformed(evt);
+				jButtonIniciarActionPerformed(evt);
 			}
 		});
 
-		this.jButton2.setMnemonic('p');
-		this.jButton2.setText("Parar");
+		this.jButtonParar.setMnemonic('p');
+		this.jButtonParar.setText("Parar");
 		// Stop starts disabled because no inspector exists until start is pressed.
-		this.jButton2.setEnabled(false);
-		this.jButton2.addActionListener(new ActionListener() {
+		this.jButtonParar.setEnabled(false);
+		this.jButtonParar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				jButton2ActionPerformed(evt);
+				jButtonPararActionPerformed(evt);
 			}
 		});
 
-		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(
+		GroupLayout jPanelPrincipalLayout = new GroupLayout(jPanelPrincipal);
+		jPanelPrincipal.setLayout(jPanelPrincipalLayout);
+		jPanelPrincipalLayout.setHorizontalGroup(jPanelPrincipalLayout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
-				jPanel1Layout
+				jPanelPrincipalLayout
 						.createSequentialGroup()
 						.addContainerGap()
-						.addComponent(jLabel2, GroupLayout.PREFERRED_SIZE, 52,
+						.addComponent(jLabelStatus, GroupLayout.PREFERRED_SIZE, 52,
 								GroupLayout.PREFERRED_SIZE)
 						.addGap(18, 18, 18)
 						.addGroup(
-								jPanel1Layout
+								jPanelPrincipalLayout
 										.createParallelGroup(
 												GroupLayout.Alignment.LEADING)
 										.addGroup(
 												GroupLayout.Alignment.TRAILING,
-												jPanel1Layout
+												jPanelPrincipalLayout
 														.createSequentialGroup()
 														.addComponent(
-																this.jButton2,
+																this.jButtonParar,
 																GroupLayout.DEFAULT_SIZE,
 																69,
 																Short.MAX_VALUE)
 														.addGap(4, 4, 4)
 														.addComponent(
-																this.jButton1,
+																this.jButtonIniciar,
 																GroupLayout.PREFERRED_SIZE,
 																77,
 																GroupLayout.PREFERRED_SIZE))
 										.addGroup(
-												jPanel1Layout
+												jPanelPrincipalLayout
 														.createSequentialGroup()
 														.addComponent(
-																this.jLabel1,
+																this.jLabelTempo,
 																GroupLayout.DEFAULT_SIZE,
 																111,
 																Short.MAX_VALUE)
 														.addPreferredGap(
 																LayoutStyle.ComponentPlacement.RELATED)
 														.addComponent(
-																this.jSpinner1,
+																this.jSpinnerTempo,
 																GroupLayout.DEFAULT_SIZE,
 																35,
 																Short.MAX_VALUE)
 														.addGap(8, 8, 8)
 														.addComponent(
-																this.jLabel3,
+																this.jLabelMin,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.DEFAULT_SIZE,
 																Short.MAX_VALUE)))
 						.addContainerGap()));
-		jPanel1Layout
-				.setVerticalGroup(jPanel1Layout
+		jPanelPrincipalLayout
+				.setVerticalGroup(jPanelPrincipalLayout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								jPanelPrincipalLayout
 										.createSequentialGroup()
 										.addGroup(
-												jPanel1Layout
+												jPanelPrincipalLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.TRAILING,
 																false)
 														.addComponent(
-																this.jLabel2)
+																this.jLabelStatus)
 														.addGroup(
 																GroupLayout.Alignment.LEADING,
-																jPanel1Layout
+																jPanelPrincipalLayout
 																		.createSequentialGroup()
 																		.addContainerGap()
 																		.addGroup(
-																				jPanel1Layout
+																				jPanelPrincipalLayout
 																						.createParallelGroup(
 																								GroupLayout.Alignment.BASELINE)
 																						.addComponent(
-																								this.jSpinner1,
+																								this.jSpinnerTempo,
 																								GroupLayout.PREFERRED_SIZE,
 																								GroupLayout.DEFAULT_SIZE,
 																								GroupLayout.PREFERRED_SIZE)
 																						.addComponent(
-																								this.jLabel1)
+																								this.jLabelTempo)
 																						.addComponent(
-																								this.jLabel3))
+																								this.jLabelMin))
 																		.addPreferredGap(
 																				LayoutStyle.ComponentPlacement.RELATED,
 																				9,
 																				Short.MAX_VALUE)
 																		.addGroup(
-																				jPanel1Layout
+																				jPanelPrincipalLayout
 																						.createParallelGroup(
 																								GroupLayout.Alignment.BASELINE)
 																						.addComponent(
-																								this.jButton1)
+																								this.jButtonIniciar)
 																						.addComponent(
-																								this.jButton2))))
+																								this.jButtonParar))))
 						.addContainerGap()));
 
-		this.jMenuBar1.setBackground(new Color(255, 255, 255));
+		this.jMenuBarPrincipal.setBackground(new Color(255, 255, 255));
 
-		this.jMenu1.setMnemonic('m');
-		this.jMenu1.setText("Menu");
+		this.jMenuPrincipal.setMnemonic('m');
+		this.jMenuPrincipal.setText("Menu");
 
-		jMenuItem3 = new JMenuItem();
-		jMenuItem3.setMnemonic('l');
-		jMenuItem3.setText("Log");
-		jMenuItem3.addActionListener(new ActionListener() {
+		jMenuItemLog = new JMenuItem();
+		jMenuItemLog.setMnemonic('l');
+		jMenuItemLog.setText("Log");
+		jMenuItemLog.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem3ActionPerformed(evt);
+				jMenuItemLogActionPerformed(evt);
 			}
 		});
-		this.jMenu1.add(jMenuItem3);
+		this.jMenuPrincipal.add(jMenuItemLog);
 
-		this.jMenuItem1.setMnemonic('s');
-		this.jMenuItem1.setText("Sair");
-		this.jMenuItem1.addActionListener(new ActionListener() {
+		this.jMenuItemSair.setMnemonic('s');
+		this.jMenuItemSair.setText("Sair");
+		this.jMenuItemSair.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem1ActionPerformed(evt);
-			}
-		});
-
-		this.jMenu1.add(this.jMenuItem1);
-
-		this.jMenuBar1.add(this.jMenu1);
-
-		this.jMenu2.setText("Ajuda");
-
-		this.jMenuItem2.setText("Sobre");
-		this.jMenuItem2.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				jMenuItem2ActionPerformed(evt);
+				jMenuItemSairActionPerformed(evt);
 			}
 		});
 
-		this.jMenu2.add(this.jMenuItem2);
+		this.jMenuPrincipal.add(this.jMenuItemSair);
 
-		this.jMenuBar1.add(this.jMenu2);
+		this.jMenuBarPrincipal.add(this.jMenuPrincipal);
 
-		setJMenuBar(this.jMenuBar1);
+		this.jMenuAjuda.setText("Ajuda");
+
+		this.jMenuItemSobre.setText("Sobre");
+		this.jMenuItemSobre.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				jMenuItemSobreActionPerformed(evt);
+			}
+		});
+
+		this.jMenuAjuda.add(this.jMenuItemSobre);
+
+		this.jMenuBarPrincipal.add(this.jMenuAjuda);
+
+		setJMenuBar(this.jMenuBarPrincipal);
 
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
 		layout.setHorizontalGroup(layout.createParallelGroup(
-				GroupLayout.Alignment.LEADING).addComponent(jPanel1,
+				GroupLayout.Alignment.LEADING).addComponent(jPanelPrincipal,
 				GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 				GroupLayout.PREFERRED_SIZE));
 		layout.setVerticalGroup(layout.createParallelGroup(
-				GroupLayout.Alignment.LEADING).addComponent(jPanel1,
+				GroupLayout.Alignment.LEADING).addComponent(jPanelPrincipal,
 				GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 				GroupLayout.PREFERRED_SIZE));
 
-		this.jLabel3.setText("min");
+		this.jLabelMin.setText("min");
 
 		pack();
 	}
 
 	/** Evento do botão iniciar */
-	private void jButton1ActionPerformed(ActionEvent evt) {
+	private void jButtonIniciarActionPerformed(ActionEvent evt) {
 		try {
 
-			this.jLabel2.setIcon(new ImageIcon(getClass()
+			this.jLabelStatus.setIcon(new ImageIcon(getClass()
 					.getResource("DBON.gif")));
 			// Inputs are locked while the inspector runs, so the interval cannot change until it
 			// is stopped.
-			this.jSpinner1.setEnabled(false);
-			this.jButton1.setEnabled(false);
-			this.jButton2.setEnabled(true);
+			this.jSpinnerTempo.setEnabled(false);
+			this.jButtonIniciar.setEnabled(false);
+			this.jButtonParar.setEnabled(true);
 
 			// The spinner model only allows whole numbers from 1 to 10000, so this text always
 			// parses as a long; the value is in minutes.
-			String sleep = this.jSpinner1.getValue().toString();
+			String sleep = this.jSpinnerTempo.getValue().toString();
 
 			// A new TGUI is created on every start, replacing the reference used by the stop
 			// button.
@@ -418,13 +418,13 @@ public class GInspetorBatida extends JFrame {
 		} catch (Exception e) {
 			e.printStackTrace();
 			l.escreveLog("Inspetor parado.", 0);
-			this.jLabel2.setIcon(new ImageIcon(getClass().getResource(
+			this.jLabelStatus.setIcon(new ImageIcon(getClass().getResource(
 					"DBOFF.gif")));
 		}
 	}
 
 	/** Evento do menu sair */
-	private void jMenuItem1ActionPerformed(ActionEvent evt) {
+	private void jMenuItemSairActionPerformed(ActionEvent evt) {
 
 		GConfirmaSaida cs = new GConfirmaSaida();
 		cs.show();
@@ -432,23 +432,23 @@ public class GInspetorBatida extends JFrame {
 	}
 
 	/** Evento do menu sobre */
-	private void jMenuItem2ActionPerformed(ActionEvent evt) {
+	private void jMenuItemSobreActionPerformed(ActionEvent evt) {
 		GSobre s = new GSobre();
 		s.show();
 
 	}
 
 	/** Evento do botão parar */
-	private void jButton2ActionPerformed(ActionEvent evt) {
+	private void jButtonPararActionPerformed(ActionEvent evt) {
 
 		try {
 			// Stopping only acts on the last TGUI created by the start button, which ends on
 			// the interrupt.
 			this.inspetor.interrupt();
-			this.jSpinner1.setEnabled(true);
-			this.jButton1.setEnabled(true);
-			this.jButton2.setEnabled(false);
-			this.jLabel2.setIcon(new ImageIcon(getClass().getResource(
+			this.jSpinnerTempo.setEnabled(true);
+			this.jButtonIniciar.setEnabled(true);
+			this.jButtonParar.setEnabled(false);
+			this.jLabelStatus.setIcon(new ImageIcon(getClass().getResource(
 					"DBOFF.gif")));
 			l.escreveLog("Inspetor parado.", 0);
 		} catch (Exception e) {
@@ -459,16 +459,16 @@ public class GInspetorBatida extends JFrame {
 
 	/** Desabilita o botão parar */
 	public void desabilitaBotaoParar() {
-		this.jButton2.setEnabled(false);
+		this.jButtonParar.setEnabled(false);
 	}
 
 	/** Habilita o botão parar */
 	public void habilitaBotaoParar() {
-		this.jButton2.setEnabled(true);
+		this.jButtonParar.setEnabled(true);
 	}
 
 	/** Evento do menu log */
-	private void jMenuItem3ActionPerformed(ActionEvent evt) {
+	private void jMenuItemLogActionPerformed(ActionEvent evt) {
 		gl.show();
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.JTextArea;
 @SuppressWarnings("serial")
 public class GLog extends JFrame {
 
-	private JTextArea jTextArea1;
+	private JTextArea jTextAreaLog;
 
 	public GLog() {
 		initComponents();
@@ -26,15 +26,15 @@ public class GLog extends JFrame {
 		// A janela é reaproveitada pelo menu Log, por isso fechar apenas a esconde.
 		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 
-		jTextArea1 = new JTextArea();
-		jTextArea1.setEditable(false);
-		jTextArea1.setLineWrap(true);
-		jTextArea1.setWrapStyleWord(true);
+		jTextAreaLog = new JTextArea();
+		jTextAreaLog.setEditable(false);
+		jTextAreaLog.setLineWrap(true);
+		jTextAreaLog.setWrapStyleWord(true);
 
-		JScrollPane jScrollPane1 = new JScrollPane(jTextArea1);
-		jScrollPane1.setPreferredSize(new Dimension(600, 400));
+		JScrollPane jScrollPaneLog = new JScrollPane(jTextAreaLog);
+		jScrollPaneLog.setPreferredSize(new Dimension(600, 400));
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(jScrollPane1, BorderLayout.CENTER);
+		getContentPane().add(jScrollPaneLog, BorderLayout.CENTER);
 
 		pack();
 	}
@@ -45,8 +45,8 @@ public class GLog extends JFrame {
 	public void escreveLog(final String texto) {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				jTextArea1.append(texto + "\n");
-				jTextArea1.setCaretPosition(jTextArea1.getDocument().getLength());
+				jTextAreaLog.append(texto + "\n");
+				jTextAreaLog.setCaretPosition(jTextAreaLog.getDocument().getLength());
 			}
 		});
 	}

@@ -33,30 +33,30 @@ public class GSobre extends JDialog {
 		setResizable(false);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-		JLabel jLabel1 = new JLabel(versao);
-		JLabel jLabel2 = new JLabel(descricao);
+		JLabel jLabelVersao = new JLabel(versao);
+		JLabel jLabelDescricao = new JLabel(descricao);
 
-		JButton jButton1 = new JButton("Fechar");
-		jButton1.setMnemonic('f');
-		jButton1.addActionListener(new ActionListener() {
+		JButton jButtonFechar = new JButton("Fechar");
+		jButtonFechar.setMnemonic('f');
+		jButtonFechar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				dispose();
 			}
 		});
 
-		JPanel jPanel1 = new JPanel();
-		jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.Y_AXIS));
-		jPanel1.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-		JPanel jPanel2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		jPanel2.add(jButton1);
-		jLabel1.setAlignmentX(CENTER_ALIGNMENT);
-		jLabel2.setAlignmentX(CENTER_ALIGNMENT);
-		jPanel1.add(jLabel1);
-		jPanel1.add(jLabel2);
-		jPanel1.add(jPanel2);
-		getContentPane().add(jPanel1);
+		JPanel jPanelPrincipal = new JPanel();
+		jPanelPrincipal.setLayout(new BoxLayout(jPanelPrincipal, BoxLayout.Y_AXIS));
+		jPanelPrincipal.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+		JPanel jPanelBotoes = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		jPanelBotoes.add(jButtonFechar);
+		jLabelVersao.setAlignmentX(CENTER_ALIGNMENT);
+		jLabelDescricao.setAlignmentX(CENTER_ALIGNMENT);
+		jPanelPrincipal.add(jLabelVersao);
+		jPanelPrincipal.add(jLabelDescricao);
+		jPanelPrincipal.add(jPanelBotoes);
+		getContentPane().add(jPanelPrincipal);
 
-		getRootPane().setDefaultButton(jButton1);
+		getRootPane().setDefaultButton(jButtonFechar);
 		pack();
 		setLocationRelativeTo(null);
 	}

@@ -28,19 +28,19 @@ import javax.swing.SpinnerNumberModel;
  */
 public class GInspetorBiometria extends JFrame {
 
-    private JButton jButton1;
-    private JButton jButton2;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JMenu jMenu1;
-    private JMenu jMenu2;
-    private JMenuBar jMenuBar1;
-    private JMenuItem jMenuItem1;
-    private JMenuItem jMenuItem2;
-    private JPanel jPanel1;
-    private JSpinner jSpinner1;
-    private JMenuItem jMenuItem3;
+    private JButton jButtonIniciar;
+    private JButton jButtonParar;
+    private JLabel jLabelTempo;
+    private JLabel jLabelStatus;
+    private JLabel jLabelMin;
+    private JMenu jMenuPrincipal;
+    private JMenu jMenuAjuda;
+    private JMenuBar jMenuBarPrincipal;
+    private JMenuItem jMenuItemSair;
+    private JMenuItem jMenuItemSobre;
+    private JPanel jPanelPrincipal;
+    private JSpinner jSpinnerTempo;
+    private JMenuItem jMenuItemLog;
     private TGUI inspetor;
     private GLog gl;
     private TrayIcon trayIcon;
@@ -58,22 +58,22 @@ public class GInspetorBiometria extends JFrame {
     private void initComponents() {
         
         //Paineis
-        jPanel1 = new JPanel();
+        jPanelPrincipal = new JPanel();
         
         //Label
-        jLabel2 = new JLabel();
-        jSpinner1 = new JSpinner();
-        jLabel1 = new JLabel();
-        jButton1 = new JButton();
-        jButton2 = new JButton();
+        jLabelStatus = new JLabel();
+        jSpinnerTempo = new JSpinner();
+        jLabelTempo = new JLabel();
+        jButtonIniciar = new JButton();
+        jButtonParar = new JButton();
 
-        jMenuBar1 = new JMenuBar();
-        jMenu1 = new JMenu();
-        jMenuItem1 = new JMenuItem();
-        jMenu2 = new JMenu();
-        jMenuItem2 = new JMenuItem();
+        jMenuBarPrincipal = new JMenuBar();
+        jMenuPrincipal = new JMenu();
+        jMenuItemSair = new JMenuItem();
+        jMenuAjuda = new JMenu();
+        jMenuItemSobre = new JMenuItem();
         
-        jLabel3 = new JLabel();
+        jLabelMin = new JLabel();
         
         gl = new GLog();
 
@@ -88,131 +88,131 @@ public class GInspetorBiometria extends JFrame {
         // the real size, e.g. on 1920x1080 the window starts at (960, 540).
         setBounds(new java.awt.Rectangle(screenSize.width/2, screenSize.height/2, 0, 0));
         setResizable(false);
-        jPanel1.setBackground(new java.awt.Color(255, 255, 255));
+        jPanelPrincipal.setBackground(new java.awt.Color(255, 255, 255));
         
-        jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_OFF.gif")));
+        jLabelStatus.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_OFF.gif")));
 
-        jSpinner1.setToolTipText("Tempo em minutos");
+        jSpinnerTempo.setToolTipText("Tempo em minutos");
         // Countdown in minutes: starts at 120, allowed range 1 to 10000, step 1; setDefault
         // restores 120 after a run.
         SpinnerNumberModel m = new SpinnerNumberModel(120, 1, 10000, 1);
-        jSpinner1.setModel(m);
+        jSpinnerTempo.setModel(m);
         
-        jLabel1.setText("Processo inicia em");
+        jLabelTempo.setText("Processo inicia em");
 
-        jButton1.setMnemonic('i');
-        jButton1.setText("Iniciar");
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        jButtonIniciar.setMnemonic('i');
+        jButtonIniciar.setText("Iniciar");
+        jButtonIniciar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                jButtonIniciarActionPerformed(evt);
             }
         });
 
-        jButton2.setMnemonic('p');
-        jButton2.setText("Parar");
+        jButtonParar.setMnemonic('p');
+        jButtonParar.setText("Parar");
         // Stop stays disabled until a run starts, so the Stop handler is never reached before a
         // TGUI exists.
-        jButton2.setEnabled(false);
-        jButton2.addActionListener(new java.awt.event.ActionListener() {
+        jButtonParar.setEnabled(false);
+        jButtonParar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                jButtonPararActionPerformed(evt);
             }
         });
 
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+        GroupLayout jPanelPrincipalLayout = new GroupLayout(jPanelPrincipal);
+        jPanelPrincipal.setLayout(jPanelPrincipalLayout);
+        jPanelPrincipalLayout.setHorizontalGroup(
+            jPanelPrincipalLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelPrincipalLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jLabel2, GroupLayout.PREFERRED_SIZE, 52, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jLabelStatus, GroupLayout.PREFERRED_SIZE, 52, GroupLayout.PREFERRED_SIZE)
                 .addGap(18, 18, 18)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
-                        .addComponent(jButton2, GroupLayout.DEFAULT_SIZE, 69, Short.MAX_VALUE)
+                .addGroup(jPanelPrincipalLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(GroupLayout.Alignment.TRAILING, jPanelPrincipalLayout.createSequentialGroup()
+                        .addComponent(jButtonParar, GroupLayout.DEFAULT_SIZE, 69, Short.MAX_VALUE)
                         .addGap(4, 4, 4)
-                        .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE))
-                    .addGroup(jPanel1Layout.createSequentialGroup()
-                        .addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, 111, Short.MAX_VALUE)
+                        .addComponent(jButtonIniciar, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE))
+                    .addGroup(jPanelPrincipalLayout.createSequentialGroup()
+                        .addComponent(jLabelTempo, GroupLayout.DEFAULT_SIZE, 111, Short.MAX_VALUE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jSpinner1, GroupLayout.DEFAULT_SIZE, 35, Short.MAX_VALUE)
+                        .addComponent(jSpinnerTempo, GroupLayout.DEFAULT_SIZE, 35, Short.MAX_VALUE)
                         .addGap(8, 8, 8)
-                        .addComponent(jLabel3,GroupLayout.DEFAULT_SIZE,GroupLayout.DEFAULT_SIZE,Short.MAX_VALUE)))
+                        .addComponent(jLabelMin,GroupLayout.DEFAULT_SIZE,GroupLayout.DEFAULT_SIZE,Short.MAX_VALUE)))
                 .addContainerGap())
         );
-        jPanel1Layout.setVerticalGroup(
-        		jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addGroup(jPanel1Layout.createSequentialGroup()
-                            .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-                                .addComponent(jLabel2)
-                                .addGroup(GroupLayout.Alignment.LEADING, jPanel1Layout.createSequentialGroup()
+        jPanelPrincipalLayout.setVerticalGroup(
+        		jPanelPrincipalLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(jPanelPrincipalLayout.createSequentialGroup()
+                            .addGroup(jPanelPrincipalLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+                                .addComponent(jLabelStatus)
+                                .addGroup(GroupLayout.Alignment.LEADING, jPanelPrincipalLayout.createSequentialGroup()
                                     .addContainerGap()
-                                    .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(jSpinner1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                        .addComponent(jLabel1)
-                                        .addComponent(jLabel3))
+                                    .addGroup(jPanelPrincipalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                        .addComponent(jSpinnerTempo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(jLabelTempo)
+                                        .addComponent(jLabelMin))
                                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 9, Short.MAX_VALUE)
-                                    .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(jButton1)
-                                        .addComponent(jButton2))))
+                                    .addGroup(jPanelPrincipalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                        .addComponent(jButtonIniciar)
+                                        .addComponent(jButtonParar))))
                             .addContainerGap())
         );
         
-        jMenuBar1.setBackground(new java.awt.Color(255, 255, 255)); 
-        jMenu1.setMnemonic('m');
-        jMenu1.setText("Menu");
+        jMenuBarPrincipal.setBackground(new java.awt.Color(255, 255, 255)); 
+        jMenuPrincipal.setMnemonic('m');
+        jMenuPrincipal.setText("Menu");
         
-        jMenuItem3 = new JMenuItem();
-        jMenuItem3.setMnemonic('l');
-        jMenuItem3.setText("Log");
-        jMenuItem3.addActionListener(new java.awt.event.ActionListener() {
+        jMenuItemLog = new JMenuItem();
+        jMenuItemLog.setMnemonic('l');
+        jMenuItemLog.setText("Log");
+        jMenuItemLog.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem3ActionPerformed(evt);
+                jMenuItemLogActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem3);
+        jMenuPrincipal.add(jMenuItemLog);
 
-        jMenuItem1.setMnemonic('s');
-        jMenuItem1.setText("Sair");
-        jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        jMenuItemSair.setMnemonic('s');
+        jMenuItemSair.setText("Sair");
+        jMenuItemSair.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                jMenuItemSairActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem1);
+        jMenuPrincipal.add(jMenuItemSair);
 
-        jMenuBar1.add(jMenu1);
+        jMenuBarPrincipal.add(jMenuPrincipal);
 
-        jMenu2.setText("Ajuda");
+        jMenuAjuda.setText("Ajuda");
 
-        jMenuItem2.setText("Sobre");
-        jMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+        jMenuItemSobre.setText("Sobre");
+        jMenuItemSobre.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem2ActionPerformed(evt);
+                jMenuItemSobreActionPerformed(evt);
             }
         });
-        jMenu2.add(jMenuItem2);
+        jMenuAjuda.add(jMenuItemSobre);
 
-        jMenuBar1.add(jMenu2);
+        jMenuBarPrincipal.add(jMenuAjuda);
 
-        setJMenuBar(jMenuBar1);
+        setJMenuBar(jMenuBarPrincipal);
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .addComponent(jPanelPrincipal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .addComponent(jPanelPrincipal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
 
         // Text must be set before pack() so the layout reserves room for the unit label.
-        jLabel3.setText("min");
+        jLabelMin.setText("min");
         pack();
         
         /*-------------------Inicia configuracao do system tray-----------------------------------*/ 
@@ -262,30 +262,30 @@ public class GInspetorBiometria extends JFrame {
      * TGUI. On any exception the icons go back to "off", but the buttons and spinner stay as set
      * here.
      */
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void jButtonIniciarActionPerformed(ActionEvent evt) {
         try {
         	trayIcon.setImage(on);
-            jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_ON.gif")));
-            jSpinner1.setEnabled(false);
-            jButton1.setEnabled(false);
-            jButton2.setEnabled(true);
+            jLabelStatus.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_ON.gif")));
+            jSpinnerTempo.setEnabled(false);
+            jButtonIniciar.setEnabled(false);
+            jButtonParar.setEnabled(true);
 
             // The spinner model holds Integer values, so the string always parses as a whole
             // number of minutes.
-            String sleep = jSpinner1.getValue().toString();
+            String sleep = jSpinnerTempo.getValue().toString();
             inspetor = new TGUI(Long.parseLong(sleep), this, gl);
             inspetor.start();
             gl.escreveLog("Console", "Inspetor iniciado",0);
 
             //----------------- Log de exibicao de tempo ------------------------------------------------------
 
-            int minutos = (Integer) jSpinner1.getValue();
+            int minutos = (Integer) jSpinnerTempo.getValue();
             // Only chooses singular or plural in the message; the model never allows values below
             // 1.
             if (minutos > 1) {
                 gl.escreveLog("Console", "Coleta ocorrera em: " + minutos + " minutos",4);
             } else {
-                gl.escreveLog("Console", "Coleta ocorrera em: " + jSpinner1.getValue() + " minuto",4);
+                gl.escreveLog("Console", "Coleta ocorrera em: " + jSpinnerTempo.getValue() + " minuto",4);
             }
 
             //---------------- final do log -------------------------------------------------------------------
@@ -294,17 +294,17 @@ public class GInspetorBiometria extends JFrame {
             e.printStackTrace();
             gl.escreveLog("Console","Inspetor parado",0);
                         
-            jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_OFF.gif")));
+            jLabelStatus.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_OFF.gif")));
             trayIcon.setImage(off);
         }
     }
 
-    private void jMenuItem1ActionPerformed(ActionEvent evt) {
+    private void jMenuItemSairActionPerformed(ActionEvent evt) {
         GConfirmaSaida cs = new GConfirmaSaida();
         cs.setVisible(true);
     }
 
-    private void jMenuItem2ActionPerformed(ActionEvent evt) {
+    private void jMenuItemSobreActionPerformed(ActionEvent evt) {
         GSobre s = new GSobre();
         s.setVisible(true);
     }
@@ -313,21 +313,21 @@ public class GInspetorBiometria extends JFrame {
      * Stops a run by interrupting the TGUI thread so that it ends; a later Start creates a new
      * TGUI instead of resuming this one.
      */
-    private void jButton2ActionPerformed(ActionEvent evt) {
+    private void jButtonPararActionPerformed(ActionEvent evt) {
         try {
         	trayIcon.setImage(off);
             inspetor.interrupt();
-            jSpinner1.setEnabled(true);
-            jButton1.setEnabled(true);
-            jButton2.setEnabled(false);
-            jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_OFF.gif")));
+            jSpinnerTempo.setEnabled(true);
+            jButtonIniciar.setEnabled(true);
+            jButtonParar.setEnabled(false);
+            jLabelStatus.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_OFF.gif")));
             gl.escreveLog("Console","Inspetor parado",0);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void jMenuItem3ActionPerformed(ActionEvent evt) {
+    private void jMenuItemLogActionPerformed(ActionEvent evt) {
         gl.setVisible(true);
     }
 
@@ -336,9 +336,9 @@ public class GInspetorBiometria extends JFrame {
      * value below it is refused by the spinner and the display stops at 1.
      */
     public void atualizaTempo() {
-        int t = (Integer) jSpinner1.getValue();
+        int t = (Integer) jSpinnerTempo.getValue();
         t--;
-        jSpinner1.setValue(t);
+        jSpinnerTempo.setValue(t);
     }
 
     /**
@@ -348,12 +348,12 @@ public class GInspetorBiometria extends JFrame {
     public void setDefault() {
         try {
         	trayIcon.setImage(off);
-            jSpinner1.setEnabled(true);
-            jButton1.setEnabled(true);
-            jButton2.setEnabled(false);
-            jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_OFF.gif")));
+            jSpinnerTempo.setEnabled(true);
+            jButtonIniciar.setEnabled(true);
+            jButtonParar.setEnabled(false);
+            jLabelStatus.setIcon(new javax.swing.ImageIcon(getClass().getResource("BIOM_OFF.gif")));
             gl.escreveLog("Console","Inspetor parado",0);
-            jSpinner1.setValue(120);
+            jSpinnerTempo.setValue(120);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,13 +17,13 @@ import javax.swing.JTextArea;
  */
 public class GLog {
 
-	private final JTextArea jTextArea1 = new JTextArea();
+	private final JTextArea jTextAreaLog = new JTextArea();
 	private JFrame janela;
 
 	public GLog() {
-		jTextArea1.setEditable(false);
-		jTextArea1.setLineWrap(true);
-		jTextArea1.setWrapStyleWord(true);
+		jTextAreaLog.setEditable(false);
+		jTextAreaLog.setLineWrap(true);
+		jTextAreaLog.setWrapStyleWord(true);
 	}
 
 	/** Mostra ou esconde a janela de log (o menu Log a reabre; fechar apenas a esconde). */
@@ -31,10 +31,10 @@ public class GLog {
 		if (janela == null) {
 			janela = new JFrame("Log do Inspetor Biometrico");
 			janela.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
-			JScrollPane jScrollPane1 = new JScrollPane(jTextArea1);
-			jScrollPane1.setPreferredSize(new Dimension(600, 400));
+			JScrollPane jScrollPaneLog = new JScrollPane(jTextAreaLog);
+			jScrollPaneLog.setPreferredSize(new Dimension(600, 400));
 			janela.getContentPane().setLayout(new BorderLayout());
-			janela.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
+			janela.getContentPane().add(jScrollPaneLog, BorderLayout.CENTER);
 			janela.pack();
 		}
 		janela.setVisible(visivel);
@@ -51,8 +51,8 @@ public class GLog {
 		System.out.println(linha);
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				jTextArea1.append(linha + "\n");
-				jTextArea1.setCaretPosition(jTextArea1.getDocument().getLength());
+				jTextAreaLog.append(linha + "\n");
+				jTextAreaLog.setCaretPosition(jTextAreaLog.getDocument().getLength());
 			}
 		});
 	}
