@@ -233,7 +233,7 @@ public class InsertAcessoAPartirLog {
 		
 		ComEquipamento eq = new ComEquipamento();
 		eq.setNrIp(ip);
-		return (ComEquipamento)facade.listaComEquipamento(eq, 0, true).get(0);
+		return facade.listaComEquipamento(eq, 0, true).get(0);
 	}
 	
 	private AcsPessoa getAcsPessoa(final String matricula) {

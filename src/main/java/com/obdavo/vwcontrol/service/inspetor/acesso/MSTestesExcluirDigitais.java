@@ -47,7 +47,7 @@ public class MSTestesExcluirDigitais {
 			l.setDsLocalTrabalho("DISTRITO FEDERAL");
 			// Takes the first work location matching the description; if none matches, get(0)
 			// throws and the run ends with the error dialog.
-			l = (GenLocalTrabalho) facade.listaGenLocalTrabalho(l, 0, true).get(0);
+			l = facade.listaGenLocalTrabalho(l, 0, true).get(0);
 			p.setGenLocalTrabalho(l);
 			List<GenPessoa> listaPessoa = facade.listaGenPessoa(p, 0, true, null, false);
 			if (listaPessoa != null && listaPessoa.size() > 0) {

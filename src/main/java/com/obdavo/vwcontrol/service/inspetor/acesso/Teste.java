@@ -81,7 +81,7 @@ public class Teste {
 
 		ComEquipamento equipamento = new ComEquipamento();
 		equipamento.setNmEquipamento("giga");
-		equipamento = (ComEquipamento) facade.listaComEquipamento(equipamento, 0, true).get(0);
+		equipamento = facade.listaComEquipamento(equipamento, 0, true).get(0);
 
 		Host host = Util.buildHostAcs(equipamento);
 
@@ -123,7 +123,7 @@ public class Teste {
 
 		ComEquipamento equipamento = new ComEquipamento();
 		equipamento.setNmEquipamento("giga");
-		equipamento = (ComEquipamento) facade.listaComEquipamento(equipamento, 0, true).get(0);
+		equipamento = facade.listaComEquipamento(equipamento, 0, true).get(0);
 
 		Host host = Util.buildHostAcs(equipamento);
 

@@ -124,8 +124,8 @@ public class GInspetorBatida extends JFrame {
 	 */
 	private static void carregaPropriedadesConexao() {
 		try {
-			String[] pathFile = (String[]) null;
-			String[] pathFold = (String[]) null;
+			String[] pathFile = null;
+			String[] pathFold = null;
 			if (OsValidator.isWindows()) {
 				pathFile = new String[] {
 						"C:\\Obdavo\\Login\\UnidadesNegocio.xml",

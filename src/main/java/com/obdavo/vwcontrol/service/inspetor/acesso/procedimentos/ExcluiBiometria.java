@@ -66,7 +66,7 @@ public abstract class ExcluiBiometria extends Procedimento {
                     acsPessoa.setIdent(id);
                     // get(0) throws on an empty result, which aborts the whole batch into
                     // EXECUCAO, so the null check below only skips null entries.
-                    acsPessoa = (AcsPessoa) facade.listaAcsPessoa(acsPessoa, 0, true).get(0);
+                    acsPessoa = facade.listaAcsPessoa(acsPessoa, 0, true).get(0);
 
                     if (acsPessoa == null)
                         continue;
