@@ -179,10 +179,10 @@ public class Identificacao {
 			AcsPessoa gp = new AcsPessoa();
 			gp.setNrCracha(acsPessoa.getNrCracha());
 			Collection<AcsPessoa> cgp = facade.listaAcsPessoa(gp, 0, true);
-			for (AcsPessoa aux : cgp) {
+			for (AcsPessoa pessoa : cgp) {
 				// The badge number is cleared on every person holding it, so it can be reissued.
-				aux.setNrCracha(0L);
-				facade.salvaAcsPessoa(aux);
+				pessoa.setNrCracha(0L);
+				facade.salvaAcsPessoa(pessoa);
 			}
 			facade.closeSession();
 		}

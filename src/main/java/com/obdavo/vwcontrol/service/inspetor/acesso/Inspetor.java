@@ -102,7 +102,7 @@ public class Inspetor extends UnicastRemoteObject implements IManager {
 			ComEquipamento equipamento = new ComEquipamento();
 			equipamento.setFlAcesso(Decisao.S);
 			equipamento.setFlAtivo(Decisao.S);
-			Collection<ComEquipamento> lista = facade.listaComEquipamento(
+			Collection<ComEquipamento> equipamentos = facade.listaComEquipamento(
 					equipamento, 0, true);
 			facade.closeSession();
 			// Registra servi\u00E7o
@@ -110,7 +110,7 @@ public class Inspetor extends UnicastRemoteObject implements IManager {
 			this.registrarObjetoRemoto();
 
 			inspetores = new HashMap<Long, InspetorThread>();
-			for (ComEquipamento eq : lista) {
+			for (ComEquipamento eq : equipamentos) {
 
 				InspetorThread inspetorThread = new InspetorThread(eq);
 				inspetores.put(eq.getIdent(), inspetorThread );

@@ -111,10 +111,10 @@ public class Inspetor {
 		{
 			gib.desabilitaBotaoParar();
 		}
-		for(ComEquipamento aux: equipamentos){
+		for(ComEquipamento equipamento: equipamentos){
 			ativos++;
-			l.escreveLog(aux, 2);
-			tcb = new TCapturaBatida(aux, this, l);
+			l.escreveLog(equipamento, 2);
+			tcb = new TCapturaBatida(equipamento, this, l);
 			// run() is called directly, so captures happen one at a time on this thread and every
 			// addBuffer finishes before export starts.
 			tcb.run();			
@@ -133,8 +133,8 @@ public class Inspetor {
 	 */
 	public synchronized void addBuffer(ArrayList<RegistroPessoa> registros_aux){
 		if(registros_aux!=null) {
-			for(RegistroPessoa aux: registros_aux){
-				registros.add(aux);
+			for(RegistroPessoa registro: registros_aux){
+				registros.add(registro);
 			}
 		}
 	}
@@ -164,24 +164,24 @@ public class Inspetor {
 					return c1.compareTo(c2);
 				}				
 			});
-			for(RegistroPessoa aux: registros){
-				l.escreveLog("Verificando registro:  "+aux.getNrEquipamento()+"/"+
-						aux.getMatricula()+" - "+aux.getDia()+"/"+
-						aux.getMes()+"/"+aux.getAno()+" "+
-						aux.getHora()+":"+aux.getMinuto()+":"+
-						aux.getSegundo()+	".", 4);
+			for(RegistroPessoa registro: registros){
+				l.escreveLog("Verificando registro:  "+registro.getNrEquipamento()+"/"+
+						registro.getMatricula()+" - "+registro.getDia()+"/"+
+						registro.getMes()+"/"+registro.getAno()+" "+
+						registro.getHora()+":"+registro.getMinuto()+":"+
+						registro.getSegundo()+	".", 4);
 
 				try{
 					crp = new ComRegistroPessoa();
 					crp.setNrRegistro("1");
-					crp.setNrFuncao(Integer.toString(aux.getNrFunc()));
-					crp.setTpFormaRegistro(Integer.parseInt(aux.getTipoBilhete()));
-					crp.setNrMatriculaPessoa(aux.getMatricula());
+					crp.setNrFuncao(Integer.toString(registro.getNrFunc()));
+					crp.setTpFormaRegistro(Integer.parseInt(registro.getTipoBilhete()));
+					crp.setNrMatriculaPessoa(registro.getMatricula());
 					try{
-						data_aux = aux.getDia()+"/"+
-						aux.getMes()+"/"+aux.getAno()+" "+
-						aux.getHora()+":"+aux.getMinuto()+":"+
-						aux.getSegundo();
+						data_aux = registro.getDia()+"/"+
+						registro.getMes()+"/"+registro.getAno()+" "+
+						registro.getHora()+":"+registro.getMinuto()+":"+
+						registro.getSegundo();
 						// data is not reset for each record, so if parsing fails the previous
 						// record's date is kept, or null for the first record.
 						data = Util.formataData(data_aux, "dd/MM/yyyy HH:mm:ss");
@@ -189,11 +189,11 @@ public class Inspetor {
 						e.printStackTrace();
 					}
 					crp.setDtRegistro(data);
-					if(aux.getFlCatraca().equals("S")){
+					if(registro.getFlCatraca().equals("S")){
 						crp.setFlCatraca(Decisao.S);
 						// A turnstile record whose year field is exactly "0127" is saved with
 						// flGirou N.
-						if(aux.getAno().equals("0127")){
+						if(registro.getAno().equals("0127")){
 							crp.setFlGirou(Decisao.N);	
 						}else{
 							crp.setFlGirou(Decisao.S);
@@ -203,7 +203,7 @@ public class Inspetor {
 						crp.setFlCatraca(Decisao.N);
 						crp.setFlGirou(Decisao.N);
 					}
-					crp.setNrEquipamento(aux.getNrEquipamento());
+					crp.setNrEquipamento(registro.getNrEquipamento());
 					//Self-adjust do buffer: registros redundantes são descartados.
 					try {
 						// A record already stored with equal data is not saved again, but it still
@@ -224,28 +224,28 @@ public class Inspetor {
 							}
 							facade.salvaComRegistroPessoa(crp); 
 						}
-						l.escreveLog("Registro:  "+aux.getNrEquipamento()+"/"+
-								aux.getMatricula()+" - "+aux.getDia()+"/"+
-								aux.getMes()+"/"+aux.getAno()+" "+
-								aux.getHora()+":"+aux.getMinuto()+":"+
-								aux.getSegundo()+", exportado!", 4);
+						l.escreveLog("Registro:  "+registro.getNrEquipamento()+"/"+
+								registro.getMatricula()+" - "+registro.getDia()+"/"+
+								registro.getMes()+"/"+registro.getAno()+" "+
+								registro.getHora()+":"+registro.getMinuto()+":"+
+								registro.getSegundo()+", exportado!", 4);
 
 						size++;    				
 					}
 					catch(Exception e){
 						e.printStackTrace();
 						l.escreveLog("Erro durante a comunicação com o banco!", 4);
-						l.escreveLog("Registro:  "+aux.getNrEquipamento()+"/"+
-								aux.getMatricula()+" - "+aux.getDia()+"/"+
-								aux.getMes()+"/"+aux.getAno()+" "+
-								aux.getHora()+":"+aux.getMinuto()+":"+
-								aux.getSegundo()+", não exportado!", 4);
+						l.escreveLog("Registro:  "+registro.getNrEquipamento()+"/"+
+								registro.getMatricula()+" - "+registro.getDia()+"/"+
+								registro.getMes()+"/"+registro.getAno()+" "+
+								registro.getHora()+":"+registro.getMinuto()+":"+
+								registro.getSegundo()+", não exportado!", 4);
 						// Retries stop at three: with counters 0, 1 and 2 the record is re-queued,
 						// so it gets four attempts in total before it is dropped.
-						if(aux.getTentativasExp() < 3){
+						if(registro.getTentativasExp() < 3){
 							l.escreveLog("Registro re-adicionado ao buffer! A próxima tentativa de exportação deste registro ocorrerá no próximo ciclo", 4);
-							aux.incrTentativaExp();
-							naoExportados.add(aux);
+							registro.incrTentativaExp();
+							naoExportados.add(registro);
 						}
 						else{
 							l.escreveLog("Após três tentativas mal-sucedidas de exportação o registro foi descartado!", 4);
@@ -259,11 +259,11 @@ public class Inspetor {
 						erro += e1[i]+" ";
 					}
 					l.escreveLog("I2 - "+erro+".", 3);
-					l.escreveLog("Registro:  "+aux.getNrEquipamento()+"/"+
-							aux.getMatricula()+" - "+aux.getDia()+"/"+
-							aux.getMes()+"/"+aux.getAno()+" "+
-							aux.getHora()+":"+aux.getMinuto()+":"+
-							aux.getSegundo()+", apresentou inconsistências e não foi exportado!", 4);
+					l.escreveLog("Registro:  "+registro.getNrEquipamento()+"/"+
+							registro.getMatricula()+" - "+registro.getDia()+"/"+
+							registro.getMes()+"/"+registro.getAno()+" "+
+							registro.getHora()+":"+registro.getMinuto()+":"+
+							registro.getSegundo()+", apresentou inconsistências e não foi exportado!", 4);
 				}
 			}
 			if(size > 1){

@@ -85,9 +85,9 @@ public class Inspetor {
 		int contador = 0;
 
 		for (Iterator<GenPessoaDigital> it = cgpd.iterator(); it.hasNext();) {
-			GenPessoaDigital aux = it.next();
-			for (GenPessoaDigital aux2 : cgpd) {
-				if ((aux.getGenPessoa().getNrMatricula().equals(aux2.getGenPessoa().getNrMatricula())) && aux.getImDigital().equals(aux2.getImDigital())) {
+			GenPessoaDigital digital = it.next();
+			for (GenPessoaDigital outra : cgpd) {
+				if ((digital.getGenPessoa().getNrMatricula().equals(outra.getGenPessoa().getNrMatricula())) && digital.getImDigital().equals(outra.getImDigital())) {
 					contador++;
 				}
 			}
@@ -97,8 +97,8 @@ public class Inspetor {
 			}
 			contador=0;
 		}
-		for (GenPessoaDigital aux : cgpd) {
-			facade.salvaGenPessoaDigital(aux);
+		for (GenPessoaDigital digital : cgpd) {
+			facade.salvaGenPessoaDigital(digital);
 		}
 	}
 

@@ -481,30 +481,30 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 			if(lista.get(0).getTpAcessoLocal().equals(TpAcessoLocal.L)){
 				return listaPeriodos;
 			}else{
-				for(AcsNivelAcessoLocal aux : lista){
+				for(AcsNivelAcessoLocal nivel : lista){
 					
-					for(AcsHorarioAcesso aux2 : aux.getAcsHorarioAcesso()){
-						ArrayList<AcsHorarioAcessoDia> corrigidos = Util.ajustaHorariosInicioFim(aux2.getAcsHorarioAcessoDias());
-						for(AcsHorarioAcessoDia aux3 : corrigidos){
+					for(AcsHorarioAcesso horario : nivel.getAcsHorarioAcesso()){
+						ArrayList<AcsHorarioAcessoDia> corrigidos = Util.ajustaHorariosInicioFim(horario.getAcsHorarioAcessoDias());
+						for(AcsHorarioAcessoDia horarioDia : corrigidos){
 							PeriodoOrion5 p = new PeriodoOrion5();
 														
 						
-							p.setMinutoInicio(aux3.getHrInicio().getMinutes());
-							p.setHoraInicio(aux3.getHrInicio().getHours());
+							p.setMinutoInicio(horarioDia.getHrInicio().getMinutes());
+							p.setHoraInicio(horarioDia.getHrInicio().getHours());
 							
 							
 							// Each weekday maps to one bit of the day mask: Sunday = 1, Monday =
 							// 2, and so on up to Saturday = 64, with holiday = 128.
-							if(aux3.getNrDiaSemana() == DiaSemana.SEGUNDA.getCodigo()) p.addDiaValido(2);
-							else if(aux3.getNrDiaSemana() == DiaSemana.TERCA.getCodigo()) p.addDiaValido(4);
-							else if(aux3.getNrDiaSemana() == DiaSemana.QUARTA.getCodigo()) p.addDiaValido(8);
-							else if(aux3.getNrDiaSemana() == DiaSemana.QUINTA.getCodigo()) p.addDiaValido(16);
-							else if(aux3.getNrDiaSemana() == DiaSemana.SEXTA.getCodigo()) p.addDiaValido(32);
-							else if(aux3.getNrDiaSemana() == DiaSemana.SABADO.getCodigo()) p.addDiaValido(64);
-							else if(aux3.getNrDiaSemana() == DiaSemana.DOMINGO.getCodigo()) p.addDiaValido(1);
-							else if(aux3.getNrDiaSemana() == DiaSemana.FERIADO.getCodigo()) p.addDiaValido(128);
+							if(horarioDia.getNrDiaSemana() == DiaSemana.SEGUNDA.getCodigo()) p.addDiaValido(2);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.TERCA.getCodigo()) p.addDiaValido(4);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.QUARTA.getCodigo()) p.addDiaValido(8);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.QUINTA.getCodigo()) p.addDiaValido(16);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.SEXTA.getCodigo()) p.addDiaValido(32);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.SABADO.getCodigo()) p.addDiaValido(64);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.DOMINGO.getCodigo()) p.addDiaValido(1);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.FERIADO.getCodigo()) p.addDiaValido(128);
 						
-							int[] dif = Utils.calculaDiferencaHorario(aux3.getHrInicio().getHours(), aux3.getHrInicio().getMinutes(), 0, aux3.getHrFim().getHours(), aux3.getHrFim().getMinutes(), 0);
+							int[] dif = Utils.calculaDiferencaHorario(horarioDia.getHrInicio().getHours(), horarioDia.getHrInicio().getMinutes(), 0, horarioDia.getHrFim().getHours(), horarioDia.getHrFim().getMinutes(), 0);
 							
 							// The tolerance is the length of the interval in minutes and must fit
 							// in one byte.

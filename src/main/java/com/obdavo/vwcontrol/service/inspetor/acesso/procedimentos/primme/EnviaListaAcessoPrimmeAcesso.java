@@ -209,9 +209,9 @@ public class EnviaListaAcessoPrimmeAcesso extends EnviaListaAcesso {
 		ArrayList<PeriodoPrimmeAcesso> listaPeriodos = null;
 		// A card already built in this batch with the same number is reused instead of adding a
 		// duplicate.
-		for (Card aux : cartoes) {
-			if (aux.getCardNumber() == genCracha.getNrCracha()) {
-				card = aux;
+		for (Card cartao : cartoes) {
+			if (cartao.getCardNumber() == genCracha.getNrCracha()) {
+				card = cartao;
 				card.setOperacao("A");
 				break;
 			}
@@ -266,26 +266,26 @@ public class EnviaListaAcessoPrimmeAcesso extends EnviaListaAcesso {
 			// then gives access code 1, with no schedule.
 			if (lista.get(0).getTpAcessoLocal().equals(TpAcessoLocal.L))
 				return listaPeriodos;
-			for (AcsNivelAcessoLocal aux : lista) {
-				for (AcsHorarioAcesso aux2 : aux.getAcsHorarioAcesso()) {
+			for (AcsNivelAcessoLocal nivel : lista) {
+				for (AcsHorarioAcesso horario : nivel.getAcsHorarioAcesso()) {
 					ArrayList<AcsHorarioAcessoDia> corrigidos = Util
-							.ajustaHorariosInicioFim(aux2.getAcsHorarioAcessoDias());
-					for (AcsHorarioAcessoDia aux3 : corrigidos) {
+							.ajustaHorariosInicioFim(horario.getAcsHorarioAcessoDias());
+					for (AcsHorarioAcessoDia horarioDia : corrigidos) {
 						PeriodoPrimmeAcesso p = new PeriodoPrimmeAcesso();
-						p.setMinutoInicio(aux3.getHrInicio().getMinutes());
-						p.setHoraInicio(aux3.getHrInicio().getHours());
+						p.setMinutoInicio(horarioDia.getHrInicio().getMinutes());
+						p.setHoraInicio(horarioDia.getHrInicio().getHours());
 						p.setSegundoInicio(0);
-						p.setMinutoFim(aux3.getHrFim().getMinutes());
-						p.setHoraFim(aux3.getHrFim().getHours());
+						p.setMinutoFim(horarioDia.getHrFim().getMinutes());
+						p.setHoraFim(horarioDia.getHrFim().getHours());
 						p.setSegundoFim(0);
 						// Converts the weekday number to the device's day code. Values below 6 add
 						// 2 (0 becomes 2, 5 becomes 7), 6 becomes 1 and 7 becomes 8. Any other
 						// value adds no valid day.
-						if (aux3.getNrDiaSemana() < 6)
-							p.addDiaValido(aux3.getNrDiaSemana() + 2);
-						else if(aux3.getNrDiaSemana() == 6)
+						if (horarioDia.getNrDiaSemana() < 6)
+							p.addDiaValido(horarioDia.getNrDiaSemana() + 2);
+						else if(horarioDia.getNrDiaSemana() == 6)
 							p.addDiaValido(1);
-						else if (aux3.getNrDiaSemana() == 7)
+						else if (horarioDia.getNrDiaSemana() == 7)
 							p.addDiaValido(8);
 						// Drops a period whose start, end and valid days equal one already
 						// collected, so each distinct period is sent once.
@@ -434,14 +434,14 @@ public class EnviaListaAcessoPrimmeAcesso extends EnviaListaAcesso {
 	@Override
 	protected int recebeListaPeriodos() {
 		try {
-			Periodo[] aux = comm.recebePeriodos();
+			Periodo[] periodos = comm.recebePeriodos();
 			listaPeriodosEquip = new ArrayList<>();
-			if (aux != null && aux.length > 0) {
-				for (int i = 0; i < aux.length; i++) {
-					listaPeriodosEquip.add(aux[i]);
+			if (periodos != null && periodos.length > 0) {
+				for (int i = 0; i < periodos.length; i++) {
+					listaPeriodosEquip.add(periodos[i]);
 					// indexPeriodos ends as the id of the last period returned, and new periods
 					// are sent starting from that value.
-					indexPeriodos = aux[i].getId();
+					indexPeriodos = periodos[i].getId();
 				}
 			}
 			return ErrosPrimmeAcesso.SUCESSO;
@@ -459,15 +459,15 @@ public class EnviaListaAcessoPrimmeAcesso extends EnviaListaAcesso {
 	@Override
 	protected int recebeListaHorarios() {
 		try {
-			Horario[] aux = comm.recebeHorarios();
+			Horario[] horarios = comm.recebeHorarios();
 			listaHorariosEquip = new ArrayList<>();
-			if (aux != null && aux.length > 0) {
-				for (int i = 0; i < aux.length; i++) {
-					if (aux[i] != null) {
-						listaHorariosEquip.add(aux[i]);
+			if (horarios != null && horarios.length > 0) {
+				for (int i = 0; i < horarios.length; i++) {
+					if (horarios[i] != null) {
+						listaHorariosEquip.add(horarios[i]);
 						// Null entries are skipped, so indexHorarios ends as the id of the last
 						// non-null schedule.
-						indexHorarios = aux[i].getId();
+						indexHorarios = horarios[i].getId();
 					}
 				}
 			}
