@@ -215,8 +215,7 @@ public class GInspetorBatida extends JFrame {
 
 		this.jSpinnerTempo.setToolTipText("Tempo em minutos");
 		// Starts at 15 minutes, range 1 to 10000, step 1.
-		SpinnerNumberModel m = new SpinnerNumberModel(15, 1, 10000, 1);
-		this.jSpinnerTempo.setModel(m);
+		this.jSpinnerTempo.setModel(new SpinnerNumberModel(15, 1, 10000, 1));
 
 		this.jLabelTempo.setText("Tempo de Atualização");
 
@@ -426,15 +425,13 @@ public class GInspetorBatida extends JFrame {
 	/** Evento do menu sair */
 	private void jMenuItemSairActionPerformed(ActionEvent evt) {
 
-		GConfirmaSaida cs = new GConfirmaSaida();
-		cs.show();
+		new GConfirmaSaida().show();
 
 	}
 
 	/** Evento do menu sobre */
 	private void jMenuItemSobreActionPerformed(ActionEvent evt) {
-		GSobre s = new GSobre();
-		s.show();
+		new GSobre().show();
 
 	}
 

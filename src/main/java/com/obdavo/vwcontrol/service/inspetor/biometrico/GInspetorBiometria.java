@@ -95,8 +95,7 @@ public class GInspetorBiometria extends JFrame {
         jSpinnerTempo.setToolTipText("Tempo em minutos");
         // Countdown in minutes: starts at 120, allowed range 1 to 10000, step 1; setDefault
         // restores 120 after a run.
-        SpinnerNumberModel m = new SpinnerNumberModel(120, 1, 10000, 1);
-        jSpinnerTempo.setModel(m);
+        jSpinnerTempo.setModel(new SpinnerNumberModel(120, 1, 10000, 1));
         
         jLabelTempo.setText("Processo inicia em");
 
@@ -300,13 +299,11 @@ public class GInspetorBiometria extends JFrame {
     }
 
     private void jMenuItemSairActionPerformed(ActionEvent evt) {
-        GConfirmaSaida cs = new GConfirmaSaida();
-        cs.setVisible(true);
+        new GConfirmaSaida().setVisible(true);
     }
 
     private void jMenuItemSobreActionPerformed(ActionEvent evt) {
-        GSobre s = new GSobre();
-        s.setVisible(true);
+        new GSobre().setVisible(true);
     }
 
     /**
