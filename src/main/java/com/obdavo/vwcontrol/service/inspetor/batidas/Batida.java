@@ -245,10 +245,10 @@ public class Batida {
 
 		} catch (Exception e) {
 
-			StackTraceElement[] e1 = e.getStackTrace();
+			StackTraceElement[] pilha = e.getStackTrace();
 			String erro = "";
-			for (int i = 0; i < e1.length; i++) {
-				erro += e1[i] + " ";
+			for (int i = 0; i < pilha.length; i++) {
+				erro += pilha[i] + " ";
 			}
 
 			l.escreveLog("B2 - " + this.tcpIp.getEquipamento().getNmEquipamento() + " " + e.toString() + " " + erro
@@ -719,10 +719,10 @@ public class Batida {
 
 					l.escreveLog(tcpIp, 8);
 				} else {
-					StackTraceElement[] e1 = ex.getStackTrace();
+					StackTraceElement[] pilha = ex.getStackTrace();
 					String erro = "";
-					for (int i = 0; i < e1.length; i++) {
-						erro += e1[i] + " ";
+					for (int i = 0; i < pilha.length; i++) {
+						erro += pilha[i] + " ";
 					}
 
 					l.escreveLog("B1 - " + tcpIp.getEquipamento().getNmEquipamento() + " " + ex.toString() + " "

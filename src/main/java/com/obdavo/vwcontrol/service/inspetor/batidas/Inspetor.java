@@ -62,10 +62,10 @@ public class Inspetor {
 					l.escreveLog("Banco de dados indisponível!", 3);
 				} else {
 					e.printStackTrace();
-					StackTraceElement[] e1 = e.getStackTrace();
+					StackTraceElement[] pilha = e.getStackTrace();
 					String erro = "";
-					for(int i = 0; i < e1.length; i++){
-						erro += e1[i]+" ";
+					for(int i = 0; i < pilha.length; i++){
+						erro += pilha[i]+" ";
 					}
 					l.escreveLog("I1 - "+erro, 3);    		
 				}
@@ -253,10 +253,10 @@ public class Inspetor {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					StackTraceElement[] e1 = e.getStackTrace();
+					StackTraceElement[] pilha = e.getStackTrace();
 					String erro = "";
-					for(int i = 0; i < e1.length; i++){
-						erro += e1[i]+" ";
+					for(int i = 0; i < pilha.length; i++){
+						erro += pilha[i]+" ";
 					}
 					l.escreveLog("I2 - "+erro+".", 3);
 					l.escreveLog("Registro:  "+registro.getNrEquipamento()+"/"+

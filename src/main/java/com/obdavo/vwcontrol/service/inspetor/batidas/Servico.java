@@ -30,16 +30,16 @@ public class Servico {
 			try{
 				emailAddress = facade.getAdmParametroPonto().getDsEmailAdministrador();  
 				
-				long value = facade.getAdmParametroPonto().getNrMnInspetor();
+				long minutos = facade.getAdmParametroPonto().getNrMnInspetor();
 				// The parameter is in minutes; for example 5 gives 300000 ms.
-				Inspetor inspetor = new Inspetor((value*60)*1000, contexto);
+				Inspetor inspetor = new Inspetor((minutos*60)*1000, contexto);
 				facade.closeSession();
 				l.escreveLog("Inspetor de Batidas v2.03", 0);
 				l.escreveLog("Inspetor iniciado.", 0);
-				if(value == 1){
-					l.escreveLog("Intervalo selecionado: "+value+" minuto.", 0);	
+				if(minutos == 1){
+					l.escreveLog("Intervalo selecionado: "+minutos+" minuto.", 0);	
 				}else{
-					l.escreveLog("Intervalo selecionado: "+value+" minutos.", 0);
+					l.escreveLog("Intervalo selecionado: "+minutos+" minutos.", 0);
 				}				
 				// Returns only by exception, so the code after the catch blocks runs only when an
 				// Exception was caught here.

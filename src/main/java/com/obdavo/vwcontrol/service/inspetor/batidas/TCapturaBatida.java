@@ -57,10 +57,10 @@ public class TCapturaBatida extends Thread {
 				l.escreveLog(ce, 9);
 			} else {
 				e.printStackTrace();
-				StackTraceElement[] e1 = e.getStackTrace();
+				StackTraceElement[] pilha = e.getStackTrace();
 				String erro = "";
-				for(int i = 0; i < e1.length; i++){
-					erro += e1[i]+" ";
+				for(int i = 0; i < pilha.length; i++){
+					erro += pilha[i]+" ";
 				}
 				l.escreveLog("TC 1 - "+ce.getNmEquipamento()+" "+erro+"+", 3);    		
 			}  		    		

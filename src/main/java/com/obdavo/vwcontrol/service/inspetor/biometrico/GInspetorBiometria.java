@@ -333,9 +333,9 @@ public class GInspetorBiometria extends JFrame {
      * value below it is refused by the spinner and the display stops at 1.
      */
     public void atualizaTempo() {
-        int t = (Integer) jSpinnerTempo.getValue();
-        t--;
-        jSpinnerTempo.setValue(t);
+        int minutos = (Integer) jSpinnerTempo.getValue();
+        minutos--;
+        jSpinnerTempo.setValue(minutos);
     }
 
     /**
