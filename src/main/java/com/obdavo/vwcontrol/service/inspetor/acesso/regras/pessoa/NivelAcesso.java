@@ -120,12 +120,12 @@ public class NivelAcesso extends BaseRegraAcesso {
                     if (listaDia == null) {
                         calendar = Calendar.getInstance();
                         calendar.setTime(dtAcesso);
-                        calendar.set(11, 0);
-                        calendar.set(12, 0);
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
                         dtInicio = calendar.getTime();
-                        calendar.set(11, 23);
-                        calendar.set(12, 59);
+                        calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        calendar.set(Calendar.MINUTE, 59);
                         calendar.set(Calendar.SECOND, 59);
                         dtFim = calendar.getTime();
                         facade = new ImplFacadeAcs(Inspetor.contexto);
@@ -142,13 +142,13 @@ public class NivelAcesso extends BaseRegraAcesso {
                         // Sunday: on a Wednesday (4) it goes back 3 days.
                         int inicioSemana = calendar.get(Calendar.DAY_OF_WEEK) - 1;
                         calendar.add(Calendar.DAY_OF_MONTH, -inicioSemana);
-                        calendar.set(11, 0);
-                        calendar.set(12, 0);
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
                         dtInicio = calendar.getTime();
                         calendar.add(Calendar.DAY_OF_MONTH, 6);
-                        calendar.set(11, 23);
-                        calendar.set(12, 59);
+                        calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        calendar.set(Calendar.MINUTE, 59);
                         calendar.set(Calendar.SECOND, 59);
                         dtFim = calendar.getTime();
                         facade = new ImplFacadeAcs(Inspetor.contexto);
@@ -163,14 +163,14 @@ public class NivelAcesso extends BaseRegraAcesso {
                         calendar.setTime(dtAcesso);
                         // Day of month runs from the actual first to last day, so a February month
                         // ends on the 28th or 29th.
-                        calendar.set(5, calendar.getActualMinimum(5));
-                        calendar.set(11, 0);
-                        calendar.set(12, 0);
+                        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
                         dtInicio = calendar.getTime();
-                        calendar.set(5, calendar.getActualMaximum(5));
-                        calendar.set(11, 23);
-                        calendar.set(12, 59);
+                        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        calendar.set(Calendar.MINUTE, 59);
                         calendar.set(Calendar.SECOND, 59);
                         dtFim = calendar.getTime();
                         facade = new ImplFacadeAcs(Inspetor.contexto);
