@@ -11,6 +11,7 @@ import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsHorarioAcessoDia;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsNivelAcessoLocal;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsPessoa;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
+import com.obdavo.vwcontrol.comuns.enums.DiaSemana;
 import com.obdavo.vwcontrol.comuns.enums.TpAcessoLocal;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.CommunicatorManager;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.ComunicacaoException;
@@ -283,9 +284,9 @@ public class EnviaListaAcessoPrimmeAcesso extends EnviaListaAcesso {
 						// value adds no valid day.
 						if (horarioDia.getNrDiaSemana() < 6)
 							p.addDiaValido(horarioDia.getNrDiaSemana() + 2);
-						else if(horarioDia.getNrDiaSemana() == 6)
+						else if(horarioDia.getNrDiaSemana() == DiaSemana.DOMINGO.getCodigo())
 							p.addDiaValido(1);
-						else if (horarioDia.getNrDiaSemana() == 7)
+						else if (horarioDia.getNrDiaSemana() == DiaSemana.FERIADO.getCodigo())
 							p.addDiaValido(8);
 						// Drops a period whose start, end and valid days equal one already
 						// collected, so each distinct period is sent once.

@@ -9,6 +9,7 @@ import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoHorarioSemana;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPessoaEscala;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPessoaHorario;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
+import com.obdavo.vwcontrol.comuns.enums.DiaSemana;
 import com.obdavo.vwcontrol.comuns.enums.TpMotivoAcesso;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
@@ -237,20 +238,20 @@ public class HorarioPessoa extends BaseRegraAcesso {
 		// 5 - SABADO
 		// 6 - DOMINGO
     	
-    	if(diaDaSemana == 1){
-    		diaDaSemana = 6;
-    	}else if (diaDaSemana == 2) {
-			diaDaSemana = 0;
-		}else if (diaDaSemana == 3) {
-			diaDaSemana = 1;
-		}else if (diaDaSemana == 4) {
-			diaDaSemana = 2;
-		}else if (diaDaSemana == 5) {
-			diaDaSemana = 3;
-		}else if (diaDaSemana == 6) {
-			diaDaSemana = 4;
-		}else if (diaDaSemana == 7) {
-			diaDaSemana = 5;
+    	if(diaDaSemana == Calendar.SUNDAY){
+    		diaDaSemana = DiaSemana.DOMINGO.getCodigo();
+    	}else if (diaDaSemana == Calendar.MONDAY) {
+			diaDaSemana = DiaSemana.SEGUNDA.getCodigo();
+		}else if (diaDaSemana == Calendar.TUESDAY) {
+			diaDaSemana = DiaSemana.TERCA.getCodigo();
+		}else if (diaDaSemana == Calendar.WEDNESDAY) {
+			diaDaSemana = DiaSemana.QUARTA.getCodigo();
+		}else if (diaDaSemana == Calendar.THURSDAY) {
+			diaDaSemana = DiaSemana.QUINTA.getCodigo();
+		}else if (diaDaSemana == Calendar.FRIDAY) {
+			diaDaSemana = DiaSemana.SEXTA.getCodigo();
+		}else if (diaDaSemana == Calendar.SATURDAY) {
+			diaDaSemana = DiaSemana.SABADO.getCodigo();
 		}
     	
 		return diaDaSemana;
