@@ -89,7 +89,6 @@ public class AtualizaAlunosAtivos extends TimerTask {
 		amanha.add(Calendar.DATE, umDia);
 		// Rebuilding from year, month and day drops the current time of day, so the result is
 		// always tomorrow at 00:01 local time.
-		Calendar result = new GregorianCalendar(amanha.get(Calendar.YEAR), amanha.get(Calendar.MONTH), amanha.get(Calendar.DATE), hora, minuto);
-		return result.getTime();
+		return new GregorianCalendar(amanha.get(Calendar.YEAR), amanha.get(Calendar.MONTH), amanha.get(Calendar.DATE), hora, minuto).getTime();
 	}
 }

@@ -82,10 +82,8 @@ public class AgendaEnvioPontoTask extends TimerTask {
 
 		// Rebuilt from its fields so seconds and milliseconds are zero, which the HH:mm comparison
 		// in the updater relies on.
-		Calendar result = new GregorianCalendar(agendada.get(Calendar.YEAR), agendada.get(Calendar.MONTH),
-				agendada.get(Calendar.DAY_OF_MONTH), hora, minuto);
-
-		return result.getTime();
+		return new GregorianCalendar(agendada.get(Calendar.YEAR), agendada.get(Calendar.MONTH),
+				agendada.get(Calendar.DAY_OF_MONTH), hora, minuto).getTime();
 	}
 
 	public Date getDtEnvioPonto() {
