@@ -104,11 +104,11 @@ public abstract class BaseConnection implements Runnable {
 	private synchronized void refreshBuffer() {
 		Iterator<Pacote> it = packageBuffer.iterator();
 		while (it.hasNext()) {
-			Pacote b = it.next();
-			b.incLifeTime();
-			if (b.getLifeTime() > BUFFER_TTL) {
+			Pacote pacote = it.next();
+			pacote.incLifeTime();
+			if (pacote.getLifeTime() > BUFFER_TTL) {
 				it.remove();
-				log("Pacote descartado: ", b);
+				log("Pacote descartado: ", pacote);
 			}
 		}
 	}

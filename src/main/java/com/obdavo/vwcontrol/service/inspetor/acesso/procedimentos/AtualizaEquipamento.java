@@ -57,10 +57,10 @@ public class AtualizaEquipamento extends Atualizacao {
 	 */
 	private RespostaInspetor addInspetorThread(ComEquipamento equipamento) {
 		try {
-			InspetorThread i = new InspetorThread(equipamento);
-			Thread thread = new Thread(i, i.getThreadName());
+			InspetorThread inspetorThread = new InspetorThread(equipamento);
+			Thread thread = new Thread(inspetorThread, inspetorThread.getThreadName());
 			thread.start();
-			inspetor.addInspetorThread(equipamento, i);
+			inspetor.addInspetorThread(equipamento, inspetorThread);
 			return RespostaInspetor.getRespostaInspetor(equipamento, ErroEnum.NENHUM);
 		} catch (Exception e) {
 			e.printStackTrace();
