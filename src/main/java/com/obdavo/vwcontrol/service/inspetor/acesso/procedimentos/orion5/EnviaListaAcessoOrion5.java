@@ -388,7 +388,7 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 		int i = 0;
 		char[] corpo = new char[listaPeriodosEquip.size() * 4 + 1];
 		// At most 255 periods are encoded, though the array is sized for all of them.
-		for(int j = 0; j < listaPeriodosEquip.size() && j < 255; j++){
+		for(int j = 0; j < listaPeriodosEquip.size() && j < PeriodoOrion5.MAX_PERIOD_COUNT; j++){
 		
 			PeriodoOrion5 p = (PeriodoOrion5) listaPeriodosEquip.get(j);
 			corpo[i++] = (char)p.getHoraInicio();
@@ -495,14 +495,14 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 							
 							// Each weekday maps to one bit of the day mask: Sunday = 1, Monday =
 							// 2, and so on up to Saturday = 64, with holiday = 128.
-							if(horarioDia.getNrDiaSemana() == DiaSemana.SEGUNDA.getCodigo()) p.addDiaValido(2);
-							else if(horarioDia.getNrDiaSemana() == DiaSemana.TERCA.getCodigo()) p.addDiaValido(4);
-							else if(horarioDia.getNrDiaSemana() == DiaSemana.QUARTA.getCodigo()) p.addDiaValido(8);
-							else if(horarioDia.getNrDiaSemana() == DiaSemana.QUINTA.getCodigo()) p.addDiaValido(16);
-							else if(horarioDia.getNrDiaSemana() == DiaSemana.SEXTA.getCodigo()) p.addDiaValido(32);
-							else if(horarioDia.getNrDiaSemana() == DiaSemana.SABADO.getCodigo()) p.addDiaValido(64);
-							else if(horarioDia.getNrDiaSemana() == DiaSemana.DOMINGO.getCodigo()) p.addDiaValido(1);
-							else if(horarioDia.getNrDiaSemana() == DiaSemana.FERIADO.getCodigo()) p.addDiaValido(128);
+							if(horarioDia.getNrDiaSemana() == DiaSemana.SEGUNDA.getCodigo()) p.addDiaValido(PeriodoOrion5.DIA_SEGUNDA);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.TERCA.getCodigo()) p.addDiaValido(PeriodoOrion5.DIA_TERCA);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.QUARTA.getCodigo()) p.addDiaValido(PeriodoOrion5.DIA_QUARTA);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.QUINTA.getCodigo()) p.addDiaValido(PeriodoOrion5.DIA_QUINTA);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.SEXTA.getCodigo()) p.addDiaValido(PeriodoOrion5.DIA_SEXTA);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.SABADO.getCodigo()) p.addDiaValido(PeriodoOrion5.DIA_SABADO);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.DOMINGO.getCodigo()) p.addDiaValido(PeriodoOrion5.DIA_DOMINGO);
+							else if(horarioDia.getNrDiaSemana() == DiaSemana.FERIADO.getCodigo()) p.addDiaValido(PeriodoOrion5.DIA_FERIADO);
 						
 							int[] dif = Utils.calculaDiferencaHorario(horarioDia.getHrInicio().getHours(), horarioDia.getHrInicio().getMinutes(), 0, horarioDia.getHrFim().getHours(), horarioDia.getHrFim().getMinutes(), 0);
 							
@@ -514,11 +514,11 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 							// minutes. Each period starts 255 minutes (4 h 15 min) after the
 							// previous one. For example, 08:00 to 17:00 is 540 minutes, which
 							// becomes 08:00 with 255, then 12:15 with 255, then 16:30 with 30.
-							if(tolerancia > 255){
-								p.setTolerancia(255);
+							if(tolerancia > PeriodoOrion5.MAX_TOLERANCIA){
+								p.setTolerancia(PeriodoOrion5.MAX_TOLERANCIA);
 								if(match(p, listaPeriodos) == -1)
 									listaPeriodos.add(p);
-								tolerancia = tolerancia - 255; //Min
+								tolerancia = tolerancia - PeriodoOrion5.MAX_TOLERANCIA; //Min
 								while(tolerancia > 0){
 									// The next piece is derived from the previous piece, whether
 									// that piece was added or matched to an earlier entry.
@@ -529,7 +529,7 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 									 */
 									p.setDiasValidos(pAux.getDiasValidos());
 									//Hora + 4, min + 15 (os setters recusam hora > 23 e minuto > 59)
-									int inicio = pAux.getHoraInicio()*60 + pAux.getMinutoInicio() + 255;
+									int inicio = pAux.getHoraInicio()*60 + pAux.getMinutoInicio() + PeriodoOrion5.MAX_TOLERANCIA;
 									p.setHoraInicio(inicio/60 % 24);
 									p.setMinutoInicio(inicio % 60);
 									
@@ -541,9 +541,9 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 									 * Nasce do periodo anterior
 									 */
 									
-									if(tolerancia > 255){
-										p.setTolerancia(255);
-										tolerancia = tolerancia - 255; 
+									if(tolerancia > PeriodoOrion5.MAX_TOLERANCIA){
+										p.setTolerancia(PeriodoOrion5.MAX_TOLERANCIA);
+										tolerancia = tolerancia - PeriodoOrion5.MAX_TOLERANCIA; 
 									}else{
 										p.setTolerancia(tolerancia);
 										tolerancia = 0;
@@ -578,7 +578,7 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 		int i = 0;
 		// This writes a length byte followed by the period ids for each schedule, then a closing
 		// zero byte. At most 255 schedules are written.
-		for(int j = 0; j < listaHorariosEquip.size() && j < 255; j++){
+		for(int j = 0; j < listaHorariosEquip.size() && j < HorarioOrion5.MAX_HORARIOS_COUNT; j++){
 		
 			HorarioOrion5 h = (HorarioOrion5) listaHorariosEquip.get(j);
 			corpo[i++] = (char)h.getPeriodos().length;

@@ -285,9 +285,9 @@ public class EnviaListaAcessoPrimmeAcesso extends EnviaListaAcesso {
 						if (horarioDia.getNrDiaSemana() < 6)
 							p.addDiaValido(horarioDia.getNrDiaSemana() + 2);
 						else if(horarioDia.getNrDiaSemana() == DiaSemana.DOMINGO.getCodigo())
-							p.addDiaValido(1);
+							p.addDiaValido(PeriodoPrimmeAcesso.DIA_DOMINGO);
 						else if (horarioDia.getNrDiaSemana() == DiaSemana.FERIADO.getCodigo())
-							p.addDiaValido(8);
+							p.addDiaValido(PeriodoPrimmeAcesso.DIA_FERIADO);
 						// Drops a period whose start, end and valid days equal one already
 						// collected, so each distinct period is sent once.
 						boolean match = false;
