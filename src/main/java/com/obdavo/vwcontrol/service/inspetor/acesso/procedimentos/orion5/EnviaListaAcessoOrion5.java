@@ -102,7 +102,7 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 	
 	private boolean temEspacoListaPeriodos(int n){
 		// Each period takes 4 bytes (hour, minute, tolerance, day mask), plus one terminator byte.
-		if(n*4 + 1 > memoria.getNBytesTabelaPeriodos()){
+		if(n*PeriodoOrion5.TAM_PERIODO + 1 > memoria.getNBytesTabelaPeriodos()){
 			return false;
 		}
 		return true;
@@ -386,7 +386,7 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 	
 	private char[] encodeListaPeriodos(){
 		int i = 0;
-		char[] corpo = new char[listaPeriodosEquip.size() * 4 + 1];
+		char[] corpo = new char[listaPeriodosEquip.size() * PeriodoOrion5.TAM_PERIODO + 1];
 		// At most 255 periods are encoded, though the array is sized for all of them.
 		for(int j = 0; j < listaPeriodosEquip.size() && j < PeriodoOrion5.MAX_PERIOD_COUNT; j++){
 		
@@ -430,13 +430,13 @@ public class EnviaListaAcessoOrion5 extends EnviaListaAcesso {
 					
 					// A schedule keeps at most 127 period ids. Any further ids for the badge are
 					// dropped.
-					if(listaIdsAux.size() <= 127){
+					if(listaIdsAux.size() <= HorarioOrion5.MAX_PERIODOS){
 						listaIds = new int[listaIdsAux.size()];	
 						for(int k = 0; k < listaIds.length; k++){
 							listaIds[k] = listaIdsAux.get(k);
 						}						
-					}else if(listaIdsAux.size() > 127){
-						listaIds = new int[127];
+					}else if(listaIdsAux.size() > HorarioOrion5.MAX_PERIODOS){
+						listaIds = new int[HorarioOrion5.MAX_PERIODOS];
 						for(int k = 0; k < listaIds.length; k++){
 							listaIds[k] = listaIdsAux.get(k);
 						}

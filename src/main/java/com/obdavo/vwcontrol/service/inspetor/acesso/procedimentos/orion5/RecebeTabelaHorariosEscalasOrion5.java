@@ -126,7 +126,7 @@ public class RecebeTabelaHorariosEscalasOrion5 extends RecebeTabelaHorariosEscal
 				// A zero byte ends the table.
 				if( rawData[i] == 0 )
 					break;
-				else if( (rawData[i] & 0x80) != 0x80 ){
+				else if( (rawData[i] & HorarioOrion5.BYTE_ESCALA) != HorarioOrion5.BYTE_ESCALA ){
 					// Schedules are numbered by their order in the table, starting at 0.
 					HorarioOrion5 h = new HorarioOrion5(id++);
 					// The header byte of a schedule is its count of period bytes that follow.
@@ -136,7 +136,7 @@ public class RecebeTabelaHorariosEscalasOrion5 extends RecebeTabelaHorariosEscal
 					h.setPeriodos(aux);
 					horarios.add(h);
 				}
-				else if( (rawData[i] & 0x80) == 0x80 ){
+				else if( (rawData[i] & HorarioOrion5.BYTE_ESCALA) == HorarioOrion5.BYTE_ESCALA ){
 					EscalaOrion5 es = new EscalaOrion5();
 					// The low 7 bits give the record length after the header; 3 of those bytes are
 					// the start day, month and year, and the rest are schedule indexes.
