@@ -49,20 +49,20 @@ public class ConnectionOrion5 extends BaseConnection {
 		Pacote p = null;
 
 		// Tipo de comunicacao 4: servidor TCP/IP; 0: cliente TCP/IP
-		if (cabecalhoPendente == null && host.getComType() == 4 &&
+		if (cabecalhoPendente == null && host.getComType() == BaseHost.COM_GPRS &&
 			tcpIpServerCom.availableData() < CABECALHO_SIZE) {
 			return null;
 		}
-		if (cabecalhoPendente == null && host.getComType() == 0 &&
+		if (cabecalhoPendente == null && host.getComType() == BaseHost.COM_TCPIP &&
 			tcpIpCom.availableData() < CABECALHO_SIZE) {
 			return null;
 		}
 
 		char[] cabecalho = cabecalhoPendente;
 		cabecalhoPendente = null;
-		if (cabecalho == null && host.getComType() == 0) {
+		if (cabecalho == null && host.getComType() == BaseHost.COM_TCPIP) {
 			cabecalho = tcpIpCom.receiveData(CABECALHO_SIZE);
-		} else if (cabecalho == null && host.getComType() == 4 && tcpIpServerCom.availableData() > 0) {
+		} else if (cabecalho == null && host.getComType() == BaseHost.COM_GPRS && tcpIpServerCom.availableData() > 0) {
 			cabecalho = tcpIpServerCom.receiveData(CABECALHO_SIZE);
 		}
 		if (cabecalho != null && pacoteValido(cabecalho)) {
@@ -80,9 +80,9 @@ public class ConnectionOrion5 extends BaseConnection {
 				}
 
 				char[] data = null;
-				if (host.getComType() == 0) {
+				if (host.getComType() == BaseHost.COM_TCPIP) {
 					data = tcpIpCom.receiveData(qntExtra);
-				} else if (host.getComType() == 4) {
+				} else if (host.getComType() == BaseHost.COM_GPRS) {
 					data = tcpIpServerCom.receiveData(qntExtra);
 				}
 				// A short read or bad body checksum drops the packet after its bytes were taken
@@ -144,7 +144,7 @@ public class ConnectionOrion5 extends BaseConnection {
 			}
 			// Only the TCP client type throws; for other types the failed reply is returned to the
 			// caller.
-			if (host.getComType() == 0) {
+			if (host.getComType() == BaseHost.COM_TCPIP) {
 				String erroString = ErrosOrion5.generateErroString(erro) + " - Comando: " + c.toString();
 				throw new ComunicacaoException(erroString, erro);
 			}

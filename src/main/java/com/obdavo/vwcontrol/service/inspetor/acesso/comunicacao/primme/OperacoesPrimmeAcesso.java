@@ -282,13 +282,13 @@ public class OperacoesPrimmeAcesso extends Operacoes {
 		String params = "";
 		// The batch size depends on the communication type: 5 users for type 1, 30 for type 4, and
 		// 300 for any other type. Each request is "<quantity>]<start index>".
-		if (c.getHost().getComType() == 1) {
+		if (c.getHost().getComType() == Host.COM_SERIAL) {
 		    if (missing <= 5) {
 			params = String.valueOf(missing) + ']' + String.valueOf(fromIndex);
 		    } else {
 			params = String.valueOf(5) + ']' + String.valueOf(fromIndex);
 		    }
-		} else if (c.getHost().getComType() == 4) {
+		} else if (c.getHost().getComType() == Host.COM_GPRS) {
 		    if (missing <= 30) {
 			params = String.valueOf(missing) + ']' + String.valueOf(fromIndex);
 		    } else {
@@ -618,7 +618,7 @@ public class OperacoesPrimmeAcesso extends Operacoes {
 	    }
 
 	    String params = "";
-	    if (c.getHost().getComType() == 1) { //neste tipo de comunicação, o envio máximo é 5
+	    if (c.getHost().getComType() == Host.COM_SERIAL) { //neste tipo de comunicação, o envio máximo é 5
 		if (missing <= 5) {
 		    // The batch size is 5 for communication type 1 and 50 for every other type. subList is
 		    // a view of the sorted list, so the list must not be structurally changed while the
@@ -1056,7 +1056,7 @@ public class OperacoesPrimmeAcesso extends Operacoes {
     public String enviarBiometrias(Connection c, String identificacao, ArrayList<Biometrics> biometrias, int lagAdjust) {
 	// Communication type 5 sends the biometrics one per request and stops at the first failure.
 	// The response returned is the last one received.
-	if (c.getHost().getComType() == 5) {
+	if (c.getHost().getComType() == Host.COM_3G) {
 	    String resp = "";
 	    for (Biometrics bio : biometrias) {
 		ArrayList<Biometrics> lista = new ArrayList<Biometrics>();
