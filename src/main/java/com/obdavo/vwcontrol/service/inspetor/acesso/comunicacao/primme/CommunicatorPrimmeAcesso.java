@@ -274,9 +274,9 @@ public class CommunicatorPrimmeAcesso extends Communicator {
 		
 		// Statuses 240 and 242 are treated as "nothing to collect" and return an empty string
 		// instead of throwing.
-		if (op.getStatus() == 240)
+		if (op.getStatus() == ErrosPrimmeAcesso.REGISTRO_NAO_ENCONTRADO)
 			return "";
-		if (op.getStatus() == 242)
+		if (op.getStatus() == ErrosPrimmeAcesso.REGISTRO_NAO_EXISTE)
 			return "";
 		
 		checkStatus(op.getStatus());
@@ -582,7 +582,7 @@ public class CommunicatorPrimmeAcesso extends Communicator {
 				// When the send fails with status 43, the user's stored biometrics are deleted
 				// before the next attempt, so the retry sends to an empty slot. A failure in that
 				// delete is only logged, so the loop still continues.
-				if (op.getStatus() == 43) {
+				if (op.getStatus() == ErrosPrimmeAcesso.ERRO_GRAVAR_MT) {
 					try {
 						this.removeBiometria(identificacao);
 					} catch (Exception e1) {
