@@ -871,9 +871,7 @@ public class Batida {
 	// completa o tempo se ele estiver abaixo de 2 casas
 	public static String completaTempo(String tempo) {
 
-		int aux = tempo.length();
-
-		if (aux < 2)
+		if (tempo.length() < 2)
 			tempo = "0" + tempo;
 
 		return tempo;

@@ -391,9 +391,7 @@ public class Testes {
 	
 	public static String completaTempo(String tempo){
 		
-		int aux = tempo.length();
-		
-		if(aux < 2){
+		if(tempo.length() < 2){
 			tempo = "0" + tempo;
 		}
 		
