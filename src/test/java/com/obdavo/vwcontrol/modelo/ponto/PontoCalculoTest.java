@@ -64,7 +64,7 @@ public class PontoCalculoTest {
 			facade.salvaPtoPercentHrExtra(new PtoPercentHrExtra(50d, "50% " + unico, "50")),
 			facade.salvaPtoPercentHrExtra(new PtoPercentHrExtra(100d, "100% " + unico, "100")));
 
-	/** Job 1: a batida vai para a entrada/saída do dia; a repetida dentro de 2 minutos é desconsiderada. */
+	/** A batida vai para a entrada/saída do dia; a repetida dentro de 2 minutos é desconsiderada. */
 	@Test
 	public void apropriacaoBatida() throws Exception {
 		GenPessoa pessoa = pessoa(horario(0, false, null));
@@ -90,7 +90,7 @@ public class PontoCalculoTest {
 		assertEquals(0, facade.listaGenPessoa(busca, 0, true, null, true).size());
 	}
 
-	/** Job 2: 08:10-12:00 / 13:00-20:00 contra 08:00-17:00: 10 min de atraso, 3h extras (2h a 50%, 1h a 100%). */
+	/** 08:10-12:00 / 13:00-20:00 contra 08:00-17:00: 10 min de atraso, 3h extras (2h a 50%, 1h a 100%). */
 	@Test
 	public void calculoDoDia() throws Exception {
 		GenPessoa pessoa = pessoa(horario(0, false, null));
@@ -112,7 +112,7 @@ public class PontoCalculoTest {
 		assertEquals("01:00 null", porFaixa(dia));
 	}
 
-	/** Job 3: relatórios de atrasos e extras sobre o dia calculado; fechar e reabrir o período. */
+	/** Relatórios de atrasos e extras sobre o dia calculado; fechar e reabrir o período. */
 	@Test
 	public void espelhoRelatoriosEFechamento() throws Exception {
 		GenPessoa pessoa = pessoa(horario(0, false, null));
@@ -136,7 +136,7 @@ public class PontoCalculoTest {
 	}
 
 	/**
-	 * Job 4: 2h extras de fevereiro vão ao banco de horas; no fechamento mensal de março o saldo
+	 * 2h extras de fevereiro vão ao banco de horas; no fechamento mensal de março o saldo
 	 * anterior expira (débito de 2h) e o extrato fica zerado.
 	 */
 	@Test

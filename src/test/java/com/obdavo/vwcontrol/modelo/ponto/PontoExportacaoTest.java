@@ -58,8 +58,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3, jobs 5-8 through ImplFacadePto: an AFD file with one person's punches on Wednesday
- * 04/11/2026 (07:55, 12:00, 13:00, 18:10) against an 08:00-12:00 / 13:00-17:00 schedule.
+ * AFD and layout imports, MTE files, exports and reappropriation through ImplFacadePto: an AFD file
+ * with one person's punches on Wednesday 04/11/2026 (07:55, 12:00, 13:00, 18:10) against an
+ * 08:00-12:00 / 13:00-17:00 schedule.
  */
 public class PontoExportacaoTest {
 
@@ -73,7 +74,7 @@ public class PontoExportacaoTest {
 
 	@BeforeClass
 	public static void dados() throws Exception {
-		// The jobs read the shared parameters row: here a new row's values, files in a new temp folder.
+		// The imports and exports read the shared parameters row: here a new row's values, files in a new temp folder.
 		AdmParametroPonto parametro = new AdmParametroPonto();
 		parametro.setDsLocalArquivoAFD(Files.createTempDirectory("vwcontrol-teste").toString() + "/");
 		parametrosDeVolta = TesteBanco.parametros(parametro);
@@ -173,7 +174,7 @@ public class PontoExportacaoTest {
 		return d == null ? null : new SimpleDateFormat("HH:mm").format(d);
 	}
 
-	// ---------- one test a job ----------
+	// ---------- one test a feature ----------
 
 	@Test
 	public void importaAfdPeloFacade() throws Exception {
@@ -280,7 +281,7 @@ public class PontoExportacaoTest {
 		assertEquals("07:55 12:00 13:00 18:10", batidas(dia));
 	}
 
-	// ---------- rules the jobs rest on ----------
+	// ---------- rules the features rest on ----------
 
 	/** Duplicates are skipped by date and PIS; the REP keeps the next NSR and the last time + 1 minute. */
 	@Test
@@ -373,7 +374,7 @@ public class PontoExportacaoTest {
 		return new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.ISO_8859_1);
 	}
 
-	/** Folder of the files the jobs write (AdmParametroPonto.dsLocalArquivoAFD), in the temp folder. */
+	/** Folder of the files the imports and exports write (AdmParametroPonto.dsLocalArquivoAFD), in the temp folder. */
 	static String pasta() {
 		return facade.getAdmParametroPonto().getDsLocalArquivoAFD();
 	}

@@ -149,7 +149,7 @@ public class InspetorRepTest {
 		}
 	}
 
-	/** Job 1: collect an 8x clock, AFD written and imported, serial and NSR saved. */
+	/** Collect an 8x clock, AFD written and imported, serial and NSR saved. */
 	@Test
 	public void t1_coletaRelogio8x() throws Exception {
 		rep8x = equipamento("Teste REP 8x", TpEquipamento.Prisma, PORTA_8X);
@@ -169,7 +169,7 @@ public class InspetorRepTest {
 		assertEquals(0, new File(pasta).list((d, n) -> n.startsWith("AFD_PRISMA_" + rep8x.getIdent() + "-")).length);
 	}
 
-	/** Job 2: the same from an Orion6 through Equipamento7x (the SDK stand-in). */
+	/** The same collection from an Orion6 through Equipamento7x (the SDK stand-in). */
 	@Test
 	public void t2_coletaOrion6() throws Exception {
 		orion6 = equipamento("Teste REP Orion6", TpEquipamento.Orion6, PORTA_ORION6);
@@ -182,7 +182,7 @@ public class InspetorRepTest {
 		assertNotNull(recarrega(orion6).getDtUltimaMarcacaoREP());
 	}
 
-	/** Job 3: a punch the clock pushes is imported by the online monitor, without moving the NSR. */
+	/** A punch the clock pushes is imported by the online monitor, without moving the NSR. */
 	@Test
 	public void t3_batidaOnline() throws Exception {
 		long pisC = pessoa().getNrPisPasep();
@@ -202,7 +202,7 @@ public class InspetorRepTest {
 		assertEquals(nsr, recarrega(rep8x).getNrNsrUltimaMarcacao());
 	}
 
-	/** Job 3, Orion5: the monitor's own loop reads an active Orion5 clock and saves its punches with their days. */
+	/** Orion5: the monitor's own loop reads an active Orion5 clock and saves its punches with their days. */
 	@Test
 	public void t3_monitorOrion5() throws Exception {
 		long matricula = TesteBanco.unico() % 100000000L; // eight BCD digits on the clock
@@ -239,7 +239,7 @@ public class InspetorRepTest {
 	}
 
 	/**
-	 * Job 5, the routine's own scheduled send: a person of a clock's group is sent by
+	 * The routine's own scheduled send: a person of a clock's group is sent by
 	 * RotinaEnvioUserThread when a schedule with sending falls on this minute.
 	 */
 	@Test
@@ -292,7 +292,7 @@ public class InspetorRepTest {
 		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pis)));
 	}
 
-	/** Job 4: an AFD dropped into the folder is imported and moved; a line with a bad PIS is reported, the rest kept. */
+	/** An AFD dropped into the folder is imported and moved; a line with a bad PIS is reported, the rest kept. */
 	@Test
 	public void t4_afdNaPasta() throws Exception {
 		long pisD = pessoa().getNrPisPasep();
@@ -307,9 +307,8 @@ public class InspetorRepTest {
 	}
 
 	/**
-	 * Job 7 (with jobs 5 and 6 as the web side starts them): the RMI procedures on 1101 through
-	 * InspetorRepControle: send people and a fingerprint, collect an AFD from an NSR, set the date
-	 * and time.
+	 * The RMI procedures on 1101 through InspetorRepControle, as the web side starts them: send people
+	 * and a fingerprint, collect an AFD from an NSR, set the date and time.
 	 */
 	@Test
 	public void t7_procedimentosRmi() throws Exception {
@@ -344,7 +343,7 @@ public class InspetorRepTest {
 		assertEquals("01/01/2027 10:3", DATA.format(relogio.getDataHora()).substring(0, 15));
 	}
 
-	/** Job 4: a record after a line that failed (a bad PIS) is imported too. */
+	/** A record after a line that failed (a bad PIS) is imported too. */
 	@Test
 	public void t4_afdSegueAposLinhaComErro() throws Exception {
 		long pisE = pessoa().getNrPisPasep();
@@ -356,7 +355,7 @@ public class InspetorRepTest {
 		assertEquals(1, registros(pisE, PORTA_ORION6));
 	}
 
-	/** Job 5: a dismissed person sent to the clock is deleted from it by the deletion routine. */
+	/** A dismissed person sent to the clock is deleted from it by the deletion routine. */
 	@Test
 	public void t8_exclusaoDemitidos() {
 		GenPessoa demitido = pessoa(), ativo = pessoa();
@@ -373,7 +372,7 @@ public class InspetorRepTest {
 	}
 
 	/**
-	 * Job 6: the paper-roll monitor reads the clock's low-paper state; the AFD import checks the
+	 * The paper-roll monitor reads the clock's low-paper state; the AFD import checks the
 	 * ticket count kept for the clock and mails the administrator.
 	 */
 	@Test

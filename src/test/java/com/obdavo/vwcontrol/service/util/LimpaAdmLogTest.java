@@ -23,7 +23,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** The access inspector's daily AdmLog purge (job 5), run once as at a day change. */
+/** The access inspector's daily AdmLog purge, run once as at a day change. */
 public class LimpaAdmLogTest {
 
 	private static final long DIA = 86400000L;
