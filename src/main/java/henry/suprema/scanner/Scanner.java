@@ -36,11 +36,11 @@ class Scanner
 		// already present when it loads.
 		if (!System.getProperty("os.name").toLowerCase().contains("windows"))
 		{
-			iUsb = (UsbInterface)Native.loadLibrary("usb", UsbInterface.class);
-			iRt  = (RtInterface)Native.loadLibrary("rt", RtInterface.class);
+			iUsb = Native.loadLibrary("usb", UsbInterface.class);
+			iRt  = Native.loadLibrary("rt", RtInterface.class);
 		}
 		
-		iScanner = (SupremaScannerInterface)Native.loadLibrary("UFScanner", SupremaScannerInterface.class);
+		iScanner = Native.loadLibrary("UFScanner", SupremaScannerInterface.class);
 		
 		if (iScanner == null) 
 		{

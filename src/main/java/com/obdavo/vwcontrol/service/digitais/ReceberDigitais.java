@@ -139,7 +139,7 @@ public class ReceberDigitais extends Thread implements Serializable {
 		// The native library is loaded from this fixed directory each time the method runs.
 		System.setProperty("jna.library.path", "C:\\WINDOWS");
 		ObdavoKernel3 obj = null;
-		obj = (ObdavoKernel3) Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 
 		// The date/time result is ignored.
 		obj.RecebeDataHora(pEntidade.getNrPorta(), pEntidade.getNrIp());

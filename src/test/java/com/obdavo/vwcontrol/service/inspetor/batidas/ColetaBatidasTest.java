@@ -74,7 +74,7 @@ public class ColetaBatidasTest {
 			assertEquals("03/02/2025 07:58:41", f.format(lista.get(0).getDtRegistro()));
 			assertEquals("03/02/2025 12:01:07", f.format(lista.get(1).getDtRegistro()));
 			assertEquals("7", lista.get(0).getNrEquipamento());
-			assertEquals(1, (int) lista.get(0).getTpFormaRegistro());
+			assertEquals(1, lista.get(0).getTpFormaRegistro());
 			assertNotNull(lista.get(0).getPtoPontoPessoa());
 			facade.closeSession();
 		} finally {
