@@ -48,7 +48,7 @@ public class TestaComunicacaoThread extends Thread {
 						op = OperacoesBase.getOperacoes(h);
 						op.receberNrSerial(h.getConnection());
 
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							
 							rStatus = "Conectado";
 							System.out.println("Status codigo: "+op.getStatus());
@@ -70,7 +70,7 @@ public class TestaComunicacaoThread extends Thread {
 						op = OperacoesBase.getOperacoes(h);
 						op.receberNrSerial(h.getConnection());
 
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							rStatus = "Conectado";
 							System.out.println("Status codigo: "+op.getStatus());
 						}else {
@@ -91,7 +91,7 @@ public class TestaComunicacaoThread extends Thread {
 						op = OperacoesBase.getOperacoes(h);
 						op.receberNrSerial(h.getConnection());
 
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							rStatus = "Conectado";
 							System.out.println("Status codigo: "+op.getStatus());
 						}else {
@@ -111,7 +111,7 @@ public class TestaComunicacaoThread extends Thread {
 						op = OperacoesBase.getOperacoes(h);
 						op.receberDataHora(h.getConnection());
 
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							rStatus = "Conectado";
 						}else {
 							rStatus = "Sem conexão";
@@ -131,7 +131,7 @@ public class TestaComunicacaoThread extends Thread {
 						op = OperacoesBase.getOperacoes(h);
 						op.receberDataHora(h.getConnection());
 
-						if (op.getStatus() == 0) {
+						if (op.getStatus() == Operacoes.STATUS_SUCCESS) {
 							rStatus = "Conectado";
 							System.out.println("Status codigo: "+op.getStatus());
 						}else {

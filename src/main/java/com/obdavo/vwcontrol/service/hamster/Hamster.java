@@ -54,8 +54,8 @@ public class Hamster
 					.println(hScanner.getScannerNumber() + " scanners detectados.\n");
 			
 			aux = hScanner.getScannerHandle(0);
-			hScanner.setParameterValue(aux, 302, 384);
-			hScanner.setParameterValue(aux, 201, time_out);
+			hScanner.setParameterValue(aux, HenryScanner.IDPARAM_TEMPLATE_SIZE, 384);
+			hScanner.setParameterValue(aux, HenryScanner.IDPARAM_TIMEOUT, time_out);
 			System.out.println("Timeout: " + time_out);
 		}
 		catch (Exception e)

@@ -3,6 +3,7 @@ package com.obdavo.vwcontrol.service.hamster;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 
 public class HamsterRemoteMain
 {
@@ -50,7 +51,7 @@ public class HamsterRemoteMain
     	System.out.println("Iniciando rmiregistry!");
         try
         {
-            LocateRegistry.createRegistry( 1099 );
+            LocateRegistry.createRegistry( Registry.REGISTRY_PORT );
         }
         catch (RemoteException e)
         {
