@@ -172,8 +172,7 @@ public class ComunicacaoSerial implements SerialPortEventListener {
 			try {
 				saida = porta.getOutputStream();
 				
-				String aux = String.valueOf(txBuffer);
-				saida.write(aux.getBytes("ISO-8859-1"));
+				saida.write(String.valueOf(txBuffer).getBytes("ISO-8859-1"));
 				// The 10 ms pause runs after every write, so a burst of n single-char calls costs
 				// at least n times 10 ms.
 				java.lang.Thread.sleep(10);
@@ -201,8 +200,7 @@ public class ComunicacaoSerial implements SerialPortEventListener {
 		if (escrita) {
 			try {
 				saida = porta.getOutputStream();
-				String aux = String.valueOf(arr);
-				saida.write(aux.getBytes("ISO-8859-1"));
+				saida.write(String.valueOf(arr).getBytes("ISO-8859-1"));
 				java.lang.Thread.sleep(10);
 				
 				saida.flush();
@@ -261,8 +259,7 @@ public class ComunicacaoSerial implements SerialPortEventListener {
 					byte[] readBuffer = new byte[entrada.available()];
 					int numBytes = entrada.read(readBuffer);					
 					if (numBytes > 0) {
-						char[] aux = getChars(readBuffer);
-						rxCache.addDataCache(aux);			
+						rxCache.addDataCache(getChars(readBuffer));			
 					}
 				}
 			} catch (IOException e) {
@@ -282,12 +279,10 @@ public class ComunicacaoSerial implements SerialPortEventListener {
 	 * must check for null.
 	 */
 	public char[] recebeDados() {
-		char[] buffer;
 		try {
 			if (leitura) {
 				if (rxCache.getCacheLength() > 0) {
-					buffer = rxCache.getDataCache();
-						return buffer;
+						return rxCache.getDataCache();
 				}
 			}
 
@@ -329,8 +324,7 @@ public class ComunicacaoSerial implements SerialPortEventListener {
 	}
 
 	public static String charToString(char[] buf) {
-		String msg = String.valueOf(buf);
-		return msg;
+		return String.valueOf(buf);
 	}
 
 }

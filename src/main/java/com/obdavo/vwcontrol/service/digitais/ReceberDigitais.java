@@ -153,15 +153,13 @@ public class ReceberDigitais extends Thread implements Serializable {
 			if (arq.exists()) {
 				try (BufferedReader leitor = new BufferedReader(new FileReader(retArq))) {
 					String rLinha = "";
-					String pessoaTemp = "";
 
 					while ((rLinha = leitor.readLine()) != null) {
-						pessoaTemp = rLinha;
 						qtdRecebida++;
 						// Line fields, separated by ';': the first is the matricula, the
 						// second-last is the finger number and the last is the user id. Ids longer
 						// than 12 chars keep only their last 12.
-						String[] user = pessoaTemp.split(";");
+						String[] user = rLinha.split(";");
 
 						UsuarioDSP usuarioDsp = null;
 						try {
