@@ -70,7 +70,7 @@ public class Configuracao {
 	private void decode(char[] buffer)
 	{
 		// Bytes 0 to 7 of the buffer are skipped, so field data starts at index 8. Fields not read
-		// here (tempos, senha, empresa and others) stay null, and setCorpo then keeps the device's
+		// here (tempos, senha, empresa and others) stay null, and montaCorpo then keeps the device's
 		// current value for them.
 		this.online = Integer.toString(buffer[8]);
 		this.card = Integer.toString(buffer[9]);
@@ -89,7 +89,7 @@ public class Configuracao {
 		this.livre = Integer.toString(buffer[22]);
 		this.digitos = Integer.toString(buffer[23]);
 		// Each byte is turned into binary padded to 8 bits, highest byte first, so sending this
-		// value back through setCorpo recreates the original bytes. getDigitosValidos only counts
+		// value back through montaCorpo recreates the original bytes. getDigitosValidos only counts
 		// the '1's, so it is unaffected by the order.
 		this.sel = Util.completaStringInicio(Integer.toBinaryString(buffer[32]), "0", 8) + Util.completaStringInicio(Integer.toBinaryString(buffer[31]), "0", 8) + Util.completaStringInicio(Integer.toBinaryString(buffer[30]), "0", 8);
 	}
@@ -104,7 +104,7 @@ public class Configuracao {
 	 */
 	public void enviaConfiguracao(TcpIp tcpIp) throws Exception {
 		
-		// Any failure, including one in setCorpo, is caught here and rethrown after the socket is
+		// Any failure, including one in montaCorpo, is caught here and rethrown after the socket is
 		// closed, so the socket is closed on both paths.
 		try {
 			/** Limpando buffer de leitura de comandos ENVIADOS */
@@ -113,11 +113,11 @@ public class Configuracao {
 			/** Pegar a configuracao existente */
 			Comando c = ComandosList.getComando(6);
 			// The current configuration is read first so that any field left null can keep the
-			// device's existing value in setCorpo.
+			// device's existing value in montaCorpo.
 			tcpIp.trocaInformacoesAparelho(c, false);
 			// The decoded response uses the same offset as decode: device field k is at index k +
 			// 8.
-			char[] config = setCorpo(Util.decodeBuffer(c.getResposta()));
+			char[] config = montaCorpo(Util.decodeBuffer(c.getResposta()));
 
 			/** Montando o comando para enviar ao aparelho */
 			c = new Comando('\u0081', 64, 1, config);
@@ -138,21 +138,21 @@ public class Configuracao {
 	 * null, the matching entry from config_old at index + 8. Slots 0 to 19 map to old indexes 8 to
 	 * 27 in the order written below.
 	 */
-	private char[] setCorpo(String[] config_old) {
+	private char[] montaCorpo(String[] config_old) {
 		// Slot 51 is never assigned, so it is always sent as 0. Slot 63 is always copied from the
 		// old configuration.
-		char[] aux = new char[65];
+		char[] corpo = new char[65];
 		String config_new = getOnline();
 
 		if (config_new == null) {
 
 			// Integer.parseInt throws NumberFormatException on a non-numeric or empty string. The
 			// cast to char keeps only the low 16 bits, with no range check against a byte.
-			aux[0] = (char) Integer.parseInt(config_old[8]);
+			corpo[0] = (char) Integer.parseInt(config_old[8]);
 
 		} else {
 
-			aux[0] = (char) Integer.parseInt(config_new);
+			corpo[0] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -161,11 +161,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[1] = (char) Integer.parseInt(config_old[9]);
+			corpo[1] = (char) Integer.parseInt(config_old[9]);
 
 		} else {
 
-			aux[1] = (char) Integer.parseInt(config_new);
+			corpo[1] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -174,11 +174,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[2] = (char) Integer.parseInt(config_old[10]);
+			corpo[2] = (char) Integer.parseInt(config_old[10]);
 
 		} else {
 
-			aux[2] = (char) Integer.parseInt(config_new);
+			corpo[2] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -187,11 +187,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[3] = (char) Integer.parseInt(config_old[11]);
+			corpo[3] = (char) Integer.parseInt(config_old[11]);
 
 		} else {
 
-			aux[3] = (char) Integer.parseInt(config_new);
+			corpo[3] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -200,11 +200,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[4] = (char) Integer.parseInt(config_old[12]);
+			corpo[4] = (char) Integer.parseInt(config_old[12]);
 
 		} else {
 
-			aux[4] = (char) Integer.parseInt(config_new);
+			corpo[4] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -213,11 +213,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[5] = (char) Integer.parseInt(config_old[13]);
+			corpo[5] = (char) Integer.parseInt(config_old[13]);
 
 		} else {
 
-			aux[5] = (char) Integer.parseInt(config_new);
+			corpo[5] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -226,11 +226,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[6] = (char) Integer.parseInt(config_old[14]);
+			corpo[6] = (char) Integer.parseInt(config_old[14]);
 
 		} else {
 
-			aux[6] = (char) Integer.parseInt(config_new);
+			corpo[6] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -239,11 +239,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[7] = (char) Integer.parseInt(config_old[15]);
+			corpo[7] = (char) Integer.parseInt(config_old[15]);
 
 		} else {
 
-			aux[7] = (char) Integer.parseInt(config_new);
+			corpo[7] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -252,11 +252,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[8] = (char) Integer.parseInt(config_old[16]);
+			corpo[8] = (char) Integer.parseInt(config_old[16]);
 
 		} else {
 
-			aux[8] = (char) Integer.parseInt(config_new);
+			corpo[8] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -265,11 +265,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[9] = (char) Integer.parseInt(config_old[17]);
+			corpo[9] = (char) Integer.parseInt(config_old[17]);
 
 		} else {
 
-			aux[9] = (char) Integer.parseInt(config_new);
+			corpo[9] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -278,11 +278,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[10] = (char) Integer.parseInt(config_old[18]);
+			corpo[10] = (char) Integer.parseInt(config_old[18]);
 
 		} else {
 
-			aux[10] = (char) Integer.parseInt(config_new);
+			corpo[10] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -291,11 +291,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[11] = (char) Integer.parseInt(config_old[19]);
+			corpo[11] = (char) Integer.parseInt(config_old[19]);
 
 		} else {
 
-			aux[11] = (char) Integer.parseInt(config_new);
+			corpo[11] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -304,11 +304,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[12] = (char) Integer.parseInt(config_old[20]);
+			corpo[12] = (char) Integer.parseInt(config_old[20]);
 
 		} else {
 
-			aux[12] = (char) Integer.parseInt(config_new);
+			corpo[12] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -317,11 +317,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[13] = (char) Integer.parseInt(config_old[21]);
+			corpo[13] = (char) Integer.parseInt(config_old[21]);
 
 		} else {
 
-			aux[13] = (char) Integer.parseInt(config_new);
+			corpo[13] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -330,11 +330,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[14] = (char) Integer.parseInt(config_old[22]);
+			corpo[14] = (char) Integer.parseInt(config_old[22]);
 
 		} else {
 
-			aux[14] = (char) Integer.parseInt(config_new);
+			corpo[14] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -343,11 +343,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[15] = (char) Integer.parseInt(config_old[23]);
+			corpo[15] = (char) Integer.parseInt(config_old[23]);
 
 		} else {
 
-			aux[15] = (char) Integer.parseInt(config_new);
+			corpo[15] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -356,11 +356,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[16] = (char) Integer.parseInt(config_old[24]);
+			corpo[16] = (char) Integer.parseInt(config_old[24]);
 
 		} else {
 
-			aux[16] = (char) Integer.parseInt(config_new);
+			corpo[16] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -369,11 +369,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[17] = (char) Integer.parseInt(config_old[25]);
+			corpo[17] = (char) Integer.parseInt(config_old[25]);
 
 		} else {
 
-			aux[17] = (char) Integer.parseInt(config_new);
+			corpo[17] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -382,11 +382,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[18] = (char) Integer.parseInt(config_old[26]);
+			corpo[18] = (char) Integer.parseInt(config_old[26]);
 
 		} else {
 
-			aux[18] = (char) Integer.parseInt(config_new);
+			corpo[18] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -395,11 +395,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[19] = (char) Integer.parseInt(config_old[27]);
+			corpo[19] = (char) Integer.parseInt(config_old[27]);
 
 		} else {
 
-			aux[19] = (char) Integer.parseInt(config_new);
+			corpo[19] = (char) Integer.parseInt(config_new);
 
 		}
 
@@ -408,19 +408,19 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[20] = (char) Integer.parseInt(config_old[28]);
-			aux[21] = (char) Integer.parseInt(config_old[29]);
+			corpo[20] = (char) Integer.parseInt(config_old[28]);
+			corpo[21] = (char) Integer.parseInt(config_old[29]);
 
 		} else {
 
 			// senha is split across two slots, low byte first. For example, 1000 becomes
-			// 0000001111101000, giving aux[20] = 232 and aux[21] = 3.
+			// 0000001111101000, giving corpo[20] = 232 and corpo[21] = 3.
 			String dec = Integer.toBinaryString(Integer.parseInt(config_new));
 			// Padding to 16 bits assumes a value below 65536. A longer binary string would make
 			// the substrings pick the wrong bits.
 			dec = Util.completaStringInicio(dec, "0", 16);
-			aux[20] = (char) Integer.parseInt(dec.substring(8, 16), 2);
-			aux[21] = (char) Integer.parseInt(dec.substring(0, 8), 2);
+			corpo[20] = (char) Integer.parseInt(dec.substring(8, 16), 2);
+			corpo[21] = (char) Integer.parseInt(dec.substring(0, 8), 2);
 
 		}
 
@@ -429,9 +429,9 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[22] = (char) Integer.parseInt(config_old[30]);
-			aux[23] = (char) Integer.parseInt(config_old[31]);
-			aux[24] = (char) Integer.parseInt(config_old[32]);
+			corpo[22] = (char) Integer.parseInt(config_old[30]);
+			corpo[23] = (char) Integer.parseInt(config_old[31]);
+			corpo[24] = (char) Integer.parseInt(config_old[32]);
 
 		} else {
 
@@ -439,9 +439,9 @@ public class Configuracao {
 			// Its 24 bits go into slots 22 to 24, lowest byte first.
 			String dec = Integer.toBinaryString(Integer.parseInt(config_new, 2));
 			dec = Util.completaStringInicio(dec, "0", 24);
-			aux[22] = (char) Integer.parseInt(dec.substring(16, 24), 2);
-			aux[23] = (char) Integer.parseInt(dec.substring(8, 16), 2);
-			aux[24] = (char) Integer.parseInt(dec.substring(0, 8), 2);
+			corpo[22] = (char) Integer.parseInt(dec.substring(16, 24), 2);
+			corpo[23] = (char) Integer.parseInt(dec.substring(8, 16), 2);
+			corpo[24] = (char) Integer.parseInt(dec.substring(0, 8), 2);
 
 		}
 
@@ -452,7 +452,7 @@ public class Configuracao {
 
 			for (int i = 25; i < 40; i++) {
 
-				aux[i] = (char) Integer.parseInt(config_old[i + 8]);
+				corpo[i] = (char) Integer.parseInt(config_old[i + 8]);
 			}
 
 		} else {
@@ -466,7 +466,7 @@ public class Configuracao {
 
 			for (int i = 25; i < 40; i++, j += 8) {
 
-				aux[i] = (char) Integer.parseInt(dec.substring(j, j + 8), 2);
+				corpo[i] = (char) Integer.parseInt(dec.substring(j, j + 8), 2);
 			}
 
 		}
@@ -478,7 +478,7 @@ public class Configuracao {
 
 			for (int i = 40; i < 51; i++) {
 
-				aux[i] = (char) Integer.parseInt(config_old[i + 8]);
+				corpo[i] = (char) Integer.parseInt(config_old[i + 8]);
 			}
 
 		} else {
@@ -491,7 +491,7 @@ public class Configuracao {
 
 				// Only 7 characters of each 8-bit group are taken, and they are read in base 10,
 				// not base 2. For example, "0000011" yields 11.
-				aux[i] = (char) Integer.parseInt(dec.substring(j, j + 7), 10);
+				corpo[i] = (char) Integer.parseInt(dec.substring(j, j + 7), 10);
 			}
 
 		}
@@ -503,11 +503,11 @@ public class Configuracao {
 
 			// Slot 52 maps to old index 60. From here on the offset is still 8, continuing after
 			// the skipped slot 51.
-			aux[52] = (char) Integer.parseInt(config_old[60]);
+			corpo[52] = (char) Integer.parseInt(config_old[60]);
 
 		} else {
 
-			aux[52] = (char) Integer.parseInt(config_new);
+			corpo[52] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -515,11 +515,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[53] = (char) Integer.parseInt(config_old[61]);
+			corpo[53] = (char) Integer.parseInt(config_old[61]);
 
 		} else {
 
-			aux[53] = (char) Integer.parseInt(config_new);
+			corpo[53] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -527,11 +527,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[54] = (char) Integer.parseInt(config_old[62]);
+			corpo[54] = (char) Integer.parseInt(config_old[62]);
 
 		} else {
 
-			aux[54] = (char) Integer.parseInt(config_new);
+			corpo[54] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -539,11 +539,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[55] = (char) Integer.parseInt(config_old[63]);
+			corpo[55] = (char) Integer.parseInt(config_old[63]);
 
 		} else {
 
-			aux[55] = (char) Integer.parseInt(config_new);
+			corpo[55] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -551,11 +551,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[56] = (char) Integer.parseInt(config_old[64]);
+			corpo[56] = (char) Integer.parseInt(config_old[64]);
 
 		} else {
 
-			aux[56] = (char) Integer.parseInt(config_new);
+			corpo[56] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -563,11 +563,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[57] = (char) Integer.parseInt(config_old[65]);
+			corpo[57] = (char) Integer.parseInt(config_old[65]);
 
 		} else {
 
-			aux[57] = (char) Integer.parseInt(config_new);
+			corpo[57] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -575,11 +575,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[58] = (char) Integer.parseInt(config_old[66]);
+			corpo[58] = (char) Integer.parseInt(config_old[66]);
 
 		} else {
 
-			aux[58] = (char) Integer.parseInt(config_new);
+			corpo[58] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -587,11 +587,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[59] = (char) Integer.parseInt(config_old[67]);
+			corpo[59] = (char) Integer.parseInt(config_old[67]);
 
 		} else {
 
-			aux[59] = (char) Integer.parseInt(config_new);
+			corpo[59] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -599,11 +599,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[60] = (char) Integer.parseInt(config_old[68]);
+			corpo[60] = (char) Integer.parseInt(config_old[68]);
 
 		} else {
 
-			aux[60] = (char) Integer.parseInt(config_new);
+			corpo[60] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -611,11 +611,11 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[61] = (char) Integer.parseInt(config_old[69]);
+			corpo[61] = (char) Integer.parseInt(config_old[69]);
 
 		} else {
 
-			aux[61] = (char) Integer.parseInt(config_new);
+			corpo[61] = (char) Integer.parseInt(config_new);
 		}
 
 		config_new = null;
@@ -623,21 +623,21 @@ public class Configuracao {
 
 		if (config_new == null) {
 
-			aux[62] = (char) Integer.parseInt(config_old[70]);
+			corpo[62] = (char) Integer.parseInt(config_old[70]);
 
 		} else {
 
-			aux[62] = (char) Integer.parseInt(config_new);
+			corpo[62] = (char) Integer.parseInt(config_new);
 		}
 
 		// This slot has no field of its own and always keeps the device's current value.
-		aux[63] = (char) Integer.parseInt(config_old[71]);
+		corpo[63] = (char) Integer.parseInt(config_old[71]);
 
 		// The checksum covers slots 0 to 63 and is stored in the last slot. It must be computed
 		// after every other slot is filled.
-		aux[64] = Util.checkSum(aux, 0, aux.length - 2);
+		corpo[64] = Util.checkSum(corpo, 0, corpo.length - 2);
 
-		return aux;
+		return corpo;
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class DataHora {
 			// A null old array means that any null field among ano to minuto (or the range fields
 			// when horario_verao is true) throws NullPointerException. The catch below closes the
 			// socket and passes that exception on to the caller.
-			char[] config = setCorpo(null);
+			char[] config = montaCorpo(null);
 			c = new Comando('\u0082', 11, 1, config);
 
 			tcpIp.trocaInformacoesAparelho(c, false);
@@ -53,47 +53,47 @@ public class DataHora {
 		}
 	}
 
-	private char[] setCorpo(String[] data_old) {
+	private char[] montaCorpo(String[] data_old) {
 
-		char[] aux = new char[12];
+		char[] corpo = new char[12];
 		String data_new = getAno();
 
 		if (data_new == null) {
-			aux[0] = (char) Integer.parseInt(data_old[8]);
+			corpo[0] = (char) Integer.parseInt(data_old[8]);
 		} else {
-			aux[0] = (char) Integer.parseInt(data_new);
+			corpo[0] = (char) Integer.parseInt(data_new);
 		}
 
 		data_new = getMes();
 
 		if (data_new == null) {
-			aux[1] = (char) Integer.parseInt(data_old[9]);
+			corpo[1] = (char) Integer.parseInt(data_old[9]);
 		} else {
-			aux[1] = (char) Integer.parseInt(data_new);
+			corpo[1] = (char) Integer.parseInt(data_new);
 		}
 
 		data_new = getDia();
 
 		if (data_new == null) {
-			aux[2] = (char) Integer.parseInt(data_old[10]);
+			corpo[2] = (char) Integer.parseInt(data_old[10]);
 		} else {
-			aux[2] = (char) Integer.parseInt(data_new);
+			corpo[2] = (char) Integer.parseInt(data_new);
 		}
 
 		data_new = getHora();
 
 		if (data_new == null) {
-			aux[3] = (char) Integer.parseInt(data_old[11]);
+			corpo[3] = (char) Integer.parseInt(data_old[11]);
 		} else {
-			aux[3] = (char) Integer.parseInt(data_new);
+			corpo[3] = (char) Integer.parseInt(data_new);
 		}
 
 		data_new = getMinuto();
 
 		if (data_new == null) {
-			aux[4] = (char) Integer.parseInt(data_old[12]);
+			corpo[4] = (char) Integer.parseInt(data_old[12]);
 		} else {
-			aux[4] = (char) Integer.parseInt(data_new);
+			corpo[4] = (char) Integer.parseInt(data_new);
 		}
 
 		if (horario_verao) {
@@ -101,88 +101,88 @@ public class DataHora {
 			data_new = getAnov_i();
 
 			if (data_new == null) {
-				aux[5] = (char) Integer.parseInt(data_old[13]);
+				corpo[5] = (char) Integer.parseInt(data_old[13]);
 			} else {
-				aux[5] = (char) Integer.parseInt(data_new);
+				corpo[5] = (char) Integer.parseInt(data_new);
 			}
 
 			data_new = getMesv_i();
 
 			if (data_new == null) {
-				aux[6] = (char) Integer.parseInt(data_old[14]);
+				corpo[6] = (char) Integer.parseInt(data_old[14]);
 			} else {
-				aux[6] = (char) Integer.parseInt(data_new);
+				corpo[6] = (char) Integer.parseInt(data_new);
 			}
 
 			data_new = getDiav_i();
 
 			if (data_new == null) {
-				aux[7] = (char) Integer.parseInt(data_old[15]);
+				corpo[7] = (char) Integer.parseInt(data_old[15]);
 			} else {
-				aux[7] = (char) Integer.parseInt(data_new);
+				corpo[7] = (char) Integer.parseInt(data_new);
 			}
 
 			data_new = getAnov_f();
 
 			if (data_new == null) {
-				aux[8] = (char) Integer.parseInt(data_old[16]);
+				corpo[8] = (char) Integer.parseInt(data_old[16]);
 			} else {
-				aux[8] = (char) Integer.parseInt(data_new);
+				corpo[8] = (char) Integer.parseInt(data_new);
 			}
 
 			data_new = getMesv_f();
 
 			if (data_new == null) {
-				aux[9] = (char) Integer.parseInt(data_old[17]);
+				corpo[9] = (char) Integer.parseInt(data_old[17]);
 			} else {
-				aux[9] = (char) Integer.parseInt(data_new);
+				corpo[9] = (char) Integer.parseInt(data_new);
 			}
 
 			data_new = getDiav_f();
 
 			if (data_new == null) {
-				aux[10] = (char) Integer.parseInt(data_old[18]);
+				corpo[10] = (char) Integer.parseInt(data_old[18]);
 			} else {
-				aux[10] = (char) Integer.parseInt(data_new);
+				corpo[10] = (char) Integer.parseInt(data_new);
 			}
 
 		} else {
 
 			// Without horario_verao, both range dates are set to 1/1 of the year before ano. For
 			// example, ano 24 gives 23/1/1 for both the start and the end.
-			String flag = getAno();
+			String ano_texto = getAno();
 
-			if (flag != null) {
+			if (ano_texto != null) {
 
-				int ano = Integer.parseInt(flag);
+				int ano = Integer.parseInt(ano_texto);
 				String ano_aux = Integer.toString(ano - 1);
 
-				aux[5] = (char) Integer.parseInt(ano_aux);
-				aux[6] = (char) Integer.parseInt("1");
-				aux[7] = (char) Integer.parseInt("1");
-				aux[8] = (char) Integer.parseInt(ano_aux);
-				aux[9] = (char) Integer.parseInt("1");
-				aux[10] = (char) Integer.parseInt("1");
+				corpo[5] = (char) Integer.parseInt(ano_aux);
+				corpo[6] = (char) Integer.parseInt("1");
+				corpo[7] = (char) Integer.parseInt("1");
+				corpo[8] = (char) Integer.parseInt(ano_aux);
+				corpo[9] = (char) Integer.parseInt("1");
+				corpo[10] = (char) Integer.parseInt("1");
 
 			} else {
 
-				flag = data_old[8];
-				int ano = Integer.parseInt(flag);
+				ano_texto = data_old[8];
+				int ano = Integer.parseInt(ano_texto);
 				String ano_aux = Integer.toString(ano - 1);
 
-				aux[5] = (char) Integer.parseInt(ano_aux);
-				aux[6] = (char) Integer.parseInt("1");
-				aux[7] = (char) Integer.parseInt("1");
-				aux[8] = (char) Integer.parseInt(ano_aux);
-				aux[9] = (char) Integer.parseInt("1");
-				aux[10] = (char) Integer.parseInt("1");
+				corpo[5] = (char) Integer.parseInt(ano_aux);
+				corpo[6] = (char) Integer.parseInt("1");
+				corpo[7] = (char) Integer.parseInt("1");
+				corpo[8] = (char) Integer.parseInt(ano_aux);
+				corpo[9] = (char) Integer.parseInt("1");
+				corpo[10] = (char) Integer.parseInt("1");
 			}
 		}
 
 		// The checksum covers slots 0 to 10 and is stored in slot 11.
-		aux[11] = Util.checkSum(aux, 0, aux.length - 2);
+		corpo[11] = Util.checkSum(corpo, 0, corpo.length - 2);
 
-		return aux;
+		return corpo;
 	}
 
 	/**
@@ -205,26 +205,26 @@ public class DataHora {
 
 			// The response is read from a fresh lookup of command 2. This assumes ComandosList
 			// returns the same instance that was just exchanged.
-			String[] aux = Util.decodeBuffer((ComandosList.getComando(2)).getResposta());
+			String[] resposta = Util.decodeBuffer((ComandosList.getComando(2)).getResposta());
 
 			tcpIp.closeSocket();
 
-			String data = aux[2] + "/";
-			data = data + aux[1] + "/";
+			String data = resposta[2] + "/";
+			data = data + resposta[1] + "/";
 
 			// Two-digit years from 0 to 80 are taken as 20xx, and anything else as 19xx. For
 			// example, 15 becomes 2015 and 95 becomes 1995. Values below 10 get no leading zero,
 			// so 5 becomes "205".
-			if ((Integer.parseInt(aux[0]) >= 0) && (Integer.parseInt(aux[0]) <= 80)) {
-				aux[0] = "20" + aux[0];
+			if ((Integer.parseInt(resposta[0]) >= 0) && (Integer.parseInt(resposta[0]) <= 80)) {
+				resposta[0] = "20" + resposta[0];
 			} else {
-				aux[0] = "19" + aux[0];
+				resposta[0] = "19" + resposta[0];
 			}
 
-			data = data + aux[0];
+			data = data + resposta[0];
 			data = data + " ";
-			data = data + aux[3] + ":";
-			data = data + aux[4];
+			data = data + resposta[3] + ":";
+			data = data + resposta[4];
 
 			fdata = Util.formataData(data, "dd/MM/yyyy HH:mm");
 

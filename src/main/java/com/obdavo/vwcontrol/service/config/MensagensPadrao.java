@@ -36,8 +36,8 @@ public class MensagensPadrao {
 			tcpIp.trocaInformacoesAparelho(c, false);
 
 			// Monta e envia as novas mensagens, mantendo as atuais onde nada foi definido
-			char[] mensagem = setCorpo(Util.decodeBuffer(c.getResposta()));
-			// The body is the array from setCorpo, so its layout must match what command 0x84
+			char[] mensagem = montaCorpo(Util.decodeBuffer(c.getResposta()));
+			// The body is the array from montaCorpo, so its layout must match what command 0x84
 			// expects.
 			Comando envia_config = new Comando('\u0084', 33, 3, mensagem);
 			tcpIp.trocaInformacoesAparelho(envia_config, false);
@@ -52,114 +52,114 @@ public class MensagensPadrao {
 	 * mensagens_old holds the decoded reply to command 5; its indexes 8..106 mirror the three
 	 * 33-char blocks at 0..98, so index i maps to i-8 in the body.
 	 */
-	private char[] setCorpo(String[] mensagens_old) {
-		char[] aux = new char[100];
+	private char[] montaCorpo(String[] mensagens_old) {
+		char[] corpo = new char[100];
 		// When a number was set, the block becomes that number followed by spaces, with the type
 		// at index 32.
 		if (flag_padrao) {
-			aux[0] = (char) getNPadrao();
+			corpo[0] = (char) getNPadrao();
 			for (int i = 1; i < 32; i++) {
-				aux[i] = ' ';
+				corpo[i] = ' ';
 			}
-			String flag = getTPadrao();
-			if (flag == null) {
-				aux[32] = (char) Integer.parseInt(mensagens_old[40]);
+			String tipo = getTPadrao();
+			if (tipo == null) {
+				corpo[32] = (char) Integer.parseInt(mensagens_old[40]);
 			} else
-				aux[32] = (char) Integer.parseInt(flag);
+				corpo[32] = (char) Integer.parseInt(tipo);
 		} else {
 			String msg_new = getPadrao();
 			if (msg_new == null) {
 				int j = 0;
 				// Copies old entries 8..40 into body positions 0..32 unchanged.
 				for (int i = 8; i < 41; i++) {
-					aux[j] = (char) Integer.parseInt(mensagens_old[i]);
+					corpo[j] = (char) Integer.parseInt(mensagens_old[i]);
 					j++;
 				}
 			} else {
-				// setPadrao pads to at least 33 chars, so aux2 always has the 32 chars read here.
-				char[] aux2 = msg_new.toCharArray();
+				// setPadrao pads to at least 33 chars, so msg_chars always has the 32 chars read here.
+				char[] msg_chars = msg_new.toCharArray();
 				for (int i = 0; i < 32; i++) {
-					aux[i] = aux2[i];
+					corpo[i] = msg_chars[i];
 				}
-				String flag = getTPadrao();
-				if (flag == null) {
-					aux[32] = (char) Integer.parseInt(mensagens_old[40]);
+				String tipo = getTPadrao();
+				if (tipo == null) {
+					corpo[32] = (char) Integer.parseInt(mensagens_old[40]);
 				} else
-					aux[32] = (char) Integer.parseInt(flag);
+					corpo[32] = (char) Integer.parseInt(tipo);
 			}
 		}
 
 		if (flag_entrada) {
-			aux[33] = (char) getNEntrada();
+			corpo[33] = (char) getNEntrada();
 			for (int i = 34; i < 65; i++) {
-				aux[i] = ' ';
+				corpo[i] = ' ';
 			}
-			String flag = getTEntrada();
-			if (flag == null) {
-				aux[65] = (char) Integer.parseInt(mensagens_old[73]);
+			String tipo = getTEntrada();
+			if (tipo == null) {
+				corpo[65] = (char) Integer.parseInt(mensagens_old[73]);
 			} else
-				aux[65] = (char) Integer.parseInt(flag);
+				corpo[65] = (char) Integer.parseInt(tipo);
 		} else {
 			String msg_new = getEntrada();
 			if (msg_new == null) {
 				int j = 33;
 				for (int i = 41; i < 74; i++) {
-					aux[j] = (char) Integer.parseInt(mensagens_old[i]);
+					corpo[j] = (char) Integer.parseInt(mensagens_old[i]);
 					j++;
 				}
 			} else {
-				char[] aux2 = msg_new.toCharArray();
+				char[] msg_chars = msg_new.toCharArray();
 				int j = 33;
 				// All 33 chars are copied, then position 65 is overwritten with the t_entrada
 				// value.
 				for (int i = 0; i < 33; i++) {
-					aux[j] = aux2[i];
+					corpo[j] = msg_chars[i];
 					j++;
 				}
-				String flag = getTEntrada();
-				if (flag == null) {
-					aux[65] = (char) Integer.parseInt(mensagens_old[73]);
+				String tipo = getTEntrada();
+				if (tipo == null) {
+					corpo[65] = (char) Integer.parseInt(mensagens_old[73]);
 				} else
-					aux[65] = (char) Integer.parseInt(flag);
+					corpo[65] = (char) Integer.parseInt(tipo);
 			}
 		}
 
 		if (flag_saida) {
-			aux[66] = (char) getNSaida();
+			corpo[66] = (char) getNSaida();
 			for (int i = 67; i < 98; i++) {
-				aux[i] = ' ';
+				corpo[i] = ' ';
 			}
-			String flag = getTSaida();
-			if (flag == null) {
-				aux[98] = (char) Integer.parseInt(mensagens_old[106]);
+			String tipo = getTSaida();
+			if (tipo == null) {
+				corpo[98] = (char) Integer.parseInt(mensagens_old[106]);
 			} else
-				aux[98] = (char) Integer.parseInt(flag);
+				corpo[98] = (char) Integer.parseInt(tipo);
 		} else {
 			String msg_new = getSaida();
 			if (msg_new == null) {
 				int j = 66;
 				for (int i = 74; i < 107; i++) {
-					aux[j] = (char) Integer.parseInt(mensagens_old[i]);
+					corpo[j] = (char) Integer.parseInt(mensagens_old[i]);
 					j++;
 				}
 			} else {
-				char[] aux2 = msg_new.toCharArray();
+				char[] msg_chars = msg_new.toCharArray();
 				int j = 66;
 				for (int i = 0; i < 33; i++) {
-					aux[j] = aux2[i];
+					corpo[j] = msg_chars[i];
 					j++;
 				}
-				String flag = getTSaida();
-				if (flag == null) {
-					aux[98] = (char) Integer.parseInt(mensagens_old[106]);
+				String tipo = getTSaida();
+				if (tipo == null) {
+					corpo[98] = (char) Integer.parseInt(mensagens_old[106]);
 				} else
-					aux[98] = (char) Integer.parseInt(flag);
+					corpo[98] = (char) Integer.parseInt(tipo);
 			}
 		}
-		// The checksum covers the body up to the last argument (aux.length - 2 = 98) and is stored
+		// The checksum covers the body up to the last argument (corpo.length - 2 = 98) and is stored
 		// in the final slot.
-		aux[99] = Util.checkSum(aux, 0, aux.length - 2);
-		return aux;
+		corpo[99] = Util.checkSum(corpo, 0, corpo.length - 2);
+		return corpo;
 	}
 
 	public String getPadrao() {
