@@ -150,14 +150,14 @@ public class TestaComunicacaoThread extends Thread {
 						null, equipamento.getNrPorta(),
 						Integer.parseInt(String.valueOf(equipamento.getNrEquipamento())), TipoGerenciamento.Offline);
 
-				long teste = equipamento7x.receberDataHora();
+				long dataHora = equipamento7x.receberDataHora();
 
 				// Segunda tentativa de leitura da data/hora
-				if (teste < 1) {
-					teste = equipamento7x.receberDataHora();
+				if (dataHora < 1) {
+					dataHora = equipamento7x.receberDataHora();
 				}
 
-				if (teste >= 0) {
+				if (dataHora >= 0) {
 					rStatus = "Conectado";
 					
 					if (avisoSonoro) {

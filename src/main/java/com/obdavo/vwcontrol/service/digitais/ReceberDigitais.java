@@ -138,15 +138,15 @@ public class ReceberDigitais extends Thread implements Serializable {
 		int qtdRecebida = 0;
 		// The native library is loaded from this fixed directory each time the method runs.
 		System.setProperty("jna.library.path", "C:\\WINDOWS");
-		ObdavoKernel3 obj = null;
-		obj = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
+		ObdavoKernel3 kernel = null;
+		kernel = Native.loadLibrary("KernelVelti3", ObdavoKernel3.class);
 
 		// The date/time result is ignored.
-		obj.RecebeDataHora(pEntidade.getNrPorta(), pEntidade.getNrIp());
+		kernel.RecebeDataHora(pEntidade.getNrPorta(), pEntidade.getNrIp());
 
 		// Returns a path to a file with one user per line; a null return means no data could be
 		// obtained.
-		String retArq = obj.RecebeListaUsuariosBio(pEntidade.getNrPorta(), pEntidade.getNrIp());
+		String retArq = kernel.RecebeListaUsuariosBio(pEntidade.getNrPorta(), pEntidade.getNrIp());
 
 		if (retArq != null) {
 			File arq = new File(retArq);
@@ -263,7 +263,7 @@ public class ReceberDigitais extends Thread implements Serializable {
 
 			} else {
 				// Se ocorreu erro na aplicação
-				int rUltErro = obj.UltimoErroDoKernel();
+				int rUltErro = kernel.UltimoErroDoKernel();
 
 				salvaAdmLog("Coleta de Digitais Finalizada. Mas ocorreram problemas durante o procedimento!",
 						27L);
@@ -271,7 +271,7 @@ public class ReceberDigitais extends Thread implements Serializable {
 						27L);
 
 				// Pega erros internos do KernelObdavo
-				String dsErrosIntenos = obj.RecebeErrosInternos();
+				String dsErrosIntenos = kernel.RecebeErrosInternos();
 				// endsWith("") is always true, so this branch never runs.
 				if (!dsErrosIntenos.endsWith("")) {
 					salvaAdmLog("Erro interno do KernelObdavo :" + dsErrosIntenos, 27L);
@@ -280,7 +280,7 @@ public class ReceberDigitais extends Thread implements Serializable {
 		} else {
 			salvaAdmLog("N\u00e3o foi poss\u00edvel obter dados!", 27L);
 		}
-		obj = null;
+		kernel = null;
 
 		return pessoas;
 	}

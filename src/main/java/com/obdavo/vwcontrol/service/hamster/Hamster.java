@@ -15,7 +15,7 @@ public class Hamster
 	private int nr;
 	private int time_out;
 	private int q_min;
-	private int aux;
+	private int scannerHandle;
 	private int q_aux;
 
 	private HenryScanner hScanner = null;
@@ -53,9 +53,9 @@ public class Hamster
 			System.out
 					.println(hScanner.getScannerNumber() + " scanners detectados.\n");
 			
-			aux = hScanner.getScannerHandle(0);
-			hScanner.setParameterValue(aux, HenryScanner.IDPARAM_TEMPLATE_SIZE, 384);
-			hScanner.setParameterValue(aux, HenryScanner.IDPARAM_TIMEOUT, time_out);
+			scannerHandle = hScanner.getScannerHandle(0);
+			hScanner.setParameterValue(scannerHandle, HenryScanner.IDPARAM_TEMPLATE_SIZE, 384);
+			hScanner.setParameterValue(scannerHandle, HenryScanner.IDPARAM_TIMEOUT, time_out);
 			System.out.println("Timeout: " + time_out);
 		}
 		catch (Exception e)
@@ -86,9 +86,9 @@ public class Hamster
 				resetTpl();
 				tpl = new char[384];
 				System.out.println("hScanner.getLastErrorID()"+hScanner.getLastErrorID());
-				System.out.println(hScanner.capture(aux));
+				System.out.println(hScanner.capture(scannerHandle));
 				System.out.println("hScanner.getLastErrorID()"+hScanner.getLastErrorID());
-				qualidade = hScanner.capture(aux, tpl);
+				qualidade = hScanner.capture(scannerHandle, tpl);
 				System.out.println("Qualidade: " + qualidade
 									+ " - hScanner.getLastErrorID()"
 									+ hScanner.getLastErrorID());
@@ -96,7 +96,7 @@ public class Hamster
 			//segunda captura, verificação
 			else
 			{
-				qualidade = hScanner.verifify(aux, tpl);
+				qualidade = hScanner.verifify(scannerHandle, tpl);
 				System.out.println("Qualidade: " + qualidade
 						+ " - hScanner.getLastErrorID()"
 						+ hScanner.getLastErrorID());
@@ -124,7 +124,7 @@ public class Hamster
 							dir.mkdirs();
 						}						
 						
-						hScanner.saveImageBMP(aux, System.getProperty("user.home")
+						hScanner.saveImageBMP(scannerHandle, System.getProperty("user.home")
 								+ "/vwcontrol/imagem" + time.getTime() + ".bmp");
 						File in = new File(System.getProperty("user.home")
 								+ "/vwcontrol/imagem" + time.getTime() + ".bmp");

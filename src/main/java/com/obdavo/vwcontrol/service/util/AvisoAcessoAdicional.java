@@ -40,13 +40,13 @@ public class AvisoAcessoAdicional extends Thread implements Serializable {
 			// Set before the work, so a failure later in the pass still waits for the next day.
 			ultimaData = dataAtual;
 
-			AcsAcessoAdicional acessos = new AcsAcessoAdicional();
+			AcsAcessoAdicional acesso = new AcsAcessoAdicional();
 			List<AcsAcessoAdicional> lista = facadeAcs.listaAcsAcessoAdicional(null, 0, true);
 			for (int i = 0; i < lista.size(); i++) {
-				acessos = lista.get(i);
+				acesso = lista.get(i);
 
 				AcsAcessoAdicionalPeriodo acessoPeriodo = new AcsAcessoAdicionalPeriodo();
-				acessoPeriodo.setAcsAcessoAdicional(acessos);
+				acessoPeriodo.setAcsAcessoAdicional(acesso);
 				List<AcsAcessoAdicionalPeriodo> listaPeriodos = facadeAcs.listaAcsAcessoAdicionalPeriodo(acessoPeriodo, 0, true, true);
 
 				// Reset per access so each access gets its own e-mail with its own title and
@@ -57,12 +57,12 @@ public class AvisoAcessoAdicional extends Thread implements Serializable {
 					acessoPeriodo = listaPeriodos.get(j);
 					Date dtFimAcesso;
 					// Accesses with no or zero warning days never produce a notice.
-					if (acessos.getNrDiasAviso() != null && acessos.getNrDiasAviso() != 0) {
+					if (acesso.getNrDiasAviso() != null && acesso.getNrDiasAviso() != 0) {
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(acessoPeriodo.getDtFinal());
 						// Warning point = period end minus the warning days; e.g. end on the 20th
 						// with 3 days gives the 17th.
-						calendar.add(Calendar.DATE, acessos.getNrDiasAviso() * -1);
+						calendar.add(Calendar.DATE, acesso.getNrDiasAviso() * -1);
 						dtFimAcesso = calendar.getTime();
 						Date dataIni = new Date();
 						Date dataFim = new Date();
@@ -89,7 +89,7 @@ public class AvisoAcessoAdicional extends Thread implements Serializable {
 								// Header and title are written once, before the first matching
 								// person of this access.
 								if (nomeAcesso.equalsIgnoreCase("")) {
-									nomeAcesso = acessos.getDsAcessoAdicional();
+									nomeAcesso = acesso.getDsAcessoAdicional();
 									mensagem = "Descrição do acesso adicional: " + nomeAcesso + "<br>";
 									mensagem = mensagem + "<br>";
 									titulo = "Vencimento de acesso adicional (" + nomeAcesso + ")";

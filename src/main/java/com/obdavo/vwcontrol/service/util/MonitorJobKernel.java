@@ -21,15 +21,15 @@ public class MonitorJobKernel extends Thread implements Serializable {
 	}
 
 	public void verificaJobsAtivos() {
-		List<String> lista = MonitorJobKernel.getListaJobsAtivos();
+		List<String> idsAtivos = MonitorJobKernel.getListaJobsAtivos();
 		List<String> bkplista = new ArrayList<String>();
 		// Snapshot of the counters so entries not incremented this round can be detected as gone.
 		for (int i = 0; i < listaTempoProcessos.size(); i++)
 			bkplista.add(listaTempoProcessos.get(i));
 
-		for (int i = 0; i < lista.size(); i++)
+		for (int i = 0; i < idsAtivos.size(); i++)
 			for (int j = 0; j < listaIdsProcessos.size(); j++)
-				if (lista.get(i).equalsIgnoreCase(listaIdsProcessos.get(j))) {
+				if (idsAtivos.get(i).equalsIgnoreCase(listaIdsProcessos.get(j))) {
 					// Counters are stored as strings, one per process ID at the same index.
 					int quant = Integer.parseInt(listaTempoProcessos.get(j)) + 1;
 					listaTempoProcessos.set(j, Integer.toString(quant));
@@ -50,15 +50,15 @@ public class MonitorJobKernel extends Thread implements Serializable {
 		}
 
 		// New processes start tracking at zero ticks.
-		for (int i = 0; i < lista.size(); i++) {
+		for (int i = 0; i < idsAtivos.size(); i++) {
 			boolean achouStr = false;
 			for (int j = 0; j < listaIdsProcessos.size(); j++)
-				if (lista.get(i).equalsIgnoreCase(listaIdsProcessos.get(j))) {
+				if (idsAtivos.get(i).equalsIgnoreCase(listaIdsProcessos.get(j))) {
 					achouStr = true;
 					break;
 				}
 			if (!achouStr) {
-				listaIdsProcessos.add(lista.get(i));
+				listaIdsProcessos.add(idsAtivos.get(i));
 				listaTempoProcessos.add("0");
 			}
 		}
@@ -121,8 +121,8 @@ public class MonitorJobKernel extends Thread implements Serializable {
 	}
 
 	public static void mataJobsAtivos() {
-		List<String> lista = MonitorJobKernel.getListaJobsAtivos();
-		for (int i = 0; i < lista.size(); i++)
-			mataJobAtivo(lista.get(i));
+		List<String> idsAtivos = MonitorJobKernel.getListaJobsAtivos();
+		for (int i = 0; i < idsAtivos.size(); i++)
+			mataJobAtivo(idsAtivos.get(i));
 	}
 }
