@@ -112,7 +112,7 @@ public class Hamster
 			if (qualidade >= q_min)
 			{
 				setQaux(qualidade);
-				// The image is made on every system (it was made on Windows only, so elsewhere a capture returned null)
+				// The image is made on every system, not only on Windows.
 				{
 					try
 					{
