@@ -89,9 +89,6 @@ public class HibernateUtil {
         if (sessions.get() != null && sessions.get().isOpen()) {
             sessions.get().close();
             sessions.set(null);
-            // Closing the session also closes the shared factory, which affects every thread that
-            // uses this class.
-            sessionFactory.close();
         }
     }
 
