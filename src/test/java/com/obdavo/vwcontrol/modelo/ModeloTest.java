@@ -1,6 +1,7 @@
 package com.obdavo.vwcontrol.modelo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.comuns.enums.TpEventoLiberacao;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacade;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadeAcs;
+import com.obdavo.vwcontrol.modelo.connect.HibernateUtil;
+import com.obdavo.vwcontrol.modelo.persistencia.AdmParametroPontoDAO;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +49,27 @@ public class ModeloTest {
 		facade.closeSession();
 		assertEquals(1, lista.size());
 		assertEquals("Pessoa " + matricula, lista.get(0).getNmPessoa());
+	}
+
+	// Fechar a sessão da thread não fecha a fábrica: a próxima sessão vem de uma fábrica aberta.
+	@Test
+	public void sessaoDoHibernateUtilReabreDepoisDeFechada() {
+		HibernateUtil.openSession();
+		HibernateUtil.closeCurrentSession();
+		Session sessao = HibernateUtil.openSession();
+		assertFalse(sessao.getSessionFactory().isClosed());
+		assertNotNull(sessao.createQuery("select count(obj.ident) from GenPessoa obj").uniqueResult());
+		HibernateUtil.closeCurrentSession();
+	}
+
+	// Consultar se o equipamento está ocupado não fecha a sessão de quem a passou.
+	@Test
+	public void equipamentoOcupadoMantemASessaoAberta() {
+		ImplFacade facade = new ImplFacade(TesteBanco.contexto());
+		Session sessao = facade.openSession();
+		new AdmParametroPontoDAO(sessao).equipamentoOcupado();
+		assertTrue(sessao.isOpen());
+		facade.closeSession();
 	}
 
 	// Um veículo gravado sem número (NR_VEICULO aceita NULL) é listado com número 0.

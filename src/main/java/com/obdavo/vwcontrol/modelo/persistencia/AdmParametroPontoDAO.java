@@ -26,8 +26,6 @@ public class AdmParametroPontoDAO extends DAO<AdmParametroPonto> {
 		try {
 			query.setCacheable(false);
 			List<Decisao> list = query.list();
-			// Closes the shared session, so this DAO's session cannot be used after this call.
-			getSession().close();
 			
 			if(list.get(0) != Decisao.S){
 				return false;
