@@ -1130,10 +1130,13 @@ public class ExportacaoEventosPontoService {
         }
 
         if (infoExportacao.getGenPessoa() != null) {
-            // A non-zero ident wins; otherwise the person is found by registration number, taking
-            // the first match.
+            // A non-zero ident wins, and an ident that is not found stays so that the export returns
+            // null; otherwise the person is found by registration number, taking the first match.
             if (infoExportacao.getGenPessoa().getIdent() != 0) {
-                infoExportacao.setGenPessoa(facade.obtemGenPessoaPorId(infoExportacao.getGenPessoa().getIdent()));
+                GenPessoa genPessoa = facade.obtemGenPessoaPorId(infoExportacao.getGenPessoa().getIdent());
+                if (genPessoa != null) {
+                    infoExportacao.setGenPessoa(genPessoa);
+                }
             } else if (infoExportacao.getGenPessoa().getNrMatricula() != null && infoExportacao.getGenPessoa().getNrMatricula() != 0) {
                 // pesquisar apenas pela matricula
                 List<GenPessoa> genPessoas = facade.listaGenPessoa(infoExportacao.getGenPessoa(), 0, true, null, true);

@@ -1,6 +1,7 @@
 package com.obdavo.vwcontrol.modelo.ponto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
@@ -235,6 +236,9 @@ public class PontoExportacaoTest {
 		// 9:15 worked (07:55-12:00 and 13:00-18:10); 1:05 extra as the calculation gives it.
 		assertEquals("CAB;" + pessoa.getGenEmpresa().getNrCnpj() + ";04/11/2026\r\n"
 				+ String.format("%012d", pessoa.getNrMatricula()) + "04112026" + "0915" + "01:05\r\n", ler(new File(arquivo)));
+		// Uma pessoa pedida que não existe não leva à empresa inteira: nada é exportado.
+		info.setGenPessoa(new GenPessoa(Long.MAX_VALUE));
+		assertNull(comHome(() -> new ExportacaoEventosPontoService().exportarEventosPto(contexto, info)));
 	}
 
 	@Test
