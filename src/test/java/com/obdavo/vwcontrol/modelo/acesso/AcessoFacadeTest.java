@@ -413,6 +413,26 @@ public class AcessoFacadeTest {
 		assertEquals(0, facade.listaPresentesAusentes(presenca, 0, true).size());
 	}
 
+	// Occurrences of one day: the list and its count use the same range, however often the filter is used.
+	@Test
+	public void ocorrenciasDoDiaNaListaENaContagem() {
+		AcsPessoa p = pessoa(TesteBanco.unico(), TesteBanco.unico(), Decisao.S);
+		for (Date quando : new Date[] { hora(7, 10, 0), hora(8, 12, 0) }) {
+			AcsOcorrencia o = new AcsOcorrencia();
+			o.setDsTitulo("Ocorrencia");
+			o.setDsDescricao("Descricao");
+			o.setAcsPessoa(p);
+			o.setDtOcorrencia(quando);
+			facade.salvaAcsOcorrencia(o);
+		}
+		AcsOcorrencia filtro = new AcsOcorrencia();
+		filtro.setAcsPessoa(p);
+		filtro.setDtInicio(hora(7, 0, 0));
+		filtro.setDtFim(hora(7, 0, 0));
+		assertEquals(1, facade.listaAcsOcorrencia(filtro, 0, true).size());
+		assertEquals(1L, facade.listaAcsOcorrenciaQtde(filtro).longValue());
+	}
+
 	// 5. Reports with the screens' empty choices (company and person type of ident 0) and no dates.
 	@Test
 	public void relatoriosComEscolhasVazias() {

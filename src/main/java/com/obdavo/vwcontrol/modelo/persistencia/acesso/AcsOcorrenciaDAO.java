@@ -3,6 +3,7 @@ package com.obdavo.vwcontrol.modelo.persistencia.acesso;
 import com.obdavo.vwcontrol.comuns.entidade.acesso.AcsOcorrencia;
 import com.obdavo.vwcontrol.modelo.persistencia.DAO;
 
+import java.util.Date;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -124,12 +125,11 @@ public class AcsOcorrenciaDAO extends DAO<AcsOcorrencia> {
         if (pEntidade.getDtInicio() != null) {
             query.setTimestamp("dtInicio", pEntidade.getDtInicio());
         }
-        // This changes the caller's dtFim Date in place, so it moves further on each call; lista
-        // and listaQtde with the same entity each add it again.
+        // The bound end is a new Date, so the caller's dtFim stays as given and lista and
+        // listaQtde with the same entity use the same range.
         if (pEntidade.getDtFim() != null) {
             // avanca dtFim para incluir as ocorrencias do proprio dia final
-            pEntidade.getDtFim().setTime(pEntidade.getDtFim().getTime() + 1000 * 86300);
-            query.setTimestamp("dtFim", pEntidade.getDtFim());
+            query.setTimestamp("dtFim", new Date(pEntidade.getDtFim().getTime() + 1000 * 86300));
         }
     }
 
