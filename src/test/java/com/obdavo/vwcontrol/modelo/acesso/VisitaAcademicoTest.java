@@ -288,6 +288,15 @@ public class VisitaAcademicoTest {
 		outra.setPessoa(aluno);
 		outra.setTurma(turma);
 		assertEquals(Long.valueOf(1), facade.confereDuplicadoMatricula(outra));
+		// As listas de pessoas filtradas pela turma acham o aluno (a com empresa, o da empresa).
+		GenEmpresa escola = new GenEmpresa();
+		escola.setDsRazaoSocial("Escola " + TesteBanco.unico());
+		aluno.setGenEmpresa(facade.salvaGenEmpresa(escola));
+		facade.salvaAcsPessoa(aluno);
+		AcsPessoa porTurma = new AcsPessoa();
+		porTurma.setAcsMatricula(outra);
+		assertEquals(aluno.getIdent(), facade.listaAcsPessoaComEmpresa(porTurma, 0, true).get(0).getIdent());
+		assertEquals(aluno.getIdent(), facade.listaAcsPessoaSemNivelAcesso(porTurma, 0, true).get(0).getIdent());
 	}
 
 	private AcsNivelAcesso nivelComAulaHoje(GenLocalTrabalho sala) throws Exception {

@@ -625,7 +625,7 @@ public class AcsPessoaDAO extends DAO<AcsPessoa> {
 		sqlWhe.append("obj not in (select np.acsPessoa from AcsNivelPessoa np) ");
 
 		Query query = this.getSession().createQuery(
-									"from AcsPessoa obj " + 
+									"select distinct(obj) " + this.sqlFrom(pEntidade) + 
 									sqlWhe
 		);
 		query.setFirstResult(posicao);
@@ -672,8 +672,8 @@ public class AcsPessoaDAO extends DAO<AcsPessoa> {
 	}
 	
 	/**
-	 * Like lista with completo false, but the light objects also carry genEmpresa. It always reads
-	 * from AcsPessoa, so the turma and curso filters do not apply here.
+	 * Like lista with completo false, but the light objects also carry genEmpresa. It reads through
+	 * sqlFrom as lista does, so the turma and curso filters apply here too.
 	 */
 	@SuppressWarnings("unchecked")
 	public List<AcsPessoa> listaComEmpresa(AcsPessoa pEntidade, int posicao, boolean tds, int max) {
@@ -684,7 +684,7 @@ public class AcsPessoaDAO extends DAO<AcsPessoa> {
 		
 		this.refresh();
 		Query query = this.getSession().createQuery("select new AcsPessoa(obj.ident, obj.nmPessoa, obj.flFuncionario, obj.flVisitante, obj.flAluno, obj.nrCracha, obj.nrMatricula, obj.nrRgPessoa, obj.nrCpfPessoa, obj.genEmpresa) " + 
-													" from AcsPessoa obj " +
+													sqlFrom(pEntidade) +
 													sqlWhere + 
 													"order by obj.nmPessoa"
 		);
