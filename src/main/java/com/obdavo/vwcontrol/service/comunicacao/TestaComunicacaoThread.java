@@ -182,7 +182,12 @@ public class TestaComunicacaoThread extends Thread {
 			System.out.println("Status dos Equipamentos- " + rStatus + " - " + equipamento.getNmEquipamento());
 
 		} catch (Exception e) {
+			// e.g. an NR_EQUIPAMENTO that does not fit an int: reported with the status reached, and
+			// taken off the pending list so TestaComunicacaoRMI.executa stops waiting for it
 			e.printStackTrace();
+			equipamento.setDsStatus(rStatus);
+			TestaComunicacaoRMI.listEquipAdd.add(equipamento);
+			TestaComunicacaoRMI.listEquipRemover.remove(equipamento);
 			TestaComunicacaoRMI.msgThread =rStatus;
 
 		}

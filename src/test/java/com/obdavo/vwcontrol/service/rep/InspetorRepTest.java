@@ -19,6 +19,7 @@ import com.obdavo.vwcontrol.comuns.enums.TpInspetor;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComColetaAgendada;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComConfigEquipamento;
+import com.obdavo.vwcontrol.service.comunicacao.TestaComunicacaoRMI;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ErroEnum;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.RespostaInspetor;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.Command;
@@ -485,6 +486,22 @@ public class InspetorRepTest {
 		}
 		assertEquals(xor, quadro.charAt(quadro.length() - 2));
 		assertEquals(3, quadro.charAt(quadro.length() - 1));
+	}
+
+	/** The communication test of a 7x clock whose number does not fit an int ends, the clock reported without connection. */
+	@Test(timeout = 30000)
+	@SuppressWarnings("unchecked")
+	public void t9_testeComunicacaoNumeroInvalido() throws Exception {
+		ComEquipamento ce = new ComEquipamento();
+		ce.setNmEquipamento("Teste REP numero");
+		ce.setTpEquipamento(TpEquipamento.Orion6);
+		ce.setNrIp("127.0.0.1");
+		ce.setNrPorta(PORTA_ORION6);
+		ce.setNrEquipamento(3000000000L);
+		RespostaInspetor r = new TestaComunicacaoRMI(Collections.singletonList(ce), false).executaSW();
+		List<ComEquipamento> lista = (List<ComEquipamento>) r.getResposta();
+		assertEquals(1, lista.size());
+		assertEquals("Sem conexão", lista.get(0).getDsStatus());
 	}
 
 	/** The collection as ServicoDeColetaTemporizada runs it for the 8x group; the AFD lines it wrote. */
