@@ -35,12 +35,12 @@ public class DataHora {
 		try {
 			tcpIp.limpar(8);
 
-			// This command object is replaced on the next line without being used.
+			// The current date/time is read first so that any field left null keeps the device's
+			// value in montaCorpo (the decoded reply holds the 8-byte header, then the fields from
+			// index 8).
 			Comando c = ComandosList.getComando(2);
-			// A null old array means that any null field among ano to minuto (or the range fields
-			// when horario_verao is true) throws NullPointerException. The catch below closes the
-			// socket and passes that exception on to the caller.
-			char[] config = montaCorpo(null);
+			tcpIp.trocaInformacoesAparelho(c, false);
+			char[] config = montaCorpo(Util.decodeBuffer(c.getResposta()));
 			c = new Comando('\u0082', 11, 1, config);
 
 			tcpIp.trocaInformacoesAparelho(c, false);
@@ -209,22 +209,23 @@ public class DataHora {
 
 			tcpIp.closeSocket();
 
-			String data = resposta[2] + "/";
-			data = data + resposta[1] + "/";
+			// The fields follow the 8-byte header: year, month, day, hour and minute from index 8.
+			String data = resposta[10] + "/";
+			data = data + resposta[9] + "/";
 
 			// Two-digit years from 0 to 80 are taken as 20xx, and anything else as 19xx. For
 			// example, 15 becomes 2015 and 95 becomes 1995. Values below 10 get no leading zero,
 			// so 5 becomes "205".
-			if ((Integer.parseInt(resposta[0]) >= 0) && (Integer.parseInt(resposta[0]) <= 80)) {
-				resposta[0] = "20" + resposta[0];
+			if ((Integer.parseInt(resposta[8]) >= 0) && (Integer.parseInt(resposta[8]) <= 80)) {
+				resposta[8] = "20" + resposta[8];
 			} else {
-				resposta[0] = "19" + resposta[0];
+				resposta[8] = "19" + resposta[8];
 			}
 
-			data = data + resposta[0];
+			data = data + resposta[8];
 			data = data + " ";
-			data = data + resposta[3] + ":";
-			data = data + resposta[4];
+			data = data + resposta[11] + ":";
+			data = data + resposta[12];
 
 			fdata = Util.formataData(data, "dd/MM/yyyy HH:mm");
 

@@ -12,6 +12,7 @@ import com.obdavo.vwcontrol.comuns.entidade.GenPessoa;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.comuns.enums.TpEquipamento;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
+import com.obdavo.vwcontrol.service.config.DataHora;
 import com.obdavo.vwcontrol.service.connect.TcpIp;
 import com.obdavo.vwcontrol.service.rep.gerenciador7x.comunicacao.entidade.RegistroPessoa;
 
@@ -181,6 +182,31 @@ public class ColetaBatidasTest {
 			assertEquals(12, orion.getPendentes()); // 150 - 22 bytes
 		} finally {
 			tcpIp.closeSocket();
+			orion.stop();
+		}
+	}
+
+	/** DataHora (7x, TcpIp) com só a hora definida: lê a data atual do equipamento e a mantém. */
+	@Test
+	public void dataHoraMantemCamposNaoDefinidos() throws Exception {
+		Orion5 orion = new Orion5(3208);
+		orion.start();
+		try {
+			DataHora dh = new DataHora();
+			dh.setAno("27");
+			dh.setMes("3");
+			dh.setDia("15");
+			dh.setHora("8");
+			dh.setMinuto("0");
+			dh.enviaDataHora(new TcpIp(equipamento(orion.getPorta())));
+			dh = new DataHora();
+			dh.setHora("10");
+			dh.setMinuto("30");
+			dh.enviaDataHora(new TcpIp(equipamento(orion.getPorta())));
+			SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+			assertEquals("15/03/2027 10:30", f.format(orion.getDataHora()));
+			assertEquals("15/03/2027 10:30", f.format(DataHora.getDataHora(new TcpIp(equipamento(orion.getPorta())))));
+		} finally {
 			orion.stop();
 		}
 	}
