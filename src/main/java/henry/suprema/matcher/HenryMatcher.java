@@ -30,8 +30,7 @@ public class HenryMatcher extends HenryMatcherManager {
 	@Override
 	public boolean init(int maxTemplates) {
 		try {
-			super.init(maxTemplates);
-			return true;
+			return super.init(maxTemplates);
 		} catch (Exception ex) {
 			return false;
 		}

@@ -33,7 +33,7 @@ public class HenryMatcherManager{
         //Creating a List of templates
         templateList = new TemplateList();
         
-        return true;
+        return hHandle != -1;
     }
     
     /**
