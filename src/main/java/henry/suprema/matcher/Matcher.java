@@ -46,7 +46,7 @@ class Matcher {
 			iRt = Native.loadLibrary(Constants.LIB_RT, RtInterface.class);
 		}
 
-		this.getMaxTemplates = Constants.LIB_UFM_MATCHER.length() / 2;
+		this.getMaxTemplates = Integer.MAX_VALUE;
 		
         iMatcher = Native.loadLibrary(Constants.LIB_UFM_MATCHER, SupremaMatcherInterface.class);
         if(iMatcher == null){

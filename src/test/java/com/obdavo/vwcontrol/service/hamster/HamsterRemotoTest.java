@@ -116,6 +116,16 @@ public class HamsterRemotoTest {
 		scanner.uninit();
 	}
 
+	/** A matcher started without a template count takes more than 4 templates. */
+	@Test
+	public void matcherSemTamanhoNaoLimitaTemplates() throws Exception {
+		HenryMatcher matcher = new HenryMatcher();
+		assertTrue(matcher.init());
+		for (int i = 0; i < 5; i++)
+			assertEquals(i + 1, matcher.loadTemplate(new Template(i, new char[384])));
+		matcher.uninit();
+	}
+
 	/** A capture below the minimum quality gives {0, 0}. */
 	@Test
 	public void capturaAbaixoDaQualidadeMinima() throws Exception {
