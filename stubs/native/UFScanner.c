@@ -186,8 +186,14 @@ int UFS_DrawCaptureImageBuffer(int h, int hDC, int left, int top, int right, int
 	return UFS_ERROR;
 }
 
-/* The description buffer is the caller's copy of an empty string, with no room to write into. */
+/* Writes a short description of the code (ASCII only) into the caller's buffer, which must hold 32 bytes. */
 int UFS_GetErrorString(int erro, char *descricao)
 {
+	if (erro == UFS_OK)
+		sprintf(descricao, "Sucesso");
+	else if (erro == UFS_ERROR)
+		sprintf(descricao, "Erro geral");
+	else
+		sprintf(descricao, "Erro %d", erro);
 	return UFS_OK;
 }

@@ -238,10 +238,8 @@ class Scanner
 	
 	public String getErrorDescription(int id)
 	{
-		String lastErrorDescription = "";
-		// Java Strings are immutable, so the native call cannot fill this one; on success the
-		// result is therefore the empty string.
-		return iScanner.UFS_GetErrorString(id, lastErrorDescription) == UFS_OK ? lastErrorDescription : "Erro crítico";
+		byte[] lastErrorDescription = new byte[512];
+		return iScanner.UFS_GetErrorString(id, lastErrorDescription) == UFS_OK ? Native.toString(lastErrorDescription) : "Erro crítico";
 	}
   
 }

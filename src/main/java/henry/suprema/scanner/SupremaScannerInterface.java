@@ -24,7 +24,7 @@ interface SupremaScannerInterface extends Library
 
 	public int UFS_StartCapturing();
 	public int UFS_AbortCapturing();
-	public int UFS_GetErrorString(int id, String description);
+	public int UFS_GetErrorString(int id, byte[] description);
 	public int UFS_Uninit();
 
 }

@@ -126,6 +126,16 @@ public class HamsterRemotoTest {
 		matcher.uninit();
 	}
 
+	/** After a failed scanner call the description is the library's text, not an empty string. */
+	@Test
+	public void descricaoDoErroDoScanner() throws Exception {
+		HenryScanner scanner = new HenryScanner();
+		assertTrue(scanner.init());
+		assertEquals(0, scanner.getScannerHandle(1)); // there is only scanner 0
+		assertEquals("Erro geral", scanner.getLastErrorDescription());
+		scanner.uninit();
+	}
+
 	/** A capture below the minimum quality gives {0, 0}. */
 	@Test
 	public void capturaAbaixoDaQualidadeMinima() throws Exception {
