@@ -6,6 +6,7 @@
  * counted over the longer one. Identification answers the index of the best matching template, or
  * -1. Every function returns 0 on success, -1 or -112 (invalid parameters) on failure.
  */
+#include <stdio.h>
 #include <string.h>
 
 #define UFM_OK				0
@@ -128,8 +129,16 @@ int UFM_IdentifyNext(int h, const unsigned char *tpl, int n, int *match)
 	return UFM_OK;
 }
 
-/* The description buffer is the caller's copy of an empty string, with no room to write into. */
+/* Writes a short description of the code (ASCII only) into the caller's buffer, which must hold 32 bytes. */
 int UFM_GetErrorString(int erro, char *descricao)
 {
+	if (erro == UFM_OK)
+		sprintf(descricao, "Sucesso");
+	else if (erro == UFM_ERROR)
+		sprintf(descricao, "Erro geral");
+	else if (erro == UFM_ERR_INVALID_PARAMETERS)
+		sprintf(descricao, "Parametros invalidos");
+	else
+		sprintf(descricao, "Erro %d", erro);
 	return UFM_OK;
 }

@@ -293,11 +293,11 @@ class Matcher {
 	 * @return Retorna uma String da descrição do último erro lançado
 	 */
 	public String getErrorDescription(int id){
-		String errorDescription = "";
+		byte[] errorDescription = new byte[512];
 
 		this.lastErrorId = iMatcher.UFM_GetErrorString(id, errorDescription);
 
-		return this.lastErrorId == UFM_OK ? errorDescription : "Erro crítico";
+		return this.lastErrorId == UFM_OK ? Native.toString(errorDescription) : "Erro crítico";
 	}
 
 	/**

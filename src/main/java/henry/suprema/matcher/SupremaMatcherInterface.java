@@ -19,5 +19,5 @@ interface SupremaMatcherInterface extends Library {
     int UFM_AbortIdentify(int handle);
     int UFM_IdentifyInit(int handle, byte[] tpl, int tplSize);
     int UFM_IdentifyNext(int handle, byte[] tpl, int tplSize, IntByReference match);
-	int UFM_GetErrorString(int error, String errorDescription);
+	int UFM_GetErrorString(int error, byte[] errorDescription);
 }

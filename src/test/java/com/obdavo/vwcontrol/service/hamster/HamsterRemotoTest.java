@@ -2,6 +2,7 @@ package com.obdavo.vwcontrol.service.hamster;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.jna.Library;
@@ -134,6 +135,16 @@ public class HamsterRemotoTest {
 		assertEquals(0, scanner.getScannerHandle(1)); // there is only scanner 0
 		assertEquals("Erro geral", scanner.getLastErrorDescription());
 		scanner.uninit();
+	}
+
+	/** After a failed matcher call the description is the library's text, not an empty string. */
+	@Test
+	public void descricaoDoErroDoMatcher() throws Exception {
+		HenryMatcher matcher = new HenryMatcher();
+		assertTrue(matcher.init());
+		matcher.uninit();
+		assertFalse(matcher.abortIdentify()); // the handle is gone
+		assertEquals("Erro geral", matcher.getLastError());
 	}
 
 	/** A capture below the minimum quality gives {0, 0}. */
