@@ -295,9 +295,7 @@ class Matcher {
 	public String getErrorDescription(int id){
 		byte[] errorDescription = new byte[512];
 
-		this.lastErrorId = iMatcher.UFM_GetErrorString(id, errorDescription);
-
-		return this.lastErrorId == UFM_OK ? Native.toString(errorDescription) : "Erro crítico";
+		return iMatcher.UFM_GetErrorString(id, errorDescription) == UFM_OK ? Native.toString(errorDescription) : "Erro crítico";
 	}
 
 	/**

@@ -145,6 +145,7 @@ public class HamsterRemotoTest {
 		matcher.uninit();
 		assertFalse(matcher.abortIdentify()); // the handle is gone
 		assertEquals("Erro geral", matcher.getLastError());
+		assertEquals(-1, matcher.getLastErrorId()); // reading the text keeps the code
 	}
 
 	/** A capture below the minimum quality gives {0, 0}. */
