@@ -1,6 +1,7 @@
 package com.obdavo.vwcontrol.service.inspetor.acesso.manager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public enum ErroEnum
@@ -26,9 +27,9 @@ public enum ErroEnum
 	private String erroMsg;
 	/**
 	 * Enum constants are singletons, so each constant holds one args list for the whole JVM.
-	 * addArg appends to it and nothing here clears it.
+	 * addArg replaces it with a new list holding only the latest argument.
 	 */
-	private List<String> args = new ArrayList<String>();
+	private volatile List<String> args = new ArrayList<String>();
 
 	ErroEnum()
 	{
@@ -47,7 +48,7 @@ public enum ErroEnum
 
 	public void addArg(String arg)
 	{
-		args.add(arg);
+		args = new ArrayList<String>(Collections.singletonList(arg));
 	}
 
 	public List<String> getArgs()
