@@ -32,6 +32,7 @@ import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.entidade.EventoA
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.orion5.entidade.ConfiguracaoOrion5;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.orion5.entidade.EventoAcessoOrion5;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.primme.CommunicatorPrimmeAcesso;
+import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.primme.ErrosPrimmeAcesso;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.primme.entidade.EventoAcessoPrimme;
 import com.obdavo.vwcontrol.service.inspetor.acesso.comunicacao.primme.entidade.HorarioPrimmeAcesso;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ActionEnum;
@@ -439,6 +440,14 @@ public class InspetorAcessoTest {
 		EventoAcessoPrimme p = new EventoAcessoPrimme(eqCatraca, completa(giro));
 		assertTrue(p.getGirou());
 		assertEquals(Decisao.N, p.getFlEntrada());
+	}
+
+	@Test
+	public void erroDeProtocoloLevaSoAMensagemDaUltimaResposta() {
+		ErrosPrimmeAcesso.getErroEnum(ErrosPrimmeAcesso.PARAM_INVALIDO);
+		ErroEnum erro = ErrosPrimmeAcesso.getErroEnum(ErrosPrimmeAcesso.REF_CARTAO_INVALIDA);
+		assertEquals(ErroEnum.PROTOCOLO, erro);
+		assertEquals(Arrays.asList(ErrosPrimmeAcesso.generateErroString(ErrosPrimmeAcesso.REF_CARTAO_INVALIDA)), erro.getArgs());
 	}
 
 	// ------------------------------ apoio ------------------------------

@@ -45,8 +45,8 @@ public class ErrosPrimmeAcesso {
 				} else if (erroPrimme == ErrosPrimmeAcesso.ERRO_DESCONHECIDO) {
 					return ErroEnum.DESCONHECIDO;
 				} else {
-					// ErroEnum.PROTOCOLO is a shared enum constant, so addArg adds to the same
-					// instance on each call.
+					// ErroEnum.PROTOCOLO is a shared enum constant; addArg replaces its args with
+					// this call's message.
 					ErroEnum erroEnum = ErroEnum.PROTOCOLO;
 					erroEnum.addArg(Utils.generateErrorMessage(erroPrimme, false));
 					return erroEnum;
