@@ -117,6 +117,7 @@ public class InspetorWsTest {
 		}
 		assertEquals(Arrays.asList(1, 1, 2, 2, 2, 2, 2, 1, 1, 2, 1, 1, 2, 1, 1, 1), porProc);
 
+		assertEquals("Prisma#7;#true", fila.get(tamanhos.get(9) - 1).getComando());
 		ITarefa ultima = fila.get(fila.size() - 1);
 		assertEquals("Orion6#7;#true", ultima.getComando());
 		ITarefa empresaR8 = fila.get(tamanhos.get(2) + 1);

@@ -57,8 +57,8 @@ public class SalvaDigitaisDePessoasPrismaRMIServer extends ProcedimentoREPServer
 				idsEquips = idsEquips + String.valueOf(listaOrion6.get(x).getComEquipamento().getIdent()) + ";";
 			}
 
-			//Montando comando a ser enviado para o Orion
-			String comando = TpEquipamento.Orion6 + "#" + idsEquips + "#" + substituiDigitais;
+			//Montando comando a ser enviado para o Prisma
+			String comando = TpEquipamento.Prisma + "#" + idsEquips + "#" + substituiDigitais;
 			// The command is set on the task and also passed to addTarefa. Both carry the same
 			// string.
 			tarefa.setComando(comando);
