@@ -24,6 +24,7 @@ public class CapacidadeLocalTrabalho extends BaseRegraAcesso {
 		// Refreshes the location so the current occupancy comes from storage rather than a cached
 		// value.
 		facade.refresh(local);
+		facade.closeSession();
 		
 		long capacidadeAtual = local.getNrAtualPessoa() != null 
 			? local.getNrAtualPessoa()	

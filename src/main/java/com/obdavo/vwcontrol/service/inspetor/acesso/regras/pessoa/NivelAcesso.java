@@ -42,6 +42,7 @@ public class NivelAcesso extends BaseRegraAcesso {
             libera = this.validaNivelAcessoPessoa(acesso);
         } else {
             AdmParametroAcesso param = facade.getAdmParametroAcesso();
+            facade.closeSession();
             libera = ( param == null || Decisao.S.equals(param.getFlLiberaAcesso()));
         }
         // Class levels are consulted only after the person's own check fails, so they can widen
