@@ -288,7 +288,7 @@ public class VisitaAcademicoTest {
 		outra.setPessoa(aluno);
 		outra.setTurma(turma);
 		assertEquals(Long.valueOf(1), facade.confereDuplicadoMatricula(outra));
-		// As listas de pessoas filtradas pela turma acham o aluno (a com empresa, o da empresa).
+		// As listas de pessoas filtradas pela turma acham o aluno (a lista com empresa só traz quem tem empresa).
 		GenEmpresa escola = new GenEmpresa();
 		escola.setDsRazaoSocial("Escola " + TesteBanco.unico());
 		aluno.setGenEmpresa(facade.salvaGenEmpresa(escola));
