@@ -16,7 +16,7 @@ public class UsuarioDSP {
 		this.template = template;
 		this.master = master;
 		this.dedo = dedo;
-		this.userID = uid;
+		this.setUserID(uid);
 	}
 
 	public int getDedo() {
