@@ -138,12 +138,11 @@ public class AcessoManager
 				acsPes.setDsMotivoAcesso(ap.getMotivoAcessoPessoa().getMotivo());
 			}
 
-		atualizaCapacidadeAtual(ap, libera, contexto);
-		
 		if (!registroRepetido(facade, acsPes))
 		{
 			facade.salvaAcsAcessoPessoa(acsPes);
 			facade.closeSession();
+			atualizaCapacidadeAtual(ap, libera, contexto);
 			enviarPonto(contexto, acsPes);
 		}
 		else

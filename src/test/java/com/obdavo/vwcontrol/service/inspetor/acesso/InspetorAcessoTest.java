@@ -160,6 +160,33 @@ public class InspetorAcessoTest {
 	}
 
 	@Test
+	public void registroOfflineRepetidoNaoMudaALotacao() throws Exception {
+		ImplFacadeAcs facade = new ImplFacadeAcs(ctx);
+		GenLocalTrabalho local = new GenLocalTrabalho();
+		local.setDsLocalTrabalho("Teste lotacao " + TesteBanco.unico());
+		local.setNrAtualPessoa(0L);
+		local = facade.salvaGenLocalTrabalho(local);
+		ComEquipamento eq = equipamento(facade, 3170, Decisao.N, Decisao.N, local);
+		AcsPessoa p = pessoa(facade, "Lotacao", Decisao.S, local);
+		facade.closeSession();
+		try {
+			EventoOnline ev = new EventoOnline();
+			ev.setDirecao("1");
+			EventoAcesso e = new EventoAcessoPrimme(eq, completa(ev));
+			e.setAcsPessoa(p);
+			AcessoManager.grava(e, true, null, false, ctx);
+			// a mesma coleta offline baixada de novo: descartada como repetida
+			AcessoManager.grava(e, true, null, false, ctx);
+			assertTrue(facade.refresh(local));
+			assertEquals(Long.valueOf(1), local.getNrAtualPessoa());
+		} finally {
+			eq.setFlAtivo(Decisao.N);
+			facade.salvaComEquipamento(eq);
+			facade.closeSession();
+		}
+	}
+
+	@Test
 	public void coletaOfflineAgendada() throws Exception {
 		// AgendaColetaOfflineTask coleta 10 s depois da conexao
 		espera("select tp_motivo_acesso from ACS_ACESSO_PESSOA where id_pessoa=? and fl_online='N' order by id_acesso_pessoa desc", coletada.getIdent(), "T13");
