@@ -373,7 +373,7 @@ public class AcessoFacadeTest {
 		acesso(fora, equip, hora(5, 18, 0), Decisao.S, Decisao.N, null);
 
 		AcsAcessoPessoa filtro = new AcsAcessoPessoa();
-		filtro.setAcsPessoa(new AcsPessoa()); // the meal reports need one, as the screens send
+		filtro.setAcsPessoa(new AcsPessoa()); // as the screens send
 		filtro.setGenLocalTrabalho(local);
 		Date ini = hora(5, 0, 0), fim = hora(5, 23, 59);
 		List<AcsAcessoPessoa> porLocal = facade.listaRelatorioAcessoLocal(filtro, ini, fim);
@@ -411,6 +411,8 @@ public class AcessoFacadeTest {
 		assertEquals(1L, facade.listaPresentesAusentesQtde(presenca).longValue());
 		presenca.setFlEntrada(Decisao.S);
 		assertEquals(0, facade.listaPresentesAusentes(presenca, 0, true).size());
+		filtro.setAcsPessoa(null); // no person: the meal report is just not filtered by one
+		assertEquals(1, facade.listaRelatorioRefeicao(filtro, ini, fim).size());
 	}
 
 	// Occurrences of one day: the list and its count use the same range, however often the filter is used.

@@ -731,9 +731,8 @@ public class AcsAcessoPessoaDAO
     /**
      * Builds the where clause for the meal reports. The person, visitor company, equipment and
      * location are compared as entities against parameters that the binder sets as longs. The
-     * person-type filter uses the alias tipoPessoa, which the calling query must join. This
-     * builder calls pEntidade.getAcsPessoa().getFlFuncionario() without a null check, so
-     * getAcsPessoa() must not be null.
+     * person-type filter uses the alias tipoPessoa, which the calling query must join. A null
+     * getAcsPessoa() adds no person filter.
      */
     private String gerarHqlRelatorioRefeicao(AcsAcessoPessoa pEntidade, Date dtInicio, Date dtFim)
     {
@@ -843,9 +842,7 @@ public class AcsAcessoPessoaDAO
             sql += "obj.dtAcesso between :dtInicio and :dtFim ";
         }
 
-        // This runs outside the person null check above, so a null getAcsPessoa() throws
-        // NullPointerException here.
-        if (pEntidade.getAcsPessoa().getFlFuncionario() != Decisao.T)
+        if (pEntidade.getAcsPessoa() != null && pEntidade.getAcsPessoa().getFlFuncionario() != Decisao.T)
         {
             if (pEntidade.getAcsPessoa().getFlFuncionario() != null)
             {
