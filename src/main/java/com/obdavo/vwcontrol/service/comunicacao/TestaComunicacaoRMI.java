@@ -7,6 +7,7 @@ import com.obdavo.vwcontrol.service.inspetor.acesso.manager.RespostaInspetor;
 import com.obdavo.vwcontrol.service.rep.procedimentos.ProcedimentoREP;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TestaComunicacaoRMI extends ProcedimentoREP {
@@ -16,8 +17,8 @@ public class TestaComunicacaoRMI extends ProcedimentoREP {
 	private   List<ComEquipamento> equipamentos;
 
 	public static String msgThread = "";
-	public static List<ComEquipamento> listEquipRemover = new ArrayList<ComEquipamento>();
-	public static List<ComEquipamento> listEquipAdd     = new ArrayList<ComEquipamento>();
+	public static List<ComEquipamento> listEquipRemover = Collections.synchronizedList(new ArrayList<ComEquipamento>());
+	public static List<ComEquipamento> listEquipAdd     = Collections.synchronizedList(new ArrayList<ComEquipamento>());
 	
 
 	private static boolean avisoSonoro = false;
@@ -40,8 +41,8 @@ public class TestaComunicacaoRMI extends ProcedimentoREP {
 
 	@Override
 	protected void executa() throws Exception {
-		listEquipAdd = new ArrayList<ComEquipamento>();
-		listEquipRemover = new ArrayList<ComEquipamento>();
+		listEquipAdd = Collections.synchronizedList(new ArrayList<ComEquipamento>());
+		listEquipRemover = Collections.synchronizedList(new ArrayList<ComEquipamento>());
 		List<ComEquipamento> listTemp = new ArrayList<ComEquipamento>();
 
 		listTemp.addAll(this.equipamentos);
