@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -72,9 +73,9 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 				equipamentos7x.add(new Equipamento7x(comEquipamento.getNmEquipamento(),
 					comEquipamento.getNrIp(), null, comEquipamento.getNrPorta(),
 					Integer.parseInt(String.valueOf(comEquipamento.getNrEquipamento())), TipoGerenciamento.Offline));
-				// The listener fires asynchronously; it only reads the command string and source,
-				// and shares teveErroOperacao and msgErros with the loop, which are reset per
-				// equipment at the top of each iteration.
+				// The listener fires asynchronously, possibly after the loop has checked this
+				// equipment's errors or moved on, so it reports its own errors under this
+				// equipment instead of through teveErroOperacao and msgErros.
 				equipamentos7x.get(i).addActionListener(new ActionListener() {
 
 					@Override
@@ -100,17 +101,17 @@ public class OperacoesFamilia7xJar extends OperacoesSistEquipamentos {
 								} else {
 									Util.addLog("Coleta do Equipamento " + equip.getIP()
 										+", Finalizada. Mas ocorreram problemas durante o procedimento!", facade, 1, e);
-									teveErroOperacao = true;
-									msgErros.add(  "Coleta do Equipamento " + equip.getIP()
-											+", Finalizada. Mas ocorreram problemas durante o procedimento!");
+									BDStaticInspetorRep.addIdsErroServicoColeta(comEquipamento.getIdent(), new ArrayList<Long>(),
+											new ArrayList<String>(Arrays.asList("Coleta do Equipamento " + equip.getIP()
+											+", Finalizada. Mas ocorreram problemas durante o procedimento!")));
 									InspetorREP.semaforoNOutColeta--;
 								}
 								equip.finalizar();
 							}
 						} catch (Exception e) {
 							Util.addLog("Problemas ao finalizar a coleta de Equipamento!", facade, 1, null);
-							teveErroOperacao = true;
-							msgErros.add(  "Problemas ao finalizar a coleta de Equipamento!");
+							BDStaticInspetorRep.addIdsErroServicoColeta(comEquipamento.getIdent(), new ArrayList<Long>(),
+									new ArrayList<String>(Arrays.asList("Problemas ao finalizar a coleta de Equipamento!")));
 						}
 					}
 				});
