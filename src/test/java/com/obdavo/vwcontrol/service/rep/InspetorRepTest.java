@@ -3,6 +3,7 @@ package com.obdavo.vwcontrol.service.rep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdavo.vwcontrol.TesteBanco;
@@ -16,6 +17,7 @@ import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.comuns.enums.NrDedo;
 import com.obdavo.vwcontrol.comuns.enums.TpEquipamento;
 import com.obdavo.vwcontrol.comuns.enums.TpInspetor;
+import com.obdavo.vwcontrol.modelo.connect.MultHibernateUtil;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComColetaAgendada;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComConfigEquipamento;
@@ -29,6 +31,8 @@ import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.procedimento.AddTaref
 import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.procedimento.GetRespostaRMI;
 import com.obdavo.vwcontrol.service.rep.manager.InspetorRepControle;
 import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.EnviarDtHrRMI;
+import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.EnviaPessoaRMI;
+import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.ReceberListaPessoaRMI;
 import com.obdavo.vwcontrol.service.rep.procedimentos.EnviaExcluiPessoaDigitaisRMI;
 import com.obdavo.vwcontrol.service.rep.procedimentos.GeraAfdManualRMI;
 import com.obdavo.vwcontrol.service.rep.gerenciador8x.comunicacao.entidade.Host;
@@ -502,6 +506,20 @@ public class InspetorRepTest {
 		List<ComEquipamento> lista = (List<ComEquipamento>) r.getResposta();
 		assertEquals(1, lista.size());
 		assertEquals("Sem conexão", lista.get(0).getDsStatus());
+	}
+
+	/** Reading an 8x clock's users (one of them a person of the database) leaves no session open on the thread. */
+	@Test
+	public void t9_receberListaPessoaFechaSessao() throws Exception {
+		GenPessoa pessoa = pessoa();
+		ComEquipamento ce = recarrega(rep8x);
+		new EnviaPessoaRMI(Collections.singletonList(pessoa), ce).run();
+		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pessoa.getNrPisPasep())));
+		facade.closeSession();
+		ReceberListaPessoaRMI receber = new ReceberListaPessoaRMI(Collections.singletonList(ce));
+		receber.run();
+		assertEquals(ErroEnum.NENHUM, receber.getResposta().getErro());
+		assertNull(MultHibernateUtil.sessionMapsThreadLocal.get());
 	}
 
 	/** The collection as ServicoDeColetaTemporizada runs it for the 8x group; the AFD lines it wrote. */

@@ -39,7 +39,7 @@ public class ReceberListaPessoaRMI extends ProcedimentoREP {
 		for(ComEquipamento equipamento : equipamentos) {		
 			Host h = InspetorREP.get8XHostById(equipamento.getIdent());
 	
-			// A new facade is created for each device and is never closed here.
+			// A new facade is created for each device; its session is closed when the device is done.
 			ImplFacadePto facade = new ImplFacadePto(InspetorREP.contexto);
 			
 			// status 3: host connected
@@ -97,7 +97,7 @@ public class ReceberListaPessoaRMI extends ProcedimentoREP {
 			else if(pessoas.size()==0) {
 				resposta = RespostaInspetor.getRespostaInspetor(equipamento, ErroEnum.SEM_RESPOSTA);
 			}
-			
+			facade.closeSession();
 			
 		}
 	}
