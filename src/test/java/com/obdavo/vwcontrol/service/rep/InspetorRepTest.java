@@ -29,6 +29,7 @@ import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.GerenciadorTarefas;
 import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.UtilGT;
 import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.procedimento.AddTarefaInspetorRMI;
 import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.procedimento.GetRespostaRMI;
+import com.obdavo.vwcontrol.service.rep.gerenciadorkernel7x.ObdavoKernelJob;
 import com.obdavo.vwcontrol.service.rep.manager.InspetorRepControle;
 import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.EnviarDtHrRMI;
 import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.EnviaPessoaRMI;
@@ -520,6 +521,12 @@ public class InspetorRepTest {
 		receber.run();
 		assertEquals(ErroEnum.NENHUM, receber.getResposta().getErro());
 		assertNull(MultHibernateUtil.sessionMapsThreadLocal.get());
+	}
+
+	/** Sending the employer through the kernel job, whose result file is not there (no Windows kernel), gives failure 1. */
+	@Test
+	public void t9_empregadorKernelSemResultado() {
+		assertEquals(1, new ObdavoKernelJob(PORTA_ORION6, "127.0.0.1").EnviaDadosEmpregador(50, "12345678000190", "", "ACME LTDA", "SAO PAULO"));
 	}
 
 	/** The collection as ServicoDeColetaTemporizada runs it for the 8x group; the AFD lines it wrote. */

@@ -316,7 +316,8 @@ public class ObdavoKernelJob {
     		
     	}
 		
-		return Integer.parseInt(rDados);	
+		// A result file that could not be read leaves rDados empty: failure 1, as in EnviaUsuarioEquipamento.
+		return rDados.length() > 0 ? Integer.parseInt(rDados) : 1;	
 		
 	}
 	
