@@ -69,7 +69,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 			this.enviar_excluir = "enviar";
 			this.enviado_excluido = "enviado";
 		}
-		this.contexto		= contexto;
+		this.contexto		= facade.getContexto();
 		flRotina			= false;
 		this.enviarFuncionario	= true;
 	}
@@ -92,7 +92,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 			this.enviar_excluir = "enviar";
 			this.enviado_excluido = "enviado";
 		}
-		this.contexto		= contexto;
+		this.contexto		= facade.getContexto();
 		flRotina			= false;
 		this.enviarFuncionario	= true;
 		this.threadControlada = threadControlada;
@@ -112,7 +112,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 			this.enviar_excluir = "enviar";
 			this.enviado_excluido = "enviado";
 		}
-		this.contexto		= contexto;
+		this.contexto		= facade.getContexto();
 		this.genPessoas		= equipamento.getPessoas();
 		this.comEquipamento	= equipamento;
 		flRotina			= true;
@@ -133,7 +133,7 @@ public class EnviarUsuarioRepKernelThread implements Callable<String>{
 			this.enviar_excluir = "enviar";
 			this.enviado_excluido = "enviado";
 		}
-		this.contexto		= contexto;
+		this.contexto		= facade.getContexto();
 		this.genPessoas		= gps;
 		this.comEquipamento	= equipamento;
 		flRotina			= true;
