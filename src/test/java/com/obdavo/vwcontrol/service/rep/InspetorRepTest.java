@@ -31,6 +31,7 @@ import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.procedimento.AddTaref
 import com.obdavo.vwcontrol.service.rep.gerenciadorTarefas.procedimento.GetRespostaRMI;
 import com.obdavo.vwcontrol.service.rep.gerenciadorkernel7x.ObdavoKernelJob;
 import com.obdavo.vwcontrol.service.rep.manager.InspetorRepControle;
+import com.obdavo.vwcontrol.service.rep.orion6.EnviarUsuarioRepThread;
 import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.EnviarDtHrRMI;
 import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.EnviaPessoaRMI;
 import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.ReceberListaPessoaRMI;
@@ -527,6 +528,27 @@ public class InspetorRepTest {
 	@Test
 	public void t9_empregadorKernelSemResultado() {
 		assertEquals(1, new ObdavoKernelJob(PORTA_ORION6, "127.0.0.1").EnviaDadosEmpregador(50, "12345678000190", "", "ACME LTDA", "SAO PAULO"));
+	}
+
+	/** A user send to a 7x clock whose number does not fit an int fails at once: the routine's counter is released, the error reported. */
+	@Test
+	public void t9_envioUsuarioNumeroInvalido() {
+		ComEquipamento ce = new ComEquipamento();
+		ce.setIdent(TesteBanco.unico());
+		ce.setNmEquipamento("Teste REP numero");
+		ce.setNrIp("127.0.0.1");
+		ce.setNrPorta(PORTA_ORION6);
+		ce.setNrEquipamento(3000000000L);
+		EnviarUsuarioRepThread envio = new EnviarUsuarioRepThread();
+		envio.setComEquipamento(ce);
+		int semaforo = InspetorREP.semaforoNumberOut;
+		try {
+			envio.enviaUser();
+			assertEquals(semaforo - 1, InspetorREP.semaforoNumberOut);
+		} finally {
+			InspetorREP.semaforoNumberOut = semaforo;
+		}
+		assertTrue(BDStaticInspetorRep.idsEquipErroRotinaEnvio.removeIf(erro -> erro.getIdEquipamento() == ce.getIdent()));
 	}
 
 	/** The collection as ServicoDeColetaTemporizada runs it for the 8x group; the AFD lines it wrote. */

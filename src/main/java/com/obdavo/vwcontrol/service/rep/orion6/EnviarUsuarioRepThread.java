@@ -183,18 +183,22 @@ public class EnviarUsuarioRepThread extends Thread {
 				}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 			if(equipamento7x != null){
 				try{
 					equipamento7x.finalizar();
-					synchronized (InspetorREP.class) {
-						InspetorREP.semaforoNumberOut--;
-					}
 				}catch(Exception e2){
 					System.out.println("Erro ao Finalicar o Equipamento7x");
 				}
 			}
+			// Released on every failure, also when the device could not be opened, so the routine
+			// waiting on the counter goes on.
+			synchronized (InspetorREP.class) {
+				InspetorREP.semaforoNumberOut--;
+			}
 			
 			teveErroOperacao = true;
+			BDStaticInspetorRep.addIdsErroRotinaEnvio(comEquipamento.getIdent(), idsErros);
 		}
 		
 	}
