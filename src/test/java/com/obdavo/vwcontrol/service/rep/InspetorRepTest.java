@@ -21,6 +21,7 @@ import com.obdavo.vwcontrol.modelo.connect.MultHibernateUtil;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComColetaAgendada;
 import com.obdavo.vwcontrol.comuns.entidade.ponto.ComConfigEquipamento;
+import com.obdavo.vwcontrol.comuns.entidade.ponto.PtoPessoaEquipamento;
 import com.obdavo.vwcontrol.service.comunicacao.TestaComunicacaoRMI;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.ErroEnum;
 import com.obdavo.vwcontrol.service.inspetor.acesso.manager.RespostaInspetor;
@@ -33,6 +34,7 @@ import com.obdavo.vwcontrol.service.rep.gerenciadorkernel7x.ObdavoKernelJob;
 import com.obdavo.vwcontrol.service.rep.manager.InspetorRepControle;
 import com.obdavo.vwcontrol.service.rep.orion6.EnviarUsuarioRepThread;
 import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.EnviarDtHrRMI;
+import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.SalvaDigitaisOrion6RMI;
 import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.EnviaPessoaRMI;
 import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.ReceberListaPessoaRMI;
 import com.obdavo.vwcontrol.service.rep.procedimentos.EnviaExcluiPessoaDigitaisRMI;
@@ -56,6 +58,7 @@ import devices.Orion5;
 import devices.Relogio8x;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -549,6 +552,14 @@ public class InspetorRepTest {
 			InspetorREP.semaforoNumberOut = semaforo;
 		}
 		assertTrue(BDStaticInspetorRep.idsEquipErroRotinaEnvio.removeIf(erro -> erro.getIdEquipamento() == ce.getIdent()));
+	}
+
+	/** Saving fingerprints from 7x clocks (off Windows only logged) leaves no session open on the thread. */
+	@Test
+	public void t9_salvaDigitaisFechaSessao() {
+		facade.closeSession();
+		new SalvaDigitaisOrion6RMI(new ArrayList<PtoPessoaEquipamento>(), false, "").run();
+		assertNull(MultHibernateUtil.sessionMapsThreadLocal.get());
 	}
 
 	/** The collection as ServicoDeColetaTemporizada runs it for the 8x group; the AFD lines it wrote. */

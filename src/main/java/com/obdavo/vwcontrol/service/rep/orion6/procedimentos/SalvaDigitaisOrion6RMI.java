@@ -224,6 +224,7 @@ public class SalvaDigitaisOrion6RMI extends ProcedimentoREP
 					ErroEnum.EXECUCAO,
 					msg);
 		}	
+		facade.closeSession();
 	}
 
 	
