@@ -444,15 +444,14 @@ public class ExportacaoEventosPontoService {
             conteudoRetorno = fillSpace(ptoExportacaoColuna.getNrPosInicial(), ptoExportacaoColuna.getNrPosFinal());
         } else if (TpColunaExportacao.SALDO_BH_DIA.equals(ptoExportacaoColuna.getTpColunaExportacao())) {
 
-            if (ptoPontoPessoa.getNrHrSaldoDiaBH() != null && ptoPontoPessoa.getNrHrSaldoDiaBH().getTime() > 0) {
-                // This changes the Date on the day record itself, and the same object is formatted
-                // again for every CONTEUDO item and column that reads it. Each later read sees the
-                // offset added one more time.
-                ptoPontoPessoa.getNrHrSaldoDiaBH().setTime(
-                        VwControlUtils.getTimezoneJava() + ptoPontoPessoa.getNrHrSaldoDiaBH().getTime());
+            Date saldoDia = ptoPontoPessoa.getNrHrSaldoDiaBH();
+            if (saldoDia != null && saldoDia.getTime() > 0) {
+                // The offset goes on a copy, so the day record keeps its balance and every
+                // CONTEUDO item and column that reads it gets the same value.
+                saldoDia = new Date(VwControlUtils.getTimezoneJava() + saldoDia.getTime());
             }
 
-            conteudoRetorno = formatHour(ptoPontoPessoa.getNrHrSaldoDiaBH(), ptoExportacaoColuna
+            conteudoRetorno = formatHour(saldoDia, ptoExportacaoColuna
                     .getTpFormatacaoColuna());
         } else if (TpColunaExportacao.SALDO_BH_CREDITO_DIA.equals(ptoExportacaoColuna.getTpColunaExportacao())) {
             conteudoRetorno = formatHour(ptoPontoPessoa.getNrHrCreditoBH(), ptoExportacaoColuna

@@ -53,6 +53,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -319,6 +320,23 @@ public class PontoExportacaoTest {
 		assertEquals("123  ", service.cutPosicional("123", 5, 9, false));
 		assertEquals("00123", service.cutPosicional("123", 5, 9, true));
 		assertEquals("34567", service.cutPosicional("1234567", 5, 9, true));
+	}
+
+	/** The day's hour-bank balance read by two columns, in a zone off UTC (São Paulo): both give 01:00. */
+	@Test
+	public void regrasSaldoBancoDoDia() {
+		TimeZone zona = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+		try {
+			PtoPontoPessoa dia = new PtoPontoPessoa();
+			dia.setNrHrSaldoDiaBH(new Date(3600000L)); // 1h of balance, in milliseconds
+			PtoExportacaoItem item = item(new PtoExportacaoPonto(), 1, TpLayoutExportacaoPonto.CONTEUDO, TpDelimitador.PONTO_VIRGULA,
+					coluna(TpColunaExportacao.SALDO_BH_DIA, TpFormatacaoColuna.HHPMM, null, 0, 0),
+					coluna(TpColunaExportacao.SALDO_BH_DIA, TpFormatacaoColuna.HHPMM, null, 0, 0));
+			assertEquals("01:00;01:00", new ExportacaoEventosPontoService().processa(item, dia, Collections.singletonList(dia), 1, 1));
+		} finally {
+			TimeZone.setDefault(zona);
+		}
 	}
 
 	/** Without forcing, a closed day is not rebuilt (3); reopened, it is. */
