@@ -34,7 +34,7 @@ public class PtoFaixaExtra implements Serializable {
 	
 	private transient String stHoraFaixaInicio = "";
 	
-	private transient String hrFaixaLimiteStr = null;
+	private transient String hrFaixaLimiteStr = "";
 
 	@Id
 	@SequenceGenerator(name = "PTO_FAIXA_EXTRA_SEQ", sequenceName = "PTO_FAIXA_EXTRA_SEQ")
@@ -263,8 +263,8 @@ public class PtoFaixaExtra implements Serializable {
 					this.hrFaixaLimiteTS.getHours() + (this.hrFaixaLimiteTS.getDate() - 1) * 24
 				) + ((this.hrFaixaLimiteTS.getMinutes() < 10) ? "0" : "") + this.hrFaixaLimiteTS.getMinutes();
 		}
-		// Pads three-character results to four, e.g. "905" becomes "0905". If no limit exists and
-		// the text was never set, the field is null and this throws NullPointerException.
+		// Pads three-character results to four, e.g. "905" becomes "0905". With no limit and no
+		// text set, the empty text is returned.
 		return ((this.hrFaixaLimiteStr.length() == 3) ? "0" : "") + this.hrFaixaLimiteStr;
 	}
 
