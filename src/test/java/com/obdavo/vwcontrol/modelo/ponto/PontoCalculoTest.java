@@ -18,6 +18,7 @@ import com.obdavo.vwcontrol.comuns.entidade.ponto.*;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.comuns.enums.TpCargaHorario;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
+import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoExtratoBancoHoraDAO;
 import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoHorarioMovelDAO;
 import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoPontoPessoaCalculoDAO;
 import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoPontoPessoaDAO;
@@ -163,6 +164,21 @@ public class PontoCalculoTest {
 		// Tipo 6 é o fechamento mensal automático; saldos em milissegundos.
 		assertEquals("6 7200000 7200000 0", fechamento.getTpOperacao() + " " + fechamento.getHrDebito() + " "
 				+ fechamento.getSaldoAnterior() + " " + fechamento.getSaldoAtual());
+	}
+
+	/** Extrato pedido sem datas: o período fica aberto e o crédito de 1h entra no saldo do período e no atual. */
+	@Test
+	public void extratoBancoHorasSemPeriodo() throws Exception {
+		GenPessoa pessoa = pessoa(horario(0, true, null));
+		PtoExtratoBancoHora credito = new PtoExtratoBancoHora(null, pessoa, data("02/03/2026 00:00"), "Crédito", null);
+		credito.setHrCredito(3600000L);
+		new PtoExtratoBancoHoraDAO(facade.openSession()).salva(credito);
+		GenPessoa filtro = new GenPessoa();
+		filtro.setNrMatricula(pessoa.getNrMatricula());
+		List<PtoExtratoBancoHora> extrato = new PtoExtratoBancoHoraRN(facade.openSession()).extratoPessoaBancoHr(filtro, null, null);
+		assertEquals(1, extrato.size());
+		assertEquals("0 3600000 3600000", extrato.get(0).getSaldoAnterior() + " " + extrato.get(0).getSaldoPeriodo() + " "
+				+ extrato.get(0).getSaldoAtual());
 	}
 
 	/** Horário móvel: 40 min além da saída vão ao saldo e cobrem 20 min de atraso no dia seguinte. */

@@ -36,8 +36,8 @@ public class PtoExtratoBancoHoraRN {
 			}
 		}
 		// The period bounds are only parsed when both formatted dates are present; otherwise
-		// whatever dtAdmissaoIni/dtAdmissaoFim already hold is used, and the yyyyMMdd formatting
-		// below needs both to be non-null.
+		// whatever dtAdmissaoIni/dtAdmissaoFim already hold is used. A bound left empty leaves
+		// that side of the period open, as the DAO then lists the entries with no date filter.
 		if (pEntidade.getDtFimFmt() != null && pEntidade.getDtIniFmt() != null) {
 			pEntidade.setDtAdmissaoIni(VwControlUtils.receiveTime(pEntidade.getDtIniFmt()));
 			pEntidade.setDtAdmissaoFim(VwControlUtils.receiveTime(pEntidade.getDtFimFmt()));
@@ -83,8 +83,8 @@ public class PtoExtratoBancoHoraRN {
 
 					//dtOperacao
 					int dtOp = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(calcExtratoBancoHr.get(countCalc).getDtOperacao()));
-					int dtAdmissIni = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(pEntidade.getDtAdmissaoIni()));
-					int dtAdmissFim = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(pEntidade.getDtAdmissaoFim()));
+					int dtAdmissIni = pEntidade.getDtAdmissaoIni() == null ? 0 : Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(pEntidade.getDtAdmissaoIni()));
+					int dtAdmissFim = pEntidade.getDtAdmissaoFim() == null ? Integer.MAX_VALUE : Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(pEntidade.getDtAdmissaoFim()));
 					// Entries dated before the period start add to the previous balance, as credit
 					// minus debit with a null counted as zero.
 					if (dtOp < dtAdmissIni) {
