@@ -886,24 +886,23 @@ public class ExportacaoEventosPontoService {
                     Calendar cal = new GregorianCalendar();
                     cal.setTime(ptoPes.getDtPonto());
 
-                    // Unlike the other branches, this does not accumulate anything. Each record
-                    // overwrites the result, so the value that remains comes from the final record
-                    // in the list: its own hours on a closing day, or zeros otherwise.
+                    // As in the other monthly sums, only the records on a closing day are added.
                     if ((ptoPes.getNrHrAdicionalNoturno2TS() != null || ptoPes.getNrHrAdicionalNoturnoTS() != null)
                             && cal.get(Calendar.DAY_OF_MONTH) == diaMesAtual) {
 
                         if (ptoPes.getNrHrAdicionalNoturno2TS() != null) {
-                            conteudoRetorno = formatHour(ptoPes.getNrHrAdicionalNoturno2TS(), ptoExportacaoColuna
-                                    .getTpFormatacaoColuna());
+                            dt.setTime(dt.getTime()
+                                    + (ptoPes.getNrHrAdicionalNoturno2TS().getTime() - VwControlUtils
+                                            .getTimezoneJava()));
                         } else if (ptoPes.getNrHrAdicionalNoturnoTS() != null) {
-                            conteudoRetorno = formatHour(ptoPes.getNrHrAdicionalNoturnoTS(), ptoExportacaoColuna
-                                    .getTpFormatacaoColuna());
+                            dt.setTime(dt.getTime()
+                                    + (ptoPes.getNrHrAdicionalNoturnoTS().getTime() - VwControlUtils
+                                            .getTimezoneJava()));
                         }
 
-                    } else {
-                        conteudoRetorno = formatHour(null, ptoExportacaoColuna.getTpFormatacaoColuna());
                     }
                 }
+                conteudoRetorno = formatHour(dt, ptoExportacaoColuna.getTpFormatacaoColuna());
             } else if (!hrInconsistente && hrSemanal) {
                 dt = new Date(1970, 0, 1, 0, 0, 0);
                 Integer count = 1;

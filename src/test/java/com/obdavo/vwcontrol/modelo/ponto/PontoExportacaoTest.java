@@ -93,7 +93,7 @@ public class PontoExportacaoTest {
 
 		pessoa = new GenPessoa(0, Decisao.S, "Pessoa " + n, null, n, n);
 		pessoa.setGenEmpresa(empresa);
-		pessoa.setPtoPessoaHorarios(Collections.singletonList(new PtoPessoaHorario(pessoa, horario(n), Decisao.S, DATA.parse("01/01/2026"), null)));
+		pessoa.setPtoPessoaHorarios(Collections.singletonList(new PtoPessoaHorario(pessoa, horario(n, TpCargaHorario.B), Decisao.S, DATA.parse("01/01/2026"), null)));
 		pessoa = facade.salvaGenPessoa(pessoa);
 
 		rep = new ComEquipamento();
@@ -110,9 +110,9 @@ public class PontoExportacaoTest {
 		calcula();
 	}
 
-	/** 08:00-12:00 / 13:00-17:00 from Monday (0) to Friday, Saturday 08:00-12:00, Sunday off. */
-	static PtoHorario horario(long n) {
-		PtoHorario horario = new PtoHorario("Horario " + n, TpCargaHorario.B, hora(22), hora(5), hora(8), hora(8));
+	/** 08:00-12:00 / 13:00-17:00 from Monday (0) to Friday, Saturday 08:00-12:00, Sunday off; workload of type tp. */
+	static PtoHorario horario(long n, TpCargaHorario tp) {
+		PtoHorario horario = new PtoHorario("Horario " + n, tp, hora(22), hora(5), hora(8), hora(8));
 		List<PtoHorarioSemana> semanas = new ArrayList<PtoHorarioSemana>();
 		for (long dia = 0; dia < 7; dia++) {
 			semanas.add(dia == 6 ? new PtoHorarioSemana(horario, dia)
@@ -240,6 +240,34 @@ public class PontoExportacaoTest {
 		// Uma pessoa pedida que não existe não leva à empresa inteira: nada é exportado.
 		info.setGenPessoa(new GenPessoa(Long.MAX_VALUE));
 		assertNull(comHome(() -> new ExportacaoEventosPontoService().exportarEventosPto(contexto, info)));
+	}
+
+	/** Monthly schedule: the night bonus of the closing day (30/11, the month's last) is summed, though a later day follows. */
+	@Test
+	public void exportaSomaNoturnoDoHorarioMensal() throws Exception {
+		long n = TesteBanco.unico();
+		PtoHorario mensal = horario(n, TpCargaHorario.M);
+		GenPessoa outra = new GenPessoa(0, Decisao.S, "Pessoa " + n, null, n, n);
+		outra.setGenEmpresa(pessoa.getGenEmpresa());
+		outra.setPtoPessoaHorarios(Collections.singletonList(new PtoPessoaHorario(outra, mensal, Decisao.S, DATA.parse("01/01/2026"), null)));
+		outra = facade.salvaGenPessoa(outra);
+		PtoPontoPessoa fechamento = new PtoPontoPessoa(mensal, outra, DATA.parse("30/11/2026"), null);
+		fechamento.setNrHrAdicionalNoturnoTS(hora(1));
+		facade.salvaPtoPontoPessoa(fechamento);
+		facade.salvaPtoPontoPessoa(new PtoPontoPessoa(mensal, outra, DATA.parse("01/12/2026"), null));
+
+		PtoExportacaoPonto layout = new PtoExportacaoPonto();
+		layout.setDsPontoExportacao("Mensal " + n);
+		layout.setPtoExportacaoItem(new LinkedHashSet<PtoExportacaoItem>(Collections.singleton(item(layout, 1, TpLayoutExportacaoPonto.CONTEUDO_SOMA,
+				TpDelimitador.PONTO_VIRGULA, coluna(TpColunaExportacao.SUM_HRS_ADICIONAL_NOTURNO, TpFormatacaoColuna.HHPMM, null, 0, 0)))));
+		layout = new PtoExportacaoPontoDAO(facade.openSession()).salva(layout);
+		InformacoesExportacao info = new InformacoesExportacao();
+		info.setPtoExportacaoPonto(layout);
+		info.setGenEmpresa(pessoa.getGenEmpresa());
+		info.setGenPessoa(outra);
+		info.setDataInicio(DATA.parse("30/11/2026"));
+		info.setDataFim(DATA.parse("01/12/2026"));
+		assertEquals("01:00\r\n", ler(new File(comHome(() -> new ExportacaoEventosPontoService().exportarEventosPto(contexto, info)))));
 	}
 
 	@Test
