@@ -18,6 +18,7 @@ import com.obdavo.vwcontrol.comuns.entidade.ponto.*;
 import com.obdavo.vwcontrol.comuns.enums.Decisao;
 import com.obdavo.vwcontrol.comuns.enums.TpCargaHorario;
 import com.obdavo.vwcontrol.modelo.facade.ImplFacadePto;
+import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoBancoCompensacaoDAO;
 import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoExtratoBancoHoraDAO;
 import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoHorarioMovelDAO;
 import com.obdavo.vwcontrol.modelo.persistencia.ponto.PtoPontoPessoaCalculoDAO;
@@ -179,6 +180,25 @@ public class PontoCalculoTest {
 		assertEquals(1, extrato.size());
 		assertEquals("0 3600000 3600000", extrato.get(0).getSaldoAnterior() + " " + extrato.get(0).getSaldoPeriodo() + " "
 				+ extrato.get(0).getSaldoAtual());
+	}
+
+	/**
+	 * Banco de compensação sem data final: quem está num banco aberto desde 01/03 não é listado como
+	 * sem banco para um novo banco aberto desde 01/04, mas é para um de janeiro (compensação aberta).
+	 */
+	@Test
+	public void bancoCompensacaoSemDataFinal() throws Exception {
+		GenPessoa pessoa = pessoa(horario(0, false, null));
+		PtoBancoCompensacao aberto = new PtoBancoCompensacao(0, "Banco " + unico, data("01/03/2026 00:00"), null, data("01/03/2026 00:00"), null);
+		aberto.setGenPessoas(new ArrayList<GenPessoa>(Collections.singletonList(pessoa)));
+		PtoBancoCompensacaoDAO dao = new PtoBancoCompensacaoDAO(facade.openSession());
+		dao.salva(aberto);
+		GenPessoa filtro = new GenPessoa();
+		filtro.setNrMatricula(pessoa.getNrMatricula());
+		PtoBancoCompensacao abril = new PtoBancoCompensacao(0, null, data("01/04/2026 00:00"), null, data("01/04/2026 00:00"), null);
+		assertEquals(0, dao.listPesSemBancoCompPeriodo(filtro, 0, true, 0, abril, null).size());
+		PtoBancoCompensacao janeiro = new PtoBancoCompensacao(0, null, data("01/01/2026 00:00"), null, data("01/01/2026 00:00"), data("31/01/2026 00:00"));
+		assertEquals(1, dao.listPesSemBancoCompPeriodo(filtro, 0, true, 0, janeiro, null).size());
 	}
 
 	/** Horário móvel: 40 min além da saída vão ao saldo e cobrem 20 min de atraso no dia seguinte. */

@@ -360,10 +360,10 @@ public class PtoBancoCompensacaoDAO extends DAO<PtoBancoCompensacao>{
 		// The where clause always starts with this subquery, so every filter below begins with
 		// "and".
 		sql += "where obj.ident not in (select distinct pessoas.ident from PtoBancoCompensacao obj2 inner join obj2.genPessoas pessoas "
-			+ "where ((obj2.dtInicio <= :dtFim and obj2.dtFim >= :dtInicio) or"
-			+ " (obj2.dtInicio <= :dtFim and obj2.dtFim is null)) and"
-			+ " ((obj2.dtInicioCompensacao <= :dtFimCompensacao and obj2.dtFimCompensacao >= :dtInicioCompensacao) or"
-			+ " (obj2.dtInicioCompensacao <= :dtFimCompensacao and obj2.dtFimCompensacao is null)) ) ";
+			+ "where (((obj2.dtInicio <= :dtFim or :dtFim is null) and obj2.dtFim >= :dtInicio) or"
+			+ " ((obj2.dtInicio <= :dtFim or :dtFim is null) and obj2.dtFim is null)) and"
+			+ " (((obj2.dtInicioCompensacao <= :dtFimCompensacao or :dtFimCompensacao is null) and obj2.dtFimCompensacao >= :dtInicioCompensacao) or"
+			+ " ((obj2.dtInicioCompensacao <= :dtFimCompensacao or :dtFimCompensacao is null) and obj2.dtFimCompensacao is null)) ) ";
 		
 		if (pEntidade != null) {
 			if (pEntidade.getNmPessoa() != null && pEntidade.getNmPessoa().length() > 0 && sql.length() > 0) {
@@ -469,13 +469,14 @@ public class PtoBancoCompensacaoDAO extends DAO<PtoBancoCompensacao>{
 			}
 			
 		}
-		// The subquery always uses these four dates, so pBancoCompensacao and all four of its
-		// dates must be non-null, or the names stay unbound.
+		// The subquery always uses these four dates, so pBancoCompensacao and both start dates
+		// must be non-null, or the names stay unbound. A null end date is bound as null: the
+		// bank is then open-ended.
 		if (pBancoCompensacao != null) {
 			query.setDate("dtInicioCompensacao", new java.sql.Date(pBancoCompensacao.getDtInicioCompensacao().getTime()));
-			query.setDate("dtFimCompensacao", new java.sql.Date(pBancoCompensacao.getDtFimCompensacao().getTime()));
+			query.setDate("dtFimCompensacao", pBancoCompensacao.getDtFimCompensacao() == null ? null : new java.sql.Date(pBancoCompensacao.getDtFimCompensacao().getTime()));
 			query.setDate("dtInicio", new java.sql.Date(pBancoCompensacao.getDtInicio().getTime()));
-			query.setDate("dtFim", new java.sql.Date(pBancoCompensacao.getDtFim().getTime()));
+			query.setDate("dtFim", pBancoCompensacao.getDtFim() == null ? null : new java.sql.Date(pBancoCompensacao.getDtFim().getTime()));
 		}
 		if (empresas != null && empresas.size() > 0) {
 			query.setParameterList("empresas", empresas);
