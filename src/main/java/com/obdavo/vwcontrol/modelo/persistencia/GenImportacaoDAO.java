@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -119,9 +120,8 @@ public class GenImportacaoDAO extends DAO<GenImportacao> {
 								}
 							}
 						} else {
-							// split takes the separator as a regular expression, so characters
-							// such as "|" or "." match differently than as plain text.
-							String[] aLinha = linha.split( pEntidade.getDsSeparador() );
+							// The separator is quoted, so "|" or "." split as plain text.
+							String[] aLinha = linha.split( Pattern.quote( pEntidade.getDsSeparador() ) );
 							for (GenImportacaoLinha genImportacaoLinha : pEntidade.getGenImportacaoLinhas()) {
 								switch( genImportacaoLinha.getNrTipo() ) {
 									case 0: // data

@@ -341,6 +341,15 @@ public class PontoExportacaoTest {
 		assertEquals(1L, facade.listaComRegistroPessoaQtde(filtro, false).longValue());
 	}
 
+	/** A layout separated by "|" reads its fields as one separated by ";" does. */
+	@Test
+	public void regrasSeparadorLayout() throws Exception {
+		assertEquals("", importaLayout("07/11/2026|08:02|" + pessoa.getNrMatricula() + "\n", "|"));
+		ComRegistroPessoa filtro = new ComRegistroPessoa(new SimpleDateFormat("dd/MM/yyyy HH:mm").parse("07/11/2026 08:02"), null, null, null, null);
+		filtro.setNrMatriculaPessoa(String.valueOf(pessoa.getNrMatricula()));
+		assertEquals(1L, facade.listaComRegistroPessoaQtde(filtro, false).longValue());
+	}
+
 	/** Positional fields: inclusive positions, zeros on the left for integers, rightmost kept when longer. */
 	@Test
 	public void regrasCampoPosicional() {
@@ -385,7 +394,12 @@ public class PontoExportacaoTest {
 
 	/** Punches by layout "dd/MM/yyyy;HH:mm;matricula", through executarGenImportacao, upload folder in the temp folder. */
 	static String importaLayout(String conteudo) throws Exception {
-		GenImportacao importacao = new GenImportacao(1, "batidas.txt", ";", null);
+		return importaLayout(conteudo, ";");
+	}
+
+	/** The same layout with another separator. */
+	static String importaLayout(String conteudo, String separador) throws Exception {
+		GenImportacao importacao = new GenImportacao(1, "batidas.txt", separador, null);
 		importacao.setGenImportacaoLinhas(Arrays.asList(new GenImportacaoLinha(importacao, 0, 0, 0, 0),
 				new GenImportacaoLinha(importacao, 0, 0, 1, 1), new GenImportacaoLinha(importacao, 0, 0, 2, 2)));
 		importacao.setBytesArquivo(conteudo.getBytes());
