@@ -14,18 +14,16 @@ public class BDStaticInspetorRep
 	public static List<ErroEquipamento> idsEquipErroImportarAfd = new ArrayList<ErroEquipamento>();
 
 
-	public static void addIdsErroRotinaEnvio(Long idEquipamento, List<Long> idsErro)
+	public synchronized static void addIdsErroRotinaEnvio(Long idEquipamento, List<Long> idsErro)
 	{
 		try {
-			// The add methods are not synchronized, unlike the clear methods, so adding and
-			// clearing can interleave.
 			idsEquipErroRotinaEnvio.add(new ErroEquipamento(idEquipamento, idsErro));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void addIdsErroRotinaExclusao(Long idEquipamento, List<Long> idsErro)
+	public synchronized static void addIdsErroRotinaExclusao(Long idEquipamento, List<Long> idsErro)
 	{
 		try {
 			idsEquipErroRotinaExclusao.add(new ErroEquipamento(idEquipamento, idsErro));
@@ -34,7 +32,7 @@ public class BDStaticInspetorRep
 		}
 	}
 
-	public static void addIdsErroServicoColeta(Long idEquipamento, List<Long> idsErro, List<String> msgs)
+	public synchronized static void addIdsErroServicoColeta(Long idEquipamento, List<Long> idsErro, List<String> msgs)
 	{
 		try {
 			idsEquipErroServicoColeta.add(new ErroEquipamento(idEquipamento, idsErro, msgs));
@@ -43,7 +41,7 @@ public class BDStaticInspetorRep
 		}
 	}
 
-	public static void addIdsErroImportarAfd(Long idEquipamento, List<Long> idsErro, List<String> msgs)
+	public synchronized static void addIdsErroImportarAfd(Long idEquipamento, List<Long> idsErro, List<String> msgs)
 	{
 		try {
 			idsEquipErroImportarAfd.add(new ErroEquipamento(idEquipamento, idsErro, msgs));
