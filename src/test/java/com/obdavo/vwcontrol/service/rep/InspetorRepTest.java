@@ -35,7 +35,6 @@ import com.obdavo.vwcontrol.service.rep.manager.InspetorRepControle;
 import com.obdavo.vwcontrol.service.rep.orion6.EnviarUsuarioRepThread;
 import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.EnviarDtHrRMI;
 import com.obdavo.vwcontrol.service.rep.orion6.procedimentos.SalvaDigitaisOrion6RMI;
-import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.EnviaPessoaRMI;
 import com.obdavo.vwcontrol.service.rep.prisma.procedimentos.ReceberListaPessoaRMI;
 import com.obdavo.vwcontrol.service.rep.procedimentos.EnviaExcluiPessoaDigitaisRMI;
 import com.obdavo.vwcontrol.service.rep.procedimentos.GeraAfdManualRMI;
@@ -513,13 +512,11 @@ public class InspetorRepTest {
 		assertEquals("Sem conexão", lista.get(0).getDsStatus());
 	}
 
-	/** Reading an 8x clock's users (one of them a person of the database) leaves no session open on the thread. */
+	/** Reading an 8x clock's users (sent to it in t7) leaves no session open on the thread. */
 	@Test
 	public void t9_receberListaPessoaFechaSessao() throws Exception {
-		GenPessoa pessoa = pessoa();
+		assertFalse(relogio.getUsuarios().isEmpty());
 		ComEquipamento ce = recarrega(rep8x);
-		new EnviaPessoaRMI(Collections.singletonList(pessoa), ce).run();
-		assertTrue(relogio.getUsuarios().containsKey(String.valueOf(pessoa.getNrPisPasep())));
 		facade.closeSession();
 		ReceberListaPessoaRMI receber = new ReceberListaPessoaRMI(Collections.singletonList(ce));
 		receber.run();
