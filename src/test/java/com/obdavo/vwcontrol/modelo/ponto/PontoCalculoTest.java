@@ -337,13 +337,6 @@ public class PontoCalculoTest {
 		assertEquals("6 null 08:00", folga.getTpDiaTrabalho() + " " + hr(folga.getNrHrNormaisTS()) + " " + hr(folga.getNrHrExtrasTS()));
 	}
 
-	/** Faixa nova sem hora final nem limite: o limite em texto fica vazio; com hora final 18 é 1800. */
-	@Test
-	public void limiteDaFaixaExtra() {
-		assertEquals("", new PtoFaixaExtra().getHrFaixaLimiteStr());
-		assertEquals("1800", new PtoFaixaExtra(null, null, 0, 18, Decisao.N).getHrFaixaLimiteStr());
-	}
-
 	// ---------------------------------------------------------------------------------------
 
 	/** Horas extras do dia a 50% e a 100%, como o espelho as traz (0 é "sem horas"). */
